@@ -1,0 +1,6 @@
+package com.google.android.gms.games.internal.a;
+
+/**
+ * Implements the interface with an empty body.
+ */
+public final class ab implements com.google.android.gms.games.a.a {}

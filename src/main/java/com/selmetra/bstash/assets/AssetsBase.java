@@ -1,0 +1,32 @@
+package com.selmetra.bstash.assets;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.selmetra.bstash.player2.PlayerData;
+
+/**
+ * Base for asset groups. Holds the shared AssetManager and the player data that subclasses pass
+ * on.
+ */
+abstract public class AssetsBase {
+
+	protected AssetManager assetManager;
+	protected PlayerData playerData;
+
+	public AssetsBase(AssetManager assetManager, PlayerData playerData) {
+		this.assetManager = assetManager;
+		this.playerData = playerData;
+	}
+
+	public void loadAssets() {
+		assetManager.b();
+	}
+
+	public boolean isLoadingFinished() {
+		return assetManager.a();
+	}
+
+	public float getProgress() {
+		return assetManager.c();
+	}
+
+}

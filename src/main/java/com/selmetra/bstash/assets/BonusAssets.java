@@ -1,0 +1,150 @@
+package com.selmetra.bstash.assets;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.Array;
+import com.selmetra.bstash.audio.SoundEffect;
+import com.selmetra.bstash.bonus.BonusEffect;
+import com.selmetra.bstash.bonus.BonusState;
+import com.selmetra.bstash.bonus.BonusType;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.common.media.ActorSlot;
+import com.selmetra.common.media.AnimationSet;
+import com.selmetra.common.media.SoundSet;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps animations and sounds for each bonus type. Frames come from CoreAssets, and sounds come
+ * from the asset manager.
+ */
+public class BonusAssets extends AssetsBase {
+
+	private Map<BonusType, AnimationSet> animations = new HashMap<BonusType, AnimationSet>();
+	private Map<BonusType, SoundSet> sounds = new HashMap<BonusType, SoundSet>();
+
+	private CoreAssets loader;
+
+	public BonusAssets(AssetManager assetManager, PlayerData data,
+                       CoreAssets coreAssetsLoader) {
+		super(assetManager, data);
+		loader = coreAssetsLoader;
+	}
+
+	/**
+	 * Keep these four type and effect pairs in step with the loadBonusSound calls in
+	 * loadAnimations, which build the same paths.
+	 */
+	public void loadSounds() {
+		// The first slot takes the type's string form, and the second takes the effect name.
+		String pathTmpl = "sound/bonus/%s/%s.mp3"; 
+
+		assetManager
+				.b(
+						String.format(pathTmpl, BonusType.ATTRACT,
+								BonusEffect.EFFECT_ACTIVE.name()),
+						com.badlogic.gdx.b.b.class);
+		assetManager
+				.b(
+						String.format(pathTmpl, BonusType.TELEPORT,
+								BonusEffect.EFFECT_ACTIVATED.name()),
+						com.badlogic.gdx.b.b.class);
+		assetManager
+				.b(
+						String.format(pathTmpl, BonusType.FREEZE,
+								BonusEffect.EFFECT_ACTIVATED.name()),
+						com.badlogic.gdx.b.b.class);
+		assetManager
+				.b(
+						String.format(pathTmpl, BonusType.FREEZE,
+								BonusEffect.EFFECT_ACTIVE.name()),
+						com.badlogic.gdx.b.b.class);
+	}
+
+	public void loadAnimations() {
+		for (BonusType bonusType : BonusType.values()) {
+			AnimationSet bonusAnimations = new AnimationSet();
+			// Register the set before loading, because loadBonusAnimation looks it up by type.
+			animations.put(bonusType, bonusAnimations);
+
+			// IDLE is static at speed 0. Only EFFECT_ON loops, at the frame rate of its type.
+			loadBonusAnimation(bonusType, BonusState.IDLE, 0,
+					Animation.PlayMode.NORMAL);
+			loadBonusAnimation(bonusType, BonusState.EFFECT_ON,
+					bonusType.getFrameRate(BonusState.EFFECT_ON),
+					Animation.PlayMode.LOOP);
+		}
+
+		// Every type gets a SoundSet, even types without their own sounds, because getBonusSound
+		// calls get on it directly.
+		for (BonusType e : BonusType.values()) {
+			SoundSet soundMap = new SoundSet(
+					playerData);
+			sounds.put(e, soundMap);
+		}
+
+		// Only these pairs have their own files. Other effects fall back to CoreAssets in
+		// getBonusSound.
+		loadBonusSound(BonusType.ATTRACT, BonusEffect.EFFECT_ACTIVE);
+		loadBonusSound(BonusType.TELEPORT, BonusEffect.EFFECT_ACTIVATED);
+		loadBonusSound(BonusType.FREEZE, BonusEffect.EFFECT_ACTIVATED);
+		loadBonusSound(BonusType.FREEZE, BonusEffect.EFFECT_ACTIVE);
+
+	}
+
+	private void loadBonusSound(BonusType type, BonusEffect actor) {
+		sounds.get(type)
+				.put(
+						actor,
+						assetManager
+								.a(String.format(
+										"sound/bonus/%s/%s.mp3", type,
+										actor.name()),
+										com.badlogic.gdx.b.b.class));
+	}
+
+	private void loadBonusAnimation(BonusType bonusType,
+			BonusState bonusState, float speed,
+			Animation.PlayMode playMode) {
+		// Frames come from the path bonus/TYPE/STATE, for example bonus/ATTRACT/IDLE.
+		Array sFrames = loader
+				.getFrames(String.format("bonus/%s/%s",
+						bonusType.name(), bonusState.name()));
+		Animation mAnimation = new Animation<>(
+				speed, sFrames, playMode);
+		animations.get(bonusType).put(bonusState, mAnimation);
+	}
+
+	/**
+	 * loadAnimations loads only IDLE and EFFECT_ON for each type.
+	 */
+	public Animation getBonusAnimation(
+			BonusType bonusType, BonusState bonusState) {
+		Animation animation = animations
+				.get(bonusType).get(bonusState);
+		if (animation == null) {
+			throw new IllegalArgumentException(
+					String.format(
+							"The bonus animation '%s' for type '%s' is not loaded.",
+							bonusState.name(), bonusType.name()));
+		}
+		return animation;
+	}
+
+	public SoundEffect getBonusSound(BonusType type,
+			ActorSlot actor) {
+		SoundEffect sound = sounds.get(type).get(
+				actor);
+		// Falls back to the shared CoreAssets sounds. Throws only when neither source holds the
+		// slot.
+		if (sound == null) {
+			sound = loader.getSound(actor);
+			if (sound == null) {
+				throw new IllegalArgumentException(String.format(
+						"The sound '%s' is not loaded.", actor.name()));
+			}
+		}
+		return sound;
+	}
+}

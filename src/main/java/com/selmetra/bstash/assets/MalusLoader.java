@@ -1,0 +1,106 @@
+package com.selmetra.bstash.assets;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+import com.selmetra.bstash.audio.GameSound;
+import com.selmetra.bstash.bonus.BonusEffect2;
+import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.IdleBehavior;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.core.assets.ActorSlot;
+import com.selmetra.core.assets.AnimationSet;
+import com.selmetra.core.assets.SoundRegistry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds per-bonus animations and sounds. Sounds missing for a bonus fall back to the common sounds
+ * in CoreAssets.
+ */
+public class MalusLoader extends AssetsBase {
+    private CoreAssets coreAssets;
+    private Map<BonusType2, AnimationSet> malusAnimations = new HashMap<>();
+    private Map<BonusType2, SoundRegistry> malusSounds = new HashMap<>();
+
+    public MalusLoader(AssetManager assetManager, PlayerData playerData, CoreAssets coreAssets) {
+        super(assetManager, playerData);
+        this.coreAssets = coreAssets;
+    }
+
+    @Override
+    public void queueAssets() {
+        // Every bonus type has an activated sound. Only FASTER_COLLECTIBLE_DEATH also has an
+        // inactivated one.
+        for (BonusType2 bonus : BonusType2.values()) {
+            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), BonusEffect2.EFFECT_ACTIVATED.name());
+            assetManager.load(activatedSound, Sound.class);
+        }
+        assetManager.load(String.format("sound/malus/%s/%s.mp3", BonusType2.FASTER_COLLECTIBLE_DEATH, BonusEffect2.EFFECT_INACTIVATED.name()), Sound.class);
+    }
+
+    @Override
+    public void finishLoading() {
+        // Every bonus gets an AnimationSet, and only IDLE is added. With a zero frame duration,
+        // the animation shows its last frame as soon as state time is above zero.
+        for (BonusType2 bonus : BonusType2.values()) {
+            malusAnimations.put(bonus, new AnimationSet());
+            addAnimation(bonus, IdleBehavior.IDLE, 0f, Animation.PlayMode.NORMAL);
+        }
+
+        // This loop creates each bonus's SoundRegistry, so it must run before the inactivated
+        // sound is added below.
+        for (BonusType2 bonus : BonusType2.values()) {
+            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), BonusEffect2.EFFECT_ACTIVATED.name());
+            SoundRegistry bonusSoundEffects = new SoundRegistry(playerData);
+            bonusSoundEffects.add(BonusEffect2.EFFECT_ACTIVATED, assetManager.get(activatedSound, Sound.class));
+            malusSounds.put(bonus, bonusSoundEffects);
+        }
+
+        String inactivated = String.format("sound/malus/%s/%s.mp3", BonusType2.FASTER_COLLECTIBLE_DEATH, BonusEffect2.EFFECT_INACTIVATED.name());
+        // This depends on the registry created in the loop above. Moving it earlier would throw a
+        // NullPointerException.
+        malusSounds.get(BonusType2.FASTER_COLLECTIBLE_DEATH).add(
+                BonusEffect2.EFFECT_INACTIVATED,
+                assetManager.get(inactivated, Sound.class)
+        );
+    }
+
+    private void addAnimation(BonusType2 bonus, IdleBehavior idleBehavior, float duration, Animation.PlayMode playMode) {
+        // Region names are "malus/<BONUS>/<BEHAVIOR>" using enum names as they stand. findRegions
+        // falls back to the skins atlas.
+        Array<TextureAtlas.AtlasRegion> textureRegions = coreAssets.findRegions(String.format("malus/%s/%s", bonus.name(), idleBehavior.name()));
+        Animation animation = new Animation<>(duration, textureRegions, playMode);
+        malusAnimations.get(bonus).add(idleBehavior, animation);
+    }
+
+    public Animation getAnimation(BonusType2 bonus, IdleBehavior idleBehavior) {
+        // The set exists for every BonusType2 only after finishLoading. Before that, this line
+        // throws a NullPointerException.
+        Animation animation = malusAnimations.get(bonus).get(idleBehavior);
+        if (animation == null) {
+            throw new IllegalArgumentException(String.format("The malus animation '%s' for type '%s' is not loaded.",
+                    idleBehavior.name(), bonus.name()));
+        }
+
+        return animation;
+    }
+
+    public GameSound getSound(BonusType2 bonus, ActorSlot slot) {
+        // Common sounds such as BUTTON_CLICK can be asked for through any bonus. The exception is
+        // thrown only when neither registry returns a sound.
+        GameSound sound = malusSounds.get(bonus).get(slot);
+        if (sound == null) {
+            sound = coreAssets.getSound(slot);
+            if (sound == null) {
+                throw new IllegalArgumentException(String.format("The sound '%s' is not loaded.",
+                        slot.name()));
+            }
+        }
+
+        return sound;
+    }
+}

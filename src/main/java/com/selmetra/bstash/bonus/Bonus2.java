@@ -1,0 +1,168 @@
+package com.selmetra.bstash.bonus;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.selmetra.engine.geometry.Bounds;
+import com.selmetra.engine.geometry.Placement;
+import com.selmetra.engine.actor.ActorSlot;
+import com.selmetra.bstash.drag.PhysicsActor;
+import com.selmetra.bstash.drag.PhysicsBinding;
+import com.selmetra.bstash.container.Container;
+import com.selmetra.bstash.assets.MalusLoader;
+import com.selmetra.bstash.audio.SoundEffect;
+
+/**
+ * A bonus actor driven by its BonusState2. life counts down while ALIVE and effectTime counts down
+ * while ACTIVE.
+ */
+public class Bonus2 extends PhysicsActor {
+    private BonusState2 state;
+
+    private MalusLoader factory;
+
+    private IdleBehavior idleBehavior;
+
+    private BonusType2 bonusType;
+    private float maxLife;
+    private float life;
+    private float effectTime;
+
+    public Bonus2(Vector2 position, Placement bindSize, Bounds boundSize, float density, MalusLoader factory,
+                  IdleBehavior idleBehavior, BonusType2 bonusType, BonusState2 initialState) {
+        super(position, bindSize, factory.getAnimation(bonusType, idleBehavior), boundSize, density);
+        this.factory = factory;
+        this.idleBehavior = idleBehavior;
+        this.bonusType = bonusType;
+        // life starts at the type's lifetime and effectTime at its delay. The states reduce both
+        // by the frame delta.
+        this.maxLife = bonusType.getLifetime();
+        this.life = maxLife;
+        this.effectTime = bonusType.getDelay();
+        // This runs last because a state's enter may read bonusType; for example, ACTIVE calls
+        // onActivate on it.
+        setState(initialState);
+    }
+
+    public void setState(BonusState2 state) {
+        // If no body exists yet, createBodyDef reads the body type from state instead. The type is
+        // switched before enter runs.
+        if (body != null)
+            body.setType(state.getBodyType());
+        this.state = state;
+        state.enter(this, stage);
+    }
+
+    public BonusType2 getBonusType() {
+        return bonusType;
+    }
+
+    public float getMaxLife() {
+        return maxLife;
+    }
+    public float getLife() {
+        return life;
+    }
+    /**
+     * Not clamped, so life may go below zero. ALIVE treats any value at or below zero as dead.
+     */
+    public void reduceLife(float delta) {
+        life = life - delta;
+    }
+
+    public float getEffectTime() {
+        return effectTime;
+    }
+    public void reduceEffectTime(float delta) {
+        effectTime = effectTime - delta;
+    }
+
+    @Override
+    protected PhysicsBinding createBodyDef() {
+        CircleShape shape = new CircleShape();
+        float width2bod = k();
+        // The circle's diameter equals width2bod, so 2 gives a radius of 1.
+        shape.setRadius(width2bod/2);
+
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = state.getBodyType();
+
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.b = 0.0f;
+        fixtureDef.c = 1.0f;
+        fixtureDef.shape = shape;
+        fixtureDef.filter.c= -1;
+
+        return new PhysicsBinding(bodyDef, fixtureDef);
+    }
+
+    public void triggerEffect(ActorSlot slot, boolean loopEffect) {
+        SoundEffect effect = factory.getSound(bonusType, slot);
+        // Only looped sounds are registered with the world. One-shot sounds are played and not
+        // kept.
+        if (loopEffect) {
+            effect.playLooped();
+            stage.addLoopingSound(effect);
+        }
+        else {
+            effect.play();
+        }
+    }
+
+    @Override
+    public void onSpawn() {
+        // attached to mouse/finger touch, now starts to become a real physics actor
+        setState(BonusState2.ACTIVE);
+    }
+
+    @Override
+    public void onRemove() {
+    }
+
+    @Override
+    protected void onZoneChanged() {
+    }
+
+    @Override
+    protected void onUpdate(float delta) {
+        // State logic runs before the idle behaviour, on every update.
+        state.update(this, stage, delta);
+        idleBehavior.update(this, stage, delta);
+    }
+
+    public void applyBonus() {
+        bonusType.onTick(this, stage);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Only ACTIVE skips the default drawing. Instead, one sprite is drawn per flipper rather
+        // than at the body position.
+        if (state == BonusState2.ACTIVE) {
+            // an active bonus is drawn centered on both flippers
+            Container leftFl = stage.getLeftFlipper();
+            Container rightFl = stage.getRightFlipper();
+
+            float spriteWidth = k();
+            float spriteHeight = l();
+            Vector2 location1 = new Vector2(leftFl.getPosition().d, leftFl.getPosition().e);
+            Vector2 location2 = location1.b(spriteWidth / 2, spriteHeight / 2);
+            Vector2 location3 = new Vector2(rightFl.getPosition().d, rightFl.getPosition().e);
+            Vector2 location4 = location3.b(spriteWidth / 2, spriteHeight / 2);
+
+            // The previous batch colour is restored so this actor's tint does not carry into later
+            // draws.
+            Color prevColor = batch.getColor();
+            batch.setColor(getColor());
+            batch.draw(region, location2.d, location2.e, p(), q(), k(), l(), r(), s(), t());
+            batch.draw(region, location4.d, location4.e, p(), q(), k(), l(), r(), s(), t());
+            batch.setColor(prevColor);
+
+        }
+        else
+            super.draw(batch, parentAlpha);
+    }
+}

@@ -1,0 +1,11 @@
+package com.selmetra.bstash.bonus;
+
+import com.selmetra.engine.behavior.ActorSlot;
+
+/**
+ * Sound slots that each bonus type looks up through its asset factory.
+ */
+public enum BonusEffect implements ActorSlot {
+    EFFECT_ACTIVATED,
+    EFFECT_ACTIVE
+}

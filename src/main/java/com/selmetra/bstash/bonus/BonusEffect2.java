@@ -1,0 +1,11 @@
+package com.selmetra.bstash.bonus;
+
+import com.selmetra.engine.actor.ActorSlot;
+
+/**
+ * Sound slots passed to triggerEffect when a type's effect starts and when it ends.
+ */
+public enum BonusEffect2 implements ActorSlot {
+    EFFECT_ACTIVATED,
+    EFFECT_INACTIVATED
+}

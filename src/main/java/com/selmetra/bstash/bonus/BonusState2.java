@@ -1,0 +1,101 @@
+package com.selmetra.bstash.bonus;
+
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.selmetra.bstash.hud.TutorialPart;
+import com.selmetra.bstash.world.GameWorld;
+import com.selmetra.bstash.drag.ActionSpeed;
+
+/**
+ * Lifecycle is SPAWNED to ALIVE to DEAD, or ACTIVE to INACTIVE once touched. Only ALIVE uses a
+ * dynamic body; the others are kinematic.
+ */
+public enum BonusState2 {
+    SPAWNED {
+        @Override
+        public void update(Bonus2 entity, GameWorld world, float delta) {
+            if (entity.isInsideStage()) {
+                // The state switches before the zone is assigned.
+                entity.setState(ALIVE);
+                entity.assignZone(world.getBonusBounds());
+            }
+        }
+    },
+    ALIVE(BodyType.DynamicBody) {
+        @Override
+        public void enter(Bonus2 entity, GameWorld world) {
+            world.handleEvent(TutorialPart.MALUS_DISCOVERY);
+        }
+
+        @Override
+        public void update(Bonus2 entity, GameWorld world, float delta) {
+            entity.reduceLife(delta);
+            // Aging only moves forward: null becomes NORMAL at half life, and NORMAL becomes FAST
+            // at a fifth. A lifetime of 15 gives NORMAL at 7.5 and FAST at 3.
+            if (entity.getSpeed() == null && entity.getLife() <= entity.getMaxLife()*0.5d) {
+                entity.setSpeed(ActionSpeed.NORMAL);
+            }
+            if (entity.getSpeed() == ActionSpeed.NORMAL && entity.getLife() <= entity.getMaxLife()*0.2d) {
+                entity.setSpeed(ActionSpeed.FAST);
+            }
+            if (entity.getLife() <= 0) {
+                entity.setState(DEAD);
+            }
+        }
+    },
+    /** Bonus should be removed */
+    DEAD {
+        @Override
+        public void update(Bonus2 entity, GameWorld world, float delta){
+            entity.destroy();
+        }
+    },
+    /** Bonus is actually the active one */
+    ACTIVE {
+        @Override
+        public void enter(Bonus2 entity, GameWorld world){
+            entity.resetBody();
+            // remove aging behavior
+            entity.setSpeed(ActionSpeed.NONE);
+            // change density
+            entity.setDensity(4f);
+            // Clearing first leaves this bonus as the only one in the world's list. onActivate
+            // runs after it is added.
+            world.clearBonuses();
+            world.addBonus(entity);
+            entity.getBonusType().onActivate(entity, world);
+        }
+        @Override
+        public void update(Bonus2 entity, GameWorld world, float delta) {
+            entity.reduceEffectTime(delta);
+
+            // With a delay of 0, as for SWITCH_CONTAINERS, the first update already leaves ACTIVE.
+            if (entity.getEffectTime() <= 0) {
+                entity.setState(INACTIVE);
+            }
+        }
+    },
+    INACTIVE {
+        @Override
+        public void update(Bonus2 entity, GameWorld world, float delta){
+            world.removeBonus(entity);
+            entity.destroy();
+            entity.getBonusType().onDeactivate(entity, world);
+        }
+    };
+
+    private BodyType bodyType;
+
+    BonusState2() {
+        this.bodyType = BodyType.KinematicBody;
+    }
+
+    BonusState2(BodyType bodyType) {
+        this.bodyType = bodyType;
+    }
+
+    public BodyType getBodyType() {
+        return bodyType;
+    }
+    public void enter(Bonus2 entity, GameWorld world) { }
+    public void update(Bonus2 entity, GameWorld world, float delta) { }
+}

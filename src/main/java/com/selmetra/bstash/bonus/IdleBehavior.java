@@ -1,0 +1,14 @@
+package com.selmetra.bstash.bonus;
+
+import com.selmetra.engine.actor.Behavior;
+import com.selmetra.bstash.world.GameWorld;
+
+/**
+ * A single constant whose update does nothing, so bonuses have no idle motion.
+ */
+public enum IdleBehavior implements Behavior<Bonus2> {
+    IDLE;
+
+    public void update(Bonus2 entity, GameWorld world, float delta) {
+    }
+}

@@ -1,0 +1,228 @@
+package com.selmetra.bstash.collectible;
+
+import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Shape;
+import com.badlogic.gdx.physics.box2d.g;
+import com.selmetra.framework.layout.Bounds;
+import com.selmetra.framework.layout.Placement;
+import com.selmetra.framework.logic.ActorSlot;
+import com.selmetra.bstash.assets.ActorSound;
+import com.selmetra.bstash.assets.CollectibleAssets;
+import com.selmetra.bstash.drag.ActionSpeed;
+import com.selmetra.bstash.drag.PhysicsActor;
+import com.selmetra.bstash.drag.PhysicsBinding;
+import com.selmetra.bstash.player.PlayerActor;
+import com.selmetra.bstash.player.SkillType;
+import com.selmetra.bstash.container.Container;
+import com.selmetra.bstash.screens.SkinType;
+
+/**
+ * Behaviour comes from two enums. Status sets the body type and the per-frame logic. State sets
+ * the crack animation and thresholds.
+ */
+public class Collectible extends PhysicsActor {
+
+    private CollectibleAssets bodyFactory;
+
+    private ContainerType collectibleType;
+    private CollectibleStatus status;
+    private CrackState state;
+    private SkinType definition;
+    private PlayerActor heldJoint;
+    private float health;
+    private float maxHealth;
+    private float decayRate;
+
+    public Collectible(k position, Placement placement, Bounds size,
+                       float gravityScale, CollectibleAssets bodyFactory, CrackState initialState,
+                       ContainerType collectibleType, CollectibleStatus status, SkinType definition) {
+        super(position, placement,
+                bodyFactory.getSkinAnimation(definition, initialState), size,
+                gravityScale);
+        this.bodyFactory = bodyFactory;
+        this.state = initialState;
+        this.collectibleType = collectibleType;
+        this.status = status;
+        this.definition = definition;
+        // Health starts at 10 and drops by decayRate*delta while ALIVE or PICKED_UP. At rate 1 it
+        // reaches 0 after 10 seconds.
+        maxHealth = 10f;
+        health = maxHealth;
+        decayRate = 1f;
+    }
+
+    public void setState(CrackState newState) {
+        setState(newState, null);
+    }
+
+    public void setState(CrackState newState, Runnable onSequenceCompleted) {
+        // State is assigned before onEnter, so a chained setState inside onEnter sees the new
+        // state and wins.
+        this.state = newState;
+        super.setAnimation(bodyFactory.getSkinAnimation(definition, state), onSequenceCompleted);
+        newState.onEnter(this, stage);
+    }
+
+    public void playSound(ActorSlot event) {
+        bodyFactory.getSound(event).play();
+    }
+
+    public ContainerType getCollectibleType() {
+        return collectibleType;
+    }
+
+    public CollectibleStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(CollectibleStatus status) {
+        // The body type changes before onEnter runs, so ALIVE's resetPhysics already works on a
+        // dynamic body. The body must exist here.
+        body.a(status.getBodyType());
+        this.status = status;
+        this.status.onEnter(this, stage);
+    }
+
+    public float getMaxHealth() {
+        return maxHealth;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void applyDecay(float decay) {
+        // Health has no lower bound and can go negative. THIRD_CRACK tests for <= 0, not == 0.
+        health = health - decayRate * decay;
+    }
+
+    public void setDecayRate(float rate) {
+        decayRate = rate;
+    }
+
+    @Override
+    protected PhysicsBinding createBodyDef() {
+        CircleShape shape = new CircleShape();
+        // The radius is half of k(). For example, k()=64 gives 32.
+        shape.a(k() / 2f);
+
+        com.badlogic.gdx.physics.box2d.a bodyDef = new com.badlogic.gdx.physics.box2d.a();
+        // The initial body type follows the current status, matching what setStatus would apply.
+        bodyDef.a_4 = status.getBodyType();
+
+        g fixtureDef = new g();
+        fixtureDef.b = 0f;
+        fixtureDef.c = 1f;
+        fixtureDef.a = shape;
+        fixtureDef.f.c = -1;
+
+        return new PhysicsBinding(bodyDef, fixtureDef);
+    }
+
+    @Override
+    public void onSpawn() {
+        playSound(ActorSound.INTERACTIVE_ACTOR_PICKED_UP);
+        // PICKED_UP delegates to ALIVE.update, so decay keeps running while dragged.
+        setStatus(CollectibleStatus.PICKED_UP);
+        resetBody();
+    }
+
+    @Override
+    public void onRemove() {
+        // ALIVE.onEnter already calls resetPhysics, so physics is reset twice here.
+        setStatus(CollectibleStatus.ALIVE);
+        resetPhysics();
+    }
+
+    @Override
+    public boolean assignZone(Container container) {
+        // The container enqueues the actor even when super.assignZone returns false.
+        container.enqueue(this);
+        return super.assignZone(container);
+    }
+
+    @Override
+    protected void onZoneChanged() {
+        setSpeed(ActionSpeed.NONE);
+        playSound(ActorSound.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER);
+        // DROPPING_IN_CONTAINER has no update, so decay stops from here on.
+        setStatus(CollectibleStatus.DROPPING_IN_CONTAINER);
+        detachEffect();
+        snapToZoneTop();
+
+        // Runs only when the body has a fixture. The first fixture's shape shrinks to 20%, for
+        // example radius 32 to 6.4.
+        if(body != null && body.h().b > 0) {
+            final Fixture fixture = (Fixture) body.h().a(0);
+            Shape shape = fixture.b();
+            shape.a(shape.b() * 0.2f);
+
+            Runnable callBack = new Runnable() {
+                @Override
+                public void run() {
+                    // Runs after the 0.3 step of the sequence. Only a correct container gets the
+                    // new fixture values and filter.
+                    if(finishCollection()) {
+                        fixture.a(0.7f);
+                        com.badlogic.gdx.physics.box2d.f filter = new com.badlogic.gdx.physics.box2d.f();
+                        filter.c = 1;
+                        filter.a = 2;
+                        filter.b = 2;
+                        fixture.a(filter);
+                    }
+                }
+            };
+
+            a(com.badlogic.gdx.scenes.scene2d.a.a.a(
+                    com.badlogic.gdx.scenes.scene2d.a.a.c(0.2f, 0.2f, 0.3f),
+                    com.badlogic.gdx.scenes.scene2d.a.a.a(callBack)));
+        }
+    }
+    
+    /**
+     * Sets COLLECTED (dynamic body) before scoring. zone must be set. A match increments the
+     * count, otherwise the hold count, and the return value tells the caller which happened.
+     */
+    public boolean finishCollection() {
+        setStatus(CollectibleStatus.COLLECTED);
+        if (zone.getKind() == collectibleType.getCollectibleType()) {
+            playSound(CollectibleEvent.COLLECTED_OK);
+            zone.incrementCount();
+            return true;
+        } else {
+            playSound(CollectibleEvent.EXPLODING);
+            zone.incrementHoldCount();
+            return false;
+        }
+    }
+    
+    public boolean isInCorrectContainer() {
+        return zone.getKind() == collectibleType.getCollectibleType();
+    }
+
+    @Override
+    public void onUpdate(float delta) {
+        // Status runs before state, so decay from this frame is checked against crack thresholds
+        // in the same frame.
+        status.update(this, stage, delta);
+        state.update(this, stage, delta);
+    }
+
+    public PlayerActor attachJoint(SkillType skillType, float delay) {
+        heldJoint = stage.getEntityFactory().createJoint(this, skillType, delay);
+        stage.addActor(heldJoint);
+        return heldJoint;
+    }
+
+    public void detachJoint() {
+        // Does nothing when no joint is held. Clearing heldJoint makes a repeat call a no-op.
+        if(heldJoint != null) {
+            stage.removeActor(heldJoint);
+            // The joint actor is swapped for its getPlayer() actor on the stage.
+            stage.addActor((com.badlogic.gdx.scenes.scene2d.b_2) heldJoint.getPlayer());
+            heldJoint = null;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.selmetra.bstash.collectible;
+
+import com.badlogic.gdx.physics.box2d.a;
+import com.selmetra.bstash.drag.ActionSpeed;
+import com.selmetra.bstash.hud.TutorialPart;
+import com.selmetra.bstash.world.GameWorld;
+
+/**
+ * setStatus applies each status's body type. Statuses given none use KinematicBody.
+ */
+public enum CollectibleStatus {
+    SPAWNED{
+        @Override
+        public void update(Collectible collectible, GameWorld context, float delta) {
+            // Waits until the actor is inside the stage, then goes ALIVE and joins the world's
+            // collectible bounds.
+            if(collectible.isInsideStage()) {
+                collectible.setStatus(ALIVE);
+                collectible.assignZone(context.getCollectibleBounds());
+            }
+        }
+    },
+    SPAWNED_INVINCIBLE{
+        @Override
+        public void update(Collectible collectible, GameWorld context, float delta) {
+            if(collectible.isInsideStage()) {
+                // Goes to ALIVE_INVINCIBLE, which has no update, so health never decays.
+                collectible.setStatus(ALIVE_INVINCIBLE);
+                collectible.assignZone(context.getCollectibleBounds());
+            }
+        }
+    },
+    ALIVE(a.a_2.DynamicBody) {
+        @Override
+        public void onEnter(Collectible context, GameWorld gameWorld) {
+            // These tutorial events fire every time ALIVE is entered, including after each drop.
+            gameWorld.handleEvent(TutorialPart.COLLECTIBLE_DRAG);
+            if (gameWorld.getTracker().shouldMixUp()) {
+                gameWorld.handleEvent(TutorialPart.COLLECTIBLE_MIX_UP);
+            }
+
+            context.resetPhysics();
+        }
+
+        @Override
+        public void update(Collectible collectible, GameWorld context, float delta) {
+            collectible.applyDecay(delta);
+        }
+
+    },
+    ALIVE_INVINCIBLE(a.a_2.DynamicBody),
+    PICKED_UP {
+        @Override
+        public void update(Collectible collectible, GameWorld context, float delta) {
+            ALIVE.update(collectible, context, delta);
+        }
+    },
+    ATTRACTED,
+    FROZEN(a.a_2.KinematicBody) {
+        @Override
+        public void onEnter(Collectible context, GameWorld gameWorld) {
+            context.setSpeed(ActionSpeed.NONE);
+            context.resetBody();
+        }
+    },
+    DROPPING_IN_CONTAINER,
+    COLLECTED(a.a_2.DynamicBody),
+    DEAD,
+    CLEANED_FOR_SECOND_CHANCE;
+
+    private a.a_2 bodyType = a.a_2.KinematicBody;
+
+    CollectibleStatus() {
+    }
+
+    CollectibleStatus(a.a_2 bodyType) {
+        this.bodyType = bodyType;
+    }
+
+    public a.a_2 getBodyType() {
+        return bodyType;
+    }
+
+    public void onEnter(Collectible collectible, GameWorld context) {
+
+    }
+    
+    public void update(Collectible collectible, GameWorld context, float delta) {
+
+    }
+}

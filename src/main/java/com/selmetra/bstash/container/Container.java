@@ -1,0 +1,165 @@
+package com.selmetra.bstash.container;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.selmetra.bstash.assets.ContainerTextureLoader;
+import com.selmetra.bstash.collectible.Collectible;
+import com.selmetra.bstash.screens.SkinType;
+import com.selmetra.bstash.world.StaticWallBody;
+import com.selmetra.engine.actors.TexturedActor;
+import com.selmetra.engine.geometry.Placement;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Holds a kind, a count, a hold counter and a queue of pending collectibles. While a body is
+ * present, position writes move it and position reads come from it.
+ */
+public class Container extends TexturedActor {
+
+    private ContainerTextureLoader textureLoader;
+    private Body body;
+    private ContainerKind kind;
+
+    private d label;
+    private SkinType skin;
+
+    private int count;
+    private int holdCount;
+    private Queue<Collectible> pending;
+
+    public Container(Vector2 size, Placement placement, ContainerTextureLoader textureLoader, ContainerKind kind, SkinType skin) {
+        super(size, placement, textureLoader.getContainerTexture(kind));
+        this.textureLoader = textureLoader;
+        this.kind = kind;
+        this.skin = skin;
+
+        count = 0;
+        holdCount = 0;
+        pending = new LinkedList<Collectible>();
+
+        initView();
+    }
+
+    private void initView() {
+        label = new d(textureLoader.getCoreAssets().getSkin(), skin.getPath());
+        label.b(1f, 1f, 1f, 0.3f);
+        // The label is sized to 0.3 of this container's k(). The label is then centered: each
+        // offset is half the difference. For example, a k() of 100 and a label k() of 30 give 35.
+        Placement placement = Placement.scaleToWidth(k() * 0.3f, label.k(), label.l());
+        label.c(placement.width, placement.height);
+        label.a(
+                (k() - label.k()) * 0.5f,
+                (l() - label.l()) * 0.5f);
+        b(label);
+    }
+
+    public void createWalls(World world) {
+
+        // Each wall piece sits 0.5 inside its edge. The vertical positions use only l() and do not
+        // add j().
+        Placement horizontalHalf = new Placement(k() / 2, 0.5f);
+        Placement verticalHalf = new Placement(0.5f, l() / 2);
+
+        // Top, bottom, left and right edges
+        new StaticWallBody(horizontalHalf, new Vector2(i() + k() / 2, l() - 0.5f), world, 0, 1);
+        new StaticWallBody(horizontalHalf, new Vector2(i() + k() / 2, 0.5f), world, 0, 1);
+        new StaticWallBody(verticalHalf, new Vector2(i() + 0.5f, l() / 2), world, 0, 1);
+        new StaticWallBody(verticalHalf, new Vector2(i() + k() - 0.5f, l() / 2), world, 0, 1);
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void incrementCount() {
+        ++count;
+    }
+
+    public void setHoldCount(int holdCount) {
+        this.holdCount = holdCount;
+    }
+
+    public void incrementHoldCount() {
+        ++holdCount;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * Held while holdCount is above zero. Nothing here decrements it; only setHoldCount can lower
+     * it.
+     */
+    public boolean isHeld() {
+        return holdCount > 0;
+    }
+
+    public ContainerKind getKind() {
+        return kind;
+    }
+
+    public void enqueue(Collectible collectible) {
+        pending.add(collectible);
+        // At most 40 queued collectibles; the oldest one is dropped
+        if (pending.size() > 40) {
+            dropOldest();
+        }
+    }
+
+    /**
+     * The queue must not be empty. poll would return null, and destroy would then throw.
+     */
+    public void dropOldest() {
+        Collectible collectible = pending.poll();
+        collectible.destroy();
+    }
+
+    /**
+     * Exchanges the queue objects themselves, so afterwards each container owns the other's former
+     * queue.
+     */
+    public void swapQueue(Container container) {
+        Queue<Collectible> temp = pending;
+        pending = container.pending;
+        container.pending = temp;
+    }
+
+    /**
+     * Keeps the body in step with the actor. The body gets x plus half k() and y plus half l(),
+     * and body.c() is passed back unchanged.
+     */
+    @Override
+    public void a(float x, float y) {
+        super.a(x, y);
+        if (body != null) {
+            body.a(k() / 2 + x, l() / 2 + y, body.c());
+        }
+    }
+
+    @Override
+    public void a(float x, float y, int align) {
+        super.a(x, y, align);
+        if (body != null) {
+            body.a(k() / 2 + x, l() / 2 + y, body.c());
+        }
+    }
+
+    /**
+     * Undoes the half-k() offset used when setting, so a position that is set and then read comes
+     * back the same.
+     */
+    @Override
+    public float i() {
+        return body == null ? super.i() : body.b().x - k() / 2;
+    }
+
+    @Override
+    public float j() {
+        return body == null ? super.j() : body.b().y - l() / 2;
+    }
+}

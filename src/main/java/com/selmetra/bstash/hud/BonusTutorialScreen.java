@@ -1,0 +1,186 @@
+package com.selmetra.bstash.hud;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.selmetra.engine.geometry.Placement;
+import com.selmetra.bstash.assets.ResourceLoader;
+import com.selmetra.bstash.bonus.BonusType;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.world.GameController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Tutorial showing one icon per placed bonus type and three paged explanations. A valid button
+ * then starts the icon actions and runs onFinish.
+ */
+public class BonusTutorialScreen extends Group {
+    private GameController game;
+    private ResourceLoader assets;
+
+    private Label explanation;
+    private Button nextButton;
+    private Button validButton;
+    private int index;
+
+    private Map<Image, Action> bonusIcons;
+
+    // control the dynamics of the tutorial
+    private Runnable onFinish;
+    /**
+     * True from the moment the screen is shown until the valid sequence clears it.
+     */
+    private boolean finished;
+
+    private PlayerData bonusStats;
+    private Placement screenSize;
+
+    public BonusTutorialScreen(GameController game, ResourceLoader assets, PlayerData bonusStats, Placement screenSize, Runnable finishStart) {
+        this.game = game;
+        this.assets = assets;
+        this.bonusStats = bonusStats;
+        this.screenSize = screenSize;
+        this.onFinish = finishStart;
+
+        build();
+    }
+
+    private void build() {
+        bonusIcons = new HashMap<>();
+
+        Map<BonusType, Integer> placedBonusTypes = bonusStats.getEntityCounts();
+        int nbBonuses = placedBonusTypes.size();
+        // Square icons at 10% of screen width, with 20% padding on each side, so each slot is 1.4
+        // icon widths. Width 1000 with 3 types gives icons of 100, padding of 20 and a total of
+        // 420. The first slot is at 290, the first icon at 310 and the next at 450. With no placed
+        // types, no icons are added.
+        Placement bonusSize = new Placement(0.1f*screenSize.x, 0.1f*screenSize.x);
+        float padding = 0.2f*bonusSize.x;
+        float totalIconWidth = nbBonuses*(bonusSize.x+2*padding); // allocated width for displaying all icons
+        float currentX = (screenSize.x - totalIconWidth)/2f;
+        float currentY = 0.7f*screenSize.y;
+        for (Map.Entry<BonusType, Integer> entry : placedBonusTypes.entrySet()) {
+            float localX = currentX + padding;
+            Image iconImage = new Image(assets.getSkin(), "bonus/"+entry.getKey().name()+"/IDLE");
+            iconImage.c(bonusSize.x, bonusSize.y);
+            iconImage.a(localX,currentY);
+            b(iconImage);
+            currentX = bonusSize.x+padding+localX;
+            // set-up the recap of the bonus repartition
+            Vector2 iconPosition = game.getWorld().scaledContainerPosition(entry.getKey(), screenSize);
+            Placement worldSize = game.getWorld().scalePosition(screenSize);
+            // Built now but only attached to its icon when valid is clicked. All icon actions
+            // share 0.7.
+            Action moveAction = Actions.a(iconPosition.d, iconPosition.e,0.7f);
+            Action scaleAction = Actions.c(worldSize.x/bonusSize.x, worldSize.y/bonusSize.y, 0.7f);
+            Action moveScaleAction = Actions.b(moveAction, scaleAction);
+            bonusIcons.put(iconImage, moveScaleAction);
+        }
+
+        // list of explanations to show
+        String[] tutorialMessages = {
+                assets.getMessage("tutorial.free.bonus.explanation.1"),
+                assets.getMessage("tutorial.free.bonus.explanation.2"),
+                assets.getMessage("tutorial.free.bonus.explanation.3")};
+        index = 0;
+        explanation = new Label(tutorialMessages[index], assets.getSkin(), "tutorialExplanation");
+        explanation.c(true);
+        explanation.b(0.8f*screenSize.x);
+        explanation.E();
+        explanation.b(0.8f*screenSize.x);
+        explanation.setPosition(screenSize.x*0.5f, currentY-explanation.l(), Align.center);
+        explanation.setAlignment(Align.center, Align.center);
+        b(explanation);
+
+        validButton = new Button(assets.getSkin(), "validButton");
+        validButton.a(false);
+        Placement buttonSize = Placement.fromWidth(screenSize.x*0.06f, validButton.k(), validButton.l());
+        validButton.c(buttonSize.x, buttonSize.x);
+        validButton.d(validButton.k()/2f, validButton.l()/2f);
+        validButton.c(true);
+        validButton.a((screenSize.x-validButton.k())*0.5f, explanation.j()-validButton.l());
+        b(validButton);
+
+        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.a(Actions
+                .c(0.95f, 0.95f, 1f), Actions
+                .c(1f, 1f, 1f)));
+        validButton.a(scaleUpDown);
+
+        // 1.2 × 0.7 = 0.84, which is 20% above the 0.7 used by the icon actions.
+        Action validSequence = Actions.a(1.2f*0.7f, Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                // finished is cleared before a(false) and onFinish, so onFinish sees isFinished as
+                // false.
+                finished = false;
+                a(false);
+                onFinish.run();
+            }
+        }));
+
+        validButton.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Each icon receives the action prepared for it in the loop above.
+                for (Map.Entry<Image, Action> entry : bonusIcons.entrySet()) {
+                    entry.getKey().a(entry.getValue());
+                }
+
+                validButton.a(validSequence);
+            }
+        });
+
+        nextButton = new Button(assets.getSkin(), "nextButton");
+        buttonSize = Placement.fromWidth(screenSize.x*0.06f, nextButton.k(), nextButton.l());
+        nextButton.c(buttonSize.x, buttonSize.x);
+        nextButton.d(nextButton.k()/2f, nextButton.l()/2f);
+        nextButton.c(true);
+        nextButton.a((screenSize.x-nextButton.k())*0.5f, explanation.j()-nextButton.l());
+        b(nextButton);
+
+        RepeatAction scaleUpDownNext = Actions.repeat(-1, Actions.a(Actions
+                .c(0.95f, 0.95f, 1f), Actions
+                .c(1f, 1f, 1f)));
+        nextButton.a(scaleUpDownNext);
+
+        nextButton.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Index is pre-incremented before the lookup. With three messages the last index
+                // is 2, and reaching it calls nextButton.a(false) and validButton.a(true), so
+                // ++index never passes the end.
+                explanation.a(tutorialMessages[++index]);
+                explanation.E();
+                explanation.b(0.8f*screenSize.x);
+                nextButton.a((screenSize.x-nextButton.k())*0.5f, explanation.j()-nextButton.l());
+                if (index == tutorialMessages.length-1) {
+                    nextButton.a(false);
+                    validButton.a(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void a(boolean visible) {
+        if (visible) {
+            // Marks the tutorial as running on every show.
+            finished = true;
+        }
+        super.a(visible);
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+}

@@ -1,0 +1,54 @@
+package com.selmetra.bstash.level;
+
+import com.badlogic.gdx.math.Vector2;
+import com.selmetra.bstash.assets.BonusAssets;
+import com.selmetra.bstash.assets.InteractiveSound;
+import com.selmetra.bstash.bonus.Bonus;
+import com.selmetra.bstash.bonus.BonusState;
+import com.selmetra.bstash.bonus.BonusStatus;
+import com.selmetra.bstash.bonus.BonusType;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.engine.geometry.Placement;
+
+/**
+ * A bonus that starts at startSize and returns to its spawn point on removal. Each drop into a
+ * zone uses up one stored unit of its type.
+ */
+public class DropBonus extends Bonus {
+
+    private Vector2 spawnPosition;
+    private Placement startSize;
+    private Placement endSize;
+    private PlayerData container;
+
+    public DropBonus(Vector2 position, Placement startSize, Placement endSize, BonusAssets factory, BonusState state, BonusType type, BonusStatus status, PlayerData container) {
+        // No bounds and zero density are passed to the base class.
+        super(position, startSize, null, 0, factory, state, type, status);
+        spawnPosition = position;
+        this.startSize = startSize;
+        this.endSize = endSize;
+        this.container = container;
+    }
+
+    @Override
+    public void onSpawn() {
+        setEffect(InteractiveSound.INTERACTIVE_ACTOR_PICKED_UP, false);
+        // The ratio of end width to start width. For example, 60 over 40 gives 1.5.
+        d(endSize.width / startSize.width);
+    }
+
+    @Override
+    public void onRemove() {
+        a(spawnPosition.x, spawnPosition.y);
+        d(1);
+    }
+
+    @Override
+    protected void onZoneChanged() {
+        // Removes one unit of this type from the player's count and saves before the base class
+        // changes status.
+        container.removeEntityCount(getType(), 1);
+        container.save();
+        super.onZoneChanged();
+    }
+}

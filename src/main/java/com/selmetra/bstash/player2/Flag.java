@@ -1,0 +1,43 @@
+package com.selmetra.bstash.player2;
+
+public enum Flag {
+
+	HIDE_FIRST_LOADING_WARNING,
+
+	TUTORIAL_PART_COLLECTIBLE_DRAG_SHOWED,
+	TUTORIAL_PART_COLLECTIBLE_EXPLODE_SHOWED,
+	TUTORIAL_PART_COLLECTIBLE_MIX_UP_SHOWED,
+	TUTORIAL_PART_BONUS_DISCOVERY_SHOWED,
+	TUTORIAL_PART_MALUS_DISCOVERY_SHOWED,
+
+	BONUS_ATTRACT_DISCOVERED,
+	BONUS_TELEPORT_DISCOVERED,
+	BONUS_FREEZE_DISCOVERED,
+
+	FREE_BONUSES_OFFERED,
+	FREE_SECOND_CHANCE_OFFERED,
+	FREE_FASTFORWARD_OFFERED,
+
+	SOUND_OFF,
+	MUSIC_OFF,
+	/**
+	 * The only constant whose isEnabled() returns true; every other flag keeps the false default
+	 * below.
+	 */
+	AUTO_LOG_TO_PLAY_SERVICES {
+		@Override
+		public boolean isEnabled() {
+			return true;
+		}
+	},
+
+	REMOVE_ADS_UNLOCKED,
+	DOUBLE_CURRENCY_UNLOCKED,
+
+	NEVER_REMIND_ME_OF_RATE_APP_STORE;
+
+	public boolean isEnabled() {
+		return false;
+	}
+
+}

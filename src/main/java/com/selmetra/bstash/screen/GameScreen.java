@@ -1,0 +1,92 @@
+package com.selmetra.bstash.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.selmetra.common.geometry.Placement;
+import com.selmetra.bstash.GameMain;
+import com.selmetra.bstash.audio.Speed;
+import com.selmetra.bstash.hud.GameHud;
+import com.selmetra.bstash.world.GameController;
+import com.selmetra.bstash.world.GameWorld;
+
+public class GameScreen extends BaseScreen {
+
+    private GameController stage;
+    private GameWorld menu;
+    private GameHud hud;
+
+    private boolean muted;
+
+    public GameScreen(GameMain game, boolean muteSounds) {
+        super(game);
+        this.muted = muteSounds;
+        Gdx.d.a(true);
+    }
+
+    public GameController getStage() {
+        return stage;
+    }
+
+    @Override
+    public void a() {
+
+        // The controller must exist first because the world and HUD both take it. It is
+        // initialized after both exist and started last.
+        stage = new GameController();
+        // The world uses the fixed 100 by 56 size. The HUD uses the fitted size.
+        menu = new GameWorld(game, stage, new Placement(100f, 56f));
+        hud = new GameHud(game, stage, getWorldSize());
+
+        stage.initialize(game, menu, hud);
+        stage.start(muted);
+    }
+
+    @Override
+    public void a(float delta) {
+
+        Gdx.g.glClearColor(BACKGROUND_COLOR.I, BACKGROUND_COLOR.J, BACKGROUND_COLOR.K, BACKGROUND_COLOR.L);
+        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+
+        // The controller updates before the world steps. The HUD is drawn last so it sits over the
+        // world.
+        stage.update(delta);
+        menu.update(delta);
+        menu.step();
+
+        hud.act(delta);
+        hud.draw();
+    }
+
+    @Override
+    public void a(int width, int height) {
+
+        hud.getViewport().a(width, height);
+        menu.getViewport().a(width, height);
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void b() {
+        Gdx.a.c(getClass().getSimpleName(), "Pausing game");
+        stage.pause();
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void e() {
+        // Speed and music are reset before the world and HUD are released.
+        game.setSpeed(Speed.NORMAL);
+        game.resetMusic();
+
+        menu.dispose();
+        hud.dispose();
+    }
+}

@@ -1,0 +1,185 @@
+package com.selmetra.bstash.screens;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.selmetra.common.layout.Placement;
+import com.selmetra.bstash.GameMain;
+import com.selmetra.bstash.assets.SoundEffect;
+import com.selmetra.bstash.hud.BaseScreen;
+import com.selmetra.bstash.hud.SoundClickListener;
+import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.services.AdController;
+import com.selmetra.bstash.services.GameServices;
+
+/**
+ * Settings screen with back, sound, music, play-services, help and privacy-policy controls. Each
+ * toggle writes its flag to PlayerData and calls save() on the same click, so every change is
+ * stored on its own.
+ */
+public class SettingsScreen extends BaseScreen {
+
+    private GameMain game;
+    private PlayerData settings;
+    private GameServices playServices;
+    private AdController linkOpener;
+    private ScreenCallbacks callbacks;
+
+    private Button playServicesButton;
+
+    /**
+     * All fields are assigned before build() runs, because the listeners created there read
+     * settings, playServices, game and callbacks.
+     */
+    public SettingsScreen(GameMain game, Placement displayArea, ScreenCallbacks callbacks) {
+        super(game.getGameServices(), displayArea);
+
+        this.game = game;
+        this.settings = game.getSettings();
+        this.playServices = game.getAnalytics();
+        this.linkOpener = game.getLifecycle();
+        this.callbacks = callbacks;
+
+        build();
+    }
+
+    @Override
+    protected void build() {
+        Label settingsLabel = new Label(assets.getString("settings"), assets.getSkin(), "settingsTitle");
+        settingsLabel.a((displayArea.x - settingsLabel.k()) * 0.5f, displayArea.y * 0.8f);
+        addActor(settingsLabel);
+
+        // Back
+        Button exitButton = new Button(assets.getSkin(), "homeButton");
+        Placement exitButtonPlacement = Placement.centered(displayArea.y * 0.15f, exitButton.k(), exitButton.l());
+        exitButton.c(exitButtonPlacement.x, exitButtonPlacement.y);
+        exitButton.a(exitButton.k() * 0.2f, displayArea.y - exitButton.l() * 1.2f);
+        addActor(exitButton);
+        exitButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            @Override
+            public void onClick(InputEvent actor, float x, float y) {
+                callbacks.showMainMenu();
+            }
+        });
+
+        // Sound
+        String soundKey = settings.getFlag(Flag.SOUND_OFF) ? "soundOffButton" : "soundOnButton";
+        final Button soundButton = new Button(assets.getSkin(), soundKey);
+        Placement soundButtonPlacement = Placement.centered(displayArea.y * 0.25f, soundButton.k(), soundButton.l());
+        soundButton.c(soundButtonPlacement.x, soundButtonPlacement.y);
+        // With displayArea.x at 1000 and k() at 100, this gives 375, and the music button's
+        // matching expression gives 525. The music, play-services and help buttons are all placed
+        // from this button or the music button, so the sound button must be built first.
+        soundButton.a(displayArea.x * 0.5f - soundButton.k() * 1.25f, (displayArea.y - soundButton.l()) * 0.5f);
+        addActor(soundButton);
+        soundButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            @Override
+            public void onClick(InputEvent actor, float x, float y) {
+                settings.toggleFlag(Flag.SOUND_OFF);
+                settings.save();
+
+                String key = settings.getFlag(Flag.SOUND_OFF) ? "soundOffButton" : "soundOnButton";
+                soundButton.a(assets.getSkin().a(key, Button.ButtonStyle.class));
+            }
+        });
+
+        // Music
+        String musicKey = settings.getFlag(Flag.MUSIC_OFF) ? "musicOffButton" : "musicOnButton";
+        final Button musicButton = new Button(assets.getSkin(), musicKey);
+        Placement musicButtonPlacement = Placement.centered(displayArea.y * 0.25f, musicButton.k(), musicButton.l());
+        musicButton.c(musicButtonPlacement.x, musicButtonPlacement.y);
+        // Reuses soundButton.j(), so the music button stays in line with the sound button wherever
+        // that one lands.
+        musicButton.a(displayArea.x * 0.5f + musicButton.k() * 0.25f, soundButton.j());
+        addActor(musicButton);
+        musicButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            @Override
+            public void onClick(InputEvent actor, float x, float y) {
+                // The value returned by toggleFlag picks pause or resume, and it is saved before
+                // playback changes. The style below is chosen with a fresh getFlag read.
+                boolean musicOff = settings.toggleFlag(Flag.MUSIC_OFF);
+                settings.save();
+                if(musicOff) {
+                    game.pauseCurrentTrack();
+                } else {
+                    game.resumeCurrentTrack();
+                }
+
+                String key = settings.getFlag(Flag.MUSIC_OFF) ? "musicOffButton" : "musicOnButton";
+                musicButton.a(assets.getSkin().a(key, Button.ButtonStyle.class));
+            }
+        });
+
+        // Leaderboards login
+        String loginKey = playServices.isSignedIn() ? "playServicesOnButton" : "playServicesOffButton";
+        playServicesButton = new Button(assets.getSkin(), loginKey);
+        Placement playServicesPlacement = Placement.centered(displayArea.y * 0.25f, playServicesButton.k(), playServicesButton.l());
+        playServicesButton.c(playServicesPlacement.x, playServicesPlacement.y);
+        playServicesButton.a(soundButton.i() - playServicesButton.k() * 1.5f, soundButton.j());
+        addActor(playServicesButton);
+        playServicesButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            @Override
+            public void onClick(InputEvent actor, float x, float y) {
+                // When signed in, a click opens leaderboards, clears AUTO_LOG_TO_PLAY_SERVICES,
+                // saves, and switches to the off style.
+                if(playServices.isSignedIn()) {
+                    playServices.showLeaderboards();
+                    settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
+                    settings.save();
+
+                    playServicesButton.a(assets.getSkin().a("playServicesOffButton", Button.ButtonStyle.class));
+                } else {
+                    // The flag and style change inside the Runnable, not here. Nothing is stored
+                    // or restyled until runWhenSignedIn calls it.
+                    playServices.runWhenSignedIn(new Runnable() {
+                        @Override
+                        public void run() {
+                            settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, true);
+                            settings.save();
+
+                            playServicesButton.a(assets.getSkin().a("playServicesOnButton", Button.ButtonStyle.class));
+                        }
+                    });
+                }
+            }
+        });
+
+        // Help
+        Button helpButton = new Button(assets.getSkin(), "questionMarkButton");
+        Placement helpButtonPlacement = Placement.centered(displayArea.y * 0.25f, helpButton.k(), helpButton.l());
+        helpButton.c(helpButtonPlacement.x, helpButtonPlacement.y);
+        helpButton.a(musicButton.i() + helpButton.k() * 1.5f, musicButton.j());
+        addActor(helpButton);
+        helpButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            @Override
+            public void onClick(InputEvent actor, float x, float y) {
+                callbacks.showHelp();
+            }
+        });
+
+        // Privacy policy
+        Label privacyPolicyLabel = new Label(assets.getString("privacy.policy"), assets.getSkin(), "privacyPolicy");
+        privacyPolicyLabel.a((displayArea.x - privacyPolicyLabel.k()) * 0.5f, soundButton.j() - privacyPolicyLabel.l() * 1.3f);
+        privacyPolicyLabel.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                linkOpener.dispose();
+            }
+        });
+        addActor(privacyPolicyLabel);
+    }
+
+    /**
+     * Reads isSignedIn again each time the screen is shown, because sign-in can finish or end
+     * while this screen is hidden. Then it defers to BaseScreen.
+     */
+    @Override
+    protected void onShow() {
+        String loginKey = playServices.isSignedIn() ? "playServicesOnButton" : "playServicesOffButton";
+        playServicesButton.a(assets.getSkin().a(loginKey, Button.ButtonStyle.class));
+
+        super.onShow();
+    }
+}

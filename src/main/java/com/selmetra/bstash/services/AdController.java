@@ -1,0 +1,160 @@
+package com.selmetra.bstash.services;
+
+import com.badlogic.gdx.g;
+import com.selmetra.bstash.GameMain;
+import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player2.Statistic;
+
+/**
+ * Subclasses supply the SDK calls, and every public entry point does nothing once
+ * REMOVE_ADS_UNLOCKED is set. setSettings must run first, because settings is read without a null
+ * check.
+ */
+public abstract class AdController {
+	protected GameMain gameContext;
+	private boolean interstitialShown = false;
+	private boolean videoFetched = false;
+
+	private PlayerData settings;
+
+	public void setSettings(PlayerData settings) {
+		this.settings = settings;
+	}
+
+	public void setGameContext(GameMain gameContext) {
+		this.gameContext = gameContext;
+	}
+
+	protected void resetInterstitialCounter() {
+		// showInterstitial never resets this counter, so it stays at or above 3 until this runs.
+		settings.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 0);
+		settings.save();
+	}
+
+	/**
+	 * Initialize Ad service.
+	 */
+	public void initializeAds() {
+		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
+			g.a.c(getClass().getSimpleName(), "Initializing Ad service...");
+			initSdk();
+		} else {
+			g.a.c(getClass().getSimpleName(), "Remove ads IAP unlocked, Ad service is not initialized.");
+		}
+	}
+
+	/**
+	 * Shows banner if enabled.
+	 */
+	public void showBanner() {
+		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
+			displayBanner();
+		}
+	}
+
+	/**
+	 * Hide banner.
+	 */
+	public void hideBanner() {
+		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
+			removeBanner();
+		}
+	}
+
+	/**
+	 * Loads new video if allowed.
+	 */
+	public void loadVideoIfAllowed() {
+		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
+			loadVideo();
+		}
+	}
+
+	/**
+	 * Shows interstitial.
+	 *
+	 * @return true if enough games were played since the last interstitial.
+	 */
+	public boolean showInterstitial() {
+		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
+			int gamesPlayedCount = settings.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD);
+			g.a.c(getClass().getSimpleName(), String.format("Showing interstitial (gamesPlayedCount=%d)", gamesPlayedCount));
+			// Needs at least 3 games since the last reset; a count of 2, for example, returns
+			// false.
+			if (gamesPlayedCount >= 3) {
+				// After an interstitial was shown, the next eligible call only clears both flags
+				// if one is loaded, and otherwise shows again.
+				if (interstitialShown) {
+					if (isInterstitialLoaded()) {
+						videoFetched = false;
+						interstitialShown = false;
+					} else {
+						showInterstitialAd();
+					}
+				} else {
+					showInterstitialAd();
+					videoFetched = false;
+					interstitialShown = true;
+				}
+				// True whenever the threshold is met, including the call that only clears flags.
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Fetch video if needed.
+	 */
+	public void fetchVideoIfNeeded() {
+		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
+			if (videoFetched) {
+				g.a.c(getClass().getSimpleName(), "A video has already been fetched but not showed.");
+			} else {
+				requestVideo();
+				videoFetched = true;
+			}
+		}
+	}
+
+	/**
+	 * Initialize Ad SDK.
+	 */
+	protected abstract void initSdk();
+
+	/**
+	 * Displays ad banner.
+	 */
+	protected abstract void displayBanner();
+
+	/**
+	 * Removes ad banner.
+	 */
+	protected abstract void removeBanner();
+
+	/**
+	 * Loads new video.
+	 */
+	protected abstract void loadVideo();
+
+	/**
+	 * Shows interstitial ad.
+	 */
+	protected abstract void showInterstitialAd();
+
+	/**
+	 * Requests video.
+	 */
+	protected abstract void requestVideo();
+
+	/**
+	 * @return true if interstitial has been loaded, false otherwise.
+	 */
+	protected abstract boolean isInterstitialLoaded();
+
+	/**
+	 * Dispose ad service.
+	 */
+	public abstract void dispose();
+}

@@ -1,0 +1,76 @@
+package com.selmetra.bstash.services;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.utils.j;
+import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player2.Statistic;
+
+/**
+ * Rate the app on app store.
+ */
+public abstract class RateAppManager {
+
+    protected PlayerData settings;
+    protected j platform;
+
+    /**
+     * Initialize PlayerData instance.
+     *
+     * @param settings player data.
+     */
+    public void setSettings(PlayerData settings) {
+        this.settings = settings;
+    }
+
+    public void setPlatform(j platform) {
+        this.platform = platform;
+    }
+
+    /**
+     * Suggest auto rating.
+     *
+     * @return true if auto rate was invoked, false otherwise.
+     */
+    public boolean suggestRate() {
+        // settings must be set through setSettings before this runs; it is read without a null
+        // check.
+        int numberOfPlayedGames = settings.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST);
+        g.a.c(getClass().getSimpleName(),
+                String.format("Suggest rate on app store (numberOfPlayedGames=%d)", numberOfPlayedGames));
+        // Prompts only when the user has not opted out and at least 8 games were played since the
+        // last prompt. The reset to 0 is saved whatever the dialog outcome, so the next prompt
+        // needs 8 more games.
+        if (!settings.getFlag(Flag.NEVER_REMIND_ME_OF_RATE_APP_STORE) && numberOfPlayedGames >= 8) {
+            showRateDialog();
+            settings.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 0);
+            settings.save();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Open app store listing.
+     */
+    public abstract void openStoreListing();
+
+    /**
+     * Update number of played games.
+     *
+     * @param gamesPlayed number of played games.
+     */
+    public abstract void setGamesPlayed(int gamesPlayed);
+
+    /**
+     * Requests app review.
+     */
+    public abstract void requestReview();
+
+    /**
+     * User would like to be reminded about the app review later.
+     */
+    public abstract void remindLater();
+
+    protected abstract void showRateDialog();
+}

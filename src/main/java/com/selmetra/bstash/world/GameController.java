@@ -1,0 +1,423 @@
+package com.selmetra.bstash.world;
+
+import com.badlogic.gdx.Gdx;
+import com.selmetra.bstash.GameMain;
+import com.selmetra.bstash.audio.Speed;
+import com.selmetra.bstash.bonus.BonusType;
+import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.hud.GameHud;
+import com.selmetra.bstash.hud.TutorialPart;
+import com.selmetra.bstash.screens.SkinType;
+import com.selmetra.bstash.player2.Consumable;
+import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.screen.OverlayStage;
+import com.selmetra.bstash.services.AdController;
+import com.selmetra.bstash.services.Achievement2;
+import com.selmetra.bstash.services.GameServices;
+import com.selmetra.bstash.services.RateAppManager;
+
+/**
+ * Runs one game: start offers, pause and resume, game over with second chances, and achievement
+ * checks every frame.
+ */
+public class GameController {
+
+	private GameMain game;
+
+	private GameServices achievements;
+	private AdController sound;
+	private RateAppManager preferences;
+	private PlayerData bonusInventory;
+
+	private GameWorld world;
+	private GameHud ui;
+	private OverlayStage collisionHandler;
+
+	private int continueCount;
+	private int maxContinues;
+	private boolean gameOver;
+
+	public void initialize(GameMain game, GameWorld world, GameHud ui) {
+		this.game = game;
+		this.achievements = game.getAnalytics();
+		this.sound = game.getLifecycle();
+		this.preferences = game.getPlatformServices();
+		this.bonusInventory = game.getSettings();
+
+		this.world = world;
+		this.ui = ui;
+		collisionHandler = new OverlayStage(this, world, ui);
+		// Allows one automatic continue per run through an owned SECOND_CHANCE; start resets
+		// continueCount.
+		maxContinues = 1;
+	}
+
+	public void start(final boolean fastForward) {
+		Gdx.app.c(getClass().getSimpleName(), String.format(
+				"[GAMEPLAY] Starting game (fastforward=%s)", fastForward));
+
+		// At most one free offer per start; fast-forward is only tried when no free bonuses were
+		// granted.
+		final boolean freeBonusesOffered = offerFreeBonuses();
+		final boolean fastForwardOffered = !freeBonusesOffered ? offerFastForward()
+				: false;
+		world.reset();
+		world.initWorld();
+		// offerFreeBonuses has already set FREE_BONUSES_OFFERED when it grants, so this enables
+		// bonuses; the branch below disables them again until the panel closes.
+		world.setBonusesEnabled(bonusInventory.getFlag(Flag.FREE_BONUSES_OFFERED)
+				|| bonusInventory.hasPositiveEntityCount());
+		continueCount = 0;
+
+		ui.setScoreVisible(false);
+		ui.setPauseButtonVisible(false);
+
+		if (freeBonusesOffered) {
+			world.setBonusesEnabled(false);
+			ui.showPause(new Runnable() {
+				@Override
+				public void run() {
+					world.setBonusesEnabled(true);
+					beginRun(fastForward);
+				}
+			});
+		} else if (fastForwardOffered) {
+			// The first callback starts a normal run and the second a fast-forward run.
+			ui.showConfirm(new Runnable() {
+				@Override
+				public void run() {
+					beginRun(false);
+				}
+			}, new Runnable() {
+				@Override
+				public void run() {
+					beginRun(true);
+				}
+			});
+		} else {
+			beginRun(fastForward);
+		}
+		game.setCurrentTrack(Speed.NORMAL);
+		game.playMusic();
+	}
+
+	private void beginRun(final boolean fastForward) {
+		sound.fetchVideoIfNeeded();
+		sound.loadVideoIfAllowed();
+		Runnable runnable = new Runnable() {
+			@Override
+			public void run() {
+				ui.setPaused(false);
+				gameOver = false;
+				collisionHandler.showOverlay();
+				ui.setScoreVisible(true);
+				ui.setPauseButtonVisible(true);
+				world.startRun(fastForward);
+				world.setPaused(false);
+			}
+		};
+		// One FASTFORWARD is taken and saved before the fade; the run only starts once the fade
+		// ends.
+		if (fastForward) {
+			PlayerData playerData = game.getSettings();
+			playerData.removeConsumable(Consumable.FASTFORWARD, 1);
+			playerData.save();
+			ui.setFadeVisible(true);
+			ui.fadeOut(runnable);
+		} else {
+			runnable.run();
+		}
+	}
+
+	/**
+	 * Game over is checked before achievements in each frame.
+	 */
+	public void update(float delta) {
+		ui.updateScore(delta);
+		checkGameOver();
+		checkAchievements();
+	}
+
+	public void pause() {
+		// Ignored after game over or while a panel is open, so those screens keep their own paused
+		// state.
+		if (!gameOver && !ui.hasOpenPanel()) {
+			sound.hideBanner();
+			world.setPaused(true);
+			collisionHandler.hideOverlay();
+			ui.setPaused(true);
+			ui.setPanelsVisible(true);
+			game.pauseMusic();
+		}
+	}
+
+	public void resume() {
+		if (!gameOver && !ui.hasOpenPanel()) {
+			sound.loadVideoIfAllowed();
+			world.setPaused(false);
+			collisionHandler.showOverlay();
+			ui.setPaused(false);
+			ui.setPanelsVisible(false);
+			game.resumeMusic();
+		}
+	}
+
+	public boolean canPlay() {
+		// A null paused state counts as playable.
+		return world.getPaused() == null
+				|| !world.getPaused();
+	}
+
+	private void checkGameOver() {
+		// The gameOver flag makes this fire once; retry clears it only after the second chance has
+		// run.
+		if (!gameOver
+				&& (world.isFlipperActive() || world.hasDeadCollectible())) {
+			gameOver();
+		}
+	}
+
+	private void gameOver() {
+		// Counters are saved before the interstitial is shown.
+		bonusInventory.addEntityCount(
+				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 1);
+		bonusInventory.addEntityCount(
+				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 1);
+		bonusInventory.save();
+		sound.hideBanner();
+		sound.showInterstitial();
+
+		Gdx.app.c(getClass().getSimpleName(), String.format("[GAMEPLAY] Game over (score=%s)",
+				getScore()));
+
+		game.pauseMusic();
+		game.setCurrentTrack(Speed.NORMAL);
+		// Scores of 50 or more count toward the free fast-forward offer, which needs 3 such games.
+		if (getScore() >= 50) {
+			bonusInventory.addEntityCount(
+					Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD,
+					1);
+			bonusInventory.save();
+		}
+		gameOver = true;
+		world.pause();
+		collisionHandler.hideOverlay();
+		ui.setPauseButtonVisible(false);
+		// The first run scoring 50 or more grants a free SECOND_CHANCE and shows the game-over
+		// panel. Later runs continue directly if a continue is left and one is owned; otherwise
+		// the score is recorded and stats shown.
+		if (offerSecondChance()) {
+			ui.showGameOver(new Runnable() {
+				@Override
+				public void run() {
+					continueGame();
+				}
+			});
+		} else if (continueCount < maxContinues
+				&& game.getSettings().getConsumable(Consumable.SECOND_CHANCE) > 0) {
+			continueGame();
+		} else {
+			int score = getScore();
+			// Only a strictly higher score is stored and submitted.
+			if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
+				bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
+				bonusInventory.save();
+				achievements.submitScore(Statistic.BEST_SCORE, score);
+			}
+			ui.showStats();
+		}
+	}
+
+	private void checkAchievements() {
+		int score = getScore();
+		// Thresholds are inclusive: a score of exactly 50 unlocks SCORE_50. Each unlock is skipped
+		// once the inventory reports the achievement.
+		if (score >= 50
+				&& !bonusInventory.hasAchievement(Achievement2.SCORE_50)) {
+			achievements.unlockAchievement(Achievement2.SCORE_50);
+		}
+		if (score >= 100
+				&& !bonusInventory.hasAchievement(Achievement2.SCORE_100)) {
+			achievements.unlockAchievement(Achievement2.SCORE_100);
+		}
+		if (score >= 150
+				&& !bonusInventory.hasAchievement(Achievement2.SCORE_150)) {
+			achievements.unlockAchievement(Achievement2.SCORE_150);
+		}
+		if (score >= 200
+				&& !bonusInventory.hasAchievement(Achievement2.SCORE_200)) {
+			achievements.unlockAchievement(Achievement2.SCORE_200);
+		}
+		if (score >= 300
+				&& !bonusInventory.hasAchievement(Achievement2.SCORE_300)) {
+			achievements.unlockAchievement(Achievement2.SCORE_300);
+		}
+		if (score >= 500
+				&& !bonusInventory.hasAchievement(Achievement2.SCORE_500)) {
+			achievements.unlockAchievement(Achievement2.SCORE_500);
+		}
+		checkCountryPair(score, SkinType.USA, SkinType.RUS,
+				Achievement2.USA_RUS_1);
+		checkCountryPair(score, SkinType.GBR, SkinType.FRA,
+				Achievement2.GBR_FRA_1);
+		checkCountryPair(score, SkinType.BEL, SkinType.DEU,
+				Achievement2.BEL_DEU_1);
+		checkCountryPair(score, SkinType.NLD, SkinType.DNK,
+				Achievement2.NLD_DNK_1);
+		checkCountryPair(score, SkinType.BRA, SkinType.ARG,
+				Achievement2.BRA_ARG_1);
+		checkCountryPair(score, SkinType.NZL, SkinType.AUS,
+				Achievement2.NZL_AUS_1);
+		checkCountryPair(score, SkinType.EARTH, SkinType.MOON,
+				Achievement2.EARTH_MOON_1);
+
+		StatsCounter statsCounter = world.getTracker();
+		// allMalusesActivated is also true when no malus of that type spawned (0 == 0).
+		if (score >= 200
+				&& statsCounter
+						.allMalusesActivated(BonusType2.FASTER_COLLECTIBLE_DEATH)
+				&& !bonusInventory
+						.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
+			achievements
+					.unlockAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
+		}
+		if (score >= 200
+				&& statsCounter
+						.allMalusesActivated(BonusType2.SWITCH_CONTAINERS)
+				&& !bonusInventory
+						.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
+			achievements
+					.unlockAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES);
+		}
+		if (score >= 200
+				&& statsCounter.getTotalActivatedBonuses() == 0
+				&& !bonusInventory
+						.hasAchievement(Achievement2.NO_BONUS_ACTIVATED)) {
+			achievements.unlockAchievement(Achievement2.NO_BONUS_ACTIVATED);
+		}
+	}
+
+	private void checkCountryPair(int score, SkinType type1, SkinType type2,
+			Achievement2 achievement) {
+		SkinType currentLeft = bonusInventory.getSelectedSkinA();
+		SkinType currentRight = bonusInventory.getSelectedSkinB();
+		// The two skins may be selected in either order.
+		if (score >= 200
+				&& !bonusInventory.hasAchievement(achievement)
+				&& ((currentLeft == type1 && currentRight == type2) || (currentLeft == type2 && currentRight == type1))) {
+			achievements.unlockAchievement(achievement);
+		}
+	}
+
+	private void continueGame() {
+		// When the timer runs out, stats are shown; continuing goes through retry instead.
+		ui.setTimerVisible(true);
+		ui.startTimer(new Runnable() {
+			@Override
+			public void run() {
+				ui.setTimerVisible(false);
+				ui.showStats();
+			}
+		});
+	}
+
+	private boolean offerFreeBonuses() {
+		boolean offered;
+		// Granted once, only after all three bonus types are discovered; the saved flag stops any
+		// repeat.
+		if (!bonusInventory.getFlag(Flag.FREE_BONUSES_OFFERED)
+				&& bonusInventory.getFlag(Flag.BONUS_ATTRACT_DISCOVERED)
+				&& bonusInventory.getFlag(Flag.BONUS_FREEZE_DISCOVERED)
+				&& bonusInventory.getFlag(Flag.BONUS_TELEPORT_DISCOVERED)) {
+			bonusInventory.addBonus(BonusType.ATTRACT, 1);
+			bonusInventory.addBonus(BonusType.TELEPORT, 1);
+			bonusInventory.addBonus(BonusType.FREEZE, 1);
+			bonusInventory.setFlag(Flag.FREE_BONUSES_OFFERED, true);
+			bonusInventory.save();
+			offered = true;
+		} else {
+			offered = false;
+		}
+		return offered;
+	}
+
+	private boolean offerSecondChance() {
+		boolean offered;
+		// Grants one SECOND_CHANCE the first time a run reaches 50.
+		if (!bonusInventory.getFlag(Flag.FREE_SECOND_CHANCE_OFFERED)
+				&& getScore() >= 50) {
+			bonusInventory.addConsumable(Consumable.SECOND_CHANCE, 1);
+			bonusInventory.setFlag(Flag.FREE_SECOND_CHANCE_OFFERED, true);
+			bonusInventory.save();
+			offered = true;
+		} else {
+			offered = false;
+		}
+		return offered;
+	}
+
+	private boolean offerFastForward() {
+		boolean offered;
+		// Grants one FASTFORWARD once at least 3 games have scored 50 or more.
+		if (!bonusInventory.getFlag(Flag.FREE_FASTFORWARD_OFFERED)
+				&& bonusInventory
+						.getEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD) >= 3) {
+			bonusInventory.addConsumable(Consumable.FASTFORWARD, 1);
+			bonusInventory.setFlag(Flag.FREE_FASTFORWARD_OFFERED, true);
+			bonusInventory.save();
+			offered = true;
+		} else {
+			offered = false;
+		}
+		return offered;
+	}
+
+	public GameWorld getWorld() {
+		return world;
+	}
+
+	public GameMain getGame() {
+		return game;
+	}
+
+	public int getScore() {
+		// The score is the flipper press count.
+		return world.getFlipperPressCount();
+	}
+
+	public void retry() {
+		sound.loadVideoIfAllowed();
+		// gameOver stays true until the second-chance callback runs, so checkGameOver stays quiet
+		// while it plays.
+		continueCount++;
+		world.runSecondChance(new Runnable() {
+			@Override
+			public void run() {
+				collisionHandler.showOverlay();
+				ui.setPauseButtonVisible(true);
+				gameOver = false;
+			}
+		});
+	}
+
+	public void restart(TutorialPart tutorialPart) {
+		// Pauses and hides the controls while the continue panel shows the tutorial part, then
+		// restores them; gameOver is left unchanged.
+		world.setPaused(true);
+		collisionHandler.hideOverlay();
+		ui.setScoreVisible(false);
+		ui.setPauseButtonVisible(false);
+		ui.showContinue(new Runnable() {
+			@Override
+			public void run() {
+				world.setPaused(false);
+				collisionHandler.showOverlay();
+				ui.setScoreVisible(true);
+				ui.setPauseButtonVisible(true);
+			}
+		}, tutorialPart);
+	}
+
+}

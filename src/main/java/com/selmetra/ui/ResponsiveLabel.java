@@ -1,0 +1,60 @@
+package com.selmetra.ui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+public class ResponsiveLabel extends Container<Label>
+{
+	private SizeProvider sizeProvider;
+
+	public ResponsiveLabel(CharSequence text, Skin skin, String styleName)
+	{
+		super(new Label(text, skin, styleName));
+	}
+
+	public void setSizeProvider(SizeProvider sizeProvider)
+	{
+		this.sizeProvider = sizeProvider;
+	}
+
+	public ResponsiveLabel setLabelText(CharSequence text)
+	{
+		getActor().a(text);
+		getActor().E();
+		return this;
+	}
+
+	public void applySize()
+	{
+		a(sizeProvider.getWidth(), sizeProvider.getHeight());
+	}
+
+	public float getLabelWidth()
+	{
+		return getActor().k();
+	}
+
+	public float getLabelHeight()
+	{
+		return getActor().l();
+	}
+
+	public Label.LabelStyle getLabelStyle()
+	{
+		return getActor().getStyle();
+	}
+
+	@Override
+	public Color getColor()
+	{
+		return getActor().getColor();
+	}
+
+	@Override
+	public void setColor(Color color)
+	{
+		getActor().setColor(color);
+	}
+}

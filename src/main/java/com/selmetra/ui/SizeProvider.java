@@ -1,0 +1,7 @@
+package com.selmetra.ui;
+
+public interface SizeProvider
+{
+	float getWidth();
+	float getHeight();
+}
