@@ -10,7 +10,7 @@ import com.selmetra.bstash.player.PlayerState;
 import com.selmetra.bstash.player.SkillType;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screens.SkinType;
-import com.selmetra.common.media.ActorSlot;
+import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.common.media.AnimationSet;
 import com.selmetra.common.media.SoundSet;
 

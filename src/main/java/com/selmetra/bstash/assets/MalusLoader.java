@@ -11,7 +11,7 @@ import com.selmetra.bstash.bonus.BonusType2;
 import com.selmetra.bstash.bonus.IdleBehavior;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
-import com.selmetra.core.assets.AnimationSet;
+import com.selmetra.common.media.AnimationSet;
 import com.selmetra.core.assets.SoundRegistry;
 
 import java.util.HashMap;

@@ -11,9 +11,9 @@ import com.selmetra.bstash.drag.PhysicsBinding;
 import com.selmetra.bstash.container.Container;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.engine.behavior.ActorSlot;
-import com.selmetra.engine.geometry.Bounds;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.core.assets.ActorSlot;
+import com.selmetra.common.geometry.Bounds;
+import com.selmetra.common.geometry.Placement;
 
 /**
  * Physics actor driven by a status (lifecycle) and a state (animation). Timers count down by

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.bonus;
 
-import com.selmetra.engine.behavior.ActorSlot;
+import com.selmetra.core.assets.ActorSlot;
 
 /**
  * Sound slots that each bonus type looks up through its asset factory.

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.bonus;
 
-import com.selmetra.engine.actor.ActorSlot;
+import com.selmetra.core.assets.ActorSlot;
 
 /**
  * Sound slots passed to triggerEffect when a type's effect starts and when it ends.

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.bonus;
 
-import com.selmetra.engine.actor.Behavior;
+import com.selmetra.engine.behavior.Behavior;
 import com.selmetra.bstash.world.GameWorld;
 
 /**

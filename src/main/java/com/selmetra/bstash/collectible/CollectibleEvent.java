@@ -1,6 +1,6 @@
 package com.selmetra.bstash.collectible;
 
-import com.selmetra.framework.logic.ActorSlot;
+import com.selmetra.core.assets.ActorSlot;
 
 /**
  * Sound slots passed to Collectible.playSound.

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.collectible;
 
-import com.selmetra.framework.logic.Behavior;
+import com.selmetra.engine.behavior.Behavior;
 import com.selmetra.bstash.drag.ActionSpeed;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.world.GameWorld;

@@ -9,7 +9,7 @@ import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.bstash.world.StaticWallBody;
 import com.selmetra.engine.actors.TexturedActor;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 
 import java.util.LinkedList;
 import java.util.Queue;

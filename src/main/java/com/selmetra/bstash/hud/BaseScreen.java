@@ -1,7 +1,7 @@
 package com.selmetra.bstash.hud;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 
 public abstract class BaseScreen extends Group {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.player2.PlayerData;

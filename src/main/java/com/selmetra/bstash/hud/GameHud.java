@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
-import com.selmetra.common.layout.Placement;
+import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;

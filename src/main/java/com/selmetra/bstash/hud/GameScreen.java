@@ -1,6 +1,6 @@
 package com.selmetra.bstash.hud;
 
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.world.GameController;
 

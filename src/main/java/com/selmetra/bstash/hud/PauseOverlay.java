@@ -3,7 +3,7 @@ package com.selmetra.bstash.hud;
 import com.badlogic.gdx.scenes.scene2d.a.a;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.selmetra.common.geom.Placement;
+import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;

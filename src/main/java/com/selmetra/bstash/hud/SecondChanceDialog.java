@@ -14,7 +14,7 @@ import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.player2.Consumable;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.world.GameController;
-import com.selmetra.common.layout.Placement;
+import com.selmetra.common.geometry.Placement;
 import com.selmetra.ui.ResponsiveLabel;
 import com.selmetra.ui.SizeProvider;
 

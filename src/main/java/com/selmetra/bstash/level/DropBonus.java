@@ -8,7 +8,7 @@ import com.selmetra.bstash.bonus.BonusState;
 import com.selmetra.bstash.bonus.BonusStatus;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 
 /**
  * A bonus that starts at startSize and returns to its spawn point on removal. Each drop into a

@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.selmetra.bstash.assets.InventoryBoxLoader;
 import com.selmetra.engine.actors.TexturedActor;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 
 /**
  * A textured block with a single static Box2D fixture. The flip call switches it between static

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.e;
 import com.selmetra.bstash.assets.CollectibleAssets;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.engine.actors.BaseActor;
-import com.selmetra.engine.geometry.Placement;
+import com.selmetra.common.geometry.Placement;
 
 /**
  * Groups a collectible with an overlay actor made for a skill and state. Each frame the overlay is

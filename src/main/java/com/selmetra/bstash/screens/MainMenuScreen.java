@@ -15,7 +15,7 @@ import com.selmetra.bstash.player2.Statistic;
 import com.selmetra.bstash.screen.GameScreen;
 import com.selmetra.bstash.services.GameServices;
 import com.selmetra.bstash.services.RateAppManager;
-import com.selmetra.common.layout.Placement;
+import com.selmetra.common.geometry.Placement;
 
 public class MainMenuScreen extends BaseScreen {
 

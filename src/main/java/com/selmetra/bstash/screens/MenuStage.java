@@ -12,7 +12,7 @@ import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.config.Configuration;
 import com.selmetra.bstash.hud.BaseScreen;
 import com.selmetra.bstash.hud.TutorialScreen;
-import com.selmetra.common.layout.Placement;
+import com.selmetra.common.geometry.Placement;
 
 public class MenuStage extends h {
 
