@@ -37,7 +37,7 @@ public class AndroidLauncher extends AndroidApplication
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.o = true;
+		config.useImmersiveMode = true;
 
 		gameServices = new PlayGamesManager(this);
 		gameServices.putLeaderboardId(Statistic.BEST_SCORE, "CgkI28vx5bcbEAIQAA");

@@ -42,7 +42,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void getDelay()
+	public void initialize()
 	{
 		Log.d(getClass().getSimpleName(), "Connecting to Google Play services...");
 		apiClient.b();
@@ -54,7 +54,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	public void runWhenSignedIn(Runnable action)
 	{
 		pendingAction = action;
-		getDelay();
+		initialize();
 	}
 
 	@Override
@@ -109,12 +109,12 @@ public class PlayGamesManager extends GameServices<String, String>
 				}
 			};
 
-			getDelay();
+			initialize();
 		}
 	}
 
 	@Override
-	public void showLeaderboardsForAchievements()
+	public void signOut()
 	{
 		if (isSignedIn())
 			launcher.startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 10002);
@@ -130,12 +130,12 @@ public class PlayGamesManager extends GameServices<String, String>
 				}
 			};
 
-			getDelay();
+			initialize();
 		}
 	}
 
 	@Override
-	public void addActor(Achievement2 progressed)
+	public void unlockAchievement(Achievement2 progressed)
 	{
 		settings.setFlag(progressed, true);
 		settings.save();
@@ -176,7 +176,7 @@ public class PlayGamesManager extends GameServices<String, String>
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is locally unlocked but not remotely. Unlocking...",
 								enumAchievementId));
-						addActor(enumAchievementId);
+						unlockAchievement(enumAchievementId);
 					}
 					else if (remoteAchievement.k() == Achievement.STATE_UNLOCKED
 							&& !settings.getFlag(enumAchievementId))

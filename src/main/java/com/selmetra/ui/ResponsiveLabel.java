@@ -21,24 +21,24 @@ public class ResponsiveLabel extends Container<Label>
 
 	public ResponsiveLabel setLabelText(CharSequence text)
 	{
-		getActor().a(text);
-		getActor().E();
+		getActor().setText(text);
+		getActor().pack();
 		return this;
 	}
 
 	public void applySize()
 	{
-		a(sizeProvider.getWidth(), sizeProvider.getHeight());
+		setPosition(sizeProvider.getWidth(), sizeProvider.getHeight());
 	}
 
 	public float getLabelWidth()
 	{
-		return getActor().k();
+		return getActor().getWidth();
 	}
 
 	public float getLabelHeight()
 	{
-		return getActor().l();
+		return getActor().getHeight();
 	}
 
 	public Label.LabelStyle getLabelStyle()

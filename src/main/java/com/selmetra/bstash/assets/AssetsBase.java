@@ -17,16 +17,20 @@ abstract public class AssetsBase {
 		this.playerData = playerData;
 	}
 
+	public abstract void queueAssets();
+
+	public abstract void finishLoading();
+
 	public void loadAssets() {
-		assetManager.b();
+		assetManager.finishLoading();
 	}
 
 	public boolean isLoadingFinished() {
-		return assetManager.a();
+		return assetManager.update();
 	}
 
 	public float getProgress() {
-		return assetManager.c();
+		return assetManager.getProgress();
 	}
 
 }

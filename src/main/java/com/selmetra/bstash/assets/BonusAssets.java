@@ -10,7 +10,7 @@ import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.common.media.AnimationSet;
-import com.selmetra.common.media.SoundSet;
+import com.selmetra.core.assets.SoundRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class BonusAssets extends AssetsBase {
 
 	private Map<BonusType, AnimationSet> animations = new HashMap<BonusType, AnimationSet>();
-	private Map<BonusType, SoundSet> sounds = new HashMap<BonusType, SoundSet>();
+	private Map<BonusType, SoundRegistry> sounds = new HashMap<BonusType, SoundRegistry>();
 
 	private CoreAssets loader;
 
@@ -34,35 +34,35 @@ public class BonusAssets extends AssetsBase {
 
 	/**
 	 * Keep these four type and effect pairs in step with the loadBonusSound calls in
-	 * loadAnimations, which build the same paths.
+	 * finishLoading, which build the same paths.
 	 */
-	public void loadSounds() {
+	public void queueAssets() {
 		// The first slot takes the type's string form, and the second takes the effect name.
 		String pathTmpl = "sound/bonus/%s/%s.mp3"; 
 
 		assetManager
-				.b(
+				.load(
 						String.format(pathTmpl, BonusType.ATTRACT,
 								BonusEffect.EFFECT_ACTIVE.name()),
-						com.badlogic.gdx.b.b.class);
+						com.badlogic.gdx.audio.Sound.class);
 		assetManager
-				.b(
+				.load(
 						String.format(pathTmpl, BonusType.TELEPORT,
 								BonusEffect.EFFECT_ACTIVATED.name()),
-						com.badlogic.gdx.b.b.class);
+						com.badlogic.gdx.audio.Sound.class);
 		assetManager
-				.b(
+				.load(
 						String.format(pathTmpl, BonusType.FREEZE,
 								BonusEffect.EFFECT_ACTIVATED.name()),
-						com.badlogic.gdx.b.b.class);
+						com.badlogic.gdx.audio.Sound.class);
 		assetManager
-				.b(
+				.load(
 						String.format(pathTmpl, BonusType.FREEZE,
 								BonusEffect.EFFECT_ACTIVE.name()),
-						com.badlogic.gdx.b.b.class);
+						com.badlogic.gdx.audio.Sound.class);
 	}
 
-	public void loadAnimations() {
+	public void finishLoading() {
 		for (BonusType bonusType : BonusType.values()) {
 			AnimationSet bonusAnimations = new AnimationSet();
 			// Register the set before loading, because loadBonusAnimation looks it up by type.
@@ -76,10 +76,10 @@ public class BonusAssets extends AssetsBase {
 					Animation.PlayMode.LOOP);
 		}
 
-		// Every type gets a SoundSet, even types without their own sounds, because getBonusSound
+		// Every type gets a SoundRegistry, even types without their own sounds, because getBonusSound
 		// calls get on it directly.
 		for (BonusType e : BonusType.values()) {
-			SoundSet soundMap = new SoundSet(
+			SoundRegistry soundMap = new SoundRegistry(
 					playerData);
 			sounds.put(e, soundMap);
 		}
@@ -95,13 +95,13 @@ public class BonusAssets extends AssetsBase {
 
 	private void loadBonusSound(BonusType type, BonusEffect actor) {
 		sounds.get(type)
-				.put(
+				.add(
 						actor,
 						assetManager
-								.a(String.format(
+								.get(String.format(
 										"sound/bonus/%s/%s.mp3", type,
 										actor.name()),
-										com.badlogic.gdx.b.b.class));
+										com.badlogic.gdx.audio.Sound.class));
 	}
 
 	private void loadBonusAnimation(BonusType bonusType,
@@ -117,7 +117,7 @@ public class BonusAssets extends AssetsBase {
 	}
 
 	/**
-	 * loadAnimations loads only IDLE and EFFECT_ON for each type.
+	 * finishLoading loads only IDLE and EFFECT_ON for each type.
 	 */
 	public Animation getBonusAnimation(
 			BonusType bonusType, BonusState bonusState) {

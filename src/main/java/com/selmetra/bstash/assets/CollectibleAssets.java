@@ -12,7 +12,7 @@ import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.common.media.AnimationSet;
-import com.selmetra.common.media.SoundSet;
+import com.selmetra.core.assets.SoundRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,35 +24,35 @@ public class CollectibleAssets extends AssetsBase {
 
 	private Map<SkinType, AnimationSet> skinAnimations = new HashMap<SkinType, AnimationSet>();
 	private Map<SkillType, AnimationSet> wrapperAnimations = new HashMap<SkillType, AnimationSet>();
-	private SoundSet sounds;
+	private SoundRegistry sounds;
 
 	private CoreAssets loader;
 
 	public CollectibleAssets(AssetManager assetManager, PlayerData data,
                              CoreAssets coreAssetsLoader) {
 		super(assetManager, data);
-		// One SoundSet serves every collectible event and is built with the player data.
-		sounds = new SoundSet(
+		// One SoundRegistry serves every collectible event and is built with the player data.
+		sounds = new SoundRegistry(
 				playerData);
 		loader = coreAssetsLoader;
 	}
 
 	/**
-	 * Keep these five paths in step with the ones loadAnimations puts into the sound set.
+	 * Keep these five paths in step with the ones finishLoading puts into the sound set.
 	 */
-	public void loadSounds() {
-		assetManager.b("sound/collectible/collectedOK.mp3", com.badlogic.gdx.b.b.class);
-		assetManager.b("sound/collectible/firstCracking.mp3",
-						com.badlogic.gdx.b.b.class);
-		assetManager.b("sound/collectible/lastCracking.mp3",
-						com.badlogic.gdx.b.b.class);
-		assetManager.b("sound/collectible/exploding.mp3",
-						com.badlogic.gdx.b.b.class);
-		assetManager.b("sound/collectible/teleport.mp3",
-						com.badlogic.gdx.b.b.class);
+	public void queueAssets() {
+		assetManager.load("sound/collectible/collectedOK.mp3", com.badlogic.gdx.audio.Sound.class);
+		assetManager.load("sound/collectible/firstCracking.mp3",
+						com.badlogic.gdx.audio.Sound.class);
+		assetManager.load("sound/collectible/lastCracking.mp3",
+						com.badlogic.gdx.audio.Sound.class);
+		assetManager.load("sound/collectible/exploding.mp3",
+						com.badlogic.gdx.audio.Sound.class);
+		assetManager.load("sound/collectible/teleport.mp3",
+						com.badlogic.gdx.audio.Sound.class);
 	}
 
-	public void loadAnimations() {
+	public void finishLoading() {
 		for (SkinType eSkinType : SkinType.values()) {
 			AnimationSet skinAnimationList = new AnimationSet();
 			skinAnimations.put(eSkinType, skinAnimationList);
@@ -74,25 +74,25 @@ public class CollectibleAssets extends AssetsBase {
 
 		// WARNING_DEATH plays firstCracking and IMMINENT_DEATH plays lastCracking, so keep the
 		// event-to-file pairs matched.
-		sounds.put(CollectibleEvent.COLLECTED_OK,
-				assetManager.a("sound/collectible/collectedOK.mp3",
-						com.badlogic.gdx.b.b.class));
+		sounds.add(CollectibleEvent.COLLECTED_OK,
+				assetManager.get("sound/collectible/collectedOK.mp3",
+						com.badlogic.gdx.audio.Sound.class));
 
-		sounds.put(CollectibleEvent.WARNING_DEATH,
-				assetManager.a("sound/collectible/firstCracking.mp3",
-						com.badlogic.gdx.b.b.class));
+		sounds.add(CollectibleEvent.WARNING_DEATH,
+				assetManager.get("sound/collectible/firstCracking.mp3",
+						com.badlogic.gdx.audio.Sound.class));
 
-		sounds.put(CollectibleEvent.IMMINENT_DEATH,
-				assetManager.a("sound/collectible/lastCracking.mp3",
-						com.badlogic.gdx.b.b.class));
+		sounds.add(CollectibleEvent.IMMINENT_DEATH,
+				assetManager.get("sound/collectible/lastCracking.mp3",
+						com.badlogic.gdx.audio.Sound.class));
 
-		sounds.put(CollectibleEvent.EXPLODING,
-				assetManager.a("sound/collectible/exploding.mp3",
-						com.badlogic.gdx.b.b.class));
+		sounds.add(CollectibleEvent.EXPLODING,
+				assetManager.get("sound/collectible/exploding.mp3",
+						com.badlogic.gdx.audio.Sound.class));
 
-		sounds.put(CollectibleEvent.TELEPORT,
-				assetManager.a("sound/collectible/teleport.mp3",
-						com.badlogic.gdx.b.b.class));
+		sounds.add(CollectibleEvent.TELEPORT,
+				assetManager.get("sound/collectible/teleport.mp3",
+						com.badlogic.gdx.audio.Sound.class));
 	}
 
 	private void loadSkinAnimation(SkinType skin, CrackState crack, float speed,
@@ -118,7 +118,7 @@ public class CollectibleAssets extends AssetsBase {
 	}
 
 	/**
-	 * loadAnimations must run first. Until then the outer lookup gives null, and the inner call
+	 * finishLoading must run first. Until then the outer lookup gives null, and the inner call
 	 * throws NullPointerException instead of the message below.
 	 */
 	public Animation getSkinAnimation(SkinType skin,

@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.selmetra.bstash.audio.GameSound;
 import com.selmetra.bstash.hud.FontSize;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
@@ -55,7 +54,7 @@ public class CoreAssets extends AssetsBase {
         assetManager.load("sound/common/skinUnlocked.mp3", Sound.class);
         assetManager.load("sound/common/countdown.mp3", Sound.class);
 
-        com.badlogic.gdx.a.a.a.a resolver = new com.badlogic.gdx.a.a.a.a();
+        com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver resolver = new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver();
         // The loaders are registered before the font loads below, so those entries use these
         // loaders and FontParameters.
         assetManager.setLoader(FreeTypeFontGenerator.class, new FreeTypeFontGeneratorLoader(resolver));
@@ -117,11 +116,11 @@ public class CoreAssets extends AssetsBase {
 
         // The skin file is read last, because its styles resolve regions and fonts already added
         // to the Skin.
-        skin.load(Gdx.files.b("skin/uiskin.json"));
+        skin.load(Gdx.files.internal("skin/uiskin.json"));
     }
 
     /**
-     * Searches the core atlas only, unlike findRegions. Returns null if the name is absent.
+     * Searches the core atlas only, unlike getFrames. Returns null if the name is absent.
      */
     public TextureAtlas.AtlasRegion findRegion(String name) {
         return coreAtlas.findRegion(name);
@@ -130,7 +129,7 @@ public class CoreAssets extends AssetsBase {
     /**
      * Returns an empty array when neither atlas has the name.
      */
-    public Array<TextureAtlas.AtlasRegion> findRegions(String name) {
+    public Array<TextureAtlas.AtlasRegion> getFrames(String name) {
         Array<TextureAtlas.AtlasRegion> foundRegions = coreAtlas.findRegions(name);
         // Falls back to the skins atlas when the core atlas has no matching regions.
         if (foundRegions.size <= 0) {
@@ -144,7 +143,7 @@ public class CoreAssets extends AssetsBase {
         return skin;
     }
 
-    public GameSound getSound(ActorSlot slot) {
+    public com.selmetra.bstash.audio.SoundEffect getSound(ActorSlot slot) {
         return soundEffects.get(slot);
     }
 

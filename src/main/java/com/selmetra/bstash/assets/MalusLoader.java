@@ -5,7 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
-import com.selmetra.bstash.audio.GameSound;
+import com.selmetra.bstash.audio.SoundEffect;
 import com.selmetra.bstash.bonus.BonusEffect2;
 import com.selmetra.bstash.bonus.BonusType2;
 import com.selmetra.bstash.bonus.IdleBehavior;
@@ -70,11 +70,11 @@ public class MalusLoader extends AssetsBase {
     }
 
     private void addAnimation(BonusType2 bonus, IdleBehavior idleBehavior, float duration, Animation.PlayMode playMode) {
-        // Region names are "malus/<BONUS>/<BEHAVIOR>" using enum names as they stand. findRegions
+        // Region names are "malus/<BONUS>/<BEHAVIOR>" using enum names as they stand. getFrames
         // falls back to the skins atlas.
-        Array<TextureAtlas.AtlasRegion> textureRegions = coreAssets.findRegions(String.format("malus/%s/%s", bonus.name(), idleBehavior.name()));
+        Array<TextureAtlas.AtlasRegion> textureRegions = coreAssets.getFrames(String.format("malus/%s/%s", bonus.name(), idleBehavior.name()));
         Animation animation = new Animation<>(duration, textureRegions, playMode);
-        malusAnimations.get(bonus).add(idleBehavior, animation);
+        malusAnimations.get(bonus).put(idleBehavior, animation);
     }
 
     public Animation getAnimation(BonusType2 bonus, IdleBehavior idleBehavior) {
@@ -89,10 +89,10 @@ public class MalusLoader extends AssetsBase {
         return animation;
     }
 
-    public GameSound getSound(BonusType2 bonus, ActorSlot slot) {
+    public SoundEffect getSound(BonusType2 bonus, ActorSlot slot) {
         // Common sounds such as BUTTON_CLICK can be asked for through any bonus. The exception is
         // thrown only when neither registry returns a sound.
-        GameSound sound = malusSounds.get(bonus).get(slot);
+        SoundEffect sound = malusSounds.get(bonus).get(slot);
         if (sound == null) {
             sound = coreAssets.getSound(slot);
             if (sound == null) {

@@ -38,11 +38,11 @@ public class ResourceLoader {
      * be loaded.
      */
     public void loadPreLoading() {
-        Gdx.app.c(getClass().getSimpleName(), "Loading pre-loading resources...");
+        Gdx.app.log(getClass().getSimpleName(), "Loading pre-loading resources...");
         preLoader.queueAssets();
         preLoader.loadAssets();
         preLoader.finishLoading();
-        Gdx.app.c(getClass().getSimpleName(), "Pre-loading resources loaded.");
+        Gdx.app.log(getClass().getSimpleName(), "Pre-loading resources loaded.");
     }
 
     public void unloadPreLoading() {
@@ -59,7 +59,7 @@ public class ResourceLoader {
         bonusAssets.queueAssets();
         malusLoader.queueAssets();
         inventoryBoxLoader.queueAssets();
-        Gdx.app.c(getClass().getSimpleName(), "Loading game resources...");
+        Gdx.app.log(getClass().getSimpleName(), "Loading game resources...");
     }
 
     public boolean isLoaded() {
@@ -103,7 +103,7 @@ public class ResourceLoader {
         bonusAssets.finishLoading();
         malusLoader.finishLoading();
         inventoryBoxLoader.finishLoading();
-        Gdx.app.c(getClass().getSimpleName(), "Game resources loaded.");
+        Gdx.app.log(getClass().getSimpleName(), "Game resources loaded.");
     }
 
     public PreLoader getPreLoader() {

@@ -1,30 +1,30 @@
 package com.selmetra.bstash.audio;
 
-import com.badlogic.gdx.b.b;
+import com.badlogic.gdx.audio.Sound;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
 
 public class SoundEffect {
 	private String soundName;
-	private b sound;
+	private Sound sound;
 	private PlayerData settings;
 
-	public SoundEffect(String soundName, b sound, PlayerData settings) {
+	public SoundEffect(String soundName, Sound sound, PlayerData settings) {
 		this.soundName = soundName;
 		this.sound = sound;
 		this.settings = settings;
 	}
 
 	public void play() {
-		sound.a(currentVolume());
+		sound.play(currentVolume());
 	}
 
 	public void playLooped() {
-		sound.b(currentVolume());
+		sound.loop(currentVolume());
 	}
 
 	public void stop() {
-		sound.a();
+		sound.stop();
 	}
 
 	private float currentVolume() {

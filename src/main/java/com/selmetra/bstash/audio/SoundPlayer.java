@@ -1,12 +1,12 @@
 package com.selmetra.bstash.audio;
 
-import com.badlogic.gdx.b.a;
+import com.badlogic.gdx.audio.Music;
 
 /**
  * Sound player for music.
  */
 public class SoundPlayer {
-	private a sound;
+	private Music sound;
 	private Volume volume;
 	private boolean looping;
 
@@ -20,30 +20,30 @@ public class SoundPlayer {
 	 * @param looping
 	 *            is looping
 	 */
-	public SoundPlayer(a sound, Volume volume, boolean looping) {
+	public SoundPlayer(Music sound, Volume volume, boolean looping) {
 		this.sound = sound;
 		this.volume = volume;
 		this.looping = looping;
 		// Looping and volume are applied once here; later changes go through setVolume.
-		this.sound.a(this.looping);
+		this.sound.setLooping(this.looping);
 		applyVolume();
 	}
 
 	public void play() {
-		sound.a();
+		sound.play();
 	}
 
 	public void pause() {
-		sound.b();
+		sound.pause();
 	}
 
 	public void stop() {
-		sound.c();
+		sound.stop();
 	}
 
 	public void setVolume(Volume volume) {
 		// Does not replace the stored volume, so applyVolume restores the constructor's level.
-		sound.a(volume.getValue());
+		sound.setVolume(volume.getValue());
 	}
 
 	public void applyVolume() {
@@ -51,6 +51,6 @@ public class SoundPlayer {
 	}
 
 	public void release() {
-		sound.d();
+		sound.dispose();
 	}
 }

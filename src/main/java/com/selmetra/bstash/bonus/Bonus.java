@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.selmetra.bstash.assets.BonusAssets;
 import com.selmetra.bstash.audio.SoundEffect;
 import com.selmetra.bstash.drag.PhysicsActor;
@@ -88,7 +89,7 @@ public class Bonus extends PhysicsActor {
      */
     public void setStatus(BonusStatus status) {
         if (body != null) {
-            body.a(status.getBodyType());
+            body.setType(status.getBodyType());
         }
         this.status = status;
         this.status.enter(this, stage);
@@ -114,6 +115,14 @@ public class Bonus extends PhysicsActor {
         type.applyEffect(this, stage);
     }
 
+    /**
+     * The containers trade places in 0.2 s; the bonus moves along with its own.
+     */
+    public void onFlippersReset() {
+        Container other = zone == stage.getLeftFlipper() ? stage.getRightFlipper() : stage.getLeftFlipper();
+        addAction(Actions.moveBy(other.getX() - zone.getX(), other.getY() - zone.getY(), 0.2f));
+    }
+
     public void reduceLife(float seconds) {
         remainingLife -= seconds;
     }
@@ -125,7 +134,7 @@ public class Bonus extends PhysicsActor {
     @Override
     protected PhysicsBinding createBodyDef() {
         CircleShape shape = new CircleShape();
-        shape.a(k() / 2);
+        shape.setRadius(getWidth() / 2);
 
         BodyDef bodyDef = new BodyDef();
         // The body type is read from the current status, so a status must be set before the body
@@ -133,10 +142,10 @@ public class Bonus extends PhysicsActor {
         bodyDef.type = status.getBodyType();
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.b = 0;
-        fixtureDef.c = 1;
+        fixtureDef.friction = 0;
+        fixtureDef.restitution = 1;
         fixtureDef.shape = shape;
-        fixtureDef.filter.c = -1;
+        fixtureDef.filter.groupIndex = -1;
 
         return new PhysicsBinding(bodyDef, fixtureDef);
     }

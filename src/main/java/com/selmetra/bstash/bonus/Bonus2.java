@@ -83,7 +83,7 @@ public class Bonus2 extends PhysicsActor {
     @Override
     protected PhysicsBinding createBodyDef() {
         CircleShape shape = new CircleShape();
-        float width2bod = k();
+        float width2bod = getWidth();
         // The circle's diameter equals width2bod, so 2 gives a radius of 1.
         shape.setRadius(width2bod/2);
 
@@ -91,10 +91,10 @@ public class Bonus2 extends PhysicsActor {
         bodyDef.type = state.getBodyType();
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.b = 0.0f;
-        fixtureDef.c = 1.0f;
+        fixtureDef.friction = 0.0f;
+        fixtureDef.restitution = 1.0f;
         fixtureDef.shape = shape;
-        fixtureDef.filter.c= -1;
+        fixtureDef.filter.groupIndex= -1;
 
         return new PhysicsBinding(bodyDef, fixtureDef);
     }
@@ -146,19 +146,19 @@ public class Bonus2 extends PhysicsActor {
             Container leftFl = stage.getLeftFlipper();
             Container rightFl = stage.getRightFlipper();
 
-            float spriteWidth = k();
-            float spriteHeight = l();
-            Vector2 location1 = new Vector2(leftFl.getPosition().d, leftFl.getPosition().e);
-            Vector2 location2 = location1.b(spriteWidth / 2, spriteHeight / 2);
-            Vector2 location3 = new Vector2(rightFl.getPosition().d, rightFl.getPosition().e);
-            Vector2 location4 = location3.b(spriteWidth / 2, spriteHeight / 2);
+            float spriteWidth = getWidth();
+            float spriteHeight = getHeight();
+            Vector2 location1 = new Vector2(leftFl.getPosition().x, leftFl.getPosition().y);
+            Vector2 location2 = location1.sub(spriteWidth / 2, spriteHeight / 2);
+            Vector2 location3 = new Vector2(rightFl.getPosition().x, rightFl.getPosition().y);
+            Vector2 location4 = location3.sub(spriteWidth / 2, spriteHeight / 2);
 
             // The previous batch colour is restored so this actor's tint does not carry into later
             // draws.
             Color prevColor = batch.getColor();
             batch.setColor(getColor());
-            batch.draw(region, location2.d, location2.e, p(), q(), k(), l(), r(), s(), t());
-            batch.draw(region, location4.d, location4.e, p(), q(), k(), l(), r(), s(), t());
+            batch.draw(region, location2.x, location2.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.draw(region, location4.x, location4.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             batch.setColor(prevColor);
 
         }

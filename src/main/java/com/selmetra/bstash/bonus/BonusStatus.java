@@ -1,12 +1,12 @@
 package com.selmetra.bstash.bonus;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
-import com.selmetra.bstash.assets.InteractiveSound;
+import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.drag.ActionSpeed;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.bstash.world.GameWorld;
 
 /**
@@ -66,7 +66,7 @@ public enum BonusStatus {
     PICKED_UP {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
-            actor.setEffect(InteractiveSound.INTERACTIVE_ACTOR_PICKED_UP, false);
+            actor.setEffect(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
             actor.resetBody();
             actor.getType().onPickUp(actor, stage);
         }
@@ -80,8 +80,8 @@ public enum BonusStatus {
     DROPPING_IN_CONTAINER {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
-            actor.c(1000);
-            actor.setEffect(InteractiveSound.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, false);
+            actor.setZIndex(1000);
+            actor.setEffect(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, false);
             actor.detachEffect();
             actor.centerInZone();
             actor.getType().onDrop(actor, stage);
@@ -103,8 +103,8 @@ public enum BonusStatus {
             actor.getType().onActivate(actor, stage);
             // Checking the store first avoids calling unlock again once the achievement is
             // unlocked.
-            if (allBonusesDiscovered(stage) && !stage.getGame().getAchievementStore().isUnlocked(Achievement.USE_ALL_BONUS_ONCE)) {
-                stage.getGame().getAchievementService().unlock(Achievement.USE_ALL_BONUS_ONCE);
+            if (allBonusesDiscovered(stage) && !stage.getGame().getAchievementStore().isUnlocked(Achievement2.USE_ALL_BONUS_ONCE)) {
+                stage.getGame().getAchievementService().unlock(Achievement2.USE_ALL_BONUS_ONCE);
             }
         }
 

@@ -1,8 +1,8 @@
 package com.selmetra.bstash.bonus;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.a.a;
-import com.badlogic.gdx.scenes.scene2d.a.n;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.selmetra.bstash.audio.Volume;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
@@ -52,11 +52,11 @@ public enum BonusType {
                 // enabled.
                 if (collectible.isEnabled()) {
                     collectible.d(false);
-                    collectible.a(new TeleportListener(collectible, container));
+                    collectible.addListener(new TeleportListener(collectible, container));
                     PlayerActor playerActor = collectible.attachJoint(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
-                    playerActor.getController().a(a.a(-1,
-                            a.a(
+                    playerActor.getController().addAction(Actions.repeat(-1,
+                            Actions.rotateBy(
                                     0.1f * 50)));
                 }
             }
@@ -98,7 +98,7 @@ public enum BonusType {
         public void applyEffect(final Bonus bonus, GameWorld stage) {
             final Container container = bonus.getZone();
             final Vector2 containerCenter = container.getCenter();
-            containerCenter.b(bonus.k() / 2, bonus.l() / 2);
+            containerCenter.sub(bonus.getWidth() / 2, bonus.getHeight() / 2);
 
             List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(container.getKind())).get(CollectibleStatus.ALIVE);
 
@@ -107,10 +107,10 @@ public enum BonusType {
                 // stacking moves.
                 collectible.removeAction(name());
                 // The move time is the c() result divided by 150. For example, 300 gives 2.
-                float duration = collectible.getCenter().c(containerCenter) / 150;
-                n action = a.a(
-                        a.a(containerCenter.x, containerCenter.y, duration),
-                        a.a(new Runnable() {
+                float duration = collectible.getCenter().dst(containerCenter) / 150;
+                SequenceAction action = Actions.sequence(
+                        Actions.moveTo(containerCenter.x, containerCenter.y, duration),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 // The zone is assigned only after the move finishes.
@@ -154,15 +154,15 @@ public enum BonusType {
             bonus.setEffect(BonusEffect.EFFECT_ACTIVATED, false);
             // 0.2 * 5 = 1 comes first. Then a block with repeat count -1 plays EFFECT_ACTIVE and
             // passes 0.1 * 5 = 0.5 to a.c.
-            bonus.a(a.a(
-                    0.2f * 5, a.a(-1, a.a(
-                            a.a(new Runnable() {
+            bonus.addAction(Actions.delay(
+                    0.2f * 5, Actions.repeat(-1, Actions.sequence(
+                            Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     bonus.setEffect(BonusEffect.EFFECT_ACTIVE, false);
                                 }
                             }),
-                            a.c(0.1f * 5)
+                            Actions.delay(0.1f * 5)
                     ))));
 
             // Volume stays low while frozen; onDeactivate restores it.

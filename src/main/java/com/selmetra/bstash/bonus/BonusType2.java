@@ -40,7 +40,7 @@ public enum BonusType2 {
             world.getGame().setSpeed(Speed.FAST);
             bonus.triggerEffect(BonusEffect2.EFFECT_ACTIVATED, false);
             // world must be effectively final for this anonymous Runnable to capture it.
-            world.addAction(Actions.a(0.8f, Actions.run(new Runnable() {
+            world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     world.getGame().finishSpeedChange();
@@ -57,7 +57,7 @@ public enum BonusType2 {
             world.getGame().stopSpeedChange();
             world.getGame().setSpeed(Speed.NORMAL);
             bonus.triggerEffect(BonusEffect2.EFFECT_INACTIVATED, false);
-            world.addAction(Actions.a(0.8f, Actions.run(new Runnable() {
+            world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     world.getGame().finishSpeedChange();

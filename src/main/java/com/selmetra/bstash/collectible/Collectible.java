@@ -1,14 +1,14 @@
 package com.selmetra.bstash.collectible;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Shape;
-import com.badlogic.gdx.physics.box2d.g;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.selmetra.common.geometry.Bounds;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.core.assets.ActorSlot;
-import com.selmetra.bstash.assets.ActorSound;
+import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.assets.CollectibleAssets;
 import com.selmetra.bstash.drag.ActionSpeed;
 import com.selmetra.bstash.drag.PhysicsActor;
@@ -35,7 +35,7 @@ public class Collectible extends PhysicsActor {
     private float maxHealth;
     private float decayRate;
 
-    public Collectible(k position, Placement placement, Bounds size,
+    public Collectible(Vector2 position, Placement placement, Bounds size,
                        float gravityScale, CollectibleAssets bodyFactory, CrackState initialState,
                        ContainerType collectibleType, CollectibleStatus status, SkinType definition) {
         super(position, placement,
@@ -80,7 +80,7 @@ public class Collectible extends PhysicsActor {
     public void setStatus(CollectibleStatus status) {
         // The body type changes before onEnter runs, so ALIVE's resetPhysics already works on a
         // dynamic body. The body must exist here.
-        body.a(status.getBodyType());
+        body.setType(status.getBodyType());
         this.status = status;
         this.status.onEnter(this, stage);
     }
@@ -106,24 +106,24 @@ public class Collectible extends PhysicsActor {
     protected PhysicsBinding createBodyDef() {
         CircleShape shape = new CircleShape();
         // The radius is half of k(). For example, k()=64 gives 32.
-        shape.a(k() / 2f);
+        shape.setRadius(getWidth() / 2f);
 
-        com.badlogic.gdx.physics.box2d.a bodyDef = new com.badlogic.gdx.physics.box2d.a();
+        com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
         // The initial body type follows the current status, matching what setStatus would apply.
-        bodyDef.a_4 = status.getBodyType();
+        bodyDef.type = status.getBodyType();
 
-        g fixtureDef = new g();
-        fixtureDef.b = 0f;
-        fixtureDef.c = 1f;
-        fixtureDef.a = shape;
-        fixtureDef.f.c = -1;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.friction = 0f;
+        fixtureDef.restitution = 1f;
+        fixtureDef.shape = shape;
+        fixtureDef.filter.groupIndex = -1;
 
         return new PhysicsBinding(bodyDef, fixtureDef);
     }
 
     @Override
     public void onSpawn() {
-        playSound(ActorSound.INTERACTIVE_ACTOR_PICKED_UP);
+        playSound(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP);
         // PICKED_UP delegates to ALIVE.update, so decay keeps running while dragged.
         setStatus(CollectibleStatus.PICKED_UP);
         resetBody();
@@ -146,7 +146,7 @@ public class Collectible extends PhysicsActor {
     @Override
     protected void onZoneChanged() {
         setSpeed(ActionSpeed.NONE);
-        playSound(ActorSound.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER);
+        playSound(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER);
         // DROPPING_IN_CONTAINER has no update, so decay stops from here on.
         setStatus(CollectibleStatus.DROPPING_IN_CONTAINER);
         detachEffect();
@@ -154,10 +154,10 @@ public class Collectible extends PhysicsActor {
 
         // Runs only when the body has a fixture. The first fixture's shape shrinks to 20%, for
         // example radius 32 to 6.4.
-        if(body != null && body.h().b > 0) {
-            final Fixture fixture = (Fixture) body.h().a(0);
-            Shape shape = fixture.b();
-            shape.a(shape.b() * 0.2f);
+        if(body != null && body.getFixtureList().size > 0) {
+            final Fixture fixture = (Fixture) body.getFixtureList().get(0);
+            Shape shape = fixture.getShape();
+            shape.setRadius(shape.getRadius() * 0.2f);
 
             Runnable callBack = new Runnable() {
                 @Override
@@ -165,19 +165,19 @@ public class Collectible extends PhysicsActor {
                     // Runs after the 0.3 step of the sequence. Only a correct container gets the
                     // new fixture values and filter.
                     if(finishCollection()) {
-                        fixture.a(0.7f);
-                        com.badlogic.gdx.physics.box2d.f filter = new com.badlogic.gdx.physics.box2d.f();
-                        filter.c = 1;
-                        filter.a = 2;
-                        filter.b = 2;
-                        fixture.a(filter);
+                        fixture.setDensity(0.7f);
+                        com.badlogic.gdx.physics.box2d.Filter filter = new com.badlogic.gdx.physics.box2d.Filter();
+                        filter.groupIndex = 1;
+                        filter.categoryBits = 2;
+                        filter.maskBits = 2;
+                        fixture.setFilterData(filter);
                     }
                 }
             };
 
-            a(com.badlogic.gdx.scenes.scene2d.a.a.a(
-                    com.badlogic.gdx.scenes.scene2d.a.a.c(0.2f, 0.2f, 0.3f),
-                    com.badlogic.gdx.scenes.scene2d.a.a.a(callBack)));
+            addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.2f, 0.2f, 0.3f),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(callBack)));
         }
     }
     
@@ -221,7 +221,7 @@ public class Collectible extends PhysicsActor {
         if(heldJoint != null) {
             stage.removeActor(heldJoint);
             // The joint actor is swapped for its getPlayer() actor on the stage.
-            stage.addActor((com.badlogic.gdx.scenes.scene2d.b_2) heldJoint.getPlayer());
+            stage.addActor((com.badlogic.gdx.scenes.scene2d.Actor) heldJoint.getPlayer());
             heldJoint = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.collectible;
 
-import com.badlogic.gdx.physics.box2d.a;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.selmetra.bstash.drag.ActionSpeed;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.world.GameWorld;
@@ -30,7 +30,7 @@ public enum CollectibleStatus {
             }
         }
     },
-    ALIVE(a.a_2.DynamicBody) {
+    ALIVE(BodyDef.BodyType.DynamicBody) {
         @Override
         public void onEnter(Collectible context, GameWorld gameWorld) {
             // These tutorial events fire every time ALIVE is entered, including after each drop.
@@ -48,7 +48,7 @@ public enum CollectibleStatus {
         }
 
     },
-    ALIVE_INVINCIBLE(a.a_2.DynamicBody),
+    ALIVE_INVINCIBLE(BodyDef.BodyType.DynamicBody),
     PICKED_UP {
         @Override
         public void update(Collectible collectible, GameWorld context, float delta) {
@@ -56,7 +56,7 @@ public enum CollectibleStatus {
         }
     },
     ATTRACTED,
-    FROZEN(a.a_2.KinematicBody) {
+    FROZEN(BodyDef.BodyType.KinematicBody) {
         @Override
         public void onEnter(Collectible context, GameWorld gameWorld) {
             context.setSpeed(ActionSpeed.NONE);
@@ -64,20 +64,20 @@ public enum CollectibleStatus {
         }
     },
     DROPPING_IN_CONTAINER,
-    COLLECTED(a.a_2.DynamicBody),
+    COLLECTED(BodyDef.BodyType.DynamicBody),
     DEAD,
     CLEANED_FOR_SECOND_CHANCE;
 
-    private a.a_2 bodyType = a.a_2.KinematicBody;
+    private BodyDef.BodyType bodyType = BodyDef.BodyType.KinematicBody;
 
     CollectibleStatus() {
     }
 
-    CollectibleStatus(a.a_2 bodyType) {
+    CollectibleStatus(BodyDef.BodyType bodyType) {
         this.bodyType = bodyType;
     }
 
-    public a.a_2 getBodyType() {
+    public BodyDef.BodyType getBodyType() {
         return bodyType;
     }
 

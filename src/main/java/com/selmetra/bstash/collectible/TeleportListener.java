@@ -1,12 +1,12 @@
 package com.selmetra.bstash.collectible;
 
-import com.badlogic.gdx.scenes.scene2d.a.n;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.selmetra.bstash.container.Container;
 
 /**
  * Any event reaching a(...) starts the teleport and returns true.
  */
-public class TeleportListener extends com.badlogic.gdx.scenes.scene2d.b.c {
+public class TeleportListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     private Collectible collectible;
     private Container container;
 
@@ -16,24 +16,24 @@ public class TeleportListener extends com.badlogic.gdx.scenes.scene2d.b.c {
     }
 
     @Override
-    public boolean a(com.badlogic.gdx.scenes.scene2d.f event, float x, float y, int pointer, int button) {
+    public boolean touchDown(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y, int pointer, int button) {
         Runnable onComplete = new Runnable() {
             @Override
             public void run() {
                 // Inside the callback the joint is detached before the actor is assigned and
                 // centred.
                 collectible.detachJoint();
-                collectible.d(1f);
-                collectible.c(500);
+                collectible.setScale(1f);
+                collectible.setZIndex(500);
                 collectible.assignZone(container);
                 collectible.centerInZone();
             }
         };
         collectible.playSound(CollectibleEvent.TELEPORT);
-        n sequence = com.badlogic.gdx.scenes.scene2d.a.a.a(
-                com.badlogic.gdx.scenes.scene2d.a.a.c(0f, 0f, 0.3f),
-                com.badlogic.gdx.scenes.scene2d.a.a.a(onComplete));
-        collectible.a(sequence);
+        SequenceAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0f, 0f, 0.3f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.run(onComplete));
+        collectible.addAction(sequence);
         // This runs right away, before the sequence ends.
         collectible.detachListener();
         return true;

@@ -3,7 +3,7 @@ package com.selmetra.bstash.container;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.selmetra.bstash.assets.ContainerTextureLoader;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.screens.SkinType;
@@ -24,7 +24,7 @@ public class Container extends TexturedActor {
     private Body body;
     private ContainerKind kind;
 
-    private d label;
+    private Image label;
     private SkinType skin;
 
     private int count;
@@ -45,30 +45,30 @@ public class Container extends TexturedActor {
     }
 
     private void initView() {
-        label = new d(textureLoader.getCoreAssets().getSkin(), skin.getPath());
-        label.b(1f, 1f, 1f, 0.3f);
+        label = new Image(textureLoader.getCoreAssets().getSkin(), skin.getPath());
+        label.setColor(1f, 1f, 1f, 0.3f);
         // The label is sized to 0.3 of this container's k(). The label is then centered: each
         // offset is half the difference. For example, a k() of 100 and a label k() of 30 give 35.
-        Placement placement = Placement.scaleToWidth(k() * 0.3f, label.k(), label.l());
-        label.c(placement.width, placement.height);
-        label.a(
-                (k() - label.k()) * 0.5f,
-                (l() - label.l()) * 0.5f);
-        b(label);
+        Placement placement = Placement.scaleToWidth(getWidth() * 0.3f, label.getWidth(), label.getHeight());
+        label.setSize(placement.width, placement.height);
+        label.setPosition(
+                (getWidth() - label.getWidth()) * 0.5f,
+                (getHeight() - label.getHeight()) * 0.5f);
+        addActor(label);
     }
 
     public void createWalls(World world) {
 
         // Each wall piece sits 0.5 inside its edge. The vertical positions use only l() and do not
         // add j().
-        Placement horizontalHalf = new Placement(k() / 2, 0.5f);
-        Placement verticalHalf = new Placement(0.5f, l() / 2);
+        Placement horizontalHalf = new Placement(getWidth() / 2, 0.5f);
+        Placement verticalHalf = new Placement(0.5f, getHeight() / 2);
 
         // Top, bottom, left and right edges
-        new StaticWallBody(horizontalHalf, new Vector2(i() + k() / 2, l() - 0.5f), world, 0, 1);
-        new StaticWallBody(horizontalHalf, new Vector2(i() + k() / 2, 0.5f), world, 0, 1);
-        new StaticWallBody(verticalHalf, new Vector2(i() + 0.5f, l() / 2), world, 0, 1);
-        new StaticWallBody(verticalHalf, new Vector2(i() + k() - 0.5f, l() / 2), world, 0, 1);
+        new StaticWallBody(horizontalHalf, new Vector2(getX() + getWidth() / 2, getHeight() - 0.5f), world, 0, 1);
+        new StaticWallBody(horizontalHalf, new Vector2(getX() + getWidth() / 2, 0.5f), world, 0, 1);
+        new StaticWallBody(verticalHalf, new Vector2(getX() + 0.5f, getHeight() / 2), world, 0, 1);
+        new StaticWallBody(verticalHalf, new Vector2(getX() + getWidth() - 0.5f, getHeight() / 2), world, 0, 1);
     }
 
     public void setCount(int count) {
@@ -123,7 +123,7 @@ public class Container extends TexturedActor {
      * Exchanges the queue objects themselves, so afterwards each container owns the other's former
      * queue.
      */
-    public void swapQueue(Container container) {
+    public void swapWith(Container container) {
         Queue<Collectible> temp = pending;
         pending = container.pending;
         container.pending = temp;
@@ -134,18 +134,18 @@ public class Container extends TexturedActor {
      * and body.c() is passed back unchanged.
      */
     @Override
-    public void a(float x, float y) {
-        super.a(x, y);
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
         if (body != null) {
-            body.a(k() / 2 + x, l() / 2 + y, body.c());
+            body.setTransform(getWidth() / 2 + x, getHeight() / 2 + y, body.getAngle());
         }
     }
 
     @Override
-    public void a(float x, float y, int align) {
-        super.a(x, y, align);
+    public void setPosition(float x, float y, int align) {
+        super.setPosition(x, y, align);
         if (body != null) {
-            body.a(k() / 2 + x, l() / 2 + y, body.c());
+            body.setTransform(getWidth() / 2 + x, getHeight() / 2 + y, body.getAngle());
         }
     }
 
@@ -154,12 +154,12 @@ public class Container extends TexturedActor {
      * back the same.
      */
     @Override
-    public float i() {
-        return body == null ? super.i() : body.b().x - k() / 2;
+    public float getX() {
+        return body == null ? super.getX() : body.getPosition().x - getWidth() / 2;
     }
 
     @Override
-    public float j() {
-        return body == null ? super.j() : body.b().y - l() / 2;
+    public float getY() {
+        return body == null ? super.getY() : body.getPosition().y - getHeight() / 2;
     }
 }

@@ -1,9 +1,9 @@
 package com.selmetra.bstash.drag;
 
-import com.badlogic.gdx.math.k;
-import com.badlogic.gdx.scenes.scene2d.b.d;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.h;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.selmetra.bstash.container.Container;
 
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.List;
  * Moves one PhysicsActor and, in e, puts it in the first listed container that holds its position.
  * After release() every handler does nothing.
  */
-public class CollectibleDragListener extends d {
+public class CollectibleDragListener extends DragListener {
 
     private PhysicsActor collectible;
     private float offsetX;
@@ -28,7 +28,7 @@ public class CollectibleDragListener extends d {
             this.containers = Arrays.asList(containers);
         }
         enabled = true;
-        a(0);
+        setTapSquareSize(0);
     }
     
     public void release() {
@@ -36,7 +36,7 @@ public class CollectibleDragListener extends d {
     }
     
     @Override
-    public void c(f event, float x, float y, int pointer) {
+    public void dragStart(InputEvent event, float x, float y, int pointer) {
         if (collectible != null) {
             // The x and y from c are subtracted in d so the actor keeps the same offset. For
             // example, j()=50 and x=3 give newX=47.
@@ -47,17 +47,17 @@ public class CollectibleDragListener extends d {
     }
 
     @Override
-    public void d(f event, float x, float y, int pointer) {
+    public void drag(InputEvent event, float x, float y, int pointer) {
         if (collectible != null) {
-            h draggingActor = event.i();
-            float newX = event.j() - offsetX;
-            float newY = event.k() - offsetY;
-            collectible.dragTo(newX, newY, draggingActor.g(), draggingActor.h());
+            Stage draggingActor = event.getStage();
+            float newX = event.getStageX() - offsetX;
+            float newY = event.getStageY() - offsetY;
+            collectible.dragTo(newX, newY, draggingActor.getWidth(), draggingActor.getHeight());
         }
     }
 
     @Override
-    public void e(f event, float x, float y, int pointer) {
+    public void dragStop(InputEvent event, float x, float y, int pointer) {
         if (collectible != null) {
             // The check uses the actor's own position, not the event coordinates.
             Container container = findContainerAt(collectible.getPosition());
@@ -67,11 +67,11 @@ public class CollectibleDragListener extends d {
                 // If assignZone refuses, the actor is placed l()/2 above the container position,
                 // for example 40 above when l() is 80. It is then still reset to ALIVE.
                 if (!collectible.assignZone(container)) {
-                    k containerPos = container.getPosition();
-                    float centerX = containerPos.d;
-                    float centerY = containerPos.e + container.l() / 2f;
-                    k targetPosition = new k(centerX, centerY);
-                    collectible.a(targetPosition.d, targetPosition.e);
+                    Vector2 containerPos = container.getPosition();
+                    float centerX = containerPos.x;
+                    float centerY = containerPos.y + container.getHeight() / 2f;
+                    Vector2 targetPosition = new Vector2(centerX, centerY);
+                    collectible.setPosition(targetPosition.x, targetPosition.y);
                     collectible.onRemove();
                 }
             }
@@ -90,10 +90,10 @@ public class CollectibleDragListener extends d {
      * The first match in list order wins when containers overlap. Returns null when the list is
      * null or nothing contains the point.
      */
-    private Container findContainerAt(k position) {
+    private Container findContainerAt(Vector2 position) {
             if (containers != null) {
                 for(Container container : containers) {
-                if (container.containsPoint(position.d, position.e)) {
+                if (container.containsPoint(position.x, position.y)) {
                     return container;
                     }
                 }

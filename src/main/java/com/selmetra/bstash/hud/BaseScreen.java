@@ -14,11 +14,11 @@ public abstract class BaseScreen extends Group {
     }
 
     @Override
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         if (visible) {
             this.onShow();
         }
-        super.a(visible);
+        super.setVisible(visible);
     }
 
     /**

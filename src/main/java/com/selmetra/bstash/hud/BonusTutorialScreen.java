@@ -72,18 +72,18 @@ public class BonusTutorialScreen extends Group {
         for (Map.Entry<BonusType, Integer> entry : placedBonusTypes.entrySet()) {
             float localX = currentX + padding;
             Image iconImage = new Image(assets.getSkin(), "bonus/"+entry.getKey().name()+"/IDLE");
-            iconImage.c(bonusSize.x, bonusSize.y);
-            iconImage.a(localX,currentY);
-            b(iconImage);
+            iconImage.setSize(bonusSize.x, bonusSize.y);
+            iconImage.setPosition(localX,currentY);
+            addActor(iconImage);
             currentX = bonusSize.x+padding+localX;
             // set-up the recap of the bonus repartition
             Vector2 iconPosition = game.getWorld().scaledContainerPosition(entry.getKey(), screenSize);
             Placement worldSize = game.getWorld().scalePosition(screenSize);
             // Built now but only attached to its icon when valid is clicked. All icon actions
             // share 0.7.
-            Action moveAction = Actions.a(iconPosition.d, iconPosition.e,0.7f);
-            Action scaleAction = Actions.c(worldSize.x/bonusSize.x, worldSize.y/bonusSize.y, 0.7f);
-            Action moveScaleAction = Actions.b(moveAction, scaleAction);
+            Action moveAction = Actions.moveTo(iconPosition.x, iconPosition.y,0.7f);
+            Action scaleAction = Actions.scaleTo(worldSize.x/bonusSize.x, worldSize.y/bonusSize.y, 0.7f);
+            Action moveScaleAction = Actions.parallel(moveAction, scaleAction);
             bonusIcons.put(iconImage, moveScaleAction);
         }
 
@@ -94,90 +94,90 @@ public class BonusTutorialScreen extends Group {
                 assets.getMessage("tutorial.free.bonus.explanation.3")};
         index = 0;
         explanation = new Label(tutorialMessages[index], assets.getSkin(), "tutorialExplanation");
-        explanation.c(true);
-        explanation.b(0.8f*screenSize.x);
-        explanation.E();
-        explanation.b(0.8f*screenSize.x);
-        explanation.setPosition(screenSize.x*0.5f, currentY-explanation.l(), Align.center);
+        explanation.setWrap(true);
+        explanation.setWidth(0.8f*screenSize.x);
+        explanation.pack();
+        explanation.setWidth(0.8f*screenSize.x);
+        explanation.setPosition(screenSize.x*0.5f, currentY-explanation.getHeight(), Align.center);
         explanation.setAlignment(Align.center, Align.center);
-        b(explanation);
+        addActor(explanation);
 
         validButton = new Button(assets.getSkin(), "validButton");
-        validButton.a(false);
-        Placement buttonSize = Placement.fromWidth(screenSize.x*0.06f, validButton.k(), validButton.l());
-        validButton.c(buttonSize.x, buttonSize.x);
-        validButton.d(validButton.k()/2f, validButton.l()/2f);
-        validButton.c(true);
-        validButton.a((screenSize.x-validButton.k())*0.5f, explanation.j()-validButton.l());
-        b(validButton);
+        validButton.setVisible(false);
+        Placement buttonSize = Placement.fromWidth(screenSize.x*0.06f, validButton.getWidth(), validButton.getHeight());
+        validButton.setSize(buttonSize.x, buttonSize.x);
+        validButton.setOrigin(validButton.getWidth()/2f, validButton.getHeight()/2f);
+        validButton.setTransform(true);
+        validButton.setPosition((screenSize.x-validButton.getWidth())*0.5f, explanation.getY()-validButton.getHeight());
+        addActor(validButton);
 
-        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.a(Actions
-                .c(0.95f, 0.95f, 1f), Actions
-                .c(1f, 1f, 1f)));
-        validButton.a(scaleUpDown);
+        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.sequence(Actions
+                .scaleTo(0.95f, 0.95f, 1f), Actions
+                .scaleTo(1f, 1f, 1f)));
+        validButton.addAction(scaleUpDown);
 
         // 1.2 × 0.7 = 0.84, which is 20% above the 0.7 used by the icon actions.
-        Action validSequence = Actions.a(1.2f*0.7f, Actions.run(new Runnable() {
+        Action validSequence = Actions.delay(1.2f*0.7f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 // finished is cleared before a(false) and onFinish, so onFinish sees isFinished as
                 // false.
                 finished = false;
-                a(false);
+                setVisible(false);
                 onFinish.run();
             }
         }));
 
-        validButton.a(new ClickListener() {
+        validButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Each icon receives the action prepared for it in the loop above.
                 for (Map.Entry<Image, Action> entry : bonusIcons.entrySet()) {
-                    entry.getKey().a(entry.getValue());
+                    entry.getKey().addAction(entry.getValue());
                 }
 
-                validButton.a(validSequence);
+                validButton.addAction(validSequence);
             }
         });
 
         nextButton = new Button(assets.getSkin(), "nextButton");
-        buttonSize = Placement.fromWidth(screenSize.x*0.06f, nextButton.k(), nextButton.l());
-        nextButton.c(buttonSize.x, buttonSize.x);
-        nextButton.d(nextButton.k()/2f, nextButton.l()/2f);
-        nextButton.c(true);
-        nextButton.a((screenSize.x-nextButton.k())*0.5f, explanation.j()-nextButton.l());
-        b(nextButton);
+        buttonSize = Placement.fromWidth(screenSize.x*0.06f, nextButton.getWidth(), nextButton.getHeight());
+        nextButton.setSize(buttonSize.x, buttonSize.x);
+        nextButton.setOrigin(nextButton.getWidth()/2f, nextButton.getHeight()/2f);
+        nextButton.setTransform(true);
+        nextButton.setPosition((screenSize.x-nextButton.getWidth())*0.5f, explanation.getY()-nextButton.getHeight());
+        addActor(nextButton);
 
-        RepeatAction scaleUpDownNext = Actions.repeat(-1, Actions.a(Actions
-                .c(0.95f, 0.95f, 1f), Actions
-                .c(1f, 1f, 1f)));
-        nextButton.a(scaleUpDownNext);
+        RepeatAction scaleUpDownNext = Actions.repeat(-1, Actions.sequence(Actions
+                .scaleTo(0.95f, 0.95f, 1f), Actions
+                .scaleTo(1f, 1f, 1f)));
+        nextButton.addAction(scaleUpDownNext);
 
-        nextButton.a(new ClickListener() {
+        nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Index is pre-incremented before the lookup. With three messages the last index
                 // is 2, and reaching it calls nextButton.a(false) and validButton.a(true), so
                 // ++index never passes the end.
-                explanation.a(tutorialMessages[++index]);
-                explanation.E();
-                explanation.b(0.8f*screenSize.x);
-                nextButton.a((screenSize.x-nextButton.k())*0.5f, explanation.j()-nextButton.l());
+                explanation.setText(tutorialMessages[++index]);
+                explanation.pack();
+                explanation.setWidth(0.8f*screenSize.x);
+                nextButton.setPosition((screenSize.x-nextButton.getWidth())*0.5f, explanation.getY()-nextButton.getHeight());
                 if (index == tutorialMessages.length-1) {
-                    nextButton.a(false);
-                    validButton.a(true);
+                    nextButton.setVisible(false);
+                    validButton.setVisible(true);
                 }
             }
         });
     }
 
     @Override
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         if (visible) {
             // Marks the tutorial as running on every show.
             finished = true;
         }
-        super.a(visible);
+        super.setVisible(visible);
     }
 
     public boolean isFinished() {

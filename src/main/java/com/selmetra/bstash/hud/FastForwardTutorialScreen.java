@@ -40,9 +40,9 @@ public class FastForwardTutorialScreen extends GameScreen {
     protected void build() {
         Image fastForwardIcon = new Image(assets.getSkin(), "hud/fastforward_up");
         Placement iconSize = new Placement(0.1f*size.x, 0.1f*size.x);
-        fastForwardIcon.c(iconSize.x, iconSize.y);
-        fastForwardIcon.a((size.x-fastForwardIcon.k())*0.5f,0.7f*size.y);
-        b(fastForwardIcon);
+        fastForwardIcon.setSize(iconSize.x, iconSize.y);
+        fastForwardIcon.setPosition((size.x-fastForwardIcon.getWidth())*0.5f,0.7f*size.y);
+        addActor(fastForwardIcon);
 
         // list of explanations to show
         String[] tutorialMessages = {
@@ -52,47 +52,47 @@ public class FastForwardTutorialScreen extends GameScreen {
                 assets.getMessage("tutorial.free.fastforward.explanation.4")};
         index = 0;
         explanation = new Label(tutorialMessages[index], assets.getSkin(), "tutorialExplanation");
-        explanation.c(true);
-        explanation.b(0.8f*size.x);
-        explanation.E();
-        explanation.b(0.8f*size.x);
-        explanation.setPosition(size.x*0.5f, fastForwardIcon.j()-explanation.l(), Align.center);
+        explanation.setWrap(true);
+        explanation.setWidth(0.8f*size.x);
+        explanation.pack();
+        explanation.setWidth(0.8f*size.x);
+        explanation.setPosition(size.x*0.5f, fastForwardIcon.getY()-explanation.getHeight(), Align.center);
         explanation.setAlignment(Align.center, Align.center);
-        b(explanation);
+        addActor(explanation);
 
         // first part of the tutorial consists in letting the player read and understand the advices
         nextButton = new Button(assets.getSkin(), "nextButton");
         // The next button is square, sized from 6% of screen width.
-        final Placement buttonSize = Placement.fromWidth(0.06f*size.x, nextButton.k(), nextButton.l());
-        nextButton.c(buttonSize.x, buttonSize.x);
-        nextButton.d(nextButton.k()/2f, nextButton.l()/2f);
-        nextButton.c(true);
-        nextButton.a((size.x-nextButton.k())*0.5f, explanation.j()-nextButton.l());
-        b(nextButton);
+        final Placement buttonSize = Placement.fromWidth(0.06f*size.x, nextButton.getWidth(), nextButton.getHeight());
+        nextButton.setSize(buttonSize.x, buttonSize.x);
+        nextButton.setOrigin(nextButton.getWidth()/2f, nextButton.getHeight()/2f);
+        nextButton.setTransform(true);
+        nextButton.setPosition((size.x-nextButton.getWidth())*0.5f, explanation.getY()-nextButton.getHeight());
+        addActor(nextButton);
 
-        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.a(Actions
-                .c(0.95f, 0.95f, 1f), Actions
-                .c(1f, 1f, 1f)));
-        nextButton.a(scaleUpDown);
+        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.sequence(Actions
+                .scaleTo(0.95f, 0.95f, 1f), Actions
+                .scaleTo(1f, 1f, 1f)));
+        nextButton.addAction(scaleUpDown);
 
         // This listener uses playButton and fastForwardButton, which are assigned further down. It
         // only runs on a click, after build has finished.
-        nextButton.a(new ClickListener() {
+        nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // With four messages the index stops at 3. There nextButton.a(false) is called
                 // along with the play, fast-forward and icon calls, so ++index never passes the
                 // end.
-                explanation.a(tutorialMessages[++index]);
-                explanation.E();
-                explanation.b(0.8f*size.x);
-                nextButton.a((size.x-nextButton.k())*0.5f, explanation.j()-nextButton.l());
+                explanation.setText(tutorialMessages[++index]);
+                explanation.pack();
+                explanation.setWidth(0.8f*size.x);
+                nextButton.setPosition((size.x-nextButton.getWidth())*0.5f, explanation.getY()-nextButton.getHeight());
                 if (index == tutorialMessages.length-1) {
-                    nextButton.a(false);
+                    nextButton.setVisible(false);
                     // buttons to use fo fast forward are now available
-                    playButton.a(true);
-                    fastForwardButton.a(true);
-                    fastForwardIcon.a(false);
+                    playButton.setVisible(true);
+                    fastForwardButton.setVisible(true);
+                    fastForwardIcon.setVisible(false);
                 }
             }
         });
@@ -100,62 +100,62 @@ public class FastForwardTutorialScreen extends GameScreen {
         playButton = new Button(assets.getSkin(), "playButton");
         // Play and fast forward share a size based on 15% of screen width, with a gap of 0.1 of
         // that width from the centre. Width 1000 gives 150 and 15, so fast forward starts at 515.
-        Placement buttonSize2 = Placement.fromWidth(0.15f*size.x, playButton.k(), playButton.l());
-        playButton.c(buttonSize2.x, buttonSize2.y);
-        playButton.d(playButton.k()/2f, playButton.l()/2f);
-        playButton.c(true);
-        playButton.a(size.x*0.5f-playButton.k()-0.1f*buttonSize2.x, explanation.j()-playButton.l());
+        Placement buttonSize2 = Placement.fromWidth(0.15f*size.x, playButton.getWidth(), playButton.getHeight());
+        playButton.setSize(buttonSize2.x, buttonSize2.y);
+        playButton.setOrigin(playButton.getWidth()/2f, playButton.getHeight()/2f);
+        playButton.setTransform(true);
+        playButton.setPosition(size.x*0.5f-playButton.getWidth()-0.1f*buttonSize2.x, explanation.getY()-playButton.getHeight());
         // initially disabled
-        playButton.a(false);
-        b(playButton);
+        playButton.setVisible(false);
+        addActor(playButton);
 
-        RepeatAction scaleUpDown2 = Actions.repeat(-1, Actions.a(Actions
-                .c(0.95f, 0.95f, 1f), Actions
-                .c(1f, 1f, 1f)));
-        playButton.a(scaleUpDown2);
+        RepeatAction scaleUpDown2 = Actions.repeat(-1, Actions.sequence(Actions
+                .scaleTo(0.95f, 0.95f, 1f), Actions
+                .scaleTo(1f, 1f, 1f)));
+        playButton.addAction(scaleUpDown2);
 
-        playButton.a(new ClickListener() {
+        playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Cleared before a(false) and onPlay, so the callback sees isFinished as false.
                 finished = false;
-                FastForwardTutorialScreen.this.a(false);
+                FastForwardTutorialScreen.this.setVisible(false);
                 onPlay.run();
             }
         });
 
         fastForwardButton = new Button(assets.getSkin(), "fastforwardButton");
-        fastForwardButton.c(buttonSize2.x, buttonSize2.y);
-        fastForwardButton.d(fastForwardButton.k()/2f, fastForwardButton.l()/2f);
-        fastForwardButton.c(true);
-        fastForwardButton.a(size.x*0.5f+0.1f*buttonSize2.x, explanation.j()-fastForwardButton.l());
+        fastForwardButton.setSize(buttonSize2.x, buttonSize2.y);
+        fastForwardButton.setOrigin(fastForwardButton.getWidth()/2f, fastForwardButton.getHeight()/2f);
+        fastForwardButton.setTransform(true);
+        fastForwardButton.setPosition(size.x*0.5f+0.1f*buttonSize2.x, explanation.getY()-fastForwardButton.getHeight());
         // initially disabled
-        fastForwardButton.a(false);
-        b(fastForwardButton);
+        fastForwardButton.setVisible(false);
+        addActor(fastForwardButton);
 
-        RepeatAction scaleUpDown3 = Actions.repeat(-1, Actions.a(Actions
-                .c(0.95f, 0.95f, 1f), Actions
-                .c(1f, 1f, 1f)));
-        fastForwardButton.a(scaleUpDown3);
+        RepeatAction scaleUpDown3 = Actions.repeat(-1, Actions.sequence(Actions
+                .scaleTo(0.95f, 0.95f, 1f), Actions
+                .scaleTo(1f, 1f, 1f)));
+        fastForwardButton.addAction(scaleUpDown3);
 
-        fastForwardButton.a(new ClickListener() {
+        fastForwardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Same order as play, ending in onFastForward.
                 finished = false;
-                FastForwardTutorialScreen.this.a(false);
+                FastForwardTutorialScreen.this.setVisible(false);
                 onFastForward.run();
             }
         });
     }
 
     @Override
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         if (visible) {
             // finished is set before BaseScreen's override runs onShow.
             finished = true;
         }
-        super.a(visible);
+        super.setVisible(visible);
     }
 
     public boolean isFinished() {

@@ -22,6 +22,6 @@ public enum FontSize {
     public int getFontSize() {
         // scale times Gdx.b.b(), truncated by the int cast, so 0.05 × 1000 gives 50. All three
         // sizes share one font file.
-        return (int) (scale*Gdx.b.b());
+        return (int) (scale*Gdx.graphics.getWidth());
     }
 }

@@ -24,7 +24,7 @@ import com.selmetra.ui.SizeProvider;
 public class GameHud extends Stage {
     private static final Color DIM_COLOR = new Color(0, 0, 0, 0.8f);
 
-    private com.badlogic.gdx.scenes.scene2d.ui.g panelGroup;
+    private com.badlogic.gdx.scenes.scene2d.ui.Stack panelGroup;
     private SecondChanceDialog timerPanel;
     private PauseOverlay scorePanel;
     private GameOverOverlay statsPanel;
@@ -47,7 +47,7 @@ public class GameHud extends Stage {
     private ShapeRenderer shapeRenderer;
 
     public GameHud(GameMain game, GameController scores, Placement screenPlacement) {
-        super(new ScalingViewport(Scaling.fit, screenPlacement.width, screenPlacement.height, new com.badlogic.gdx.graphics.i()));
+        super(new ScalingViewport(Scaling.fit, screenPlacement.width, screenPlacement.height, new com.badlogic.gdx.graphics.OrthographicCamera()));
         this.game = game;
         this.scores = scores;
         this.assets = game.getGameServices();
@@ -56,41 +56,41 @@ public class GameHud extends Stage {
     }
 
     private void buildUi() {
-        panelGroup = new com.badlogic.gdx.scenes.scene2d.ui.g();
-        panelGroup.e(true);
-        b(panelGroup);
+        panelGroup = new com.badlogic.gdx.scenes.scene2d.ui.Stack();
+        panelGroup.setFillParent(true);
+        addActor(panelGroup);
 
         // The fixed panels share this one placement. The lazily created panels each build their
         // own.
-        Placement hudPlacement = new Placement(g(),h());
+        Placement hudPlacement = new Placement(getWidth(),getHeight());
         timerPanel = new SecondChanceDialog(scores, assets,settings, hudPlacement);
-        timerPanel.a(false);
-        panelGroup.d(timerPanel);
+        timerPanel.setVisible(false);
+        panelGroup.add(timerPanel);
 
         scorePanel = new PauseOverlay(scores, assets, hudPlacement);
-        scorePanel.a(false);
-        panelGroup.d(scorePanel);
+        scorePanel.setVisible(false);
+        panelGroup.add(scorePanel);
 
         statsPanel = new GameOverOverlay(scores, assets, settings, game.getPlatformServices(),game.getAnalytics(), hudPlacement);
-        statsPanel.a(false);
-        panelGroup.d(statsPanel);
+        statsPanel.setVisible(false);
+        panelGroup.add(statsPanel);
 
         fadePanel = new CountdownOverlay(assets);
-        fadePanel.a(false);
-        panelGroup.d(fadePanel);
+        fadePanel.setVisible(false);
+        panelGroup.add(fadePanel);
 
         scoreLabel = new ResponsiveLabel("0", assets.getSkin(), "hudCurrentScore");
-        scoreLabel.a(g() * 0.5f, h() - scoreLabel.getLabelHeight() * 0.5f);
-        b(scoreLabel);
+        scoreLabel.setPosition(getWidth() * 0.5f, getHeight() - scoreLabel.getLabelHeight() * 0.5f);
+        addActor(scoreLabel);
 
         pauseButton = new Button(assets.getSkin(),"pauseButton");
-        Placement btnPos = Placement.scaleToWidth(g()*0.06f,pauseButton.k(),pauseButton.l());
-        pauseButton.c(btnPos.width,btnPos.height);
-        pauseButton.a(g() - pauseButton.k(), h() - pauseButton.l());
-        b(pauseButton);
-        pauseButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)){
+        Placement btnPos = Placement.scaleToWidth(getWidth()*0.06f,pauseButton.getWidth(),pauseButton.getHeight());
+        pauseButton.setSize(btnPos.width,btnPos.height);
+        pauseButton.setPosition(getWidth() - pauseButton.getWidth(), getHeight() - pauseButton.getHeight());
+        addActor(pauseButton);
+        pauseButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)){
             @Override
-            public void onClick(com.badlogic.gdx.scenes.scene2d.f event, float x, float y) {
+            public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Pausing goes through the controller. This HUD's paused flag changes only through
                 // setPaused.
                 scores.pause();
@@ -109,14 +109,14 @@ public class GameHud extends Stage {
 
                 @Override
                 public float getHeight() {
-                    return h() - debugLabel.getLabelHeight() * 0.5f;
+                    return getHeight() - debugLabel.getLabelHeight() * 0.5f;
                 }
             });
             debugLabel.applySize();
-            b(debugLabel);
+            addActor(debugLabel);
         }
 
-        a(Configuration.INSTANCE.isDebug());
+        setDebugAll(Configuration.INSTANCE.isDebug());
 
         shapeRenderer = new ShapeRenderer();
     }
@@ -126,43 +126,43 @@ public class GameHud extends Stage {
         // paused stays null until setPaused is first called, and null counts as not paused. While
         // paused, only scorePanel is advanced and every other actor is frozen.
         if (paused != null && paused)
-            scorePanel.a(delta);
+            scorePanel.act(delta);
         else
             super.act(delta);
     }
 
     @Override
-    public void a() {
+    public void draw() {
         // Dim the game behind any visible panel before drawing the stage.
-        if (statsPanel.h() ||
-                scorePanel.h() ||
-                fadePanel.h() ||
-                timerPanel.h() ||
-                (pausePanel != null && pausePanel.h()) ||
-                (continuePanel != null && continuePanel.h()) ||
-                (gameOverPanel != null && gameOverPanel.h()) ||
-                (confirmPanel != null && confirmPanel.h())) {
+        if (statsPanel.isVisible() ||
+                scorePanel.isVisible() ||
+                fadePanel.isVisible() ||
+                timerPanel.isVisible() ||
+                (pausePanel != null && pausePanel.isVisible()) ||
+                (continuePanel != null && continuePanel.isVisible()) ||
+                (gameOverPanel != null && gameOverPanel.isVisible()) ||
+                (confirmPanel != null && confirmPanel.isVisible())) {
             // 3042 is GL_BLEND
-            Gdx.g.glEnable(3042);
-            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
+            Gdx.gl.glEnable(3042);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(DIM_COLOR);
-            shapeRenderer.c(0, 0, Gdx.b.b(), Gdx.b.c());
-            shapeRenderer.c();
+            shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            shapeRenderer.end();
         }
-        super.a();
+        super.draw();
     }
 
     public void updateScore(float delta) {
         scoreLabel.setLabelText(String.valueOf(scores.getScore()));
         if (debugLabel != null)
-            debugLabel.setLabelText(String.valueOf(Gdx.b.g())).applySize();
+            debugLabel.setLabelText(String.valueOf(Gdx.graphics.getFramesPerSecond())).applySize();
     }
 
     public void setPaused(Boolean paused) {
         this.paused = paused;
         // A null argument throws here when unboxed, but only if one of these two conditions holds.
-        if (fadePanel.isCounting()) fadePanel.a(!paused);
-        if (pausePanel != null && pausePanel.isFinished()) pausePanel.a(!paused);
+        if (fadePanel.isCounting()) fadePanel.setVisible(!paused);
+        if (pausePanel != null && pausePanel.isFinished()) pausePanel.setVisible(!paused);
     }
 
     /**
@@ -171,28 +171,28 @@ public class GameHud extends Stage {
      */
     public void showStats() {
         statsPanel.showResult(scores.getScore());
-        statsPanel.a(true);
+        statsPanel.setVisible(true);
         setScoreVisible(false);
     }
 
     public void setScoreVisible(boolean visible) {
-        scoreLabel.a(visible);
+        scoreLabel.setVisible(visible);
     }
 
     /**
      * The panels and the pause button are always set to opposite visibility.
      */
     public void setPanelsVisible(boolean visible) {
-        scorePanel.a(visible);
+        scorePanel.setVisible(visible);
         setPauseButtonVisible(!visible);
     }
 
     public void setPauseButtonVisible(boolean visible) {
-        pauseButton.a(visible);
+        pauseButton.setVisible(visible);
     }
 
     public void setFadeVisible(boolean visible) {
-        fadePanel.a(visible);
+        fadePanel.setVisible(visible);
     }
 
     public void fadeOut(Runnable onFade) {
@@ -200,7 +200,7 @@ public class GameHud extends Stage {
     }
 
     public void setTimerVisible(boolean visible) {
-        timerPanel.a(visible);
+        timerPanel.setVisible(visible);
     }
 
     public void startTimer(Runnable onTimerStop) {
@@ -214,8 +214,8 @@ public class GameHud extends Stage {
      */
     public void showContinue(Runnable onFinished, TutorialPart part) {
         if (continuePanel == null) {
-            continuePanel = new TutorialScreen(assets, new Placement(g(),h()), onFinished);
-            panelGroup.d(continuePanel);
+            continuePanel = new TutorialScreen(assets, new Placement(getWidth(),getHeight()), onFinished);
+            panelGroup.add(continuePanel);
         }
 
         // A null part advances to the next step; otherwise the given part is shown.
@@ -224,7 +224,7 @@ public class GameHud extends Stage {
         else
             continuePanel.showPart(part);
 
-        continuePanel.a(true);
+        continuePanel.setVisible(true);
     }
 
     /**
@@ -232,11 +232,11 @@ public class GameHud extends Stage {
      */
     public void showPause(Runnable onFinished) {
         if (pausePanel == null) {
-            pausePanel = new BonusTutorialScreen(scores, assets,settings, new Placement(g(),h()), onFinished);
-            panelGroup.d(pausePanel);
+            pausePanel = new BonusTutorialScreen(scores, assets,settings, new Placement(getWidth(),getHeight()), onFinished);
+            panelGroup.add(pausePanel);
         }
 
-        pausePanel.a(true);
+        pausePanel.setVisible(true);
     }
 
     /**
@@ -244,11 +244,11 @@ public class GameHud extends Stage {
      */
     public void showGameOver(Runnable onFinished) {
         if (gameOverPanel == null) {
-            gameOverPanel = new TutorialOverlay(scores, assets, new Placement(g(), h()), onFinished);
-            panelGroup.d(gameOverPanel);
+            gameOverPanel = new TutorialOverlay(scores, assets, new Placement(getWidth(), getHeight()), onFinished);
+            panelGroup.add(gameOverPanel);
         }
 
-        gameOverPanel.a(true);
+        gameOverPanel.setVisible(true);
     }
 
     /**
@@ -257,11 +257,11 @@ public class GameHud extends Stage {
      */
     public void showConfirm(Runnable onYes, Runnable onNo) {
         if (confirmPanel == null) {
-            confirmPanel = new FastForwardTutorialScreen(scores,assets, new Placement(g(),h()),onYes, onNo);
-            panelGroup.d(confirmPanel);
+            confirmPanel = new FastForwardTutorialScreen(scores,assets, new Placement(getWidth(),getHeight()),onYes, onNo);
+            panelGroup.add(confirmPanel);
         }
 
-        confirmPanel.a(true);
+        confirmPanel.setVisible(true);
     }
 
     public boolean hasOpenPanel() {

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.hud;
 
-import com.badlogic.gdx.scenes.scene2d.a.a;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.selmetra.common.geometry.Placement;
@@ -71,10 +71,10 @@ public class GameOverOverlay extends BaseScreen {
 	private void addScoreLabels() {
 		
 		Label label = new Label(assets.getFormattedMessage("score"), assets.getSkin(), "gameOverCurrentScoreHeader");
-		label.a(size.width * 0.5f, size.height * 0.7f, 1);
+		label.setPosition(size.width * 0.5f, size.height * 0.7f, 1);
 		addActor(label);
 		currentScoreLabel = new ResponsiveLabel("0", assets.getSkin(), "gameOverCurrentScore");
-		currentScoreLabel.a(size.width * 0.5f, size.height * 0.52f, 1);
+		currentScoreLabel.setPosition(size.width * 0.5f, size.height * 0.52f, 1);
 		addActor(currentScoreLabel);
 		
 	}
@@ -82,10 +82,10 @@ public class GameOverOverlay extends BaseScreen {
 	private void addBestScoreLabels() {
 		
 		Label label = new Label(assets.getFormattedMessage("best.score"), assets.getSkin(), "gameOverBestScoreHeader");
-		label.a(size.width * 0.5f, size.height * 0.92f, 1);
+		label.setPosition(size.width * 0.5f, size.height * 0.92f, 1);
 		addActor(label);
 		bestScoreLabel = new ResponsiveLabel("0", assets.getSkin(), "gameOverBestScore");
-		bestScoreLabel.a(size.width * 0.5f, size.height * 0.83f, 1);
+		bestScoreLabel.setPosition(size.width * 0.5f, size.height * 0.83f, 1);
 		addActor(bestScoreLabel);
 		
 	}
@@ -93,42 +93,42 @@ public class GameOverOverlay extends BaseScreen {
 	private void addRestartButton() {
 		
 		Button restartButton = new Button(assets.getSkin(), "restartButton");
-		restartButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		restartButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				game.start(false);
-				GameOverOverlay.this.a(false);
+				GameOverOverlay.this.setVisible(false);
 			}
 			
 		});
-		Placement restartSize = Placement.scaled(size.width * 0.15f, restartButton.k(), restartButton.l());
-		restartButton.c(restartSize.width, restartSize.height);
-		restartButton.a((size.width - restartButton.k()) * 0.5f, size.height * 0.15f);
-		restartButton.d(restartButton.k() / 2f, restartButton.l() / 2f);
-		restartButton.c(true);
+		Placement restartSize = Placement.scaled(size.width * 0.15f, restartButton.getWidth(), restartButton.getHeight());
+		restartButton.setSize(restartSize.width, restartSize.height);
+		restartButton.setPosition((size.width - restartButton.getWidth()) * 0.5f, size.height * 0.15f);
+		restartButton.setOrigin(restartButton.getWidth() / 2f, restartButton.getHeight() / 2f);
+		restartButton.setTransform(true);
 		addActor(restartButton);
-		com.badlogic.gdx.scenes.scene2d.a.j buttonPulse = a.a(-1, a.a(a.c(0.95f, 0.95f, 1f), a.c(1f, 1f, 1f)));
-		restartButton.a(buttonPulse);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction buttonPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f)));
+		restartButton.addAction(buttonPulse);
 		
 	}
 	
 	private void addHomeButton() {
 		
 		Button homeButton = new Button(assets.getSkin(), "homeButton");
-		homeButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		homeButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				GameMain gameMain = game.getGame();
 				gameMain.playMusic();
-				gameMain.a(new MainMenuScreen(gameMain));
+				gameMain.setScreen(new MainMenuScreen(gameMain));
 			}
 			
 		});
-		Placement homeSize = Placement.scaled(size.width * 0.1f, homeButton.k(), homeButton.l());
-		homeButton.c(homeSize.width, homeSize.height);
-		homeButton.a(size.width * 0.1f, size.height * 0.95f - homeButton.l());
+		Placement homeSize = Placement.scaled(size.width * 0.1f, homeButton.getWidth(), homeButton.getHeight());
+		homeButton.setSize(homeSize.width, homeSize.height);
+		homeButton.setPosition(size.width * 0.1f, size.height * 0.95f - homeButton.getHeight());
 		addActor(homeButton);
 		
 	}
@@ -136,110 +136,110 @@ public class GameOverOverlay extends BaseScreen {
 	private void addShareButton() {
 		
 		shareButton = new Button(assets.getSkin(),"shareButton");
-		Placement shareSize = Placement.scaled(size.width * 0.1f, shareButton.k(), shareButton.l());
-		shareButton.c(shareSize.width, shareSize.height);
-		shareButton.a(size.width * 0.8f - shareButton.k(), size.height * 0.3f);
+		Placement shareSize = Placement.scaled(size.width * 0.1f, shareButton.getWidth(), shareButton.getHeight());
+		shareButton.setSize(shareSize.width, shareSize.height);
+		shareButton.setPosition(size.width * 0.8f - shareButton.getWidth(), size.height * 0.3f);
 		addActor(shareButton);
-		shareButton.d(shareButton.k() / 2f, shareButton.l() / 2f);
-		shareButton.c(true);
-		com.badlogic.gdx.scenes.scene2d.a.j shareUnique = a.a(-1, a.a(a.c(15f, 2f), a.c(-30f, 4f), a.c(15f, 2f)));
-		shareButton.a(shareUnique);
+		shareButton.setOrigin(shareButton.getWidth() / 2f, shareButton.getHeight() / 2f);
+		shareButton.setTransform(true);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction shareUnique = Actions.repeat(-1, Actions.sequence(Actions.rotateBy(15f, 2f), Actions.rotateBy(-30f, 4f), Actions.rotateBy(15f, 2f)));
+		shareButton.addAction(shareUnique);
 	}
 	
 	private void addShopButton() {
 		
 		shopButton = new Button(assets.getSkin(), "shopButton");
-		Placement shopSize = Placement.scaled(size.width * 0.1f, shopButton.k(), shopButton.l());
-		shopButton.c(shopSize.width, shopSize.height);
-		shopButton.a(size.width * 0.95f - shopButton.k(), size.height * 0.5f);
+		Placement shopSize = Placement.scaled(size.width * 0.1f, shopButton.getWidth(), shopButton.getHeight());
+		shopButton.setSize(shopSize.width, shopSize.height);
+		shopButton.setPosition(size.width * 0.95f - shopButton.getWidth(), size.height * 0.5f);
 		addActor(shopButton);
-		shopButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		shopButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				GameMain gameMain = game.getGame();
 				gameMain.playMusic();
 				MainMenuScreen menuScreen = new MainMenuScreen(gameMain);
-				gameMain.a(menuScreen);
+				gameMain.setScreen(menuScreen);
 				// Shown on the new menu screen only after that screen has been handed to gameMain.
 				menuScreen.getMenu().show();
 			}
 
 		});
-		shopButton.d(shopButton.k() / 2f, shopButton.l() / 2f);
-		shopButton.c(true);
-		com.badlogic.gdx.scenes.scene2d.a.j shopUnique = a.a(-1, a.a(a.c(0.95f, 0.95f, 0.5f), a.c(1f, 1f, 0.5f)));
-		shopButton.a(shopUnique);
+		shopButton.setOrigin(shopButton.getWidth() / 2f, shopButton.getHeight() / 2f);
+		shopButton.setTransform(true);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction shopUnique = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.5f), Actions.scaleTo(1f, 1f, 0.5f)));
+		shopButton.addAction(shopUnique);
 		
 	}
 	
 	private void addLeaderboardsButton() {
 		
 		leaderboardsButton = new Button(assets.getSkin(), "leaderboardsButton");
-		Placement leaderboardsSize = Placement.scaled(size.width * 0.1f, leaderboardsButton.k(), leaderboardsButton.l());
-		leaderboardsButton.c(leaderboardsSize.width, leaderboardsSize.height);
-		leaderboardsButton.a(size.width * 0.2f,size.height * 0.3f);
+		Placement leaderboardsSize = Placement.scaled(size.width * 0.1f, leaderboardsButton.getWidth(), leaderboardsButton.getHeight());
+		leaderboardsButton.setSize(leaderboardsSize.width, leaderboardsSize.height);
+		leaderboardsButton.setPosition(size.width * 0.2f,size.height * 0.3f);
 		addActor(leaderboardsButton);
-		leaderboardsButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		leaderboardsButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				leaderboards.requestScores(Statistic.BEST_SCORE);
 			}
 		});
-		leaderboardsButton.d(leaderboardsButton.k() / 2f, leaderboardsButton.l() / 2f);
-		leaderboardsButton.c(true);
-		com.badlogic.gdx.scenes.scene2d.a.j leaderboardsUnique = a.a(-1, a.a(a.c(-15f, 2f), a.c(30f, 4f), a.c(-15f, 2f)));
-		leaderboardsButton.a(leaderboardsUnique);
+		leaderboardsButton.setOrigin(leaderboardsButton.getWidth() / 2f, leaderboardsButton.getHeight() / 2f);
+		leaderboardsButton.setTransform(true);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction leaderboardsUnique = Actions.repeat(-1, Actions.sequence(Actions.rotateBy(-15f, 2f), Actions.rotateBy(30f, 4f), Actions.rotateBy(-15f, 2f)));
+		leaderboardsButton.addAction(leaderboardsUnique);
 	}
 	
 	private void addAchievementsButton() {
 		
 		achievementsButton = new Button(assets.getSkin(), "achievementsButton");
-		Placement achievementsSize = Placement.scaled(size.width * 0.1f, achievementsButton.k(), achievementsButton.l());
-		achievementsButton.c(achievementsSize.width, achievementsSize.height);
-		achievementsButton.a(size.width * 0.05f, size.height * 0.5f);
+		Placement achievementsSize = Placement.scaled(size.width * 0.1f, achievementsButton.getWidth(), achievementsButton.getHeight());
+		achievementsButton.setSize(achievementsSize.width, achievementsSize.height);
+		achievementsButton.setPosition(size.width * 0.05f, size.height * 0.5f);
 		addActor(achievementsButton);
-		achievementsButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		achievementsButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				leaderboards.signOut();
 			}
 		});
-		achievementsButton.d(achievementsButton.k() / 2f, achievementsButton.l() / 2f);
-		achievementsButton.c(true);
-		com.badlogic.gdx.scenes.scene2d.a.j achievementsUnique = a.a(-1, a.a(a.c(-15f, 2f), a.c(30f, 4f), a.c(-15f, 2f)));
-		achievementsButton.a(achievementsUnique);
+		achievementsButton.setOrigin(achievementsButton.getWidth() / 2f, achievementsButton.getHeight() / 2f);
+		achievementsButton.setTransform(true);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction achievementsUnique = Actions.repeat(-1, Actions.sequence(Actions.rotateBy(-15f, 2f), Actions.rotateBy(30f, 4f), Actions.rotateBy(-15f, 2f)));
+		achievementsButton.addAction(achievementsUnique);
 	}
 	
 	private void addCurrencyLabels() {
 		
-		com.badlogic.gdx.scenes.scene2d.ui.d icon;
+		com.badlogic.gdx.scenes.scene2d.ui.Image icon;
 		// The icon reflects double-currency status, matching the doubled reward in showResult.
 		if(save.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED)) {
-			icon = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "hud/double_currency");
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "hud/double_currency");
 		} else {
-			icon = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "menu/currency");
+			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "menu/currency");
 		}
-		Placement iconSize = Placement.scaled(size.width * 0.08f, icon.k(), icon.l());
-		icon.c(iconSize.width, iconSize.height);
-		icon.a(size.width * 0.7f, size.height * 0.95f - icon.l());
+		Placement iconSize = Placement.scaled(size.width * 0.08f, icon.getWidth(), icon.getHeight());
+		icon.setSize(iconSize.width, iconSize.height);
+		icon.setPosition(size.width * 0.7f, size.height * 0.95f - icon.getHeight());
 		addActor(icon);
 		currencyLabel = new ResponsiveLabel("x " + save.getConsumable(Consumable.CURRENCY), assets.getSkin(), "gameOverCurrencyNumber");
-		final com.badlogic.gdx.scenes.scene2d.ui.d currencyIcon = icon;
+		final com.badlogic.gdx.scenes.scene2d.ui.Image currencyIcon = icon;
 		// Recomputed on every applySize, so the label follows the icon and the width of its own
 		// text.
 		currencyLabel.setSizeProvider(new SizeProvider() {
 			
 			@Override
 			public float getWidth() {
-				return currencyIcon.i() + currencyIcon.k() + currencyLabel.getLabelWidth() * 0.5f;
+				return currencyIcon.getX() + currencyIcon.getWidth() + currencyLabel.getLabelWidth() * 0.5f;
 			}
 			
 			@Override
 			public float getHeight() {
-				return currencyIcon.j() + currencyIcon.l() * 0.5f;
+				return currencyIcon.getY() + currencyIcon.getHeight() * 0.5f;
 			}
 			
 		});
@@ -253,14 +253,14 @@ public class GameOverOverlay extends BaseScreen {
 			public float getWidth() {
 				// Half of each text width keeps both texts on one centre line: with texts 40 and
 				// 20 wide, this label sits 10 further along than currencyLabel.
-				return currencyLabel.i() + currencyLabel.getLabelWidth() * 0.5f - currencyIncreaseLabel.getLabelWidth() * 0.5f;
+				return currencyLabel.getX() + currencyLabel.getLabelWidth() * 0.5f - currencyIncreaseLabel.getLabelWidth() * 0.5f;
 			}
 			
 			@Override
 			public float getHeight() {
 				// Stacked below currencyLabel by half of each text height: heights 30 and 20 put
 				// it 25 lower.
-				return currencyLabel.j() - currencyLabel.getLabelHeight() * 0.5f - currencyIncreaseLabel.getLabelHeight() * 0.5f;
+				return currencyLabel.getY() - currencyLabel.getLabelHeight() * 0.5f - currencyIncreaseLabel.getLabelHeight() * 0.5f;
 			}
 			
 		});
@@ -273,13 +273,13 @@ public class GameOverOverlay extends BaseScreen {
 		bestScoreLabel.setLabelText(String.valueOf(save.getEntityCount(Statistic.BEST_SCORE)));
 		// A new handler capturing this call's score is attached below on every call, which is why
 		// it lives here rather than in build.
-		if(shareButton.G() != null) {
-			shareButton.b(shareButton.G());
+		if(shareButton.getListeners().size > 1) {
+			shareButton.removeListener(shareButton.getListeners().peek());
 		}
-		shareButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		shareButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				callbacks.setGamesPlayed(score);
 			}
 			
@@ -294,13 +294,13 @@ public class GameOverOverlay extends BaseScreen {
 			reward *= 2;
 		}
 		if(reward > 0) {
-			currencyIncreaseLabel.a(true);
+			currencyIncreaseLabel.setVisible(true);
 			currencyIncreaseLabel.setLabelText("+ " + reward).applySize();
-			currencyIncreaseLabel.u().L = 0f;
-			currencyIncreaseLabel.b();
-			com.badlogic.gdx.scenes.scene2d.a.n sequence = a.a(a.b(a.d(1f, 1f), a.b(0f, currencyIncreaseLabel.getLabelHeight() * 0.3f, 1f)),
-					a.b(a.d(0f, 1f),
-					a.a(new Runnable() {
+			currencyIncreaseLabel.getColor().a = 0f;
+			currencyIncreaseLabel.clearActions();
+			com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequence = Actions.sequence(Actions.parallel(Actions.alpha(1f, 1f), Actions.moveBy(0f, currencyIncreaseLabel.getLabelHeight() * 0.3f, 1f)),
+					Actions.parallel(Actions.alpha(0f, 1f),
+					Actions.run(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -310,9 +310,9 @@ public class GameOverOverlay extends BaseScreen {
 						}
 					}))
 					);
-			currencyIncreaseLabel.a(sequence);
+			currencyIncreaseLabel.addAction(sequence);
 		} else {
-			currencyIncreaseLabel.a(false);
+			currencyIncreaseLabel.setVisible(false);
 		}
 		// Runs whether or not the reward is shown, so a reward of 0 still leads to a save.
 		save.addConsumable(Consumable.CURRENCY, reward);

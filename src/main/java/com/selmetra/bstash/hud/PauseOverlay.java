@@ -1,6 +1,6 @@
 package com.selmetra.bstash.hud;
 
-import com.badlogic.gdx.scenes.scene2d.a.a;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.selmetra.common.geometry.Placement;
@@ -13,7 +13,7 @@ import com.selmetra.bstash.world.GameController;
 /**
  * Pause screen with a resume button and a home button that leaves for the main menu.
  */
-public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.e {
+public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 	
 	private GameController game;
 	private ResourceLoader resources;
@@ -31,45 +31,45 @@ public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.e {
 	private void build() {
 		
 		Label label = new Label(resources.getFormattedMessage("pause"), resources.getSkin());
-		label.a(viewport.width * 0.5f, viewport.height * 0.6f, 1);
+		label.setPosition(viewport.width * 0.5f, viewport.height * 0.6f, 1);
 		addActor(label);
 		
 		Button button = new Button(resources.getSkin(), "playButton");
-		button.a(new SoundClickListener(resources.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		button.addListener(new SoundClickListener(resources.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				// Resuming is left to GameController; this overlay does not hide itself here.
 				game.resume();
 			}
 		});
 		// The play button is sized from 15% of the viewport width and the home button from 10%: a
 		// 480-wide viewport gives 72 and 48.
-		Placement playSize = Placement.scaled(viewport.width * 0.15f, button.k(), button.l());
-		button.c(playSize.width, playSize.height);
-		button.a((viewport.width - button.k()) * 0.5f, viewport.height * 0.2f);
-		button.d(button.k() / 2f, button.l() / 2f);
-		button.c(true);
+		Placement playSize = Placement.scaled(viewport.width * 0.15f, button.getWidth(), button.getHeight());
+		button.setSize(playSize.width, playSize.height);
+		button.setPosition((viewport.width - button.getWidth()) * 0.5f, viewport.height * 0.2f);
+		button.setOrigin(button.getWidth() / 2f, button.getHeight() / 2f);
+		button.setTransform(true);
 		addActor(button);
-		com.badlogic.gdx.scenes.scene2d.a.j buttonPulse = a.a(-1, a.a(a.c(0.95f, 0.95f, 1f), a.c(1f, 1f, 1f)));
-		button.a(buttonPulse);
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction buttonPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f)));
+		button.addAction(buttonPulse);
 			
 		Button homeButton = new Button(resources.getSkin(), "homeButton");
-		homeButton.a(new SoundClickListener(resources.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+		homeButton.addListener(new SoundClickListener(resources.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				GameMain gameMain = game.getGame();
-				gameMain.a(new MainMenuScreen(gameMain));
+				gameMain.setScreen(new MainMenuScreen(gameMain));
 				gameMain.resumeMusic();
 			}
 			
 		});
-		Placement homeSize = Placement.scaled(viewport.width * 0.1f, homeButton.k(), homeButton.l());
-		homeButton.c(homeSize.width, homeSize.height);
-		homeButton.a(viewport.width * 0.1f, viewport.height * 0.95f - homeButton.l());
+		Placement homeSize = Placement.scaled(viewport.width * 0.1f, homeButton.getWidth(), homeButton.getHeight());
+		homeButton.setSize(homeSize.width, homeSize.height);
+		homeButton.setPosition(viewport.width * 0.1f, viewport.height * 0.95f - homeButton.getHeight());
 		addActor(homeButton);
-		homeButton.a(buttonPulse);
+		homeButton.addAction(buttonPulse);
 			
 	}
 

@@ -4,11 +4,11 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.ui.e;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.player2.Consumable;
@@ -19,7 +19,7 @@ import com.selmetra.ui.ResponsiveLabel;
 import com.selmetra.ui.SizeProvider;
 
 public class SecondChanceDialog extends GameScreen {
-    private e timerBar;
+    private ProgressBar timerBar;
     private boolean timerRunning;
     private float timeLeft;
     private Runnable onTimeout;
@@ -42,57 +42,57 @@ public class SecondChanceDialog extends GameScreen {
     }
 
     private void addTitleLabel() {
-        Label label = new Label(Assets.getText("second.chance.exclamation.point"), Assets.getSkin(), "secondChance");
-        label.a((Layout.width - label.k()) * 0.5f, Layout.height * 0.55f);
+        Label label = new Label(assets.getText("second.chance.exclamation.point"), assets.getSkin(), "secondChance");
+        label.setPosition((size.width - label.getWidth()) * 0.5f, size.height * 0.55f);
         addActor(label);
     }
 
     private void addTimerBar() {
         // Solid texture that the bar drawables tint with the skin colors
         Pixmap pixmap = new Pixmap(10, 10, Pixmap.Format.RGBA8888);
-        pixmap.a(Color.c);
-        pixmap.a();
+        pixmap.setColor(Color.WHITE);
+        pixmap.fill();
 
-        Skin skin = Assets.getSkin();
-        skin.a("secondChanceBarColor", new Texture(pixmap));
-        e.a style = new e.a(
-                skin.a("secondChanceBarColor", skin.a("containerOrange")),
-                skin.a("secondChanceBarColor", skin.a("containerBlue")));
-        style.c.e(0);
-        float barHeight = Layout.height * 0.05f;
-        style.c.f(barHeight);
-        style.a.f(barHeight);
-        style.e = style.c;
+        Skin skin = assets.getSkin();
+        skin.add("secondChanceBarColor", new Texture(pixmap));
+        ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle(
+                skin.newDrawable("secondChanceBarColor", skin.getColor("containerOrange")),
+                skin.newDrawable("secondChanceBarColor", skin.getColor("containerBlue")));
+        style.knob.setMinWidth(0);
+        float barHeight = size.height * 0.05f;
+        style.knob.setMinHeight(barHeight);
+        style.background.setMinHeight(barHeight);
+        style.knobBefore = style.knob;
 
-        timerBar = new e(0, 0, 0.01f, false, style);
-        timerBar.b(Layout.width * 0.5f);
-        timerBar.a((Layout.width - timerBar.k()) * 0.5f, (Layout.height - timerBar.l()) * 0.5f);
+        timerBar = new ProgressBar(0, 0, 0.01f, false, style);
+        timerBar.setWidth(size.width * 0.5f);
+        timerBar.setPosition((size.width - timerBar.getWidth()) * 0.5f, (size.height - timerBar.getHeight()) * 0.5f);
 
         addActor(timerBar);
     }
 
     private void addCloseButton() {
-        Button button = new Button(Assets.getSkin(), "closeButton");
-        button.a(new SoundClickListener(Assets.getSounds().get(SoundEffect.BUTTON_CLICK)) {
+        Button button = new Button(assets.getSkin(), "closeButton");
+        button.addListener(new SoundClickListener(assets.getSounds().get(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f actor, float x, float y) {
+            public void onClick(InputEvent actor, float x, float y) {
                 // Clearing the flag first keeps act() from firing the timeout a second time after
                 // this click.
                 timerRunning = false;
                 onTimeout.run();
             }
         });
-        Placement size = Placement.fitToWidth(Layout.width * 0.06f, button.k(), button.l());
-        button.c(size.width, size.height);
-        button.a(Layout.width - button.k(), Layout.height - button.l());
+        Placement size = Placement.fitToWidth(this.size.width * 0.06f, button.getWidth(), button.getHeight());
+        button.setSize(size.width, size.height);
+        button.setPosition(this.size.width - button.getWidth(), this.size.height - button.getHeight());
         addActor(button);
     }
 
     private void addRewindButton() {
-        Button rewindButton = new Button(Assets.getSkin(), "rewindButton");
-        rewindButton.a(new SoundClickListener(Assets.getSounds().get(SoundEffect.BUTTON_CLICK)) {
+        Button rewindButton = new Button(assets.getSkin(), "rewindButton");
+        rewindButton.addListener(new SoundClickListener(assets.getSounds().get(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f actor, float x, float y) {
+            public void onClick(InputEvent actor, float x, float y) {
                 // Stopping the countdown first keeps act() from running the timeout after the
                 // player has chosen to retry.
                 timerRunning = false;
@@ -105,30 +105,30 @@ public class SecondChanceDialog extends GameScreen {
                 game.getWorld().resume();
             }
         });
-        Placement size = Placement.fitToWidth(Layout.width * 0.15f, rewindButton.k(), rewindButton.l());
-        rewindButton.c(size.width, size.height);
+        Placement size = Placement.fitToWidth(this.size.width * 0.15f, rewindButton.getWidth(), rewindButton.getHeight());
+        rewindButton.setSize(size.width, size.height);
 
-        rewindButton.d(rewindButton.k() / 2, rewindButton.l() / 2);
-        rewindButton.c(true);
-        rewindButton.a((Layout.width - rewindButton.k()) * 0.5f, Layout.height * 0.20f);
+        rewindButton.setOrigin(rewindButton.getWidth() / 2, rewindButton.getHeight() / 2);
+        rewindButton.setTransform(true);
+        rewindButton.setPosition((this.size.width - rewindButton.getWidth()) * 0.5f, this.size.height * 0.20f);
         addActor(rewindButton);
 
         // Pulse the button endlessly
-        rewindButton.a(Actions.a(-1,
-                Actions.a(Actions.c(0.95f, 0.95f, 1f), Actions.c(1f, 1f, 1f))));
+        rewindButton.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 
-        countLabel = new ResponsiveLabel("x" + inventory.getCount(Consumable.SECOND_CHANCE), Assets.getSkin(), "secondChanceItemCount");
+        countLabel = new ResponsiveLabel("x" + inventory.getCount(Consumable.SECOND_CHANCE), assets.getSkin(), "secondChanceItemCount");
         countLabel.setSizeProvider(new SizeProvider() {
             @Override
             public float getWidth() {
-                return Layout.width * 0.5f;
+                return SecondChanceDialog.this.size.width * 0.5f;
             }
 
             @Override
             public float getHeight() {
                 // This is evaluated on each applySize(), so it tracks rewindButton rather than a
                 // value fixed at build time.
-                return rewindButton.j() - countLabel.getLabelHeight() * 0.5f;
+                return rewindButton.getY() - countLabel.getLabelHeight() * 0.5f;
             }
         });
         countLabel.applySize();
@@ -140,8 +140,8 @@ public class SecondChanceDialog extends GameScreen {
         // The count may have changed since build(), so the label is refreshed each time a
         // countdown starts.
         countLabel.setLabelText("x" + inventory.getCount(Consumable.SECOND_CHANCE)).applySize();
-        timerBar.f(0, time);
-        timerBar.f(time);
+        timerBar.setRange(0, time);
+        timerBar.setValue(time);
         // Reset here so a dialog reused after an earlier timeout or retry starts a full countdown.
         timeLeft = time;
         timerRunning = true;
@@ -151,7 +151,7 @@ public class SecondChanceDialog extends GameScreen {
     public void act(float delta) {
         if (timerRunning) {
             timeLeft -= delta;
-            timerBar.f(timeLeft);
+            timerBar.setValue(timeLeft);
 
             // timerRunning is cleared before the callback, so the timeout fires only once per
             // startCountdown(). timeLeft may end slightly below zero.

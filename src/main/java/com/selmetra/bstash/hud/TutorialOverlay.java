@@ -1,6 +1,6 @@
 package com.selmetra.bstash.hud;
 
-import com.badlogic.gdx.scenes.scene2d.a.a;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.selmetra.common.geometry.Placement;
@@ -34,11 +34,11 @@ public class TutorialOverlay extends GameScreen {
 	@Override
 	protected void build() {
 		
-		com.badlogic.gdx.scenes.scene2d.ui.d icon = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "hud/rewind_up");
+		com.badlogic.gdx.scenes.scene2d.ui.Image icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "hud/rewind_up");
 		// Square icon sized from the width alone: a 480-wide viewport gives 48 by 48.
 		Placement iconSize = new Placement(size.width * 0.1f, size.width * 0.1f);
-		icon.c(iconSize.width, iconSize.height);
-		icon.a((size.width - icon.k()) * 0.5f, size.height * 0.7f);
+		icon.setSize(iconSize.width, iconSize.height);
+		icon.setPosition((size.width - icon.getWidth()) * 0.5f, size.height * 0.7f);
 		addActor(icon);
 		
 		final String[] explanations = {assets.getMessage("tutorial.free.second.chance.explanation.1"),
@@ -48,64 +48,64 @@ public class TutorialOverlay extends GameScreen {
 		// last entry.
 		tutorialIndex = 0;
 		tutorialLabel = new Label(explanations[tutorialIndex], assets.getSkin(), "tutorialExplanation");
-		tutorialLabel.c(true);
-		tutorialLabel.b(size.width * 0.8f);
-		tutorialLabel.E();
-		tutorialLabel.b(size.width * 0.8f);
-		tutorialLabel.a(size.width * 0.5f, icon.j() - tutorialLabel.l(), 1);
-		tutorialLabel.a(1, 1);
+		tutorialLabel.setWrap(true);
+		tutorialLabel.setWidth(size.width * 0.8f);
+		tutorialLabel.pack();
+		tutorialLabel.setWidth(size.width * 0.8f);
+		tutorialLabel.setPosition(size.width * 0.5f, icon.getY() - tutorialLabel.getHeight(), 1);
+		tutorialLabel.setAlignment(1, 1);
 		addActor(tutorialLabel);
 		
 		validButton = new Button(assets.getSkin(), "validButton");
-		validButton.a(false);
-		Placement validSize = Placement.scaled(size.width * 0.06f, validButton.k(), validButton.l());
-		validButton.c(validSize.width, validSize.width);
-		validButton.d(validButton.k() / 2f, validButton.l() / 2f);
-		validButton.c(true);
+		validButton.setVisible(false);
+		Placement validSize = Placement.scaled(size.width * 0.06f, validButton.getWidth(), validButton.getHeight());
+		validButton.setSize(validSize.width, validSize.width);
+		validButton.setOrigin(validButton.getWidth() / 2f, validButton.getHeight() / 2f);
+		validButton.setTransform(true);
 		// Same position formula as the next button, so the valid button appears where the next
 		// button was placed at build time.
-		validButton.a((size.width - validButton.k()) *  0.5f,  tutorialLabel.j() - validButton.l());
+		validButton.setPosition((size.width - validButton.getWidth()) *  0.5f,  tutorialLabel.getY() - validButton.getHeight());
 		addActor(validButton);
-		com.badlogic.gdx.scenes.scene2d.a.j validPulse = a.a(-1, 
-				a.a(a.c(0.95f, 0.95f, 1.0f), 
-				a.c(1f, 1f, 1f)));
-		validButton.a(validPulse);
-		validButton.a(new com.badlogic.gdx.scenes.scene2d.b.c(){
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction validPulse = Actions.repeat(-1, 
+				Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f), 
+				Actions.scaleTo(1f, 1f, 1f)));
+		validButton.addAction(validPulse);
+		validButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void b(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				// active is cleared before onComplete runs, so the callback sees the overlay as
 				// finished.
 				active = false;
-				TutorialOverlay.this.a(false);
+				TutorialOverlay.this.setVisible(false);
 				onComplete.run();
 			}
 		});
 		
 		nextButton = new Button(assets.getSkin(), "nextButton");
-		Placement nextSize = Placement.scaled(size.width * 0.06f, nextButton.k(), nextButton.l());
-		nextButton.c(nextSize.width, nextSize.width);
-		nextButton.d(nextButton.k() / 2f, nextButton.l() / 2f);
-		nextButton.c(true);
-		nextButton.a((size.width - nextButton.k()) *  0.5f,  tutorialLabel.j() - nextButton.l());
+		Placement nextSize = Placement.scaled(size.width * 0.06f, nextButton.getWidth(), nextButton.getHeight());
+		nextButton.setSize(nextSize.width, nextSize.width);
+		nextButton.setOrigin(nextButton.getWidth() / 2f, nextButton.getHeight() / 2f);
+		nextButton.setTransform(true);
+		nextButton.setPosition((size.width - nextButton.getWidth()) *  0.5f,  tutorialLabel.getY() - nextButton.getHeight());
 		addActor(nextButton);
-		com.badlogic.gdx.scenes.scene2d.a.j nextPulse = a.a(-1, 
-				a.a(a.c(0.95f, 0.95f, 1.0f), 
-				a.c(1f, 1f, 1f)));
-		nextButton.a(nextPulse);
-		nextButton.a(new com.badlogic.gdx.scenes.scene2d.b.c(){
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction nextPulse = Actions.repeat(-1, 
+				Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f), 
+				Actions.scaleTo(1f, 1f, 1f)));
+		nextButton.addAction(nextPulse);
+		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void b(com.badlogic.gdx.scenes.scene2d.f actor, float x, float y) {
-				tutorialLabel.a(explanations[++tutorialIndex]);
-				tutorialLabel.E();
-				tutorialLabel.b(size.width * 0.8f);
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+				tutorialLabel.setText(explanations[++tutorialIndex]);
+				tutorialLabel.pack();
+				tutorialLabel.setWidth(size.width * 0.8f);
 				// Recomputed after each text change, since this position is derived from the label
 				// once its new text is set.
-				nextButton.a((size.width - nextButton.k()) *  0.5f,  tutorialLabel.j() - nextButton.l());
+				nextButton.setPosition((size.width - nextButton.getWidth()) *  0.5f,  tutorialLabel.getY() - nextButton.getHeight());
 				if(tutorialIndex == explanations.length - 1) {
-					nextButton.a(false);
-					validButton.a(true);
+					nextButton.setVisible(false);
+					validButton.setVisible(true);
 				}
 			}
 		});
@@ -113,11 +113,11 @@ public class TutorialOverlay extends GameScreen {
 	}
 	
 	@Override
-	public void a(boolean active) {
+	public void setVisible(boolean active) {
 		// Only turning the overlay on sets active; turning it off here leaves it unchanged, so
 		// isActive stays true until the valid button is pressed.
 		if(active) this.active = true;
-		super.a(active);
+		super.setVisible(active);
 	}
 	
 	public boolean isActive() {

@@ -1,13 +1,13 @@
 package com.selmetra.bstash.hud;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.a.a;
-import com.badlogic.gdx.scenes.scene2d.a.j;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;
@@ -85,11 +85,11 @@ public class TutorialScreen extends BaseScreen
         this.createMalusStep();
 
         //  hide all steps
-        for (e step : steps) {
+        for (Group step : steps) {
             // No step is activated here, so each step's a(float) forwards nothing until nextStep
             // or showPart calls activate.
-            step.a(false);
-            b(step);
+            step.setVisible(false);
+            addActor(step);
         }
     }
 
@@ -99,7 +99,7 @@ public class TutorialScreen extends BaseScreen
     public void nextStep() {
         // Guards the initial -1, where there is no previous step to tear down.
         if (currentStep >= 0) {
-            steps.get(currentStep).a(false);
+            steps.get(currentStep).setVisible(false);
             steps.get(currentStep).deactivate();
         }
 
@@ -107,13 +107,13 @@ public class TutorialScreen extends BaseScreen
         // steps.get throws IndexOutOfBoundsException.
         currentStep++;
 
-        steps.get(currentStep).a(true);
+        steps.get(currentStep).setVisible(true);
         steps.get(currentStep).activate();
 
         // With the five steps built in build, this is true once currentStep reaches 4.
         boolean endTutorial = (currentStep == steps.size() - 1);
-        nextButton.a(!endTutorial);
-        playButton.a(endTutorial);
+        nextButton.setVisible(!endTutorial);
+        playButton.setVisible(endTutorial);
     }
 
     /**
@@ -126,7 +126,7 @@ public class TutorialScreen extends BaseScreen
         for (TutorialStep step : stepsByPart.values()) {
             // Every part is deactivated, whichever one was on. currentStep is not changed, so a
             // later nextStep continues from its old index.
-            step.a(false);
+            step.setVisible(false);
             step.deactivate();
         }
 
@@ -134,74 +134,74 @@ public class TutorialScreen extends BaseScreen
         // constants.
         TutorialStep step = stepsByPart.get(part);
 
-        step.a(true);
+        step.setVisible(true);
         step.activate();
 
         // Passes true to the play button and false to next, the same pairing nextStep uses on the
         // final step.
-        playButton.a(true);
-        nextButton.a(false);
+        playButton.setVisible(true);
+        nextButton.setVisible(false);
     }
 
     private void createButtons() {
         this.nextButton = new Button(assets.getSkin(), "nextButton");
-        this.nextButton.a(false);
+        this.nextButton.setVisible(false);
 
         // Target is 6% of size.width, for example 76.8 at a width of 1280.
-        Placement buttonSize = Placement.scaleToWidth(size.width * 0.06f, nextButton.k(), nextButton.l());
+        Placement buttonSize = Placement.scaleToWidth(size.width * 0.06f, nextButton.getWidth(), nextButton.getHeight());
 
         // buttonSize.width is passed for both arguments, so both get the same value.
-        this.nextButton.c(buttonSize.width, buttonSize.width);
+        this.nextButton.setSize(buttonSize.width, buttonSize.width);
 
         // With a width of 1280 and a k() of 76.8, x is (1280 - 76.8) * 0.5 = 601.6. The second
         // argument is 20% of size.height, for example 144 at 720.
-        this.nextButton.a((size.width - nextButton.k()) * 0.5f,
+        this.nextButton.setPosition((size.width - nextButton.getWidth()) * 0.5f,
                 size.height * 0.2f);
 
-        this.b(nextButton);
+        this.addActor(nextButton);
 
-        final j nextPulse = a.a(-1, a.a(a.c(0.95f, 0.95f, 1.0f),
-                a.c(1.0f, 1.0f, 1.0f)));
+        final RepeatAction nextPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
+                Actions.scaleTo(1.0f, 1.0f, 1.0f)));
 
-        this.nextButton.a(nextPulse);
-        this.nextButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+        this.nextButton.addAction(nextPulse);
+        this.nextButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y)
+            public void onClick(InputEvent event, float x, float y)
             {
                 nextStep();
             }
         });
 
-        this.b(nextButton);
+        this.addActor(nextButton);
 
         this.playButton = new Button(assets.getSkin(), "playGreenButton");
-        this.playButton.a(false);
+        this.playButton.setVisible(false);
 
-        buttonSize = Placement.scaleToWidth(size.width * 0.06f, this.playButton.k(), this.playButton.l());
+        buttonSize = Placement.scaleToWidth(size.width * 0.06f, this.playButton.getWidth(), this.playButton.getHeight());
 
-        this.playButton.c(buttonSize.width, buttonSize.width);
-        this.playButton.c(true);
+        this.playButton.setSize(buttonSize.width, buttonSize.width);
+        this.playButton.setTransform(true);
 
         // This is the same x and y expression as for nextButton, so both buttons share one spot.
-        this.playButton.a((size.width - this.playButton.k()) * 0.5f,
+        this.playButton.setPosition((size.width - this.playButton.getWidth()) * 0.5f,
                 size.height * 0.2f);
 
-        this.b(this.playButton);
+        this.addActor(this.playButton);
 
-        final j playPulse = a.a(-1, a.a(a.c(0.95f, 0.95f, 1.0f),
-                a.c(1.0f, 1.0f, 1.0f)));
+        final RepeatAction playPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
+                Actions.scaleTo(1.0f, 1.0f, 1.0f)));
 
-        this.playButton.a(playPulse);
-        this.playButton.a(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+        this.playButton.addAction(playPulse);
+        this.playButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 // shown is cleared before a(false) and onComplete, so the callback already reads
                 // isShown() as false. onComplete is stored unchecked and must be non-null by the
                 // time of the click.
                 shown = false;
 
                 // Goes to the override below, which deactivates every step.
-                TutorialScreen.this.a(false);
+                TutorialScreen.this.setVisible(false);
                 onComplete.run();
             }
         });
@@ -216,72 +216,72 @@ public class TutorialScreen extends BaseScreen
         Label explanationLabel = new Label(assets.getMessage("tutorial.collectibles.part.1"),
                 assets.getSkin(), "tutorialExplanation");
 
-        explanationLabel.a(this.size.width * 0.5f, this.size.height * 0.9f, 1);
+        explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
 
-        dragStep.b(explanationLabel);
+        dragStep.addActor(explanationLabel);
 
-        com.badlogic.gdx.scenes.scene2d.ui.d containerA = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "container/a/idle");
-        com.badlogic.gdx.scenes.scene2d.ui.d containerB = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "container/b/idle");
+        com.badlogic.gdx.scenes.scene2d.ui.Image containerA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/a/idle");
+        com.badlogic.gdx.scenes.scene2d.ui.Image containerB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/b/idle");
 
         // Target is 20% of size.width, for example 256 at 1280. The result from containerA's k()
         // and l() is applied to containerB as well.
-        Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.k(), containerA.l());
+        Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.getWidth(), containerA.getHeight());
 
-        containerA.c(containerSize.width, containerSize.height);
-        containerB.c(containerSize.width, containerSize.height);
+        containerA.setSize(containerSize.width, containerSize.height);
+        containerB.setSize(containerSize.width, containerSize.height);
 
-        containerA.a(this.size.width * 0.2f, this.size.height * 0.25f);
+        containerA.setPosition(this.size.width * 0.2f, this.size.height * 0.25f);
         // containerB's x starts from the 0.8 mark minus its own k(), against containerA at the 0.2
         // mark.
-        containerB.a(this.size.width * 0.8f - containerB.k(), this.size.height * 0.25f);
+        containerB.setPosition(this.size.width * 0.8f - containerB.getWidth(), this.size.height * 0.25f);
 
-        dragStep.b(containerA);
-        dragStep.b(containerB);
+        dragStep.addActor(containerA);
+        dragStep.addActor(containerB);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d collectibleA = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "collectible/A/IDLE");
-        final com.badlogic.gdx.scenes.scene2d.ui.d collectibleB = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "collectible/B/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image collectibleA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "collectible/A/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image collectibleB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "collectible/B/IDLE");
 
         // Target is 15% of size.height, for example 108 at 720. collectibleB takes the size
         // computed from collectibleA.
-        Placement collectibleSize = Placement.scaleToHeight(this.size.height * 0.15f, collectibleA.k(), collectibleA.l());
+        Placement collectibleSize = Placement.scaleToHeight(this.size.height * 0.15f, collectibleA.getWidth(), collectibleA.getHeight());
 
-        collectibleA.c(collectibleSize.width, collectibleSize.height);
-        collectibleB.c(collectibleSize.width, collectibleSize.height);
+        collectibleA.setSize(collectibleSize.width, collectibleSize.height);
+        collectibleB.setSize(collectibleSize.width, collectibleSize.height);
 
         //  we position the collectible on the explanation
         //  the pos depends on the container it's supposed to go to
-        com.badlogic.gdx.math.k posA = new com.badlogic.gdx.math.k(
-                containerA.i() + containerA.k() * 0.5f - collectibleA.k() * 0.5f,
-                explanationLabel.j() - collectibleA.l() * 1.2f);
+        com.badlogic.gdx.math.Vector2 posA = new com.badlogic.gdx.math.Vector2(
+                containerA.getX() + containerA.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f,
+                explanationLabel.getY() - collectibleA.getHeight() * 1.2f);
 
         // posA's x is the same expression as endPosA below, so start and end share the first
         // coordinate and only the second one differs.
-        collectibleA.a(posA.d, posA.e);
+        collectibleA.setPosition(posA.x, posA.y);
 
-        com.badlogic.gdx.math.k posB = new com.badlogic.gdx.math.k(
-                containerB.i() + containerB.k() * 0.5f - collectibleB.k() * 0.5f,
-                explanationLabel.j() - collectibleB.l() * 1.2f);
+        com.badlogic.gdx.math.Vector2 posB = new com.badlogic.gdx.math.Vector2(
+                containerB.getX() + containerB.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f,
+                explanationLabel.getY() - collectibleB.getHeight() * 1.2f);
 
-        collectibleB.a(posB.d, posB.e);
+        collectibleB.setPosition(posB.x, posB.y);
 
-        dragStep.b(collectibleA);
-        dragStep.b(collectibleB);
+        dragStep.addActor(collectibleA);
+        dragStep.addActor(collectibleB);
 
-        float endPosA = containerA.i() + containerA.k() * 0.5f - collectibleA.k() * 0.5f;
+        float endPosA = containerA.getX() + containerA.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f;
         // The end's second coordinate is containerA.j() plus half of containerA.l() minus half of
         // collectibleA.l().
-        float endPosY = containerA.j();
+        float endPosY = containerA.getY();
 
-        collectibleA.a(a.a(-1,
-                a.a(a.a(endPosA, endPosY + (containerA.l() * 0.5f) - collectibleA.l() * 0.5f, 0.8f), a.c(0.5f),
-                a.a(posA.d, posA.e))));
+        collectibleA.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.moveTo(endPosA, endPosY + (containerA.getHeight() * 0.5f) - collectibleA.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
+                Actions.moveTo(posA.x, posA.y))));
 
         // These inline expressions equal posB's x and containerB's centre, mirroring
         // collectibleA's sequence.
-        collectibleB.a(a.a(-1,
-                a.a(a.a(containerB.i() + containerB.k() * 0.5f - collectibleB.k() * 0.5f,
-                containerB.j() + (containerB.l() * 0.5f) - collectibleB.l() * 0.5f, 0.8f), a.c(0.5f),
-                a.a(posB.d, posB.e))));
+        collectibleB.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.moveTo(containerB.getX() + containerB.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f,
+                containerB.getY() + (containerB.getHeight() * 0.5f) - collectibleB.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
+                Actions.moveTo(posB.x, posB.y))));
     }
 
     private void createExplodeStep() {
@@ -293,27 +293,27 @@ public class TutorialScreen extends BaseScreen
         Label explanationLabel = new Label(assets.getMessage("tutorial.collectibles.part.2"),
                 assets.getSkin(), "tutorialExplanation");
 
-        explanationLabel.a(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        explanationLabel.d(1);
+        explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
+        explanationLabel.setAlignment(1);
 
-        explodeStep.b(explanationLabel);
+        explodeStep.addActor(explanationLabel);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d collectibleA = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "collectible/A/IDLE");
-        final com.badlogic.gdx.scenes.scene2d.ui.d collectibleB = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "collectible/B/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image collectibleA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "collectible/A/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image collectibleB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "collectible/B/IDLE");
 
-        Placement collectibleSize = Placement.scaleToHeight(this.size.height * 0.15f, collectibleA.k(), collectibleA.l());
+        Placement collectibleSize = Placement.scaleToHeight(this.size.height * 0.15f, collectibleA.getWidth(), collectibleA.getHeight());
 
-        collectibleA.c(collectibleSize.width, collectibleSize.height);
-        collectibleB.c(collectibleSize.width, collectibleSize.height);
+        collectibleA.setSize(collectibleSize.width, collectibleSize.height);
+        collectibleB.setSize(collectibleSize.width, collectibleSize.height);
 
-        collectibleA.a(this.size.width * 0.2f, this.size.height * 0.5f);
-        collectibleB.a(this.size.width * 0.8f - collectibleB.k(), this.size.height * 0.5f);
+        collectibleA.setPosition(this.size.width * 0.2f, this.size.height * 0.5f);
+        collectibleB.setPosition(this.size.width * 0.8f - collectibleB.getWidth(), this.size.height * 0.5f);
 
-        collectibleA.d(collectibleA.k() * 0.5f, collectibleA.l() * 0.5f);
-        collectibleB.d(collectibleB.k() * 0.5f, collectibleB.l() * 0.5f);
+        collectibleA.setOrigin(collectibleA.getWidth() * 0.5f, collectibleA.getHeight() * 0.5f);
+        collectibleB.setOrigin(collectibleB.getWidth() * 0.5f, collectibleB.getHeight() * 0.5f);
 
-        explodeStep.b(collectibleA);
-        explodeStep.b(collectibleB);
+        explodeStep.addActor(collectibleA);
+        explodeStep.addActor(collectibleB);
 
         // One Runnable is shared by both collectibles. The sound is looked up again on every run,
         // not cached.
@@ -327,17 +327,17 @@ public class TutorialScreen extends BaseScreen
 
         // collectibleA and collectibleB get identical literal sequences, each built separately
         // rather than shared.
-        collectibleA.a(a.a(-1,
-                a.a(a.c(0.3f), a.b(a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.a(warningSound)),
-                a.c(0.3f), a.b(a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.a(warningSound)),
-                a.c(0.3f), a.a(3, a.b(a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.a(warningSound))),
-                a.c(3.0f, 3.0f, 0.2f), a.c(0.3f), a.b(1.0f, 1.0f))));
+        collectibleA.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
+                Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
+                Actions.delay(0.3f), Actions.repeat(3, Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound))),
+                Actions.scaleTo(3.0f, 3.0f, 0.2f), Actions.delay(0.3f), Actions.scaleTo(1.0f, 1.0f))));
 
-        collectibleB.a(a.a(-1,
-                a.a(a.c(0.3f), a.b(a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.a(warningSound)),
-                a.c(0.3f), a.b(a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.a(warningSound)),
-                a.c(0.3f), a.a(3, a.b(a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.a(warningSound))),
-                a.c(3.0f, 3.0f, 0.2f), a.c(0.3f), a.b(1.0f, 1.0f))));
+        collectibleB.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
+                Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
+                Actions.delay(0.3f), Actions.repeat(3, Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound))),
+                Actions.scaleTo(3.0f, 3.0f, 0.2f), Actions.delay(0.3f), Actions.scaleTo(1.0f, 1.0f))));
 
     }
 
@@ -350,116 +350,116 @@ public class TutorialScreen extends BaseScreen
         Label label = new Label(assets.getMessage("tutorial.collectibles.part.3"),
                 assets.getSkin(), "tutorialExplanation");
 
-        label.a(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        label.d(1);
+        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
+        label.setAlignment(1);
 
-        mixupStep.b(label);
+        mixupStep.addActor(label);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d containerA = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "container/a/idle");
-        final com.badlogic.gdx.scenes.scene2d.ui.d containerB = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "container/b/idle");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image containerA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/a/idle");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image containerB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/b/idle");
 
-        Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.k(), containerA.l());
+        Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.getWidth(), containerA.getHeight());
 
-        containerA.c(containerSize.width, containerSize.height);
-        containerB.c(containerSize.width, containerSize.height);
+        containerA.setSize(containerSize.width, containerSize.height);
+        containerB.setSize(containerSize.width, containerSize.height);
 
-        containerA.a(this.size.width * 0.2f, this.size.height * 0.25f);
-        containerB.a(this.size.width * 0.8f - containerB.k(), this.size.height * 0.25f);
+        containerA.setPosition(this.size.width * 0.2f, this.size.height * 0.25f);
+        containerB.setPosition(this.size.width * 0.8f - containerB.getWidth(), this.size.height * 0.25f);
 
-        mixupStep.b(containerA);
-        mixupStep.b(containerB);
+        mixupStep.addActor(containerA);
+        mixupStep.addActor(containerB);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d collectibleA = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "collectible/A/IDLE");
-        final com.badlogic.gdx.scenes.scene2d.ui.d collectibleB = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "collectible/B/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image collectibleA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "collectible/A/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image collectibleB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "collectible/B/IDLE");
 
-        Placement collectibleSize = Placement.scaleToHeight(this.size.height * 0.15f, collectibleA.k(), collectibleA.l());
+        Placement collectibleSize = Placement.scaleToHeight(this.size.height * 0.15f, collectibleA.getWidth(), collectibleA.getHeight());
 
-        collectibleA.c(collectibleSize.width, collectibleSize.height);
-        collectibleB.c(collectibleSize.width, collectibleSize.height);
+        collectibleA.setSize(collectibleSize.width, collectibleSize.height);
+        collectibleB.setSize(collectibleSize.width, collectibleSize.height);
 
         //  we position the collectibles on the explanations
-        com.badlogic.gdx.math.k posA = new com.badlogic.gdx.math.k(
-                containerA.i() + containerA.k() * 0.5f - collectibleA.k() * 0.5f,
-                label.j() - collectibleA.l() * 1.2f);
+        com.badlogic.gdx.math.Vector2 posA = new com.badlogic.gdx.math.Vector2(
+                containerA.getX() + containerA.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f,
+                label.getY() - collectibleA.getHeight() * 1.2f);
 
-        collectibleA.a(posA.d, posA.e);
+        collectibleA.setPosition(posA.x, posA.y);
 
-        com.badlogic.gdx.math.k posB = new com.badlogic.gdx.math.k(
-                containerB.i() + containerB.k() * 0.5f - collectibleB.k() * 0.5f,
-                label.j() - collectibleB.l() * 1.2f);
+        com.badlogic.gdx.math.Vector2 posB = new com.badlogic.gdx.math.Vector2(
+                containerB.getX() + containerB.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f,
+                label.getY() - collectibleB.getHeight() * 1.2f);
 
-        collectibleB.a(posB.d, posB.e);
+        collectibleB.setPosition(posB.x, posB.y);
 
-        mixupStep.b(collectibleA);
-        mixupStep.b(collectibleB);
+        mixupStep.addActor(collectibleA);
+        mixupStep.addActor(collectibleB);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d crossA = new d(assets.getSkin(), "hud/crossIcon");
-        final com.badlogic.gdx.scenes.scene2d.ui.d crossB = new d(assets.getSkin(), "hud/crossIcon");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image crossA = new Image(assets.getSkin(), "hud/crossIcon");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image crossB = new Image(assets.getSkin(), "hud/crossIcon");
 
         // Cross size comes from 70% of containerA.l(), and both crosses use it.
-        Placement crossSize = Placement.scaleToHeight(containerA.l() * 0.7f, crossA.k(), crossA.l());
+        Placement crossSize = Placement.scaleToHeight(containerA.getHeight() * 0.7f, crossA.getWidth(), crossA.getHeight());
 
         // Copying means the field change below leaves the skin's own colour untouched. The single
         // copy c is then passed to both crosses.
-        final Color c = new Color(assets.getSkin().a("warningRed"));
-        c.L = 0.0f;
+        final Color c = new Color(assets.getSkin().getColor("warningRed"));
+        c.a = 0.0f;
 
-        crossA.a(c);
-        crossB.a(c);
+        crossA.setColor(c);
+        crossB.setColor(c);
 
-        crossA.c(crossSize.width, crossSize.height);
-        crossB.c(crossSize.width, crossSize.height);
+        crossA.setSize(crossSize.width, crossSize.height);
+        crossB.setSize(crossSize.width, crossSize.height);
 
-        crossA.a(containerA.i() + containerA.k() * 0.5f - crossA.k() * 0.5f,
-                containerA.j() + containerA.l() * 0.5f - crossA.l() * 0.5f);
+        crossA.setPosition(containerA.getX() + containerA.getWidth() * 0.5f - crossA.getWidth() * 0.5f,
+                containerA.getY() + containerA.getHeight() * 0.5f - crossA.getHeight() * 0.5f);
 
-        crossB.a(containerB.i() + containerB.k() * 0.5f - crossB.k() * 0.5f,
-                containerB.j() + containerB.l() * 0.5f - crossB.l() * 0.5f);
+        crossB.setPosition(containerB.getX() + containerB.getWidth() * 0.5f - crossB.getWidth() * 0.5f,
+                containerB.getY() + containerB.getHeight() * 0.5f - crossB.getHeight() * 0.5f);
 
-        mixupStep.b(crossA);
-        mixupStep.b(crossB);
+        mixupStep.addActor(crossA);
+        mixupStep.addActor(crossB);
 
         // collectibleA ends over containerB while its start x comes from containerA, so the two
         // collectibles trade sides. Each arrival runs the Runnable that targets the cross of the
         // container it reached.
-        float endPosA = containerB.i() + containerB.k() * 0.5f - collectibleA.k() * 0.5f;
-        float endPosY = containerB.j();
+        float endPosA = containerB.getX() + containerB.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f;
+        float endPosY = containerB.getY();
 
-        collectibleA.a(a.a(-1,
-                a.a(a.a(endPosA, endPosY + (containerB.l() * 0.5f) - collectibleA.l() * 0.5f, 0.8f),
-                a.a(new Runnable() {
+        collectibleA.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.moveTo(endPosA, endPosY + (containerB.getHeight() * 0.5f) - collectibleA.getHeight() * 0.5f, 0.8f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run()
                     {
                         //  flash the cross over container B
-                        j pulseAction = a.a(2, a.a(a.d(1.0f, 0.1f), a.d(0.0f, 0.1f)));
+                        RepeatAction pulseAction = Actions.repeat(2, Actions.sequence(Actions.alpha(1.0f, 0.1f), Actions.alpha(0.0f, 0.1f)));
 
                         // The pulse is built inside run(), so every pass through the sequence gets
                         // a new one.
-                        crossB.a(pulseAction);
+                        crossB.addAction(pulseAction);
                     }
                 }),
-                a.c(0.5f), a.a(posA.d, posA.e))));
+                Actions.delay(0.5f), Actions.moveTo(posA.x, posA.y))));
 
         // endPosA and endPosY are reused for collectibleB, now measured against containerA.
         // collectibleA's sequence already took the earlier values.
-        endPosA = containerA.i() + containerA.k() * 0.5f - collectibleB.k() * 0.5f;
-        endPosY = containerA.j();
+        endPosA = containerA.getX() + containerA.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f;
+        endPosY = containerA.getY();
 
-        collectibleB.a(a.a(-1,
-                a.a(a.a(endPosA, endPosY + (containerA.l() * 0.5f) - collectibleB.l() * 0.5f, 0.8f),
-                a.a(new Runnable() {
+        collectibleB.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.moveTo(endPosA, endPosY + (containerA.getHeight() * 0.5f) - collectibleB.getHeight() * 0.5f, 0.8f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run()
                     {
                         //  flash the cross over container A
-                        j pulseAction = a.a(2, a.a(a.d(1.0f, 0.1f), a.d(0.0f, 0.1f)));
+                        RepeatAction pulseAction = Actions.repeat(2, Actions.sequence(Actions.alpha(1.0f, 0.1f), Actions.alpha(0.0f, 0.1f)));
 
-                        crossA.a(pulseAction);
+                        crossA.addAction(pulseAction);
                     }
                 }),
-                a.c(0.5f),
-                a.a(posB.d, posB.e))));
+                Actions.delay(0.5f),
+                Actions.moveTo(posB.x, posB.y))));
     }
 
     private void createBonusStep() {
@@ -471,78 +471,78 @@ public class TutorialScreen extends BaseScreen
         Label label = new Label(assets.getMessage("tutorial.bonuses.part"),
                 assets.getSkin(), "tutorialExplanation");
 
-        label.a(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        label.d(1);
+        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
+        label.setAlignment(1);
 
-        bonusStep.b(label);
+        bonusStep.addActor(label);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d containerA = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "container/a/idle");
-        final com.badlogic.gdx.scenes.scene2d.ui.d containerB = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "container/b/idle");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image containerA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/a/idle");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image containerB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/b/idle");
 
-        Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.k(), containerA.l());
+        Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.getWidth(), containerA.getHeight());
 
-        containerA.c(containerSize.width, containerSize.height);
-        containerB.c(containerSize.width, containerSize.height);
+        containerA.setSize(containerSize.width, containerSize.height);
+        containerB.setSize(containerSize.width, containerSize.height);
 
-        containerA.a(this.size.width * 0.2f, this.size.height * 0.25f);
-        containerB.a(this.size.width * 0.8f - containerB.k(), this.size.height * 0.25f);
+        containerA.setPosition(this.size.width * 0.2f, this.size.height * 0.25f);
+        containerB.setPosition(this.size.width * 0.8f - containerB.getWidth(), this.size.height * 0.25f);
 
-        bonusStep.b(containerA);
-        bonusStep.b(containerB);
+        bonusStep.addActor(containerA);
+        bonusStep.addActor(containerB);
 
-        com.badlogic.gdx.scenes.scene2d.ui.d teleportBonus = new d(assets.getSkin(), "bonus/TELEPORT/IDLE");
-        com.badlogic.gdx.scenes.scene2d.ui.d attractBonus = new d(assets.getSkin(), "bonus/ATTRACT/IDLE");
-        com.badlogic.gdx.scenes.scene2d.ui.d freezeBonus = new d(assets.getSkin(), "bonus/FREEZE/IDLE");
+        com.badlogic.gdx.scenes.scene2d.ui.Image teleportBonus = new Image(assets.getSkin(), "bonus/TELEPORT/IDLE");
+        com.badlogic.gdx.scenes.scene2d.ui.Image attractBonus = new Image(assets.getSkin(), "bonus/ATTRACT/IDLE");
+        com.badlogic.gdx.scenes.scene2d.ui.Image freezeBonus = new Image(assets.getSkin(), "bonus/FREEZE/IDLE");
 
-        Placement bonusSize = Placement.scaleToHeight(this.size.height * 0.15f, teleportBonus.k(), teleportBonus.l());
+        Placement bonusSize = Placement.scaleToHeight(this.size.height * 0.15f, teleportBonus.getWidth(), teleportBonus.getHeight());
 
-        teleportBonus.c(bonusSize.width, bonusSize.height);
-        attractBonus.c(bonusSize.width, bonusSize.height);
-        freezeBonus.c(bonusSize.width, bonusSize.height);
+        teleportBonus.setSize(bonusSize.width, bonusSize.height);
+        attractBonus.setSize(bonusSize.width, bonusSize.height);
+        freezeBonus.setSize(bonusSize.width, bonusSize.height);
 
         //  we position the bonus on the explanations
-        com.badlogic.gdx.math.k attractPos = new com.badlogic.gdx.math.k(
-                (this.size.width - attractBonus.k()) * 0.5f,
-                label.j() - attractBonus.l() * 1.2f);
+        com.badlogic.gdx.math.Vector2 attractPos = new com.badlogic.gdx.math.Vector2(
+                (this.size.width - attractBonus.getWidth()) * 0.5f,
+                label.getY() - attractBonus.getHeight() * 1.2f);
 
         // For example, with attractPos.d at 600 and a k() of 60, teleportBonus sits at 510 and
         // freezeBonus at 690.
-        com.badlogic.gdx.math.k teleportPos = new com.badlogic.gdx.math.k(
-                attractPos.d - teleportBonus.k() * 1.5f, attractPos.e);
+        com.badlogic.gdx.math.Vector2 teleportPos = new com.badlogic.gdx.math.Vector2(
+                attractPos.x - teleportBonus.getWidth() * 1.5f, attractPos.y);
 
-        com.badlogic.gdx.math.k freezePos = new com.badlogic.gdx.math.k(
-                attractPos.d + freezeBonus.k() * 1.5f, attractPos.e);
+        com.badlogic.gdx.math.Vector2 freezePos = new com.badlogic.gdx.math.Vector2(
+                attractPos.x + freezeBonus.getWidth() * 1.5f, attractPos.y);
 
-        teleportBonus.a(teleportPos.d, teleportPos.e);
-        attractBonus.a(attractPos.d, attractPos.e);
-        freezeBonus.a(freezePos.d, freezePos.e);
+        teleportBonus.setPosition(teleportPos.x, teleportPos.y);
+        attractBonus.setPosition(attractPos.x, attractPos.y);
+        freezeBonus.setPosition(freezePos.x, freezePos.y);
 
-        bonusStep.b(teleportBonus);
-        bonusStep.b(attractBonus);
-        bonusStep.b(freezeBonus);
+        bonusStep.addActor(teleportBonus);
+        bonusStep.addActor(attractBonus);
+        bonusStep.addActor(freezeBonus);
 
         //  the side bonuses move into the containers, the middle one blinks
-        float endPosX = containerA.i() + containerA.k() * 0.5f - teleportBonus.k() * 0.5f;
-        float endPosY = containerA.j();
+        float endPosX = containerA.getX() + containerA.getWidth() * 0.5f - teleportBonus.getWidth() * 0.5f;
+        float endPosY = containerA.getY();
 
-        teleportBonus.a(a.a(-1,
-                a.a(a.a(endPosX, endPosY + (containerA.l() * 0.5f) - teleportBonus.l() * 0.5f, 0.8f),
-                a.c(0.5f), a.a(teleportPos.d, teleportPos.e))));
+        teleportBonus.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerA.getHeight() * 0.5f) - teleportBonus.getHeight() * 0.5f, 0.8f),
+                Actions.delay(0.5f), Actions.moveTo(teleportPos.x, teleportPos.y))));
 
         // endPosX and endPosY are reused for freezeBonus against containerB. teleportBonus's
         // sequence already took the earlier values.
-        endPosX = containerB.i() + containerB.k() * 0.5f - freezeBonus.k() * 0.5f;
-        endPosY = containerB.j();
+        endPosX = containerB.getX() + containerB.getWidth() * 0.5f - freezeBonus.getWidth() * 0.5f;
+        endPosY = containerB.getY();
 
-        freezeBonus.a(a.a(-1,
-                a.a(a.a(endPosX, endPosY + (containerB.l() * 0.5f) - freezeBonus.l() * 0.5f, 0.8f), a.c(0.5f),
-                a.a(freezePos.d, freezePos.e))));
+        freezeBonus.addAction(Actions.repeat(-1,
+                Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerB.getHeight() * 0.5f) - freezeBonus.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
+                Actions.moveTo(freezePos.x, freezePos.y))));
 
         // attractBonus gets no move toward a container, only this literal sequence.
-        attractBonus.a(a.a(-1, a.a(a.c(0.3f), a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)),
-                a.c(0.3f), a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f)), a.c(0.3f),
-                a.a(3, a.a(a.d(0.4f, 0.1f), a.d(1.0f, 0.1f))), a.b(0.0f), a.c(0.5f),
-                a.b(1.0f))));
+        attractBonus.addAction(Actions.repeat(-1, Actions.sequence(Actions.delay(0.3f), Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)),
+                Actions.delay(0.3f), Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.delay(0.3f),
+                Actions.repeat(3, Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f))), Actions.alpha(0.0f), Actions.delay(0.5f),
+                Actions.alpha(1.0f))));
     }
 
     private void createMalusStep() {
@@ -554,33 +554,33 @@ public class TutorialScreen extends BaseScreen
         Label label = new Label(assets.getMessage("tutorial.maluses.part"),
                 assets.getSkin(), "tutorialExplanation");
 
-        label.a(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        label.d(1);
+        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
+        label.setAlignment(1);
 
-        maluSStep.b(label);
+        maluSStep.addActor(label);
 
-        final com.badlogic.gdx.scenes.scene2d.ui.d switchContainers = new com.badlogic.gdx.scenes.scene2d.ui.d(assets.getSkin(), "malus/SWITCH_CONTAINERS/IDLE");
-        final com.badlogic.gdx.scenes.scene2d.ui.d fasterDeaths = new d(assets.getSkin(), "malus/FASTER_COLLECTIBLE_DEATH/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image switchContainers = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "malus/SWITCH_CONTAINERS/IDLE");
+        final com.badlogic.gdx.scenes.scene2d.ui.Image fasterDeaths = new Image(assets.getSkin(), "malus/FASTER_COLLECTIBLE_DEATH/IDLE");
 
-        Placement malusSize = Placement.scaleToHeight(this.size.height * 0.15f, switchContainers.k(), switchContainers.l());
+        Placement malusSize = Placement.scaleToHeight(this.size.height * 0.15f, switchContainers.getWidth(), switchContainers.getHeight());
 
-        switchContainers.c(malusSize.width, malusSize.height);
-        fasterDeaths.c(malusSize.width, malusSize.height);
+        switchContainers.setSize(malusSize.width, malusSize.height);
+        fasterDeaths.setSize(malusSize.width, malusSize.height);
 
         // x is the centre minus 1.5 times k() for one and the centre plus 0.5 times k() for the
         // other. Unlike every other step, no sequence is attached here.
-        switchContainers.a(this.size.width * 0.5f - switchContainers.k() * 1.5f,
-                label.j() - switchContainers.l() * 1.5f);
+        switchContainers.setPosition(this.size.width * 0.5f - switchContainers.getWidth() * 1.5f,
+                label.getY() - switchContainers.getHeight() * 1.5f);
 
-        fasterDeaths.a(this.size.width * 0.5f + fasterDeaths.k() * 0.5f,
-                label.j() - fasterDeaths.l() * 1.5f);
+        fasterDeaths.setPosition(this.size.width * 0.5f + fasterDeaths.getWidth() * 0.5f,
+                label.getY() - fasterDeaths.getHeight() * 1.5f);
 
-        maluSStep.b(switchContainers);
-        maluSStep.b(fasterDeaths);
+        maluSStep.addActor(switchContainers);
+        maluSStep.addActor(fasterDeaths);
     }
 
     @Override
-    public void a(boolean active)
+    public void setVisible(boolean active)
     {
         // a(true) only sets shown. a(false) deactivates every registered step but leaves shown as
         // it is. Both paths forward to super.
@@ -592,7 +592,7 @@ public class TutorialScreen extends BaseScreen
                 step.deactivate();
         }
 
-        super.a(active);
+        super.setVisible(active);
     }
 
     /**

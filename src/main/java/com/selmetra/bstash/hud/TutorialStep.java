@@ -1,6 +1,6 @@
 package com.selmetra.bstash.hud;
 
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Group of a specific tutorial step,
@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.e;
  * move while the step is active
  *
  */
-public class TutorialStep extends e
+public class TutorialStep extends Group
 {
     
     /**
@@ -45,11 +45,11 @@ public class TutorialStep extends e
      * accumulated.
      */
     @Override
-    public void a(float delta)
+    public void act(float delta)
     {
         //  only call the method if the step is active
         if (active)
-            super.a(delta);
+            super.act(delta);
     }
     
 }

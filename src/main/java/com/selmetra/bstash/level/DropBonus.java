@@ -2,7 +2,7 @@ package com.selmetra.bstash.level;
 
 import com.badlogic.gdx.math.Vector2;
 import com.selmetra.bstash.assets.BonusAssets;
-import com.selmetra.bstash.assets.InteractiveSound;
+import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.bonus.Bonus;
 import com.selmetra.bstash.bonus.BonusState;
 import com.selmetra.bstash.bonus.BonusStatus;
@@ -32,15 +32,15 @@ public class DropBonus extends Bonus {
 
     @Override
     public void onSpawn() {
-        setEffect(InteractiveSound.INTERACTIVE_ACTOR_PICKED_UP, false);
+        setEffect(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
         // The ratio of end width to start width. For example, 60 over 40 gives 1.5.
-        d(endSize.width / startSize.width);
+        setScale(endSize.width / startSize.width);
     }
 
     @Override
     public void onRemove() {
-        a(spawnPosition.x, spawnPosition.y);
-        d(1);
+        setPosition(spawnPosition.x, spawnPosition.y);
+        setScale(1);
     }
 
     @Override

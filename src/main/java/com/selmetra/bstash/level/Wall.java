@@ -26,23 +26,23 @@ public class Wall extends TexturedActor {
 
     public void createBody(World world) {
         PolygonShape shape = new PolygonShape();
-        shape.a(k() / 2, l() / 2);
+        shape.setAsBox(getWidth() / 2, getHeight() / 2);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
         // Box2D places a body by its center, so half of k() and l() is added to i() and j().
-        bodyDef.b.x = i() + k() / 2;
-        bodyDef.b.y = j() + l() / 2;
-        body = world.a(bodyDef);
+        bodyDef.position.x = getX() + getWidth() / 2;
+        bodyDef.position.y = getY() + getHeight() / 2;
+        body = world.createBody(bodyDef);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.b = 0;
-        fixtureDef.c = 1;
+        fixtureDef.friction = 0;
+        fixtureDef.restitution = 1;
         fixtureDef.shape = shape;
-        fixtureDef.filter.c = 1;
-        body.a(fixtureDef);
+        fixtureDef.filter.groupIndex = 1;
+        body.createFixture(fixtureDef);
 
-        shape.c();
+        shape.dispose();
     }
 
     /**
@@ -50,17 +50,17 @@ public class Wall extends TexturedActor {
      * gives a static body with filter c = 1; false gives a kinematic body with c = -1.
      */
     @Override
-    public void a(boolean horizontalFlip) {
-        Fixture fixture = (Fixture) body.h().a(0);
+    public void setVisible(boolean horizontalFlip) {
+        Fixture fixture = (Fixture) body.getFixtureList().get(0);
         Filter filter = new Filter();
         if (horizontalFlip) {
-            body.a(BodyDef.BodyType.StaticBody);
-            filter.c = 1;
+            body.setType(BodyDef.BodyType.StaticBody);
+            filter.groupIndex = 1;
         } else {
-            body.a(BodyDef.BodyType.KinematicBody);
-            filter.c = -1;
+            body.setType(BodyDef.BodyType.KinematicBody);
+            filter.groupIndex = -1;
         }
-        fixture.a(filter);
-        super.a(horizontalFlip);
+        fixture.setFilterData(filter);
+        super.setVisible(horizontalFlip);
     }
 }

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.player;
 
-import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.selmetra.bstash.assets.CollectibleAssets;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.engine.actors.BaseActor;
@@ -10,7 +10,7 @@ import com.selmetra.common.geometry.Placement;
  * Groups a collectible with an overlay actor made for a skill and state. Each frame the overlay is
  * re-centered on the collectible before the group runs its own step.
  */
-public class PlayerActor extends e {
+public class PlayerActor extends Group {
 
     private Collectible player;
     private BaseActor controller;
@@ -21,15 +21,15 @@ public class PlayerActor extends e {
         // at scale 0.7 gives 28x14.
         Placement placement = new Placement(player.getSize().width * scale, player.getSize().height * scale);
         controller = new BaseActor(player.getPosition(), placement, assets.getWrapperAnimation(skillType, state));
-        b(player);
-        b(controller);
+        addActor(player);
+        addActor(controller);
     }
 
     @Override
-    public void a(float delta) {
+    public void act(float delta) {
         // Keep the overlay centered on the wrapped collectible
         controller.setCenter(player.getCenter());
-        super.a(delta);
+        super.act(delta);
     }
 
     public Collectible getPlayer() {

@@ -49,7 +49,7 @@ public class PlayerData {
 	 * Does nothing when the key is absent. Unlike consumables, the count is not clamped and can go
 	 * below zero.
 	 */
-	public void addEntityCount(BonusType key, int value) {
+	public void addBonus(BonusType key, int value) {
 		if (entityCounts.containsKey(key)) {
 			setEntityCount(key, entityCounts.get(key) + value);
 		}
@@ -135,17 +135,17 @@ public class PlayerData {
 	 */
 	private SortedMap<Statistic, Integer> statistics;
 
-	public Integer getStatistic(Statistic key) {
+	public Integer getEntityCount(Statistic key) {
 		return statistics.get(key);
 	}
 
-	public void setStatistic(Statistic key, int value) {
+	public void setEntityCount(Statistic key, int value) {
 		statistics.put(key, value);
 	}
 
-	public void addStatistic(Statistic key, int value) {
+	public void addEntityCount(Statistic key, int value) {
 		if (statistics.containsKey(key)) {
-			setStatistic(key, statistics.get(key) + value);
+			setEntityCount(key, statistics.get(key) + value);
 
 		}
 	}
@@ -207,11 +207,11 @@ public class PlayerData {
 	 */
 	private SortedMap<Achievement2, Boolean> toggles;
 
-	public Boolean getToggle(Achievement2 achievement) {
+	public Boolean hasAchievement(Achievement2 achievement) {
 		return toggles.get(achievement);
 	}
 
-	public void setToggle(Achievement2 achievement, boolean value) {
+	public void setFlag(Achievement2 achievement, boolean value) {
 		toggles.put(achievement, value);
 	}
 

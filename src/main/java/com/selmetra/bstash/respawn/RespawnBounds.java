@@ -37,7 +37,7 @@ public class RespawnBounds {
             high = highMin;
         if (high > highMax)
             high = highMax;
-        Gdx.a.c(getClass().getSimpleName(), String.format("[RESPAWN] %s high bound to %f",
+        Gdx.app.log(getClass().getSimpleName(), String.format("[RESPAWN] %s high bound to %f",
                 highStep < 0 ? "Decreasing" : "Increasing", high));
     }
 
@@ -47,7 +47,7 @@ public class RespawnBounds {
             low = lowMin;
         if (low > lowMax)
             low = lowMax;
-        Gdx.a.c(getClass().getSimpleName(), String.format("[RESPAWN] %s low bound to %f",
+        Gdx.app.log(getClass().getSimpleName(), String.format("[RESPAWN] %s low bound to %f",
                 lowStep < 0 ? "Decreasing" : "Increasing", low));
     }
 

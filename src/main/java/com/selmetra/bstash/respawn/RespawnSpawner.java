@@ -42,7 +42,7 @@ public class RespawnSpawner<T extends Enum<?>> extends Respawner<T> {
     }
 
     @Override
-    public ActorBatch<T> getDelay() {
+    public ActorBatch<T> nextBatch() {
         ActorBatch<T> values = new ActorBatch<T>();
         int numberOfActorsToSpawn = counter.nextValue();
         for(int i = 0 ; i < numberOfActorsToSpawn ; i++) {
@@ -66,7 +66,7 @@ public class RespawnSpawner<T extends Enum<?>> extends Respawner<T> {
             actor.setTime(time);
 
             values.addActor(actor);
-            Gdx.a.c(getClass().getSimpleName(), String.format("[RESPAWN] Spawning actor %d/%d (type=%s, respawnZone=%s)",
+            Gdx.app.log(getClass().getSimpleName(), String.format("[RESPAWN] Spawning actor %d/%d (type=%s, respawnZone=%s)",
                     i + 1, numberOfActorsToSpawn, actor.getType(), zone));
         }
 
@@ -75,7 +75,7 @@ public class RespawnSpawner<T extends Enum<?>> extends Respawner<T> {
         float delay = timer.nextValue();
         values.setDelay(delay);
 
-        Gdx.a.c(getClass().getSimpleName(), String.format("[RESPAWN] Next respawn in %f seconds", delay));
+        Gdx.app.log(getClass().getSimpleName(), String.format("[RESPAWN] Next respawn in %f seconds", delay));
 
         advance();
         return values;
@@ -90,7 +90,7 @@ public class RespawnSpawner<T extends Enum<?>> extends Respawner<T> {
         if (actorCount < maxActors) {
             // growth shrinks with the square of the current count
             actorCount += growth / ((int) actorCount * (int) actorCount);
-            Gdx.a.c(getClass().getSimpleName(),
+            Gdx.app.log(getClass().getSimpleName(),
                     String.format("[RESPAWN] Increasing numberOfActorsToSpawn to %f", actorCount));
             counter.setMaxValue((int) actorCount);
         }

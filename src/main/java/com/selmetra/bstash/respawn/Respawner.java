@@ -30,17 +30,17 @@ public abstract class Respawner<T extends Enum<?>> {
      * Advances the spawner state cycles times and throws the batches away. Zero or a negative
      * count does nothing.
      */
-    public void generate(int cycles) {
+    public void update(int cycles) {
         for (int i = 0 ; i < cycles ; i++)
-            getDelay();
+            nextBatch();
     }
 
     /**
      * The value goes into rate, which spawners use as the offset size.
      */
-    public void setDelay(float delay) {
+    public void update(float delay) {
         this.rate = delay;
     }
 
-    public abstract ActorBatch<T> getDelay();
+    public abstract ActorBatch<T> nextBatch();
 }

@@ -30,13 +30,13 @@ public abstract class BaseScreen implements Screen {
 
     // fits the world aspect ratio (100:56) into the screen
     protected Placement getWorldSize() {
-        float ratio = Gdx.b.b() / Gdx.b.c();
+        float ratio = Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         // 1.7857143 is 100/56. At or below it the width is kept, e.g. 1000 by 800 gives 1000 by
         // 560. Wider keeps the height.
         if (ratio <= 1.7857143f) {
-            return new Placement(Gdx.b.b(), Gdx.b.b() / 1.7857143f);
+            return new Placement(Gdx.graphics.getWidth(), Gdx.graphics.getWidth() / 1.7857143f);
         } else {
-            return new Placement(1.7857143f * Gdx.b.c(), Gdx.b.c());
+            return new Placement(1.7857143f * Gdx.graphics.getHeight(), Gdx.graphics.getHeight());
         }
     }
 }

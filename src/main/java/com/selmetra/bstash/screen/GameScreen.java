@@ -20,7 +20,7 @@ public class GameScreen extends BaseScreen {
     public GameScreen(GameMain game, boolean muteSounds) {
         super(game);
         this.muted = muteSounds;
-        Gdx.d.a(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     public GameController getStage() {
@@ -28,7 +28,7 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void a() {
+    public void show() {
 
         // The controller must exist first because the world and HUD both take it. It is
         // initialized after both exist and started last.
@@ -42,46 +42,46 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
 
-        Gdx.g.glClearColor(BACKGROUND_COLOR.I, BACKGROUND_COLOR.J, BACKGROUND_COLOR.K, BACKGROUND_COLOR.L);
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+        Gdx.gl.glClearColor(BACKGROUND_COLOR.r, BACKGROUND_COLOR.g, BACKGROUND_COLOR.b, BACKGROUND_COLOR.a);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // The controller updates before the world steps. The HUD is drawn last so it sits over the
         // world.
         stage.update(delta);
-        menu.update(delta);
-        menu.step();
+        menu.act(delta);
+        menu.draw();
 
         hud.act(delta);
         hud.draw();
     }
 
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
 
-        hud.getViewport().a(width, height);
-        menu.getViewport().a(width, height);
+        hud.getViewport().update(width, height);
+        menu.getViewport().update(width, height);
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
     @Override
-    public void b() {
-        Gdx.a.c(getClass().getSimpleName(), "Pausing game");
+    public void pause() {
+        Gdx.app.log(getClass().getSimpleName(), "Pausing game");
         stage.pause();
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         // Speed and music are reset before the world and HUD are released.
         game.setSpeed(Speed.NORMAL);
         game.resetMusic();

@@ -14,7 +14,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public MainMenuScreen(GameMain game) {
         super(game);
-        Gdx.d.a(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     public MenuStage getMenu() {
@@ -22,7 +22,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void a() {
+    public void show() {
 
         // The world uses the fixed 100 by 56 size and is initialized before the menu, which uses
         // the fitted size.
@@ -32,39 +32,39 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void a(float delta) {
-        Gdx.g.glClearColor(BACKGROUND_COLOR.I, BACKGROUND_COLOR.J, BACKGROUND_COLOR.K, BACKGROUND_COLOR.L);
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(BACKGROUND_COLOR.r, BACKGROUND_COLOR.g, BACKGROUND_COLOR.b, BACKGROUND_COLOR.a);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // The world updates and steps before the menu acts and draws, so the menu sits over the
         // world.
-        stage.update(delta);
-        stage.step();
+        stage.act(delta);
+        stage.draw();
 
         menu.act(delta);
         menu.draw();
     }
 
     @Override
-    public void a(int width, int height) {
-        menu.getViewport().a(width, height);
-        stage.getViewport().a(width, height);
+    public void resize(int width, int height) {
+        menu.getViewport().update(width, height);
+        stage.getViewport().update(width, height);
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         // Both the world and the menu are released here.
         stage.dispose();
         menu.dispose();

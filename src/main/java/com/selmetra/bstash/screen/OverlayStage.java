@@ -20,30 +20,30 @@ public class OverlayStage extends InputMultiplexer {
         this.game = game;
         this.stage = stage;
         this.warning = warning;
-        Gdx.d.a(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     public void hideOverlay() {
-        b(stage);
-        Gdx.d.a(this);
+        removeProcessor(stage);
+        Gdx.input.setInputProcessor(this);
     }
 
     public void showOverlay() {
         // The stage is added only if absent, so it never appears twice. When present, nothing is
         // registered again.
-        for (InputProcessor actor : a()) {
+        for (InputProcessor actor : getProcessors()) {
             if (actor == stage)
                 return;
         }
-        a(stage);
-        Gdx.d.a(this);
+        addProcessor(stage);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
-    public boolean a(int keyCode) {
+    public boolean keyDown(int keyCode) {
         // The back key pauses the game and is still passed on to the processors.
         if (keyCode == Keys.BACK)
             game.pause();
-        return super.a(keyCode);
+        return super.keyDown(keyCode);
     }
 }

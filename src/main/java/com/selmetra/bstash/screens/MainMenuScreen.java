@@ -1,10 +1,10 @@
 package com.selmetra.bstash.screens;
 
-import com.badlogic.gdx.scenes.scene2d.a.a;
-import com.badlogic.gdx.scenes.scene2d.a.j;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.hud.BaseScreen;
@@ -43,53 +43,53 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     protected void build() {
-        d title1 = new d(assets.getSkin(), "menu/title1");
+        Image title1 = new Image(assets.getSkin(), "menu/title1");
         // The first title targets half the layout width and the second 0.4 of it. Their x
         // positions use a third and two thirds of the leftover space, so the two titles sit
         // staggered.
-        Placement t1Placement = Placement.scaleToWidth(Layout.width * 0.5f, title1.k(), title1.l());
-        title1.c(t1Placement.width, t1Placement.height);
-        title1.a((Layout.width - title1.k()) * (0.33f), Layout.height - title1.l() * 1.1f);
-        b(title1);
+        Placement t1Placement = Placement.scaleToWidth(size.width * 0.5f, title1.getWidth(), title1.getHeight());
+        title1.setSize(t1Placement.width, t1Placement.height);
+        title1.setPosition((size.width - title1.getWidth()) * (0.33f), size.height - title1.getHeight() * 1.1f);
+        addActor(title1);
 
-        d title2 = new d(assets.getSkin(), "menu/title2");
-        Placement t2Placement = Placement.scaleToWidth(Layout.width * 0.4f, title2.k(), title2.l());
-        title2.c(t2Placement.width, t2Placement.height);
+        Image title2 = new Image(assets.getSkin(), "menu/title2");
+        Placement t2Placement = Placement.scaleToWidth(size.width * 0.4f, title2.getWidth(), title2.getHeight());
+        title2.setSize(t2Placement.width, t2Placement.height);
         // title2's height position is derived from title1, so title1 must be sized before this
         // line.
-        title2.a((Layout.width - title2.k()) * (0.66f), Layout.height - title2.l() - title1.l() * 0.66f);
-        b(title2);
+        title2.setPosition((size.width - title2.getWidth()) * (0.66f), size.height - title2.getHeight() - title1.getHeight() * 0.66f);
+        addActor(title2);
         // Wobble is 1% of the layout width. For example, a width of 800 gives 8.
-        final float wobble = Layout.width * 0.01f;
+        final float wobble = size.width * 0.01f;
         
         // In each coordinate the steps sum to zero (first: -w+0+w+w+0-w, second: w-w-w+w+w-w), so
         // repeating the sequence adds no drift. Keep both sums at zero when editing.
-        j wiggle1 = a.a(-1, a.a(
-    		a.b(-wobble, wobble, 3), a.b(0, -wobble, 3), a.b(wobble, -wobble, 3),
-    		a.b(wobble, wobble, 3), a.b(0, wobble, 3), a.b(-wobble, -wobble, 3)
+        RepeatAction wiggle1 = Actions.repeat(-1, Actions.sequence(
+    		Actions.moveBy(-wobble, wobble, 3), Actions.moveBy(0, -wobble, 3), Actions.moveBy(wobble, -wobble, 3),
+    		Actions.moveBy(wobble, wobble, 3), Actions.moveBy(0, wobble, 3), Actions.moveBy(-wobble, -wobble, 3)
     	));
         
         // These seven steps also sum to zero in each coordinate, for the same reason.
-        j wiggle2 = a.a(-1, a.a(
-    		a.b(wobble, 0, 3), a.b(-wobble, -wobble, 3), a.b(-wobble, 0, 3),
-    		a.b(wobble, wobble, 3), a.b(-wobble, wobble, 3), a.b(wobble, 0, 3),
-    		a.b(0, -wobble, 3)
+        RepeatAction wiggle2 = Actions.repeat(-1, Actions.sequence(
+    		Actions.moveBy(wobble, 0, 3), Actions.moveBy(-wobble, -wobble, 3), Actions.moveBy(-wobble, 0, 3),
+    		Actions.moveBy(wobble, wobble, 3), Actions.moveBy(-wobble, wobble, 3), Actions.moveBy(wobble, 0, 3),
+    		Actions.moveBy(0, -wobble, 3)
     	));
         
-        title1.a(wiggle1);
-        title2.a(wiggle2);
+        title1.addAction(wiggle1);
+        title2.addAction(wiggle2);
 
         playButton = new Button(assets.getSkin(), "playButton");
-        Placement buttonPlacement = Placement.scaleToHeight(Layout.height * 0.3f, playButton.k(), playButton.l());
-        playButton.c(buttonPlacement.width, buttonPlacement.height);
+        Placement buttonPlacement = Placement.scaleToHeight(size.height * 0.3f, playButton.getWidth(), playButton.getHeight());
+        playButton.setSize(buttonPlacement.width, buttonPlacement.height);
         // This position is derived from title2, so both titles must be placed first. The
         // fast-forward, star and leaderboard buttons are in turn placed from this button.
-        playButton.a((Layout.width - playButton.k()) / 2f, title2.j() - playButton.l() * 1.2f);
-        b(playButton);
+        playButton.setPosition((size.width - playButton.getWidth()) / 2f, title2.getY() - playButton.getHeight() * 1.2f);
+        addActor(playButton);
         
-        playButton.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        playButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 // Every press builds a new GameScreen. The fast-forward button does the same but
                 // passes true.
                 GameScreen levelOne = new GameScreen(game, false);
@@ -97,15 +97,15 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
         
-        playButton.d(playButton.k() / 2, playButton.l() / 2);
-        playButton.c(true);
+        playButton.setOrigin(playButton.getWidth() / 2, playButton.getHeight() / 2);
+        playButton.setTransform(true);
         
         // Alternates between 0.95 and 1 in both axes, with 1f on each step.
-        j pulse = a.a(-1, a.a(
-    		a.c(0.95f, 0.95f, 1f), a.c(1, 1, 1f)
+        RepeatAction pulse = Actions.repeat(-1, Actions.sequence(
+    		Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1, 1, 1f)
     	));
         
-        playButton.a(pulse);
+        playButton.addAction(pulse);
         
         // This must stay after playButton is placed, because the fast-forward button takes its
         // position from playButton.
@@ -113,160 +113,160 @@ public class MainMenuScreen extends BaseScreen {
         	addFastForwardButton();
 
         Button settings = new Button(assets.getSkin(), "settingsButton");
-        Placement buttonPlacement3 = Placement.scaleToHeight(Layout.height * 0.15f, settings.k(), settings.l());
-        settings.c(buttonPlacement3.width, buttonPlacement3.height);
+        Placement buttonPlacement3 = Placement.scaleToHeight(size.height * 0.15f, settings.getWidth(), settings.getHeight());
+        settings.setSize(buttonPlacement3.width, buttonPlacement3.height);
         // Leaves a 1% margin on the right, mirroring the shop button's 1% margin on the left.
-        settings.a(Layout.width * 0.99f - settings.k(), Layout.height - settings.l() * 1.2f);
-        b(settings);
-        settings.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        settings.setPosition(size.width * 0.99f - settings.getWidth(), size.height - settings.getHeight() * 1.2f);
+        addActor(settings);
+        settings.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	menuStage.showSettings();
             }
         });
-        settings.d(settings.k() / 2, settings.l() / 2);
-        settings.c(true);
+        settings.setOrigin(settings.getWidth() / 2, settings.getHeight() / 2);
+        settings.setTransform(true);
         // The steps -15, +30 and -15 sum to zero over 2+4+2 = 8, so each cycle ends at the
         // starting angle. Neighbouring buttons begin the swing in opposite directions.
-        settings.a(a.a(-1, a.a(
-    		a.c(-15, 2), a.c(30, 4), a.c(-15, 2)
+        settings.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
 
         Button share = new Button(assets.getSkin(), "shareButton");
-        Placement buttonPlacement9 = Placement.scaleToHeight(Layout.height * 0.15f, share.k(), share.l());
-        share.c(buttonPlacement9.width, buttonPlacement9.height);
+        Placement buttonPlacement9 = Placement.scaleToHeight(size.height * 0.15f, share.getWidth(), share.getHeight());
+        share.setSize(buttonPlacement9.width, buttonPlacement9.height);
         // share, thumbUp and star are each placed from the button before them, so this creation
         // order must be kept.
-        share.a(settings.i() - share.k() * 0.5f, settings.j() - share.l() * 1.5f);
-        b(share);
-        share.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        share.setPosition(settings.getX() - share.getWidth() * 0.5f, settings.getY() - share.getHeight() * 1.5f);
+        addActor(share);
+        share.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	socialLinks.share();
             }
         });
-        share.d(share.k() / 2, share.l() / 2);
-        share.c(true);
-        share.a(a.a(-1, a.a(
-    		a.c(15, 2), a.c(-30, 4), a.c(15, 2)
+        share.setOrigin(share.getWidth() / 2, share.getHeight() / 2);
+        share.setTransform(true);
+        share.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
 
         Button thumbUp = new Button(assets.getSkin(), "thumbUpButton");
-        Placement buttonPlacement8 = Placement.scaleToHeight(Layout.height * 0.15f, thumbUp.k(), thumbUp.l());
-        thumbUp.c(buttonPlacement8.width, buttonPlacement8.height);
-        thumbUp.a(share.i() - thumbUp.k(), share.j() - thumbUp.l() * 1.5f);
-        b(thumbUp);
-        thumbUp.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement buttonPlacement8 = Placement.scaleToHeight(size.height * 0.15f, thumbUp.getWidth(), thumbUp.getHeight());
+        thumbUp.setSize(buttonPlacement8.width, buttonPlacement8.height);
+        thumbUp.setPosition(share.getX() - thumbUp.getWidth(), share.getY() - thumbUp.getHeight() * 1.5f);
+        addActor(thumbUp);
+        thumbUp.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	socialLinks.like();
             }
         });
-        thumbUp.d(thumbUp.k() / 2, thumbUp.l() / 2);
-        thumbUp.c(true);
-        thumbUp.a(a.a(-1, a.a(
-    		a.c(-15, 2), a.c(30, 4), a.c(-15, 2)
+        thumbUp.setOrigin(thumbUp.getWidth() / 2, thumbUp.getHeight() / 2);
+        thumbUp.setTransform(true);
+        thumbUp.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
 
         Button star = new Button(assets.getSkin(), "starButton");
-        Placement buttonPlacement7 = Placement.scaleToHeight(Layout.height * 0.15f, star.k(), star.l());
-        star.c(buttonPlacement7.width, buttonPlacement7.height);
+        Placement buttonPlacement7 = Placement.scaleToHeight(size.height * 0.15f, star.getWidth(), star.getHeight());
+        star.setSize(buttonPlacement7.width, buttonPlacement7.height);
         // star and the leaderboard button use the same vertical formula relative to playButton, so
         // they line up at one height.
-        star.a(thumbUp.i() - star.k() * 1.5f, playButton.j() + star.l() * 0.2f);
-        b(star);
-        star.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        star.setPosition(thumbUp.getX() - star.getWidth() * 1.5f, playButton.getY() + star.getHeight() * 0.2f);
+        addActor(star);
+        star.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	socialLinks.rate();
             }
         });
-        star.d(star.k() / 2, star.l() / 2);
-        star.c(true);
-        star.a(a.a(-1, a.a(
-    		a.c(15, 2), a.c(-30, 4), a.c(15, 2)
+        star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
+        star.setTransform(true);
+        star.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
 
         Button shop = new Button(assets.getSkin(), "shopButton");
-        Placement buttonPlacement4 = Placement.scaleToHeight(Layout.height * 0.15f, shop.k(), shop.l());
-        shop.c(buttonPlacement4.width, buttonPlacement4.height);
-        shop.a(Layout.width * 0.01f, Layout.height - shop.l() * 1.2f);
-        b(shop);
-        shop.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement buttonPlacement4 = Placement.scaleToHeight(size.height * 0.15f, shop.getWidth(), shop.getHeight());
+        shop.setSize(buttonPlacement4.width, buttonPlacement4.height);
+        shop.setPosition(size.width * 0.01f, size.height - shop.getHeight() * 1.2f);
+        addActor(shop);
+        shop.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	menuStage.showShop();
             }
         });
-        shop.d(shop.k() / 2, shop.l() / 2);
-        shop.c(true);
-        shop.a(a.a(-1, a.a(
-    		a.c(-15, 2), a.c(30, 4), a.c(-15, 2)
+        shop.setOrigin(shop.getWidth() / 2, shop.getHeight() / 2);
+        shop.setTransform(true);
+        shop.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
 
         Button inv = new Button(assets.getSkin(), "inventoryButton");
-        Placement buttonPlacement5 = Placement.scaleToHeight(Layout.height * 0.15f, inv.k(), inv.l());
-        inv.c(buttonPlacement5.width, buttonPlacement5.height);
+        Placement buttonPlacement5 = Placement.scaleToHeight(size.height * 0.15f, inv.getWidth(), inv.getHeight());
+        inv.setSize(buttonPlacement5.width, buttonPlacement5.height);
         // inventory and achievements stack below shop, each placed from the previous button.
-        inv.a(shop.i() + inv.k() * 0.5f, shop.j() - inv.l() * 1.5f);
-        b(inv);
-        inv.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        inv.setPosition(shop.getX() + inv.getWidth() * 0.5f, shop.getY() - inv.getHeight() * 1.5f);
+        addActor(inv);
+        inv.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	menuStage.showInventory();
             }
         });
-        inv.d(inv.k() / 2, inv.l() / 2);
-        inv.c(true);
-        inv.a(a.a(-1, a.a(
-    		a.c(15, 2), a.c(-30, 4), a.c(15, 2)
+        inv.setOrigin(inv.getWidth() / 2, inv.getHeight() / 2);
+        inv.setTransform(true);
+        inv.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
 
         Button ach = new Button(assets.getSkin(), "achievementsButton");
-        Placement buttonPlacement6 = Placement.scaleToHeight(Layout.height * 0.15f, ach.k(), ach.l());
-        ach.c(buttonPlacement6.width, buttonPlacement6.height);
-        ach.a(inv.i() + ach.k(), inv.j() - ach.l() * 1.5f);
-        b(ach);
-        ach.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement buttonPlacement6 = Placement.scaleToHeight(size.height * 0.15f, ach.getWidth(), ach.getHeight());
+        ach.setSize(buttonPlacement6.width, buttonPlacement6.height);
+        ach.setPosition(inv.getX() + ach.getWidth(), inv.getY() - ach.getHeight() * 1.5f);
+        addActor(ach);
+        ach.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	gameServices.showAchievements();
             }
         });
-        ach.d(ach.k() / 2, ach.l() / 2);
-        ach.c(true);
-        ach.a(a.a(-1, a.a(
-    		a.c(-15, 2), a.c(30, 4), a.c(-15, 2)
+        ach.setOrigin(ach.getWidth() / 2, ach.getHeight() / 2);
+        ach.setTransform(true);
+        ach.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
         
         Button lboard = new Button(assets.getSkin(), "leaderboardsButton");
-        Placement buttonPlacement10 = Placement.scaleToHeight(Layout.height * 0.15f, lboard.k(), lboard.l());
-        lboard.c(buttonPlacement10.width, buttonPlacement10.height);
-        lboard.a(ach.i() + lboard.k() * 1.5f, playButton.j() + lboard.l() * 0.2f);
-        b(lboard);
-        lboard.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement buttonPlacement10 = Placement.scaleToHeight(size.height * 0.15f, lboard.getWidth(), lboard.getHeight());
+        lboard.setSize(buttonPlacement10.width, buttonPlacement10.height);
+        lboard.setPosition(ach.getX() + lboard.getWidth() * 1.5f, playButton.getY() + lboard.getHeight() * 0.2f);
+        addActor(lboard);
+        lboard.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
             	gameServices.showLeaderboard(Statistic.BEST_SCORE);
             }
         });
-        lboard.d(lboard.k() / 2, lboard.l() / 2);
-        lboard.c(true);
-        lboard.a(a.a(-1, a.a(
-    		a.c(15, 2), a.c(-30, 4), a.c(15, 2)
+        lboard.setOrigin(lboard.getWidth() / 2, lboard.getHeight() / 2);
+        lboard.setTransform(true);
+        lboard.addAction(Actions.repeat(-1, Actions.sequence(
+    		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
     }
     
     private void addFastForwardButton() {
         Button fastforward = new Button(assets.getSkin(), "fastforwardButton");
-        Placement buttonPlacement2 = Placement.scaleToHeight(Layout.height * 0.15f, fastforward.k(), fastforward.l());
-        fastforward.c(buttonPlacement2.width, buttonPlacement2.height);
+        Placement buttonPlacement2 = Placement.scaleToHeight(size.height * 0.15f, fastforward.getWidth(), fastforward.getHeight());
+        fastforward.setSize(buttonPlacement2.width, buttonPlacement2.height);
         // Reads playButton's placement, so this is only valid once build has positioned it.
-        fastforward.a(playButton.i() + playButton.k() * 0.6f, playButton.j() + playButton.l() * 0.6f);
-        b(fastforward);
-        fastforward.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        fastforward.setPosition(playButton.getX() + playButton.getWidth() * 0.6f, playButton.getY() + playButton.getHeight() * 0.6f);
+        addActor(fastforward);
+        fastforward.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(f event, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 GameScreen maxWinTrack = new GameScreen(game, true);
                 game.setCurrentTrack(maxWinTrack);
             }

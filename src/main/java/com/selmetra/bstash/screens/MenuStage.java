@@ -1,20 +1,20 @@
 package com.selmetra.bstash.screens;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.glutils.r;
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.scenes.scene2d.a.a;
-import com.badlogic.gdx.scenes.scene2d.a.n;
-import com.badlogic.gdx.scenes.scene2d.a_2;
-import com.badlogic.gdx.scenes.scene2d.h;
-import com.badlogic.gdx.utils.ab;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Scaling;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.config.Configuration;
 import com.selmetra.bstash.hud.BaseScreen;
 import com.selmetra.bstash.hud.TutorialScreen;
 import com.selmetra.common.geometry.Placement;
 
-public class MenuStage extends h {
+public class MenuStage extends Stage implements ScreenCallbacks {
 
     /**
      * Black at 0.8 alpha, drawn over the full back buffer while an overlay is open.
@@ -28,53 +28,53 @@ public class MenuStage extends h {
     private BaseScreen inventoryScreen;
     private GameMain game;
     private BaseScreen currentScreen;
-    private r shapeRenderer;
+    private ShapeRenderer shapeRenderer;
 
     public MenuStage(GameMain game, Placement sPlacement) {
 
-        super(new com.badlogic.gdx.utils.c.a(ab.fit, sPlacement.width, sPlacement.height, new i()));
+        super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.fit, sPlacement.width, sPlacement.height, new OrthographicCamera()));
 
         this.game = game;
-        shapeRenderer = new r();
+        shapeRenderer = new ShapeRenderer();
         // With no current screen yet, this shows the main menu immediately, so currentScreen is
         // set before the first draw.
         this.showMainMenu();
 
-        com.badlogic.gdx.g.d.a(this);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
 
         {
-            a(Configuration.INSTANCE.isDebug());
+            setDebugAll(Configuration.INSTANCE.isDebug());
         }
 
     }
 
     @Override
-    public void a() {
+    public void draw() {
         // dim the background while an overlay screen is visible
         if (
-        	(inventoryScreen != null && inventoryScreen.h())
-        	|| (settingsScreen != null && settingsScreen.h())
-        	|| (shopScreen != null && shopScreen.h())
-        	|| (helpScreen != null && helpScreen.h())
+        	(inventoryScreen != null && inventoryScreen.isVisible())
+        	|| (settingsScreen != null && settingsScreen.isVisible())
+        	|| (shopScreen != null && shopScreen.isVisible())
+        	|| (helpScreen != null && helpScreen.isVisible())
         	) {
             // 3042 is GL_BLEND
-            com.badlogic.gdx.g.g.glEnable(3042);
-            shapeRenderer.a(r.a.Filled);
-            shapeRenderer.a(DIM_COLOR);
-            shapeRenderer.c(0, 0, com.badlogic.gdx.g.b.b(), com.badlogic.gdx.g.b.c());
-            shapeRenderer.c();
+            com.badlogic.gdx.Gdx.gl.glEnable(3042);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(DIM_COLOR);
+            shapeRenderer.rect(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
+            shapeRenderer.end();
         }
 
         // The dim is drawn before the stage's own drawing, so the stage's actors render over it. A
         // null overlay has never been opened and does not count.
-        super.a();
+        super.draw();
     }
 
     private void switchTo(final BaseScreen screen) {
     	if (currentScreen != null) {
-        	final a_2 fadeOut = a.a(
-        			a.d(1.0f, 0.4f),
-        			a.a(new Runnable() {
+        	final Action fadeOut = Actions.sequence(
+        			Actions.alpha(1.0f, 0.4f),
+        			Actions.run(new Runnable() {
 
         				@Override
         				public void run() {
@@ -85,36 +85,36 @@ public class MenuStage extends h {
         				}
         			}));
         	
-        	n fadeIn = a.a(
-        			a.d(0.0f, 0.4f),
-        			a.a(new Runnable() {
+        	SequenceAction fadeIn = Actions.sequence(
+        			Actions.alpha(0.0f, 0.4f),
+        			Actions.run(new Runnable() {
 
         				@Override
         				public void run() {
         					// Runs after the current screen's sequence: hides it, then shows the
         					// target and starts the target's sequence.
-        					currentScreen.a(false);
-    	            		screen.b(0, 0, 0, 0);
-        					screen.a(true);
-        					screen.a(fadeOut);
+        					currentScreen.setVisible(false);
+    	            		screen.setColor(0, 0, 0, 0);
+        					screen.setVisible(true);
+        					screen.addAction(fadeOut);
         				}
         			}));
         	
-        	currentScreen.a(fadeIn);
+        	currentScreen.addAction(fadeIn);
     	}
     	else {
     		// Used on the first call: no transition, the screen is shown at once.
-    		screen.a(true);
+    		screen.setVisible(true);
     		currentScreen = screen;
     	}
     }
 
-    protected void showMainMenu() {
+    public void showMainMenu() {
         // Screens are created on first request and reused afterwards.
         if (mainMenu == null) {
-            mainMenu = new MainMenuScreen(game, new Placement(g(), h()), this);
-            mainMenu.a(false);
-            b(mainMenu);
+            mainMenu = new MainMenuScreen(game, new Placement(getWidth(), getHeight()), this);
+            mainMenu.setVisible(false);
+            addActor(mainMenu);
         }
 
         switchTo(mainMenu);
@@ -125,9 +125,9 @@ public class MenuStage extends h {
     public void showSettings() {
 
         if (settingsScreen == null) {
-        	settingsScreen = new SettingsScreen(game, new Placement(g(), h()), this);
-        	settingsScreen.a(false);
-            b(settingsScreen);
+        	settingsScreen = new SettingsScreen(game, new Placement(getWidth(), getHeight()), this);
+        	settingsScreen.setVisible(false);
+            addActor(settingsScreen);
         }
 
         switchTo(settingsScreen);
@@ -135,9 +135,9 @@ public class MenuStage extends h {
 
     public void showShop() {
         if (shopScreen == null) {
-            shopScreen = new ShopScreen2(game, new Placement(g(), h()), this, game.getAdService());
-            shopScreen.a(false);
-            b(shopScreen);
+            shopScreen = new ShopScreen2(game, new Placement(getWidth(), getHeight()), this, game.getAdService());
+            shopScreen.setVisible(false);
+            addActor(shopScreen);
         }
 
         switchTo(shopScreen);
@@ -146,23 +146,23 @@ public class MenuStage extends h {
     public void showInventory() {
 
         if (inventoryScreen == null) {
-        	inventoryScreen = new ShopScreen(game, new Placement(g(), h()), this);
-        	inventoryScreen.a(false);
-            b(inventoryScreen);
+        	inventoryScreen = new ShopScreen(game, new Placement(getWidth(), getHeight()), this);
+        	inventoryScreen.setVisible(false);
+            addActor(inventoryScreen);
         }
 
         switchTo(inventoryScreen);
     }
 
     public void showHelp() {
-        // The help screen is rebuilt on every show. Any previous instance is passed through a()
+        // The help screen is rebuilt on every show. Any previous instance is passed through remove()
         // first.
         if (helpScreen != null) {
-        	helpScreen.a();
+        	helpScreen.remove();
         }
 
         // Finishing the tutorial returns to the main menu.
-        helpScreen = new TutorialScreen(game.getGameServices(),  new Placement(g(), h()), new Runnable() {
+        helpScreen = new TutorialScreen(game.getGameServices(),  new Placement(getWidth(), getHeight()), new Runnable() {
 			
 			@Override
 			public void run() {
@@ -171,13 +171,13 @@ public class MenuStage extends h {
 		});
         
         helpScreen.nextStep();
-        b(helpScreen);
+        addActor(helpScreen);
 
         switchTo(helpScreen);
     }
 
     @Override
-    public boolean a(int keyCode) {
+    public boolean keyDown(int keyCode) {
         boolean handled = false;
         // 4 is the Android back key
         if (keyCode == 4) {
@@ -186,12 +186,12 @@ public class MenuStage extends h {
                 showMainMenu();
                 handled = true;
             } else {
-                com.badlogic.gdx.g.a.d();
+                com.badlogic.gdx.Gdx.app.exit();
                 // On the main menu the key is left unhandled.
                 handled = false;
             }
         } else {
-            handled = super.a(keyCode);
+            handled = super.keyDown(keyCode);
         }
 
         return handled;

@@ -48,16 +48,16 @@ public class SettingsScreen extends BaseScreen {
     @Override
     protected void build() {
         Label settingsLabel = new Label(assets.getString("settings"), assets.getSkin(), "settingsTitle");
-        settingsLabel.a((displayArea.x - settingsLabel.k()) * 0.5f, displayArea.y * 0.8f);
+        settingsLabel.setPosition((size.width - settingsLabel.getWidth()) * 0.5f, size.height * 0.8f);
         addActor(settingsLabel);
 
         // Back
         Button exitButton = new Button(assets.getSkin(), "homeButton");
-        Placement exitButtonPlacement = Placement.centered(displayArea.y * 0.15f, exitButton.k(), exitButton.l());
-        exitButton.c(exitButtonPlacement.x, exitButtonPlacement.y);
-        exitButton.a(exitButton.k() * 0.2f, displayArea.y - exitButton.l() * 1.2f);
+        Placement exitButtonPlacement = Placement.centered(size.height * 0.15f, exitButton.getWidth(), exitButton.getHeight());
+        exitButton.setSize(exitButtonPlacement.x, exitButtonPlacement.y);
+        exitButton.setPosition(exitButton.getWidth() * 0.2f, size.height - exitButton.getHeight() * 1.2f);
         addActor(exitButton);
-        exitButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        exitButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 callbacks.showMainMenu();
@@ -67,34 +67,34 @@ public class SettingsScreen extends BaseScreen {
         // Sound
         String soundKey = settings.getFlag(Flag.SOUND_OFF) ? "soundOffButton" : "soundOnButton";
         final Button soundButton = new Button(assets.getSkin(), soundKey);
-        Placement soundButtonPlacement = Placement.centered(displayArea.y * 0.25f, soundButton.k(), soundButton.l());
-        soundButton.c(soundButtonPlacement.x, soundButtonPlacement.y);
+        Placement soundButtonPlacement = Placement.centered(size.height * 0.25f, soundButton.getWidth(), soundButton.getHeight());
+        soundButton.setSize(soundButtonPlacement.x, soundButtonPlacement.y);
         // With displayArea.x at 1000 and k() at 100, this gives 375, and the music button's
         // matching expression gives 525. The music, play-services and help buttons are all placed
         // from this button or the music button, so the sound button must be built first.
-        soundButton.a(displayArea.x * 0.5f - soundButton.k() * 1.25f, (displayArea.y - soundButton.l()) * 0.5f);
+        soundButton.setPosition(size.width * 0.5f - soundButton.getWidth() * 1.25f, (size.height - soundButton.getHeight()) * 0.5f);
         addActor(soundButton);
-        soundButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        soundButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 settings.toggleFlag(Flag.SOUND_OFF);
                 settings.save();
 
                 String key = settings.getFlag(Flag.SOUND_OFF) ? "soundOffButton" : "soundOnButton";
-                soundButton.a(assets.getSkin().a(key, Button.ButtonStyle.class));
+                soundButton.setStyle(assets.getSkin().get(key, Button.ButtonStyle.class));
             }
         });
 
         // Music
         String musicKey = settings.getFlag(Flag.MUSIC_OFF) ? "musicOffButton" : "musicOnButton";
         final Button musicButton = new Button(assets.getSkin(), musicKey);
-        Placement musicButtonPlacement = Placement.centered(displayArea.y * 0.25f, musicButton.k(), musicButton.l());
-        musicButton.c(musicButtonPlacement.x, musicButtonPlacement.y);
+        Placement musicButtonPlacement = Placement.centered(size.height * 0.25f, musicButton.getWidth(), musicButton.getHeight());
+        musicButton.setSize(musicButtonPlacement.x, musicButtonPlacement.y);
         // Reuses soundButton.j(), so the music button stays in line with the sound button wherever
         // that one lands.
-        musicButton.a(displayArea.x * 0.5f + musicButton.k() * 0.25f, soundButton.j());
+        musicButton.setPosition(size.width * 0.5f + musicButton.getWidth() * 0.25f, soundButton.getY());
         addActor(musicButton);
-        musicButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        musicButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 // The value returned by toggleFlag picks pause or resume, and it is saved before
@@ -108,18 +108,18 @@ public class SettingsScreen extends BaseScreen {
                 }
 
                 String key = settings.getFlag(Flag.MUSIC_OFF) ? "musicOffButton" : "musicOnButton";
-                musicButton.a(assets.getSkin().a(key, Button.ButtonStyle.class));
+                musicButton.setStyle(assets.getSkin().get(key, Button.ButtonStyle.class));
             }
         });
 
         // Leaderboards login
         String loginKey = playServices.isSignedIn() ? "playServicesOnButton" : "playServicesOffButton";
         playServicesButton = new Button(assets.getSkin(), loginKey);
-        Placement playServicesPlacement = Placement.centered(displayArea.y * 0.25f, playServicesButton.k(), playServicesButton.l());
-        playServicesButton.c(playServicesPlacement.x, playServicesPlacement.y);
-        playServicesButton.a(soundButton.i() - playServicesButton.k() * 1.5f, soundButton.j());
+        Placement playServicesPlacement = Placement.centered(size.height * 0.25f, playServicesButton.getWidth(), playServicesButton.getHeight());
+        playServicesButton.setSize(playServicesPlacement.x, playServicesPlacement.y);
+        playServicesButton.setPosition(soundButton.getX() - playServicesButton.getWidth() * 1.5f, soundButton.getY());
         addActor(playServicesButton);
-        playServicesButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        playServicesButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 // When signed in, a click opens leaderboards, clears AUTO_LOG_TO_PLAY_SERVICES,
@@ -129,7 +129,7 @@ public class SettingsScreen extends BaseScreen {
                     settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
                     settings.save();
 
-                    playServicesButton.a(assets.getSkin().a("playServicesOffButton", Button.ButtonStyle.class));
+                    playServicesButton.setStyle(assets.getSkin().get("playServicesOffButton", Button.ButtonStyle.class));
                 } else {
                     // The flag and style change inside the Runnable, not here. Nothing is stored
                     // or restyled until runWhenSignedIn calls it.
@@ -139,7 +139,7 @@ public class SettingsScreen extends BaseScreen {
                             settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, true);
                             settings.save();
 
-                            playServicesButton.a(assets.getSkin().a("playServicesOnButton", Button.ButtonStyle.class));
+                            playServicesButton.setStyle(assets.getSkin().get("playServicesOnButton", Button.ButtonStyle.class));
                         }
                     });
                 }
@@ -148,11 +148,11 @@ public class SettingsScreen extends BaseScreen {
 
         // Help
         Button helpButton = new Button(assets.getSkin(), "questionMarkButton");
-        Placement helpButtonPlacement = Placement.centered(displayArea.y * 0.25f, helpButton.k(), helpButton.l());
-        helpButton.c(helpButtonPlacement.x, helpButtonPlacement.y);
-        helpButton.a(musicButton.i() + helpButton.k() * 1.5f, musicButton.j());
+        Placement helpButtonPlacement = Placement.centered(size.height * 0.25f, helpButton.getWidth(), helpButton.getHeight());
+        helpButton.setSize(helpButtonPlacement.x, helpButtonPlacement.y);
+        helpButton.setPosition(musicButton.getX() + helpButton.getWidth() * 1.5f, musicButton.getY());
         addActor(helpButton);
-        helpButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        helpButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 callbacks.showHelp();
@@ -161,8 +161,8 @@ public class SettingsScreen extends BaseScreen {
 
         // Privacy policy
         Label privacyPolicyLabel = new Label(assets.getString("privacy.policy"), assets.getSkin(), "privacyPolicy");
-        privacyPolicyLabel.a((displayArea.x - privacyPolicyLabel.k()) * 0.5f, soundButton.j() - privacyPolicyLabel.l() * 1.3f);
-        privacyPolicyLabel.a(new ClickListener() {
+        privacyPolicyLabel.setPosition((size.width - privacyPolicyLabel.getWidth()) * 0.5f, soundButton.getY() - privacyPolicyLabel.getHeight() * 1.3f);
+        privacyPolicyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 linkOpener.dispose();
@@ -178,7 +178,7 @@ public class SettingsScreen extends BaseScreen {
     @Override
     protected void onShow() {
         String loginKey = playServices.isSignedIn() ? "playServicesOnButton" : "playServicesOffButton";
-        playServicesButton.a(assets.getSkin().a(loginKey, Button.ButtonStyle.class));
+        playServicesButton.setStyle(assets.getSkin().get(loginKey, Button.ButtonStyle.class));
 
         super.onShow();
     }

@@ -63,11 +63,11 @@ public class ShopScreen extends BaseScreen {
     @Override
     protected void build() {
         Button backButton = new Button(assets.getSkin(), "homeButton");
-        Placement backPlacement = Placement.fitHeight(size.height * 0.15F, backButton.k(), backButton.l());
-        backButton.c(backPlacement.width, backPlacement.height);
-        backButton.a(backButton.k() * 0.2F, size.height * 0.98F - backButton.l());
-        b(backButton);
-        backButton.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement backPlacement = Placement.fitHeight(size.height * 0.15F, backButton.getWidth(), backButton.getHeight());
+        backButton.setSize(backPlacement.width, backPlacement.height);
+        backButton.setPosition(backButton.getWidth() * 0.2F, size.height * 0.98F - backButton.getHeight());
+        addActor(backButton);
+        backButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 // Reset the carousel so the skin grid reopens on its first page the next time this
@@ -78,35 +78,35 @@ public class ShopScreen extends BaseScreen {
         });
 
         final Button powerupButton = new Button(assets.getSkin(), "powerupButton");
-        powerupButton.d(true);
-        Placement powerupPlacement = Placement.fitHeight(size.height * 0.15F, powerupButton.k(), powerupButton.l());
-        powerupButton.c(powerupPlacement.width, powerupPlacement.height);
-        powerupButton.a(powerupButton.k() * 0.2F, size.height * 0.5F + powerupButton.l() * 0.1F);
-        b(powerupButton);
+        powerupButton.setChecked(true);
+        Placement powerupPlacement = Placement.fitHeight(size.height * 0.15F, powerupButton.getWidth(), powerupButton.getHeight());
+        powerupButton.setSize(powerupPlacement.width, powerupPlacement.height);
+        powerupButton.setPosition(powerupButton.getWidth() * 0.2F, size.height * 0.5F + powerupButton.getHeight() * 0.1F);
+        addActor(powerupButton);
 
         final Button skinButton = new Button(assets.getSkin(), "skinButton");
-        skinButton.d(false);
-        final Placement skinPlacement = Placement.fitHeight(size.height * 0.15F, skinButton.k(), skinButton.l());
-        skinButton.c(skinPlacement.width, skinPlacement.height);
-        skinButton.a(skinButton.k() * 0.2F, size.height * 0.5F - skinButton.l() * 1.1F);
-        b(skinButton);
+        skinButton.setChecked(false);
+        final Placement skinPlacement = Placement.fitHeight(size.height * 0.15F, skinButton.getWidth(), skinButton.getHeight());
+        skinButton.setSize(skinPlacement.width, skinPlacement.height);
+        skinButton.setPosition(skinButton.getWidth() * 0.2F, size.height * 0.5F - skinButton.getHeight() * 1.1F);
+        addActor(skinButton);
 
-        powerupButton.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        powerupButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-                powerupButton.d(true);
-                skinButton.d(false);
+                powerupButton.setChecked(true);
+                skinButton.setChecked(false);
                 // Skip the transition when this tab's group is already current, so repeated taps
                 // do not fade the same panel out and back in.
                 if (currentGroup != bonusGroup)
                     switchGroup(bonusGroup);
             }
         });
-        skinButton.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        skinButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-                skinButton.d(true);
-                powerupButton.d(false);
+                skinButton.setChecked(true);
+                powerupButton.setChecked(false);
                 // Same guard as the power-up tab, for the skin grid.
                 if (currentGroup != itemGroup)
                     switchGroup(itemGroup);
@@ -114,13 +114,13 @@ public class ShopScreen extends BaseScreen {
         });
 
         Button shopButton = new Button(assets.getSkin(), "shopButton");
-        Placement shopPlacement = Placement.fitHeight(size.height * 0.15F, shopButton.k(), shopButton.l());
-        shopButton.c(shopPlacement.width, shopPlacement.height);
-        shopButton.a(size.width - shopButton.k() * 1.2F,size.height * 0.98F  - shopButton.l());
-        shopButton.d(shopButton.k() /2, shopButton.l() / 2);
-        shopButton.c(true);
-        b(shopButton);
-        shopButton.a(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement shopPlacement = Placement.fitHeight(size.height * 0.15F, shopButton.getWidth(), shopButton.getHeight());
+        shopButton.setSize(shopPlacement.width, shopPlacement.height);
+        shopButton.setPosition(size.width - shopButton.getWidth() * 1.2F,size.height * 0.98F  - shopButton.getHeight());
+        shopButton.setOrigin(shopButton.getWidth() /2, shopButton.getHeight() / 2);
+        shopButton.setTransform(true);
+        addActor(shopButton);
+        shopButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 // Reset the carousel before reopening the shop, as the back button does.
@@ -130,11 +130,11 @@ public class ShopScreen extends BaseScreen {
         });
         // Pulse the shop button endlessly.
         float duration = 0.5f;
-        Action scaleDown = Actions.c(0.95f, 0.95f, duration);
-        Action scaleUp = Actions.c(1f, 1f, duration);
-        SequenceAction sequence = Actions.a(scaleDown, scaleUp);
-        RepeatAction forever = Actions.a((-1), sequence);
-        shopButton.a(forever);
+        Action scaleDown = Actions.scaleTo(0.95f, 0.95f, duration);
+        Action scaleUp = Actions.scaleTo(1f, 1f, duration);
+        SequenceAction sequence = Actions.sequence(scaleDown, scaleUp);
+        RepeatAction forever = Actions.repeat((-1), sequence);
+        shopButton.addAction(forever);
 
         // Order matters: the bonus icons are positioned from currencyIcon, and every SkinItem
         // receives currencyLabel, so the currency display must exist before the bonus panel and
@@ -150,10 +150,10 @@ public class ShopScreen extends BaseScreen {
 
     private void addCurrencyDisplay() {
         currencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(size.width * 0.08F, currencyIcon.k(),
-                currencyIcon.l());
-        currencyIcon.c(currencyPlacement.width, currencyPlacement.height);
-        b(currencyIcon);
+        Placement currencyPlacement = Placement.fitWidth(size.width * 0.08F, currencyIcon.getWidth(),
+                currencyIcon.getHeight());
+        currencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
+        addActor(currencyIcon);
 
         currencyLabel = new ResponsiveLabel(String.format("x %d", inventory.getConsumable(Consumable.CURRENCY)),
                 assets.getSkin(), "inventoryCurrencyNumber");
@@ -162,27 +162,27 @@ public class ShopScreen extends BaseScreen {
         currencyLabel.setSizeProvider(new SizeProvider() {
             @Override
             public float getWidth() {
-                return currencyIcon.i() + currencyIcon.k() + currencyLabel.getLabelWidth() * 0.5f;
+                return currencyIcon.getX() + currencyIcon.getWidth() + currencyLabel.getLabelWidth() * 0.5f;
             }
 
             @Override
             public float getHeight() {
-                return currencyIcon.j() + currencyIcon.l() * 0.5f;
+                return currencyIcon.getY() + currencyIcon.getHeight() * 0.5f;
             }
         });
         // Center the icon and its label together at the top of the screen.
-        float width = currencyIcon.k() + currencyLabel.getLabelWidth();
+        float width = currencyIcon.getWidth() + currencyLabel.getLabelWidth();
         // The icon must be placed before applySize below, because the size provider reads its
         // position.
-        currencyIcon.a((size.width - width) * 0.5f, size.height * 0.98F - currencyIcon.l());
+        currencyIcon.setPosition((size.width - width) * 0.5f, size.height * 0.98F - currencyIcon.getHeight());
 
         currencyLabel.applySize();
-        b(currencyLabel);
+        addActor(currencyLabel);
     }
 
     private void addBonusPanel() {
         bonusGroup = new Group();
-        bonusGroup.a(false);
+        bonusGroup.setVisible(false);
 
         // Attract must be added first: the other four bonuses are positioned relative to
         // attractIcon.
@@ -192,151 +192,151 @@ public class ShopScreen extends BaseScreen {
         addRewindBonus();
         addFastForwardBonus();
 
-        b(bonusGroup);
+        addActor(bonusGroup);
     }
 
     private void addAttractBonus() {
         Group attractGroup = new Group();
 
         attractIcon = new Image(assets.getSkin(), "bonus/ATTRACT/IDLE");
-        Placement attractPlacement = Placement.fitHeight(size.height * 0.22F, attractIcon.k(), attractIcon.l());
-        attractIcon.c(attractPlacement.width, attractPlacement.height);
+        Placement attractPlacement = Placement.fitHeight(size.height * 0.22F, attractIcon.getWidth(), attractIcon.getHeight());
+        attractIcon.setSize(attractPlacement.width, attractPlacement.height);
         // Placed below the currency icon, which addCurrencyDisplay must already have positioned.
-        attractIcon.a((size.width - attractIcon.k()) * 0.5f, currencyIcon.j() - attractIcon.l() * 1.2f);
-        attractGroup.b(attractIcon);
+        attractIcon.setPosition((size.width - attractIcon.getWidth()) * 0.5f, currencyIcon.getY() - attractIcon.getHeight() * 1.2f);
+        attractGroup.addActor(attractIcon);
 
         Image attractCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(attractIcon.k() * 0.4F, attractCurrencyIcon.k(),
-                attractCurrencyIcon.l());
-        attractCurrencyIcon.c(currencyPlacement.width,
+        Placement currencyPlacement = Placement.fitWidth(attractIcon.getWidth() * 0.4F, attractCurrencyIcon.getWidth(),
+                attractCurrencyIcon.getHeight());
+        attractCurrencyIcon.setSize(currencyPlacement.width,
                 currencyPlacement.height);
-        attractCurrencyIcon.a(attractIcon.i(), attractIcon.j() - attractCurrencyIcon.l());
-        attractGroup.b(attractCurrencyIcon);
+        attractCurrencyIcon.setPosition(attractIcon.getX(), attractIcon.getY() - attractCurrencyIcon.getHeight());
+        attractGroup.addActor(attractCurrencyIcon);
         // The displayed price and the cost passed to buyPowerup below are separate literals (20
         // here) and must be changed together.
         Label attractCurrencyLabel = new Label(String.valueOf(20), assets.getSkin(), "powerupPrice");
-        attractCurrencyLabel.a(attractCurrencyIcon.i() + attractCurrencyIcon.k(),
-                attractCurrencyIcon.j(), 12);
-        attractGroup.b(attractCurrencyLabel);
+        attractCurrencyLabel.setPosition(attractCurrencyIcon.getX() + attractCurrencyIcon.getWidth(),
+                attractCurrencyIcon.getY(), 12);
+        attractGroup.addActor(attractCurrencyLabel);
 
         final Label attractNumberLabel = new Label(String.format("x%d",
                 inventory.getEntityCount(BonusType.ATTRACT)), assets.getSkin(), "powerupNumber");
-        attractNumberLabel.a(attractIcon.i() + attractIcon.k(), attractIcon.j() + attractIcon.l(),
+        attractNumberLabel.setPosition(attractIcon.getX() + attractIcon.getWidth(), attractIcon.getY() + attractIcon.getHeight(),
                 2);
-        attractGroup.b(attractNumberLabel);
+        attractGroup.addActor(attractNumberLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusPlacement = Placement.fitWidth(attractIcon.k() * 0.4F, plusButton.k(),
-                plusButton.l());
-        plusButton.c(plusPlacement.width, plusPlacement.height);
-        plusButton.a(attractIcon.i() + attractIcon.k() - plusButton.k() * 0.5f,
-                attractIcon.j());
-        attractGroup.b(plusButton);
-        plusButton.a(new ClickListener() {
+        Placement plusPlacement = Placement.fitWidth(attractIcon.getWidth() * 0.4F, plusButton.getWidth(),
+                plusButton.getHeight());
+        plusButton.setSize(plusPlacement.width, plusPlacement.height);
+        plusButton.setPosition(attractIcon.getX() + attractIcon.getWidth() - plusButton.getWidth() * 0.5f,
+                attractIcon.getY());
+        attractGroup.addActor(plusButton);
+        plusButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 buyPowerup(BonusType.ATTRACT, 20,
                         attractNumberLabel);
             }
         });
 
-        bonusGroup.b(attractGroup);
+        bonusGroup.addActor(attractGroup);
     }
 
     private void addTeleportBonus() {
         Group teleportGroup = new Group();
 
         teleportIcon = new Image(assets.getSkin(), "bonus/TELEPORT/IDLE");
-        Placement teleportPlacement = Placement.fitHeight(size.height * 0.22F, teleportIcon.k(), teleportIcon.l());
-        teleportIcon.c(teleportPlacement.width, teleportPlacement.height);
+        Placement teleportPlacement = Placement.fitHeight(size.height * 0.22F, teleportIcon.getWidth(), teleportIcon.getHeight());
+        teleportIcon.setSize(teleportPlacement.width, teleportPlacement.height);
         // Positioned to the left of attractIcon on the same row.
-        teleportIcon.a(attractIcon.i() - teleportIcon.k() * 2,
-                currencyIcon.j() - teleportIcon.l() * 1.2f);
-        teleportGroup.b(teleportIcon);
+        teleportIcon.setPosition(attractIcon.getX() - teleportIcon.getWidth() * 2,
+                currencyIcon.getY() - teleportIcon.getHeight() * 1.2f);
+        teleportGroup.addActor(teleportIcon);
 
         Image teleportCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(teleportIcon.k() * 0.4F, teleportCurrencyIcon.k(),
-                teleportCurrencyIcon.l());
-        teleportCurrencyIcon.c(currencyPlacement.width,
+        Placement currencyPlacement = Placement.fitWidth(teleportIcon.getWidth() * 0.4F, teleportCurrencyIcon.getWidth(),
+                teleportCurrencyIcon.getHeight());
+        teleportCurrencyIcon.setSize(currencyPlacement.width,
                 currencyPlacement.height);
-        teleportCurrencyIcon.a(teleportIcon.i(),
-                teleportIcon.j() - teleportCurrencyIcon.l());
-        teleportGroup.b(teleportCurrencyIcon);
+        teleportCurrencyIcon.setPosition(teleportIcon.getX(),
+                teleportIcon.getY() - teleportCurrencyIcon.getHeight());
+        teleportGroup.addActor(teleportCurrencyIcon);
         // Displayed price 10 must match the cost passed to buyPowerup below.
         Label teleportCurrencyLabel = new Label(String.valueOf(10),
                 assets.getSkin(), "powerupPrice");
-        teleportCurrencyLabel.a(
-                teleportCurrencyIcon.i() + teleportCurrencyIcon.k(), teleportCurrencyIcon.j(),
+        teleportCurrencyLabel.setPosition(
+                teleportCurrencyIcon.getX() + teleportCurrencyIcon.getWidth(), teleportCurrencyIcon.getY(),
                 12);
-        teleportGroup.b(teleportCurrencyLabel);
+        teleportGroup.addActor(teleportCurrencyLabel);
 
         final Label teleportNumberLabel = new Label(String.format("x%d",
                 inventory.getEntityCount(BonusType.TELEPORT)), assets.getSkin(), "powerupNumber");
-        teleportNumberLabel.a(teleportIcon.i() + teleportIcon.k(), teleportIcon.j() + teleportIcon.l(),
+        teleportNumberLabel.setPosition(teleportIcon.getX() + teleportIcon.getWidth(), teleportIcon.getY() + teleportIcon.getHeight(),
                 2);
-        teleportGroup.b(teleportNumberLabel);
+        teleportGroup.addActor(teleportNumberLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusPlacement = Placement.fitWidth(teleportIcon.k() * 0.4F, plusButton.k(),
-                plusButton.l());
-        plusButton.c(plusPlacement.width, plusPlacement.height);
-        plusButton.a(teleportIcon.i() + teleportIcon.k() - plusButton.k() * 0.5f,
-                teleportIcon.j());
-        teleportGroup.b(plusButton);
-        plusButton.a(new ClickListener() {
+        Placement plusPlacement = Placement.fitWidth(teleportIcon.getWidth() * 0.4F, plusButton.getWidth(),
+                plusButton.getHeight());
+        plusButton.setSize(plusPlacement.width, plusPlacement.height);
+        plusButton.setPosition(teleportIcon.getX() + teleportIcon.getWidth() - plusButton.getWidth() * 0.5f,
+                teleportIcon.getY());
+        teleportGroup.addActor(plusButton);
+        plusButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 buyPowerup(BonusType.TELEPORT, 10,
                         teleportNumberLabel);
             }
         });
 
-        bonusGroup.b(teleportGroup);
+        bonusGroup.addActor(teleportGroup);
     }
 
     private void addFreezeBonus() {
         Group freezeGroup = new Group();
 
         freezeIcon = new Image(assets.getSkin(), "bonus/FREEZE/IDLE");
-        Placement freezePlacement = Placement.fitHeight(size.height * 0.22F, freezeIcon.k(), freezeIcon.l());
-        freezeIcon.c(freezePlacement.width, freezePlacement.height);
+        Placement freezePlacement = Placement.fitHeight(size.height * 0.22F, freezeIcon.getWidth(), freezeIcon.getHeight());
+        freezeIcon.setSize(freezePlacement.width, freezePlacement.height);
         // Positioned to the right of attractIcon on the same row.
-        freezeIcon.a(attractIcon.i() + freezeIcon.k() * 2,
-                currencyIcon.j() - freezeIcon.l() * 1.2f);
-        freezeGroup.b(freezeIcon);
+        freezeIcon.setPosition(attractIcon.getX() + freezeIcon.getWidth() * 2,
+                currencyIcon.getY() - freezeIcon.getHeight() * 1.2f);
+        freezeGroup.addActor(freezeIcon);
 
         Image freezeCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(freezeIcon.k() * 0.4F, freezeCurrencyIcon.k(),
-                freezeCurrencyIcon.l());
-        freezeCurrencyIcon.c(currencyPlacement.width, currencyPlacement.height);
-        freezeCurrencyIcon.a(freezeIcon.i(), freezeIcon.j() - freezeCurrencyIcon.l());
-        freezeGroup.b(freezeCurrencyIcon);
+        Placement currencyPlacement = Placement.fitWidth(freezeIcon.getWidth() * 0.4F, freezeCurrencyIcon.getWidth(),
+                freezeCurrencyIcon.getHeight());
+        freezeCurrencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
+        freezeCurrencyIcon.setPosition(freezeIcon.getX(), freezeIcon.getY() - freezeCurrencyIcon.getHeight());
+        freezeGroup.addActor(freezeCurrencyIcon);
         // Displayed price 10 must match the cost passed to buyPowerup below.
         Label freezeCurrencyLabel = new Label(String.valueOf(10), assets.getSkin(), "powerupPrice");
-        freezeCurrencyLabel.a(freezeCurrencyIcon.i() + freezeCurrencyIcon.k(), freezeCurrencyIcon.j(), 12);
-        freezeGroup.b(freezeCurrencyLabel);
+        freezeCurrencyLabel.setPosition(freezeCurrencyIcon.getX() + freezeCurrencyIcon.getWidth(), freezeCurrencyIcon.getY(), 12);
+        freezeGroup.addActor(freezeCurrencyLabel);
 
         final Label freezeNumberLabel = new Label(String.format("x%d", inventory.getEntityCount(BonusType.FREEZE)),
                 assets.getSkin(), "powerupNumber");
-        freezeNumberLabel.a(freezeIcon.i() + freezeIcon.k(), freezeIcon.j() + freezeIcon.l(), 2);
-        freezeGroup.b(freezeNumberLabel);
+        freezeNumberLabel.setPosition(freezeIcon.getX() + freezeIcon.getWidth(), freezeIcon.getY() + freezeIcon.getHeight(), 2);
+        freezeGroup.addActor(freezeNumberLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusPlacement = Placement.fitWidth(freezeIcon.k() * 0.4F, plusButton.k(),
-                plusButton.l());
-        plusButton.c(plusPlacement.width, plusPlacement.height);
-        plusButton.a(freezeIcon.i() + freezeIcon.k() - plusButton.k() * 0.5f,
-                freezeIcon.j());
-        freezeGroup.b(plusButton);
-        plusButton.a(new ClickListener() {
+        Placement plusPlacement = Placement.fitWidth(freezeIcon.getWidth() * 0.4F, plusButton.getWidth(),
+                plusButton.getHeight());
+        plusButton.setSize(plusPlacement.width, plusPlacement.height);
+        plusButton.setPosition(freezeIcon.getX() + freezeIcon.getWidth() - plusButton.getWidth() * 0.5f,
+                freezeIcon.getY());
+        freezeGroup.addActor(plusButton);
+        plusButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 buyPowerup(BonusType.FREEZE, 10,
                         freezeNumberLabel);
             }
         });
 
-        bonusGroup.b(freezeGroup);
+        bonusGroup.addActor(freezeGroup);
     }
 
     private void addRewindBonus() {
@@ -344,51 +344,51 @@ public class ShopScreen extends BaseScreen {
 
         rewindIcon = new Image(assets.getSkin(), "hud/rewind_up");
         Placement rewindPlacement = Placement.fitHeight(size.height * 0.22F,
-                rewindIcon.k(), rewindIcon.l());
-        rewindIcon.c(rewindPlacement.width, rewindPlacement.height);
+                rewindIcon.getWidth(), rewindIcon.getHeight());
+        rewindIcon.setSize(rewindPlacement.width, rewindPlacement.height);
         // Second row, placed relative to the screen center and below attractIcon.
-        rewindIcon.a(size.width * 0.5f - rewindIcon.k() * 1.5f,
-                attractIcon.j() - rewindIcon.l() * 1.5f);
-        rewindGroup.b(rewindIcon);
+        rewindIcon.setPosition(size.width * 0.5f - rewindIcon.getWidth() * 1.5f,
+                attractIcon.getY() - rewindIcon.getHeight() * 1.5f);
+        rewindGroup.addActor(rewindIcon);
 
         Image rewindCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(rewindIcon.k() * 0.4F,
-                rewindCurrencyIcon.k(), rewindCurrencyIcon.l());
-        rewindCurrencyIcon.c(currencyPlacement.width, currencyPlacement.height);
-        rewindCurrencyIcon.a(rewindIcon.i(), rewindIcon.j() - rewindCurrencyIcon.l());
-        rewindGroup.b(rewindCurrencyIcon);
+        Placement currencyPlacement = Placement.fitWidth(rewindIcon.getWidth() * 0.4F,
+                rewindCurrencyIcon.getWidth(), rewindCurrencyIcon.getHeight());
+        rewindCurrencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
+        rewindCurrencyIcon.setPosition(rewindIcon.getX(), rewindIcon.getY() - rewindCurrencyIcon.getHeight());
+        rewindGroup.addActor(rewindCurrencyIcon);
         // Displayed price 30 must match the cost passed to buyItem below.
         Label rewindCurrencyLabel = new Label(String.valueOf(30),
                 assets.getSkin(), "powerupPrice");
-        rewindCurrencyLabel.a(rewindCurrencyIcon.i() + rewindCurrencyIcon.k(), rewindCurrencyIcon.j(),
+        rewindCurrencyLabel.setPosition(rewindCurrencyIcon.getX() + rewindCurrencyIcon.getWidth(), rewindCurrencyIcon.getY(),
                 12);
-        rewindGroup.b(rewindCurrencyLabel);
+        rewindGroup.addActor(rewindCurrencyLabel);
 
         // Rewind is counted as the SECOND_CHANCE consumable, not as a bonus entity, which is why
         // its purchase goes through buyItem.
         final Label rewindCountLabel = new Label(String.format("x%d",
                 inventory.getConsumable(Consumable.SECOND_CHANCE)),
                 assets.getSkin(), "powerupNumber");
-        rewindCountLabel.a(rewindIcon.i() + rewindIcon.k(),
-                rewindIcon.j() + rewindIcon.l(), 2);
-        rewindGroup.b(rewindCountLabel);
+        rewindCountLabel.setPosition(rewindIcon.getX() + rewindIcon.getWidth(),
+                rewindIcon.getY() + rewindIcon.getHeight(), 2);
+        rewindGroup.addActor(rewindCountLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusPlacement = Placement.fitWidth(rewindIcon.k() * 0.4F, plusButton.k(),
-                plusButton.l());
-        plusButton.c(plusPlacement.width, plusPlacement.height);
-        plusButton.a(rewindIcon.i() + rewindIcon.k() - plusButton.k() * 0.5f,
-                rewindIcon.j());
-        rewindGroup.b(plusButton);
-        plusButton.a(new ClickListener() {
+        Placement plusPlacement = Placement.fitWidth(rewindIcon.getWidth() * 0.4F, plusButton.getWidth(),
+                plusButton.getHeight());
+        plusButton.setSize(plusPlacement.width, plusPlacement.height);
+        plusButton.setPosition(rewindIcon.getX() + rewindIcon.getWidth() - plusButton.getWidth() * 0.5f,
+                rewindIcon.getY());
+        rewindGroup.addActor(plusButton);
+        plusButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 buyItem(Consumable.SECOND_CHANCE, 30,
                         rewindCountLabel);
             }
         });
 
-        bonusGroup.b(rewindGroup);
+        bonusGroup.addActor(rewindGroup);
     }
 
     private void addFastForwardBonus() {
@@ -396,50 +396,50 @@ public class ShopScreen extends BaseScreen {
 
         fastForwardButton = new Image(assets.getSkin(), "hud/fastforward_up");
         Placement fastForwardPlacement = Placement.fitHeight(size.height * 0.22F,
-                fastForwardButton.k(), fastForwardButton.l());
-        fastForwardButton.c(fastForwardPlacement.width, fastForwardPlacement.height);
+                fastForwardButton.getWidth(), fastForwardButton.getHeight());
+        fastForwardButton.setSize(fastForwardPlacement.width, fastForwardPlacement.height);
         // Second row, to the right of the screen center and level with the rewind icon.
-        fastForwardButton.a(size.width * 0.5f + fastForwardButton.k() * 0.5f,
-                attractIcon.j() - fastForwardButton.l() * 1.5f);
-        fastForwardGroup.b(fastForwardButton);
+        fastForwardButton.setPosition(size.width * 0.5f + fastForwardButton.getWidth() * 0.5f,
+                attractIcon.getY() - fastForwardButton.getHeight() * 1.5f);
+        fastForwardGroup.addActor(fastForwardButton);
 
         Image iconCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(fastForwardButton.k() * 0.4F,
-                iconCurrencyIcon.k(), iconCurrencyIcon.l());
-        iconCurrencyIcon.c(currencyPlacement.width, currencyPlacement.height);
-        iconCurrencyIcon.a(fastForwardButton.i(),
-                fastForwardButton.j() - iconCurrencyIcon.l());
-        fastForwardGroup.b(iconCurrencyIcon);
+        Placement currencyPlacement = Placement.fitWidth(fastForwardButton.getWidth() * 0.4F,
+                iconCurrencyIcon.getWidth(), iconCurrencyIcon.getHeight());
+        iconCurrencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
+        iconCurrencyIcon.setPosition(fastForwardButton.getX(),
+                fastForwardButton.getY() - iconCurrencyIcon.getHeight());
+        fastForwardGroup.addActor(iconCurrencyIcon);
         // Displayed price 20 must match the cost passed to buyItem below.
         Label iconCurrencyLabel = new Label(
                 String.valueOf(20), assets.getSkin(), "powerupPrice");
-        iconCurrencyLabel.a(iconCurrencyIcon.i() + iconCurrencyIcon.k(), iconCurrencyIcon.j(),
+        iconCurrencyLabel.setPosition(iconCurrencyIcon.getX() + iconCurrencyIcon.getWidth(), iconCurrencyIcon.getY(),
                 12);
-        fastForwardGroup.b(iconCurrencyLabel);
+        fastForwardGroup.addActor(iconCurrencyLabel);
 
         final Label iconCountLabel = new Label(String.format("x%d",
                 inventory.getConsumable(Consumable.FASTFORWARD)),
                 assets.getSkin(), "powerupNumber");
-        iconCountLabel.a(fastForwardButton.i() + fastForwardButton.k(),
-                fastForwardButton.j() + fastForwardButton.l(), 2);
-        fastForwardGroup.b(iconCountLabel);
+        iconCountLabel.setPosition(fastForwardButton.getX() + fastForwardButton.getWidth(),
+                fastForwardButton.getY() + fastForwardButton.getHeight(), 2);
+        fastForwardGroup.addActor(iconCountLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusPlacement = Placement.fitWidth(fastForwardButton.k() * 0.4F, plusButton.k(),
-                plusButton.l());
-        plusButton.c(plusPlacement.width, plusPlacement.height);
-        plusButton.a(fastForwardButton.i() + fastForwardButton.k() - plusButton.k() * 0.5f,
-                fastForwardButton.j());
-        fastForwardGroup.b(plusButton);
-        plusButton.a(new ClickListener() {
+        Placement plusPlacement = Placement.fitWidth(fastForwardButton.getWidth() * 0.4F, plusButton.getWidth(),
+                plusButton.getHeight());
+        plusButton.setSize(plusPlacement.width, plusPlacement.height);
+        plusButton.setPosition(fastForwardButton.getX() + fastForwardButton.getWidth() - plusButton.getWidth() * 0.5f,
+                fastForwardButton.getY());
+        fastForwardGroup.addActor(plusButton);
+        plusButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 buyItem(Consumable.FASTFORWARD,
                         20, iconCountLabel);
             }
         });
 
-        bonusGroup.b(fastForwardGroup);
+        bonusGroup.addActor(fastForwardGroup);
     }
 
     /**
@@ -451,16 +451,16 @@ public class ShopScreen extends BaseScreen {
     private void buyPowerup(final BonusType item, final int cost,
                             Label label) {
         if (cost > inventory.getConsumable((Consumable.CURRENCY))) {
-            assets.getSoundManager().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).a();
+            assets.getSoundManager().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
             // Flash the currency label red twice.
             Color curColor = currencyLabel.getLabelStyle().fontColor;
-            RepeatAction colorFlash = Actions.a(2,
-                    Actions.a(Actions.a(assets.getSkin().a("warningRed",
+            RepeatAction colorFlash = Actions.repeat(2,
+                    Actions.sequence(Actions.color(assets.getSkin().get("warningRed",
                             Color.class), 0.1f),
-                            Actions.a(curColor, 0.1f)));
-            currencyLabel.a(colorFlash);
+                            Actions.color(curColor, 0.1f)));
+            currencyLabel.addAction(colorFlash);
         } else {
-            assets.getSoundManager().getSound(SoundEffect.BUY_ITEM).a();
+            assets.getSoundManager().getSound(SoundEffect.BUY_ITEM).play();
             // The count is incremented and the currency deducted before save, so both changes are
             // persisted together; both labels then re-read the stored values instead of adjusting
             // what they show.
@@ -468,7 +468,7 @@ public class ShopScreen extends BaseScreen {
             inventory.removeConsumable(Consumable.CURRENCY, cost);
             inventory.save();
 
-            label.a(String.format("x%d", inventory.getEntityCount(item)));
+            label.setText(String.format("x%d", inventory.getEntityCount(item)));
 
             currencyLabel.setLabelText(String.format("x %d",
                     inventory.getConsumable(Consumable.CURRENCY))).applySize();
@@ -482,21 +482,21 @@ public class ShopScreen extends BaseScreen {
      */
     private void buyItem(final Consumable item, final int cost, Label label) {
         if (cost > inventory.getConsumable((Consumable.CURRENCY))) {
-            assets.getSoundManager().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).a();
+            assets.getSoundManager().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
             // Flash the currency label red twice.
-            Color curColor = currencyLabel.u();
-            RepeatAction colorFlash = Actions.a(2,
-                    Actions.a(Actions.a(assets.getSkin().a("warningRed",
+            Color curColor = currencyLabel.getColor();
+            RepeatAction colorFlash = Actions.repeat(2,
+                    Actions.sequence(Actions.color(assets.getSkin().get("warningRed",
                             Color.class), 0.1f),
-                            Actions.a(curColor, 0.1f)));
-            currencyLabel.a(colorFlash);
+                            Actions.color(curColor, 0.1f)));
+            currencyLabel.addAction(colorFlash);
         } else {
-            assets.getSoundManager().getSound(SoundEffect.BUY_ITEM).a();
+            assets.getSoundManager().getSound(SoundEffect.BUY_ITEM).play();
             inventory.addConsumable(item, 1);
             inventory.removeConsumable(Consumable.CURRENCY, cost);
             inventory.save();
 
-            label.a(String.format("x%d", inventory.getConsumable(item)));
+            label.setText(String.format("x%d", inventory.getConsumable(item)));
 
             currencyLabel.setLabelText(String.format("x %d",
                     inventory.getConsumable(Consumable.CURRENCY))).applySize();
@@ -505,7 +505,7 @@ public class ShopScreen extends BaseScreen {
 
     private void addItemGrid() {
         itemGroup = new Group();
-        itemGroup.a(false);
+        itemGroup.setVisible(false);
 
         List<SkinItem> items = new ArrayList<>();
 
@@ -519,16 +519,16 @@ public class ShopScreen extends BaseScreen {
         shopGrid = new SkinCarousel(size, assets, items, 3, 2);
         // Items are laid out before the carousel is added to the group.
         shopGrid.layoutItems();
-        itemGroup.b(shopGrid);
-        b(itemGroup);
+        itemGroup.addActor(shopGrid);
+        addActor(itemGroup);
     }
 
     // Fades the current group out, then fades the given group in and makes it current.
     private void switchGroup(final Group group) {
         if (currentGroup != null) {
-            final Action showAction = Actions.a(
-                    Actions.d(1f, 0.4f),
-                    Actions.a(new Runnable() {
+            final Action showAction = Actions.sequence(
+                    Actions.alpha(1f, 0.4f),
+                    Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             // Reassigning here, at the end of the show sequence, is what makes the
@@ -537,24 +537,24 @@ public class ShopScreen extends BaseScreen {
                         }
                     }));
 
-            SequenceAction hideAction = Actions.a(
-                    Actions.d(0f, 0.4f),
-                    Actions.a(new Runnable() {
+            SequenceAction hideAction = Actions.sequence(
+                    Actions.alpha(0f, 0.4f),
+                    Actions.run(new Runnable() {
                         // This runs after the fade-out completes, so currentGroup still refers to
                         // the outgoing group here, and the incoming group is only set up and
                         // started once the old one is finished.
                         @Override
                         public void run() {
-                            currentGroup.a(false);
-                            group.b(0f, 0f, 0f, 0f);
-                            group.a(true);
-                            group.a(showAction);
+                            currentGroup.setVisible(false);
+                            group.setColor(0f, 0f, 0f, 0f);
+                            group.setVisible(true);
+                            group.addAction(showAction);
                         }
                     }));
 
-            currentGroup.a(hideAction);
+            currentGroup.addAction(hideAction);
         } else {
-            group.a(true);
+            group.setVisible(true);
             currentGroup = group;
         }
     }

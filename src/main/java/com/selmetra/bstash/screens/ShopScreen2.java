@@ -54,11 +54,11 @@ public class ShopScreen2 extends BaseScreen {
     protected void build() {
         // Back
         Button exitButton = new Button(assets.getSkin(), "homeButton");
-        Placement exitButtonPlacement = Placement.centered(displayArea.y * 0.15f, exitButton.k(), exitButton.l());
-        exitButton.c(exitButtonPlacement.x, exitButtonPlacement.y);
-        exitButton.a(exitButton.k() * 0.2f, displayArea.y * 0.98f - exitButton.l());
+        Placement exitButtonPlacement = Placement.centered(size.height * 0.15f, exitButton.getWidth(), exitButton.getHeight());
+        exitButton.setSize(exitButtonPlacement.x, exitButtonPlacement.y);
+        exitButton.setPosition(exitButton.getWidth() * 0.2f, size.height * 0.98f - exitButton.getHeight());
         addActor(exitButton);
-        exitButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        exitButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 callbacks.showMainMenu();
@@ -78,8 +78,8 @@ public class ShopScreen2 extends BaseScreen {
 
     private void addCurrencyRow() {
         currencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyIconAndLabelPlacement = Placement.of(displayArea.x * 0.08f, currencyIcon.k(), currencyIcon.l());
-        currencyIcon.c(currencyIconAndLabelPlacement.x, currencyIconAndLabelPlacement.y);
+        Placement currencyIconAndLabelPlacement = Placement.of(size.width * 0.08f, currencyIcon.getWidth(), currencyIcon.getHeight());
+        currencyIcon.setSize(currencyIconAndLabelPlacement.x, currencyIconAndLabelPlacement.y);
         addActor(currencyIcon);
 
         // %d needs an integral argument. If getConsumable returns anything else, String.format
@@ -91,20 +91,20 @@ public class ShopScreen2 extends BaseScreen {
         currencyLabel.setSizeProvider(new SizeProvider() {
             @Override
             public float getWidth() {
-                return currencyIcon.i() + currencyIcon.k() + currencyLabel.getLabelWidth() * 0.5f;
+                return currencyIcon.getX() + currencyIcon.getWidth() + currencyLabel.getLabelWidth() * 0.5f;
             }
 
             @Override
             public float getHeight() {
-                return currencyIcon.j() + currencyIcon.l() * 0.5f;
+                return currencyIcon.getY() + currencyIcon.getHeight() * 0.5f;
             }
         });
 
         // The icon is placed from the icon and label text together, and applySize runs only
         // afterwards so the provider sees final values. With displayArea.x at 1000, k() at 60 and
         // a label width of 140, the first argument is (1000 - 200) * 0.5 = 400.
-        float combinedWidth = currencyIcon.k() + currencyLabel.getLabelWidth();
-        currencyIcon.a((displayArea.x - combinedWidth) * 0.5f, displayArea.y * 0.98f - currencyIcon.l());
+        float combinedWidth = currencyIcon.getWidth() + currencyLabel.getLabelWidth();
+        currencyIcon.setPosition((size.width - combinedWidth) * 0.5f, size.height * 0.98f - currencyIcon.getHeight());
 
         currencyLabel.applySize();
         addActor(currencyLabel);
@@ -114,24 +114,24 @@ public class ShopScreen2 extends BaseScreen {
         Group silverOfferGroup = new Group();
 
         silverOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_silver");
-        Placement silverOfferPlacement = Placement.centered(displayArea.y * 0.35f, silverOfferIcon.k(), silverOfferIcon.l());
-        silverOfferIcon.c(silverOfferPlacement.x, silverOfferPlacement.y);
-        silverOfferIcon.a((displayArea.x - silverOfferIcon.k()) * 0.5f, currencyIcon.j() - silverOfferIcon.l());
-        silverOfferGroup.b(silverOfferIcon);
+        Placement silverOfferPlacement = Placement.centered(size.height * 0.35f, silverOfferIcon.getWidth(), silverOfferIcon.getHeight());
+        silverOfferIcon.setSize(silverOfferPlacement.x, silverOfferPlacement.y);
+        silverOfferIcon.setPosition((size.width - silverOfferIcon.getWidth()) * 0.5f, currencyIcon.getY() - silverOfferIcon.getHeight());
+        silverOfferGroup.addActor(silverOfferIcon);
 
         // The amount shown is fixed text and is not read from Reward.CURRENCY_SILVER. The same
         // holds for bronze and gold, so change both together when pack sizes change.
         Label rewardLabel = new Label("x 500", assets.getSkin(), "shopOfferReward");
-        rewardLabel.a(silverOfferIcon.i() + silverOfferIcon.k() * 0.65f, silverOfferIcon.j() + silverOfferIcon.l() * 0.65f);
-        silverOfferGroup.b(rewardLabel);
+        rewardLabel.setPosition(silverOfferIcon.getX() + silverOfferIcon.getWidth() * 0.65f, silverOfferIcon.getY() + silverOfferIcon.getHeight() * 0.65f);
+        silverOfferGroup.addActor(rewardLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusButtonPlacement = Placement.of(silverOfferIcon.k() * 0.3f, plusButton.k(), plusButton.l());
-        plusButton.c(plusButtonPlacement.x, plusButtonPlacement.y);
-        plusButton.a(silverOfferIcon.i() + silverOfferIcon.k() * 0.65f,
-                silverOfferIcon.j() + silverOfferIcon.l() * 0.15f);
-        silverOfferGroup.b(plusButton);
-        plusButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement plusButtonPlacement = Placement.of(silverOfferIcon.getWidth() * 0.3f, plusButton.getWidth(), plusButton.getHeight());
+        plusButton.setSize(plusButtonPlacement.x, plusButtonPlacement.y);
+        plusButton.setPosition(silverOfferIcon.getX() + silverOfferIcon.getWidth() * 0.65f,
+                silverOfferIcon.getY() + silverOfferIcon.getHeight() * 0.15f);
+        silverOfferGroup.addActor(plusButton);
+        plusButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 purchase(Reward.CURRENCY_SILVER);
@@ -145,24 +145,24 @@ public class ShopScreen2 extends BaseScreen {
         Group bronzeOfferGroup = new Group();
 
         bronzeOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_bronze");
-        Placement bronzeOfferPlacement = Placement.centered(displayArea.y * 0.35f, bronzeOfferIcon.k(), bronzeOfferIcon.l());
-        bronzeOfferIcon.c(bronzeOfferPlacement.x, bronzeOfferPlacement.y);
+        Placement bronzeOfferPlacement = Placement.centered(size.height * 0.35f, bronzeOfferIcon.getWidth(), bronzeOfferIcon.getHeight());
+        bronzeOfferIcon.setSize(bronzeOfferPlacement.x, bronzeOfferPlacement.y);
         // Bronze and gold are placed from silverOfferIcon.i(). With that at 400 and k() at 150,
         // bronze gets 400 - 195 = 205 and gold gets 400 + 180 = 580.
-        bronzeOfferIcon.a(silverOfferIcon.i() - bronzeOfferIcon.k() * 1.3f, currencyIcon.j() - bronzeOfferIcon.l());
-        bronzeOfferGroup.b(bronzeOfferIcon);
+        bronzeOfferIcon.setPosition(silverOfferIcon.getX() - bronzeOfferIcon.getWidth() * 1.3f, currencyIcon.getY() - bronzeOfferIcon.getHeight());
+        bronzeOfferGroup.addActor(bronzeOfferIcon);
 
         Label rewardLabel = new Label("x 200", assets.getSkin(), "shopOfferReward");
-        rewardLabel.a(bronzeOfferIcon.i() + bronzeOfferIcon.k() * 0.65f, bronzeOfferIcon.j() + bronzeOfferIcon.l() * 0.65f);
-        bronzeOfferGroup.b(rewardLabel);
+        rewardLabel.setPosition(bronzeOfferIcon.getX() + bronzeOfferIcon.getWidth() * 0.65f, bronzeOfferIcon.getY() + bronzeOfferIcon.getHeight() * 0.65f);
+        bronzeOfferGroup.addActor(rewardLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusButtonPlacement = Placement.of(bronzeOfferIcon.k() * 0.3f, plusButton.k(), plusButton.l());
-        plusButton.c(plusButtonPlacement.x, plusButtonPlacement.y);
-        plusButton.a(bronzeOfferIcon.i() + bronzeOfferIcon.k() * 0.65f,
-                bronzeOfferIcon.j() + bronzeOfferIcon.l() * 0.15f);
-        bronzeOfferGroup.b(plusButton);
-        plusButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement plusButtonPlacement = Placement.of(bronzeOfferIcon.getWidth() * 0.3f, plusButton.getWidth(), plusButton.getHeight());
+        plusButton.setSize(plusButtonPlacement.x, plusButtonPlacement.y);
+        plusButton.setPosition(bronzeOfferIcon.getX() + bronzeOfferIcon.getWidth() * 0.65f,
+                bronzeOfferIcon.getY() + bronzeOfferIcon.getHeight() * 0.15f);
+        bronzeOfferGroup.addActor(plusButton);
+        plusButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 purchase(Reward.CURRENCY_BRONZE);
@@ -176,22 +176,22 @@ public class ShopScreen2 extends BaseScreen {
         Group otherOfferGroup = new Group();
 
         goldOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_gold");
-        Placement goldOfferPlacement = Placement.centered(displayArea.y * 0.35f, goldOfferIcon.k(), goldOfferIcon.l());
-        goldOfferIcon.c(goldOfferPlacement.x, goldOfferPlacement.y);
-        goldOfferIcon.a(silverOfferIcon.i() + goldOfferIcon.k() * 1.2f, currencyIcon.j() - goldOfferIcon.l());
-        otherOfferGroup.b(goldOfferIcon);
+        Placement goldOfferPlacement = Placement.centered(size.height * 0.35f, goldOfferIcon.getWidth(), goldOfferIcon.getHeight());
+        goldOfferIcon.setSize(goldOfferPlacement.x, goldOfferPlacement.y);
+        goldOfferIcon.setPosition(silverOfferIcon.getX() + goldOfferIcon.getWidth() * 1.2f, currencyIcon.getY() - goldOfferIcon.getHeight());
+        otherOfferGroup.addActor(goldOfferIcon);
 
         Label rewardLabel = new Label("x 1000", assets.getSkin(), "shopOfferReward");
-        rewardLabel.a(goldOfferIcon.i() + goldOfferIcon.k() * 0.65f, goldOfferIcon.j() + goldOfferIcon.l() * 0.65f);
-        otherOfferGroup.b(rewardLabel);
+        rewardLabel.setPosition(goldOfferIcon.getX() + goldOfferIcon.getWidth() * 0.65f, goldOfferIcon.getY() + goldOfferIcon.getHeight() * 0.65f);
+        otherOfferGroup.addActor(rewardLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusButtonPlacement = Placement.of(goldOfferIcon.k() * 0.3f, plusButton.k(), plusButton.l());
-        plusButton.c(plusButtonPlacement.x, plusButtonPlacement.y);
-        plusButton.a(goldOfferIcon.i() + goldOfferIcon.k() * 0.65f,
-                goldOfferIcon.j() + goldOfferIcon.l() * 0.15f);
-        otherOfferGroup.b(plusButton);
-        plusButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        Placement plusButtonPlacement = Placement.of(goldOfferIcon.getWidth() * 0.3f, plusButton.getWidth(), plusButton.getHeight());
+        plusButton.setSize(plusButtonPlacement.x, plusButtonPlacement.y);
+        plusButton.setPosition(goldOfferIcon.getX() + goldOfferIcon.getWidth() * 0.65f,
+                goldOfferIcon.getY() + goldOfferIcon.getHeight() * 0.15f);
+        otherOfferGroup.addActor(plusButton);
+        plusButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 purchase(Reward.CURRENCY_GOLD);
@@ -217,14 +217,14 @@ public class ShopScreen2 extends BaseScreen {
                 // color. Each Actions.color step lasts 0.1 s, and the pair repeats twice.
                 Color originalColor = currencyLabel.getLabelStyle().fontColor;
                 RepeatAction labelAction = Actions.repeat(2,
-                        Actions.a(
-                                Actions.color(assets.getSkin().a("successGreen", Color.class), 0.1f),
+                        Actions.sequence(
+                                Actions.color(assets.getSkin().get("successGreen", Color.class), 0.1f),
                                 Actions.color(originalColor, 0.1f)
                         )
                 );
 
 
-                currencyLabel.a(labelAction);
+                currencyLabel.addAction(labelAction);
             }
         });
     }
@@ -233,29 +233,29 @@ public class ShopScreen2 extends BaseScreen {
         Group removeAdsGroup = new Group();
 
         removeAdsIcon = new Image(assets.getSkin(), "hud/remove_ads");
-        Placement removeAdsPlacement = Placement.centered(displayArea.y * 0.25f, removeAdsIcon.k(), removeAdsIcon.l());
-        removeAdsIcon.c(removeAdsPlacement.x, removeAdsPlacement.y);
-        removeAdsIcon.a((displayArea.x) * 0.5f - removeAdsIcon.k() * 1.5f, silverOfferIcon.j() - removeAdsIcon.l() * 1.2f);
-        removeAdsGroup.b(removeAdsIcon);
+        Placement removeAdsPlacement = Placement.centered(size.height * 0.25f, removeAdsIcon.getWidth(), removeAdsIcon.getHeight());
+        removeAdsIcon.setSize(removeAdsPlacement.x, removeAdsPlacement.y);
+        removeAdsIcon.setPosition((size.width) * 0.5f - removeAdsIcon.getWidth() * 1.5f, silverOfferIcon.getY() - removeAdsIcon.getHeight() * 1.2f);
+        removeAdsGroup.addActor(removeAdsIcon);
 
         // The unlock state is read once at build time. Once REMOVE_ADS_UNLOCKED is set, no locked
         // button or purchase listener is created, so this screen offers no second purchase.
         boolean removeAdsUsed = settings.getFlag(Flag.REMOVE_ADS_UNLOCKED);
         final Image unlockedIcon = new Image(assets.getSkin(), "hud/unlockedIcon_up");
-        Placement smallIconPlacement = Placement.of(removeAdsIcon.k() * 0.35f, unlockedIcon.k(), unlockedIcon.l());
-        unlockedIcon.c(smallIconPlacement.x, smallIconPlacement.y);
-        unlockedIcon.a(removeAdsIcon.i() + removeAdsIcon.k() * 0.65f, removeAdsIcon.j() + removeAdsIcon.l() * 0.65f);
-        unlockedIcon.a(removeAdsUsed);
-        removeAdsGroup.b(unlockedIcon);
+        Placement smallIconPlacement = Placement.of(removeAdsIcon.getWidth() * 0.35f, unlockedIcon.getWidth(), unlockedIcon.getHeight());
+        unlockedIcon.setSize(smallIconPlacement.x, smallIconPlacement.y);
+        unlockedIcon.setPosition(removeAdsIcon.getX() + removeAdsIcon.getWidth() * 0.65f, removeAdsIcon.getY() + removeAdsIcon.getHeight() * 0.65f);
+        unlockedIcon.setVisible(removeAdsUsed);
+        removeAdsGroup.addActor(unlockedIcon);
 
         if(!removeAdsUsed) {
             final Button lockedButton = new Button(assets.getSkin(), "lockedButton");
-            Placement lockedPlacement = Placement.of(removeAdsIcon.k() * 0.35f, lockedButton.k(), lockedButton.l());
-            lockedButton.c(lockedPlacement.x, lockedPlacement.y);
-            lockedButton.a(removeAdsIcon.i() + removeAdsIcon.k() * 0.65f, removeAdsIcon.j() + removeAdsIcon.l() * 0.65f);
-            removeAdsGroup.b(lockedButton);
+            Placement lockedPlacement = Placement.of(removeAdsIcon.getWidth() * 0.35f, lockedButton.getWidth(), lockedButton.getHeight());
+            lockedButton.setSize(lockedPlacement.x, lockedPlacement.y);
+            lockedButton.setPosition(removeAdsIcon.getX() + removeAdsIcon.getWidth() * 0.65f, removeAdsIcon.getY() + removeAdsIcon.getHeight() * 0.65f);
+            removeAdsGroup.addActor(lockedButton);
 
-            lockedButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            lockedButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
                 public void onClick(InputEvent actor, float x, float y) {
                     purchaseManager.purchase(Reward.REMOVE_ADS, new Runnable() {
@@ -264,8 +264,8 @@ public class ShopScreen2 extends BaseScreen {
                             assets.getSounds().getSound(SoundEffect.SKIN_UNLOCKED).play();
                             // Only the two actors captured from this build are updated. The group
                             // is not rebuilt, and the flag is not read again here.
-                            unlockedIcon.a(true);
-                            lockedButton.a();
+                            unlockedIcon.setVisible(true);
+                            lockedButton.remove();
                         }
                     });
                 }
@@ -279,37 +279,37 @@ public class ShopScreen2 extends BaseScreen {
         Group doubleCurrencyGroup = new Group();
 
         doubleCurrencyIcon = new Image(assets.getSkin(), "hud/double_currency");
-        Placement doubleCurrencyPlacement = Placement.centered(displayArea.y * 0.25f, doubleCurrencyIcon.k(), doubleCurrencyIcon.l());
-        doubleCurrencyIcon.c(doubleCurrencyPlacement.x, doubleCurrencyPlacement.y);
-        doubleCurrencyIcon.a((displayArea.x) * 0.5f + doubleCurrencyIcon.k() * 0.5f, silverOfferIcon.j() - doubleCurrencyIcon.l() * 1.2f);
-        doubleCurrencyGroup.b(doubleCurrencyIcon);
+        Placement doubleCurrencyPlacement = Placement.centered(size.height * 0.25f, doubleCurrencyIcon.getWidth(), doubleCurrencyIcon.getHeight());
+        doubleCurrencyIcon.setSize(doubleCurrencyPlacement.x, doubleCurrencyPlacement.y);
+        doubleCurrencyIcon.setPosition((size.width) * 0.5f + doubleCurrencyIcon.getWidth() * 0.5f, silverOfferIcon.getY() - doubleCurrencyIcon.getHeight() * 1.2f);
+        doubleCurrencyGroup.addActor(doubleCurrencyIcon);
 
         // Same pattern as remove ads, keyed on DOUBLE_CURRENCY_UNLOCKED. It is read once at build,
         // and no purchase path is created once the flag is set.
         boolean doubleCurrencyUsed = settings.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED);
         final Image unlockedIcon = new Image(assets.getSkin(), "hud/unlockedIcon_up");
-        Placement smallIconPlacement = Placement.of(doubleCurrencyIcon.k() * 0.35f, unlockedIcon.k(), unlockedIcon.l());
-        unlockedIcon.c(smallIconPlacement.x, smallIconPlacement.y);
-        unlockedIcon.a(doubleCurrencyIcon.i() + doubleCurrencyIcon.k() * 0.65f, doubleCurrencyIcon.j() + doubleCurrencyIcon.l() * 0.65f);
-        unlockedIcon.a(doubleCurrencyUsed);
-        doubleCurrencyGroup.b(unlockedIcon);
+        Placement smallIconPlacement = Placement.of(doubleCurrencyIcon.getWidth() * 0.35f, unlockedIcon.getWidth(), unlockedIcon.getHeight());
+        unlockedIcon.setSize(smallIconPlacement.x, smallIconPlacement.y);
+        unlockedIcon.setPosition(doubleCurrencyIcon.getX() + doubleCurrencyIcon.getWidth() * 0.65f, doubleCurrencyIcon.getY() + doubleCurrencyIcon.getHeight() * 0.65f);
+        unlockedIcon.setVisible(doubleCurrencyUsed);
+        doubleCurrencyGroup.addActor(unlockedIcon);
 
         if(!doubleCurrencyUsed) {
             final Button lockedButton = new Button(assets.getSkin(), "lockedButton");
-            Placement lockedPlacement = Placement.of(doubleCurrencyIcon.k() * 0.35f, lockedButton.k(), lockedButton.l());
-            lockedButton.c(lockedPlacement.x, lockedPlacement.y);
-            lockedButton.a(doubleCurrencyIcon.i() + doubleCurrencyIcon.k() * 0.65f, doubleCurrencyIcon.j() + doubleCurrencyIcon.l() * 0.65f);
-            doubleCurrencyGroup.b(lockedButton);
+            Placement lockedPlacement = Placement.of(doubleCurrencyIcon.getWidth() * 0.35f, lockedButton.getWidth(), lockedButton.getHeight());
+            lockedButton.setSize(lockedPlacement.x, lockedPlacement.y);
+            lockedButton.setPosition(doubleCurrencyIcon.getX() + doubleCurrencyIcon.getWidth() * 0.65f, doubleCurrencyIcon.getY() + doubleCurrencyIcon.getHeight() * 0.65f);
+            doubleCurrencyGroup.addActor(lockedButton);
 
-            lockedButton.a(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            lockedButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
                 public void onClick(InputEvent actor, float x, float y) {
                     purchaseManager.purchase(Reward.DOUBLE_CURRENCY, new Runnable() {
                         @Override
                         public void run() {
                             assets.getSounds().getSound(SoundEffect.SKIN_UNLOCKED).play();
-                            unlockedIcon.a(true);
-                            lockedButton.a();
+                            unlockedIcon.setVisible(true);
+                            lockedButton.remove();
                         }
                     });
                 }

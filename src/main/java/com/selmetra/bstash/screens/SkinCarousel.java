@@ -126,7 +126,7 @@ public class SkinCarousel extends Group {
                 selectedB = item;
             }
 
-            item.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
+            item.setClickListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
                 public void onClick(InputEvent actor, float x, float y) {
                     // Only UNLOCKED items respond. Locked and already-selected items ignore

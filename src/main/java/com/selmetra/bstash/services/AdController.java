@@ -1,6 +1,6 @@
 package com.selmetra.bstash.services;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
@@ -37,10 +37,10 @@ public abstract class AdController {
 	 */
 	public void initializeAds() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
-			g.a.c(getClass().getSimpleName(), "Initializing Ad service...");
+			Gdx.app.log(getClass().getSimpleName(), "Initializing Ad service...");
 			initSdk();
 		} else {
-			g.a.c(getClass().getSimpleName(), "Remove ads IAP unlocked, Ad service is not initialized.");
+			Gdx.app.log(getClass().getSimpleName(), "Remove ads IAP unlocked, Ad service is not initialized.");
 		}
 	}
 
@@ -79,7 +79,7 @@ public abstract class AdController {
 	public boolean showInterstitial() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
 			int gamesPlayedCount = settings.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD);
-			g.a.c(getClass().getSimpleName(), String.format("Showing interstitial (gamesPlayedCount=%d)", gamesPlayedCount));
+			Gdx.app.log(getClass().getSimpleName(), String.format("Showing interstitial (gamesPlayedCount=%d)", gamesPlayedCount));
 			// Needs at least 3 games since the last reset; a count of 2, for example, returns
 			// false.
 			if (gamesPlayedCount >= 3) {
@@ -110,7 +110,7 @@ public abstract class AdController {
 	public void fetchVideoIfNeeded() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
 			if (videoFetched) {
-				g.a.c(getClass().getSimpleName(), "A video has already been fetched but not showed.");
+				Gdx.app.log(getClass().getSimpleName(), "A video has already been fetched but not showed.");
 			} else {
 				requestVideo();
 				videoFetched = true;

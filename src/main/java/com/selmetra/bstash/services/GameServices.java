@@ -82,7 +82,7 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
      *
      * @param achievement achievement to unlock.
      */
-    public abstract void addActor(Achievement2 achievement);
+    public abstract void unlockAchievement(Achievement2 achievement);
 
     /**
      * Will run the given action when signed in.

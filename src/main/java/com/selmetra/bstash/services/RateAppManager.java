@@ -1,7 +1,7 @@
 package com.selmetra.bstash.services;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.utils.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.I18NBundle;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.player2.Statistic;
@@ -12,7 +12,7 @@ import com.selmetra.bstash.player2.Statistic;
 public abstract class RateAppManager {
 
     protected PlayerData settings;
-    protected j platform;
+    protected I18NBundle platform;
 
     /**
      * Initialize PlayerData instance.
@@ -23,7 +23,7 @@ public abstract class RateAppManager {
         this.settings = settings;
     }
 
-    public void setPlatform(j platform) {
+    public void setPlatform(I18NBundle platform) {
         this.platform = platform;
     }
 
@@ -36,7 +36,7 @@ public abstract class RateAppManager {
         // settings must be set through setSettings before this runs; it is read without a null
         // check.
         int numberOfPlayedGames = settings.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST);
-        g.a.c(getClass().getSimpleName(),
+        Gdx.app.log(getClass().getSimpleName(),
                 String.format("Suggest rate on app store (numberOfPlayedGames=%d)", numberOfPlayedGames));
         // Prompts only when the user has not opted out and at least 8 games were played since the
         // last prompt. The reset to 0 is saved whatever the dialog outcome, so the next prompt
@@ -53,7 +53,7 @@ public abstract class RateAppManager {
     /**
      * Open app store listing.
      */
-    public abstract void openStoreListing();
+    public abstract void rate();
 
     /**
      * Update number of played games.
@@ -63,14 +63,14 @@ public abstract class RateAppManager {
     public abstract void setGamesPlayed(int gamesPlayed);
 
     /**
-     * Requests app review.
+     * Shares the app.
      */
-    public abstract void requestReview();
+    public abstract void share();
 
     /**
-     * User would like to be reminded about the app review later.
+     * Likes the app on its social page.
      */
-    public abstract void remindLater();
+    public abstract void like();
 
     protected abstract void showRateDialog();
 }

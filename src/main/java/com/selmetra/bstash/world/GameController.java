@@ -55,7 +55,7 @@ public class GameController {
 	}
 
 	public void start(final boolean fastForward) {
-		Gdx.app.c(getClass().getSimpleName(), String.format(
+		Gdx.app.log(getClass().getSimpleName(), String.format(
 				"[GAMEPLAY] Starting game (fastforward=%s)", fastForward));
 
 		// At most one free offer per start; fast-forward is only tried when no free bonuses were
@@ -189,7 +189,7 @@ public class GameController {
 		sound.hideBanner();
 		sound.showInterstitial();
 
-		Gdx.app.c(getClass().getSimpleName(), String.format("[GAMEPLAY] Game over (score=%s)",
+		Gdx.app.log(getClass().getSimpleName(), String.format("[GAMEPLAY] Game over (score=%s)",
 				getScore()));
 
 		game.pauseMusic();

@@ -1,15 +1,15 @@
 package com.selmetra.bstash.world;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.i;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.a.g;
-import com.badlogic.gdx.scenes.scene2d.a.m;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Timer;
@@ -25,8 +25,8 @@ import com.selmetra.bstash.bonus.Bonus;
 import com.selmetra.bstash.bonus.BonusStatus;
 import com.selmetra.bstash.bonus.BonusTouchListener;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.entity.bonus.Malus;
-import com.selmetra.bstash.entity.bonus.MalusType;
+import com.selmetra.bstash.bonus.Bonus2;
+import com.selmetra.bstash.bonus.BonusType2;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
 import com.selmetra.bstash.collectible.ContainerType;
@@ -94,7 +94,7 @@ public class GameWorld extends Stage {
 	/** Current activated bonuses. */
 	protected Collection<Bonus> bonuses;
 	/** Current activated maluses. */
-	protected Collection<Malus> malusList;
+	protected Collection<Bonus2> malusList;
 	/** Active count of each looping sound. */
 	protected Map<SoundEffect, Integer> loopingSounds;
 	/** Flag indicating if this world is paused. */
@@ -113,7 +113,7 @@ public class GameWorld extends Stage {
 	private List<List<Actor>> containerRows;
 
 	public GameWorld(GameMain game, GameController scoreboard, Placement worldSize) {
-		super(new ScalingViewport(Scaling.fit, worldSize.width, worldSize.height, new i()));
+		super(new ScalingViewport(Scaling.fit, worldSize.width, worldSize.height, new OrthographicCamera()));
 		this.game = game;
 		this.scoreboard = scoreboard;
 		this.worldSize = worldSize;
@@ -147,7 +147,7 @@ public class GameWorld extends Stage {
 	 * @param prefill
 	 *            Add entities now then on timer.
 	 */
-	public void createSpawners(boolean prefill) {
+	public void startRun(boolean prefill) {
 		createCollectibleSpawner(prefill);
 		createBonusSpawners(prefill);
 	}
@@ -155,9 +155,9 @@ public class GameWorld extends Stage {
 	/**
 	 * Remove all entities.
 	 */
-	public void clearEntities() {
+	public void reset() {
 		if (collectibleTimer != null) {
-			collectibleTimer.a();
+			collectibleTimer.cancel();
 		}
 
 		// Iterate over a copy as destroying may modify entities
@@ -168,13 +168,13 @@ public class GameWorld extends Stage {
 		}
 
 		if (physicsWorld != null) {
-			physicsWorld.d();
+			physicsWorld.dispose();
 		}
 		// Cleared after the loop whatever each destroy did to the list.
 		entities.clear();
 		bonuses.clear();
 		loopingSounds.clear();
-		c();
+		clear();
 	}
 
 	/**
@@ -183,6 +183,13 @@ public class GameWorld extends Stage {
 	 */
 	public void pause() {
 		this.setPaused(true);
+	}
+
+	/**
+	 * Resume this world.
+	 */
+	public void resume() {
+		this.setPaused(false);
 	}
 
 	/**
@@ -202,26 +209,26 @@ public class GameWorld extends Stage {
 	public void setPaused(boolean paused) {
 		// A null paused state means no state was ever set, so the first call always applies once
 		// the timers exist. Asking for the current state again does nothing, so tasks are not
-		// scheduled twice and sounds are not restarted twice. Before createSpawners this call does
+		// scheduled twice and sounds are not restarted twice. Before startRun this call does
 		// nothing and paused stays null.
 		if (hasTimers() && (this.paused == null || this.paused.booleanValue() != paused)) {
 			this.paused = paused;
-			Gdx.app.c(getClass().getSimpleName(), String.format(paused ? "World paused" : "World resumed"));
+			Gdx.app.log(getClass().getSimpleName(), String.format(paused ? "World paused" : "World resumed"));
 			if (paused) {
-				collectibleTimer.a();
-				bonusTimer.a();
-				malusTimer.a();
+				collectibleTimer.cancel();
+				bonusTimer.cancel();
+				malusTimer.cancel();
 				stopLoopingSounds();
 			} else {
-				if (!collectibleTimer.b()) {
+				if (!collectibleTimer.isScheduled()) {
 					// The remaining time is in milliseconds and the Timer takes seconds: 2500 ms
 					// left gives a delay of 2.5 s.
 					Timer.schedule(collectibleTimer, collectibleTimer.getRemainingMillis() / 1000f);
 				}
-				if (!bonusTimer.b()) {
+				if (!bonusTimer.isScheduled()) {
 					Timer.schedule(bonusTimer, bonusTimer.getRemainingMillis() / 1000f);
 				}
-				if (!malusTimer.b()) {
+				if (!malusTimer.isScheduled()) {
 					Timer.schedule(malusTimer, malusTimer.getRemainingMillis() / 1000f);
 				}
 				playLoopingSounds();
@@ -251,14 +258,14 @@ public class GameWorld extends Stage {
 		// Each slot takes its outer width plus 0.25 of padding on each side. The outer size is 5 +
 		// 2 * 2 = 9 by 5 + 1.5 * 2 = 8, so three bonus types need 3 * 9.5 = 28.5.
 		float totalXSpace = numberOfBonusAndMalus * (outerSize.width + 0.25f * 2);
-		float startXPoint = (g() - totalXSpace) / 2;
+		float startXPoint = (getWidth() - totalXSpace) / 2;
 
 		for (int i = 0; i < numberOfBonusAndMalus; i++) {
 			List<Actor> inventoryRow = new ArrayList<>();
 			float containerRowX = startXPoint + 0.25f;
 			Vector2 containerRowPosition = new Vector2(containerRowX, 0);
 			Wall invenoryContainer = entityFactory.createProjectile(containerRowPosition, outerSize, physicsWorld);
-			b(invenoryContainer);
+			addActor(invenoryContainer);
 			// The next slot starts after this slot and its trailing 0.25. Together with the
 			// leading 0.25, slots start 9.5 apart.
 			startXPoint = containerRowX + (outerSize.width + 0.25f);
@@ -267,7 +274,7 @@ public class GameWorld extends Stage {
 		}
 
 		// Items are placed inside their slots
-		startXPoint = (g() - totalXSpace) / 2 + inventorySpacing.width;
+		startXPoint = (getWidth() - totalXSpace) / 2 + inventorySpacing.width;
 
 		int rowIndex = 0;
 		for (Map.Entry<BonusType, Integer> dropItemEntry : entityCounts.entrySet()) {
@@ -300,10 +307,10 @@ public class GameWorld extends Stage {
 		Placement flipperSize = new Placement(20, 14);
 		Vector2 leftPosition = new Vector2(0, 0);
 		leftFlipper = entityFactory.createZone(leftPosition, flipperSize, ContainerKind.A, physicsWorld);
-		b(leftFlipper);
-		Vector2 rightPosition = new Vector2(g() - flipperSize.width, 0);
+		addActor(leftFlipper);
+		Vector2 rightPosition = new Vector2(getWidth() - flipperSize.width, 0);
 		rightFlipper = entityFactory.createZone(rightPosition, flipperSize, ContainerKind.B, physicsWorld);
-		b(rightFlipper);
+		addActor(rightFlipper);
 	}
 
 	/**
@@ -328,7 +335,7 @@ public class GameWorld extends Stage {
 		collectibleTimer = new PausableTask() {
 			@Override
 			public void run() {
-				Gdx.app.c(GameWorld.this.getClass().getSimpleName(), "Respawing new collectible(s)");
+				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new collectible(s)");
 				spawner.update(collectibleSpawner.getRadius());
 				final ActorBatch batch = spawner.nextBatch();
 				Iterator<SpawnedActor> it = batch.iterator();
@@ -372,7 +379,7 @@ public class GameWorld extends Stage {
 		bonusTimer = new PausableTask(bonusDelay) {
 			@Override
 			public void run() {
-				Gdx.app.c(GameWorld.this.getClass().getSimpleName(), "Respawing new bonus(es)");
+				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new bonus(es)");
 				bonusRespawner.update(bonusSpawner.getRadius());
 				final ActorBatch batch = bonusRespawner.nextBatch();
 				Iterator<SpawnedActor> it = batch.iterator();
@@ -388,7 +395,7 @@ public class GameWorld extends Stage {
 		};
 
 		// Maluses spawn in the same radius as bonuses.
-		final RespawnSpawner<MalusType> malusRespawner = new RespawnSpawner<>(MalusType.class, zones, worldSize, spawnSize, bonusSpawner.getRadius(), malusBounds, 0, 1);
+		final RespawnSpawner<BonusType2> malusRespawner = new RespawnSpawner<>(BonusType2.class, zones, worldSize, spawnSize, bonusSpawner.getRadius(), malusBounds, 0, 1);
 		if (prefill) {
 			malusRespawner.update(50);
 		}
@@ -396,13 +403,13 @@ public class GameWorld extends Stage {
 		malusTimer = new PausableTask(malusDelay) {
 			@Override
 			public void run() {
-				Gdx.app.c(GameWorld.this.getClass().getSimpleName(), "Respawing new malus(es)");
+				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new malus(es)");
 				malusRespawner.update(bonusSpawner.getRadius());
 				final ActorBatch batch = malusRespawner.nextBatch();
 				Iterator<SpawnedActor> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
-					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, (MalusType) next.getType(), next.getOffset(), next.getTime());
+					Bonus2 actor = entityFactory.createGem(next.getPosition(), spawnSize, (BonusType2) next.getType(), next.getOffset(), next.getTime());
 					// Maluses react to a touch listener, while collectibles and bonuses are
 					// dragged towards the flippers.
 					actor.attachListener(new BonusTouchListener(actor));
@@ -431,11 +438,11 @@ public class GameWorld extends Stage {
 	}
 
 	@Override
-	public void a() {
+	public void draw() {
 		if (debugSettings.isDebug()) {
-			debugRenderer.render(this.physicsWorld, i().f);
+			debugRenderer.render(this.physicsWorld, getCamera().combined);
 		}
-		super.a();
+		super.draw();
 	}
 
 	@Override
@@ -450,31 +457,31 @@ public class GameWorld extends Stage {
 			for (Bonus bonus : bonuses) {
 				bonus.triggerEffect();
 			}
-			for (Malus malus : malusList) {
+			for (Bonus2 malus : malusList) {
 				malus.applyBonus();
 			}
 		}
 	}
 
 	@Override
-	public void d() {
-		Gdx.app.c(getClass().getSimpleName(), "Disposing world");
+	public void dispose() {
+		Gdx.app.log(getClass().getSimpleName(), "Disposing world");
 		if (collectibleTimer != null) {
-			collectibleTimer.a();
+			collectibleTimer.cancel();
 		}
 		// All three timers are stopped so none fires against a disposed world. Looping sounds are
 		// stopped so they do not outlive it.
 		if (bonusTimer != null) {
-			bonusTimer.a();
+			bonusTimer.cancel();
 		}
 		if (malusTimer != null) {
-			malusTimer.a();
+			malusTimer.cancel();
 		}
 		if (physicsWorld != null) {
-			physicsWorld.d();
+			physicsWorld.dispose();
 		}
 		stopLoopingSounds();
-		super.d();
+		super.dispose();
 	}
 
 	/**
@@ -494,10 +501,10 @@ public class GameWorld extends Stage {
 	 * @param enabled
 	 *            Flag applied to each inventory actor.
 	 */
-	public void setSlotsEnabled(boolean enabled) {
+	public void setBonusesEnabled(boolean enabled) {
 		for (List<Actor> row : containerRows) {
 			for (Actor actor : row) {
-				actor.a(enabled);
+				actor.setVisible(enabled);
 			}
 		}
 	}
@@ -513,8 +520,8 @@ public class GameWorld extends Stage {
 		// Copy the stored position so scaling never changes it. Each axis is scaled by the ratio
 		// of the target size to the stage size.
 		Vector2 position = new Vector2(containerPositions.get(bonusType));
-		float xCoef = size.width / g();
-		float yCoef = size.height / h();
+		float xCoef = size.width / getWidth();
+		float yCoef = size.height / getHeight();
 		position.x = xCoef * position.x;
 		position.y = yCoef * position.y;
 		return position;
@@ -528,8 +535,8 @@ public class GameWorld extends Stage {
 	 * @return Size based on object size.
 	 */
 	public Placement scalePosition(Placement size) {
-		float xCoef = size.width / g();
-		float yCoef = size.height / h();
+		float xCoef = size.width / getWidth();
+		float yCoef = size.height / getHeight();
 		return new Placement(xCoef * containerSize.width, yCoef * containerSize.height);
 	}
 
@@ -598,7 +605,7 @@ public class GameWorld extends Stage {
 		if (e.getStage() != this) {
 			e.addToStage(this);
 		}
-		super.b(e);
+		super.addActor(e);
 	}
 
 	/**
@@ -638,7 +645,7 @@ public class GameWorld extends Stage {
 	 */
 	public void removeActor(Actor entity) {
 		// The entity stays in entities, so hasEntity still returns true for it.
-		super.j().c(entity);
+		super.getRoot().removeActor(entity);
 	}
 
 	/**
@@ -722,19 +729,19 @@ public class GameWorld extends Stage {
 		bonuses.clear();
 	}
 
-	public void addMalus(Malus bonus) {
+	public void addMalus(Bonus2 bonus) {
 		malusList.add(bonus);
 		this.tracker.recordActivatedMalus(bonus.getBonusType());
 	}
 
-	public void removeMalus(Malus bonus) {
+	public void removeMalus(Bonus2 bonus) {
 		malusList.remove(bonus);
 	}
 
 	/**
 	 * @return The list of current active maluses.
 	 */
-	public Collection<Malus> getMaluses() {
+	public Collection<Bonus2> getMaluses() {
 		return malusList;
 	}
 
@@ -749,7 +756,7 @@ public class GameWorld extends Stage {
 			activeCount = 0;
 		}
 		loopingSounds.put(sound, activeCount + 1);
-		Gdx.app.c(getClass().getSimpleName(), String.format("Looping sounds after add : %s", loopingSounds));
+		Gdx.app.log(getClass().getSimpleName(), String.format("Looping sounds after add : %s", loopingSounds));
 	}
 
 	/**
@@ -760,7 +767,7 @@ public class GameWorld extends Stage {
 		// The sound must have been added before. The result is true once the last user has removed
 		// it. The entry stays in the map at zero and is skipped by stop and play.
 		loopingSounds.put(sound, loopingSounds.get(sound) - 1);
-		Gdx.app.c(getClass().getSimpleName(), String.format("Looping sounds after remove : %s", loopingSounds));
+		Gdx.app.log(getClass().getSimpleName(), String.format("Looping sounds after remove : %s", loopingSounds));
 		return loopingSounds.get(sound) == 0;
 	}
 
@@ -793,10 +800,10 @@ public class GameWorld extends Stage {
 	public void resetFlippers() {
 		// Both targets are read before either flipper moves, so each slides over 0.2 s to the
 		// other's original spot. swapWith runs after the bonuses are notified.
-		g lefSlide = Actions.a(rightFlipper.i(), rightFlipper.j(), 0.2f);
-		g rightSlide = Actions.a(leftFlipper.i(), leftFlipper.j(), 0.2f);
-		leftFlipper.a(lefSlide);
-		rightFlipper.a(rightSlide);
+		MoveToAction lefSlide = Actions.moveTo(rightFlipper.getX(), rightFlipper.getY(), 0.2f);
+		MoveToAction rightSlide = Actions.moveTo(leftFlipper.getX(), leftFlipper.getY(), 0.2f);
+		leftFlipper.addAction(lefSlide);
+		rightFlipper.addAction(rightSlide);
 		for (Bonus bonus : bonuses) {
 			bonus.onFlippersReset();
 		}
@@ -823,7 +830,7 @@ public class GameWorld extends Stage {
 		for (Bonus bonus : getEntitiesOfType(Bonus.class)) {
 			bonus.destroy();
 		}
-		for (Malus malus : getEntitiesOfType(Malus.class)) {
+		for (Bonus2 malus : getEntitiesOfType(Bonus2.class)) {
 			malus.destroy();
 		}
 		final List<Collectible> collectibles = getEntitiesOfType(Collectible.class);
@@ -831,19 +838,19 @@ public class GameWorld extends Stage {
 			// Collectibles already collected or dropping into a container are left as they are.
 			// All others are frozen in place, and all but the dying one are scaled by 3.
 			if (neighbor.getStatus() != CollectibleStatus.COLLECTED && neighbor.getStatus() != CollectibleStatus.DROPPING_IN_CONTAINER) {
-				m showAction = Actions.c(3, 3, 0.2f);
+				ScaleToAction showAction = Actions.scaleTo(3, 3, 0.2f);
 				neighbor.setSpeed(ActionSpeed.NONE);
 				neighbor.resetBody();
 				if (!neighbor.equals(collectible)) {
-					neighbor.a(showAction);
+					neighbor.addAction(showAction);
 				}
 			}
 		}
 		// The dying collectible shrinks to 0.7 in 0.1 s and grows to 30 in 0.3 s. It only becomes
 		// DEAD after these 0.4 s, so hasDeadCollectible stays false until then.
-		m show = Actions.c(0.7f, 0.7f, 0.1f);
-		m resize = Actions.c(30, 30, 0.3f);
-		collectible.a(Actions.a(show, resize, Actions.run(new Runnable() {
+		ScaleToAction show = Actions.scaleTo(0.7f, 0.7f, 0.1f);
+		ScaleToAction resize = Actions.scaleTo(30, 30, 0.3f);
+		collectible.addAction(Actions.sequence(show, resize, Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				collectible.setStatus(CollectibleStatus.DEAD);
@@ -873,8 +880,8 @@ public class GameWorld extends Stage {
 				collecitble.resetBody();
 				// The shrink takes half the move time (0.15 s) and runs alongside the 0.3 s move.
 				// The collectible is destroyed once both end.
-				m shrink = Actions.c(0.5f, 0.5f, 0.3f / 2);
-				collecitble.a(Actions.a(Actions.b(shrink, Actions.a(position.x, position.y, 0.3f)), Actions.run(new Runnable() {
+				ScaleToAction shrink = Actions.scaleTo(0.5f, 0.5f, 0.3f / 2);
+				collecitble.addAction(Actions.sequence(Actions.parallel(shrink, Actions.moveTo(position.x, position.y, 0.3f)), Actions.run(new Runnable() {
 					@Override
 					public void run() {
 						collecitble.destroy();
@@ -886,7 +893,7 @@ public class GameWorld extends Stage {
 		for (Bonus bonus : getEntitiesOfType(Bonus.class)) {
 			bonus.destroy();
 		}
-		for (Malus malus : getEntitiesOfType(Malus.class)) {
+		for (Bonus2 malus : getEntitiesOfType(Bonus2.class)) {
 			malus.destroy();
 		}
 		bonuses.clear();
@@ -895,7 +902,7 @@ public class GameWorld extends Stage {
 		rightFlipper.setHoldCount(0);
 		// The callback runs after 0.3 s, when the clean-up moves are done. The world resumes right
 		// away.
-		addAction(Actions.a(0.3f, Actions.run(onFinish)));
+		addAction(Actions.delay(0.3f, Actions.run(onFinish)));
 		setPaused(false);
 	}
 

@@ -63,14 +63,14 @@ public class MenuWorld extends GameWorld {
 		collectibleTimer = new PausableTask() {
 			@Override
 			public void run() {
-				Gdx.app.c(MenuWorld.this.getClass().getSimpleName(),
+				Gdx.app.log(MenuWorld.this.getClass().getSimpleName(),
 						"Spawing new collectible(s)");
 				// The radius is reread on each run so the spawner follows changes to
 				// collectibleSpawner.
 				spawner.setRadius(collectibleSpawner.getRadius());
-				ActorBatch batch = spawner
+				ActorBatch<ContainerType> batch = spawner
 						.generateBatch();
-				for (SpawnedActor actor : batch) {
+				for (SpawnedActor<ContainerType> actor : batch) {
 					Collectible collectible = entityFactory.createCreature(
 							actor.getPosition(), placement,
 							actor.getType(), CollectibleStatus.SPAWNED_INVINCIBLE,
@@ -90,12 +90,12 @@ public class MenuWorld extends GameWorld {
 
 	@Override
 	public void dispose() {
-		Gdx.app.c(getClass().getSimpleName(), "Disposing menu world");
+		Gdx.app.log(getClass().getSimpleName(), "Disposing menu world");
 		// The timer is cancelled before the physics world goes, so no pending spawn adds bodies to
 		// a disposed world.
 		collectibleTimer.cancel();
 		collectibleTimer = null;
-		physicsWorld.d();
+		physicsWorld.dispose();
 		physicsWorld = null;
 		super.dispose();
 	}

@@ -23,20 +23,20 @@ public class StaticWallBody {
 
 		// Give the shape a physical fixture
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.b = 0;
-		fixtureDef.c = density;
+		fixtureDef.friction = 0;
+		fixtureDef.restitution = density;
 		// The cast keeps only the low 16 bits, so a drawOrder outside -32768..32767 wraps.
-		fixtureDef.filter.c = (short) drawOrder;
+		fixtureDef.filter.groupIndex = (short) drawOrder;
 		fixtureDef.shape = polygon;
 
 		// Create the physical body
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.StaticBody;
-		bodyDef.b.d = position.d;
-		bodyDef.b.e = position.e;
+		bodyDef.position.x = position.x;
+		bodyDef.position.y = position.y;
 		world.createBody(bodyDef).createFixture(fixtureDef);
 
-		polygon.c();
+		polygon.dispose();
 	}
 
 }

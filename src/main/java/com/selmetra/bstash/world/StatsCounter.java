@@ -39,21 +39,21 @@ public class StatsCounter {
 
 	public void recordSpawnedMalus(BonusType2 malus) {
 		spawnedMaluses.put(malus, spawnedMaluses.get(malus) + 1);
-		Gdx.app.c(getClass().getSimpleName(),
+		Gdx.app.log(getClass().getSimpleName(),
 				String.format("Number of spawned maluses : %s", spawnedMaluses
 						.toString()));
 	}
 
 	public void recordActivatedMalus(BonusType2 malus) {
 		activatedMaluses.put(malus, activatedMaluses.get(malus) + 1);
-		Gdx.app.c(getClass().getSimpleName(),
+		Gdx.app.log(getClass().getSimpleName(),
 				String.format("Number of activated maluses : %s",
 						activatedMaluses.toString()));
 	}
 
 	public void recordActivatedBonus(BonusType bonus) {
 		activatedBonuses.put(bonus, activatedBonuses.get(bonus) + 1);
-		Gdx.app.c(getClass().getSimpleName(),
+		Gdx.app.log(getClass().getSimpleName(),
 				String.format("Number of activated bonuses : %s",
 						activatedBonuses.toString()));
 	}
@@ -61,7 +61,7 @@ public class StatsCounter {
 	public void recordSpawnedCollectible(ContainerType containerType) {
 		spawnedCollectibles.put(containerType,
 				spawnedCollectibles.get(containerType) + 1);
-		Gdx.app.c(getClass().getSimpleName(),
+		Gdx.app.log(getClass().getSimpleName(),
 				String.format("Number of spawned collectibles : %s",
 						spawnedCollectibles.toString()));
 	}
@@ -88,7 +88,7 @@ public class StatsCounter {
 		return total;
 	}
 
-	public boolean allCollectiblesSpawned() {
+	public boolean shouldMixUp() {
 		// True only when every container type has spawned at least once.
 		boolean allSpawned = true;
 		for (int amount : spawnedCollectibles.values()) {

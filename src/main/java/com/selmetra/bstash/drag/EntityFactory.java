@@ -1,0 +1,86 @@
+package com.selmetra.bstash.drag;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.World;
+import com.selmetra.bstash.assets.ResourceLoader;
+import com.selmetra.bstash.bonus.Bonus;
+import com.selmetra.bstash.bonus.Bonus2;
+import com.selmetra.bstash.bonus.BonusState;
+import com.selmetra.bstash.bonus.BonusState2;
+import com.selmetra.bstash.bonus.BonusStatus;
+import com.selmetra.bstash.bonus.BonusType;
+import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.IdleBehavior;
+import com.selmetra.bstash.collectible.Collectible;
+import com.selmetra.bstash.collectible.CollectibleStatus;
+import com.selmetra.bstash.collectible.ContainerType;
+import com.selmetra.bstash.collectible.CrackState;
+import com.selmetra.bstash.container.Container;
+import com.selmetra.bstash.container.ContainerKind;
+import com.selmetra.bstash.level.DropBonus;
+import com.selmetra.bstash.level.Wall;
+import com.selmetra.bstash.player.PlayerActor;
+import com.selmetra.bstash.player.PlayerState;
+import com.selmetra.bstash.player.SkillType;
+import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.screens.SkinType;
+import com.selmetra.common.geometry.Bounds;
+import com.selmetra.common.geometry.Placement;
+
+/**
+ * Builds the actors of a world. Kind A uses skinA and kind B uses skinB.
+ */
+public class EntityFactory {
+
+    private ResourceLoader assets;
+    private SkinType skinA;
+    private SkinType skinB;
+
+    public EntityFactory(ResourceLoader assets, SkinType skinA, SkinType skinB) {
+        this.assets = assets;
+        this.skinA = skinA;
+        this.skinB = skinB;
+    }
+
+    public Container createZone(Vector2 position, Placement size, ContainerKind kind, World world) {
+        Container container = new Container(position, size, assets.getContainerLoader(), kind,
+                kind == ContainerKind.A ? skinA : skinB);
+        container.createWalls(world);
+        return container;
+    }
+
+    public Wall createProjectile(Vector2 position, Placement size, World world) {
+        Wall wall = new Wall(position, size, assets.getInventoryBoxLoader());
+        wall.createBody(world);
+        return wall;
+    }
+
+    public DropBonus createInventoryItem(Vector2 position, Placement startSize, Placement endSize, BonusType type, PlayerData playerData) {
+        return new DropBonus(position, startSize, endSize, assets.getBonusAssets(), BonusState.IDLE, type,
+                BonusStatus.IN_INVENTORY, playerData);
+    }
+
+    public Collectible createCreature(Vector2 position, Placement size, ContainerType type, Bounds velocity, float spin) {
+        return createCreature(position, size, type, CollectibleStatus.SPAWNED, velocity, spin);
+    }
+
+    public Collectible createCreature(Vector2 position, Placement size, ContainerType type, CollectibleStatus status,
+                                      Bounds velocity, float spin) {
+        return new Collectible(position, size, velocity, spin, assets.getCollectibleAssets(), CrackState.IDLE, type,
+                status, type == ContainerType.A ? skinA : skinB);
+    }
+
+    public Bonus createProp(Vector2 position, Placement size, BonusType type, Bounds velocity, float spin) {
+        return new Bonus(position, size, velocity, spin, assets.getBonusAssets(), BonusState.IDLE, type,
+                BonusStatus.SPAWNED);
+    }
+
+    public Bonus2 createGem(Vector2 position, Placement size, BonusType2 type, Bounds velocity, float spin) {
+        return new Bonus2(position, size, velocity, spin, assets.getMalusLoader(), IdleBehavior.IDLE, type,
+                BonusState2.SPAWNED);
+    }
+
+    public PlayerActor createJoint(Collectible collectible, SkillType skillType, float scale) {
+        return new PlayerActor(collectible, skillType, scale, PlayerState.IDLE, assets.getCollectibleAssets());
+    }
+}

@@ -1,0 +1,8 @@
+package com.selmetra.bstash.screens;
+
+public interface ScreenCallbacks {
+
+    void showMainMenu();
+
+    void showHelp();
+}

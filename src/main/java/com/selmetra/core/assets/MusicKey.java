@@ -1,0 +1,4 @@
+package com.selmetra.core.assets;
+
+public interface MusicKey {
+}
