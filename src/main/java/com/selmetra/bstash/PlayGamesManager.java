@@ -172,14 +172,14 @@ public class PlayGamesManager extends GameServices<String, String>
 				{
 					Achievement2 enumAchievementId = findAchievement(remoteAchievement.b());
 					if (remoteAchievement.k() != Achievement.STATE_UNLOCKED
-							&& settings.getFlag(enumAchievementId))
+							&& settings.hasAchievement(enumAchievementId))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is locally unlocked but not remotely. Unlocking...",
 								enumAchievementId));
 						unlockAchievement(enumAchievementId);
 					}
 					else if (remoteAchievement.k() == Achievement.STATE_UNLOCKED
-							&& !settings.getFlag(enumAchievementId))
+							&& !settings.hasAchievement(enumAchievementId))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is remotely unlocked but not locally. Synchronizing...",
 								enumAchievementId));

@@ -5,9 +5,17 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.selmetra.bstash.screen.MainMenuScreen;
 import com.selmetra.device.GpuStandIn;
 
 import org.junit.Test;
@@ -19,6 +27,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -43,7 +57,9 @@ public class GameStart
 	@Test
 	public void run()
 	{
-		launch().seconds(Float.parseFloat(System.getProperty("start.seconds", "5")));
+		GameStart start = launch().untilMenu();
+		System.out.println("Main menu shown: " + start.game().getScreen());
+		start.seconds(Float.parseFloat(System.getProperty("start.seconds", "5")));
 	}
 
 	public static GameStart launch()
@@ -76,10 +92,10 @@ public class GameStart
 		{
 			long wait = lastFrame + FRAME_NANOS - System.nanoTime();
 			if (wait > 0)
-				SystemClock.sleep(wait / 1_000_000L);
+				LockSupport.parkNanos(wait);
 			lastFrame = System.nanoTime();
 			graphics.onDrawFrame(gl10);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(FRAME_NANOS, TimeUnit.NANOSECONDS);
 		}
 		return this;
 	}
@@ -87,6 +103,24 @@ public class GameStart
 	public GameStart seconds(float seconds)
 	{
 		return frames(Math.max(1, Math.round(seconds * 60)));
+	}
+
+	/** Runs frames until the condition holds; fails after the given seconds of game time. */
+	public GameStart until(BooleanSupplier condition, float seconds)
+	{
+		for (int frame = 0; !condition.getAsBoolean(); frame++)
+		{
+			if (frame > seconds * 60)
+				throw new AssertionError("Not reached in " + seconds + " s");
+			frames(1);
+		}
+		return this;
+	}
+
+	/** Runs the launch through loading until the main menu shows. */
+	public GameStart untilMenu()
+	{
+		return until(() -> game().getScreen() instanceof MainMenuScreen, 120);
 	}
 
 	public GameStart touch(int action, float x, float y)
@@ -115,6 +149,51 @@ public class GameStart
 		for (int step = 1; step <= 10; step++)
 			touch(MotionEvent.ACTION_MOVE, start.x + (end.x - start.x) * step / 10, start.y + (end.y - start.y) * step / 10);
 		return touch(MotionEvent.ACTION_UP, end.x, end.y);
+	}
+
+	/** The stages that take the player's touches now. */
+	public List<Stage> stages()
+	{
+		List<Stage> stages = new ArrayList<>();
+		InputProcessor input = Gdx.input.getInputProcessor();
+		if (input instanceof Stage)
+			stages.add((Stage) input);
+		else if (input instanceof InputMultiplexer)
+			for (InputProcessor processor : ((InputMultiplexer) input).getProcessors())
+				if (processor instanceof Stage)
+					stages.add((Stage) processor);
+		return stages;
+	}
+
+	/** The shown button whose style the skin names so, or null. */
+	public Button button(String style)
+	{
+		Skin skin = game().getGameServices().getSkin();
+		for (Stage stage : stages())
+			for (Actor actor : all(stage.getRoot(), new ArrayList<>()))
+				if (actor instanceof Button && actor.isVisible() && actor.ancestorsVisible()
+						&& style.equals(skin.find(((Button) actor).getStyle())))
+					return (Button) actor;
+		return null;
+	}
+
+	public GameStart tap(String style)
+	{
+		Button button = button(style);
+		if (button == null)
+			throw new AssertionError("No button " + style + " shown");
+		return tap(button);
+	}
+
+	private static List<Actor> all(Group group, List<Actor> found)
+	{
+		for (Actor child : group.getChildren())
+		{
+			found.add(child);
+			if (child instanceof Group)
+				all((Group) child, found);
+		}
+		return found;
 	}
 
 	public static Vector2 screenPoint(Actor actor)

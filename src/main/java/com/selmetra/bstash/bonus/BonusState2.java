@@ -61,7 +61,7 @@ public enum BonusState2 {
             // Clearing first leaves this bonus as the only one in the world's list. onActivate
             // runs after it is added.
             world.clearBonuses();
-            world.addBonus(entity);
+            world.addMalus(entity);
             entity.getBonusType().onActivate(entity, world);
         }
         @Override
@@ -77,7 +77,7 @@ public enum BonusState2 {
     INACTIVE {
         @Override
         public void update(Bonus2 entity, GameWorld world, float delta){
-            world.removeBonus(entity);
+            world.removeMalus(entity);
             entity.destroy();
             entity.getBonusType().onDeactivate(entity, world);
         }

@@ -97,14 +97,14 @@ public enum BonusStatus {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
             actor.setSpeed(ActionSpeed.NONE);
-            actor.f(4.0f);
+            actor.setDensity(4.0f);
             actor.setState(BonusState.EFFECT_ON);
             stage.addBonus(actor);
             actor.getType().onActivate(actor, stage);
             // Checking the store first avoids calling unlock again once the achievement is
             // unlocked.
-            if (allBonusesDiscovered(stage) && !stage.getGame().getAchievementStore().isUnlocked(Achievement2.USE_ALL_BONUS_ONCE)) {
-                stage.getGame().getAchievementService().unlock(Achievement2.USE_ALL_BONUS_ONCE);
+            if (allBonusesDiscovered(stage) && !stage.getGame().getSettings().hasAchievement(Achievement2.USE_ALL_BONUS_ONCE)) {
+                stage.getGame().getAnalytics().unlockAchievement(Achievement2.USE_ALL_BONUS_ONCE);
             }
         }
 

@@ -32,12 +32,12 @@ public enum BonusType {
 
         @Override
         public void onSpawn(Bonus bonus, GameWorld stage) {
-            bonus.f(5.0f);
+            bonus.setDensity(5.0f);
         }
 
         @Override
         public void onPickUp(Bonus bonus, GameWorld stage) {
-            bonus.f(5.0f);
+            bonus.setDensity(5.0f);
         }
 
         @Override
@@ -51,7 +51,7 @@ public enum BonusType {
                 // Only enabled collectibles get a joint. onDeactivate reverts those that are not
                 // enabled.
                 if (collectible.isEnabled()) {
-                    collectible.d(false);
+                    collectible.setEnabled(false);
                     collectible.addListener(new TeleportListener(collectible, container));
                     PlayerActor playerActor = collectible.attachJoint(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
@@ -75,7 +75,7 @@ public enum BonusType {
                 if (!collectible.isEnabled()) {
                     collectible.detachJoint();
                     collectible.resetInteraction();
-                    collectible.d(true);
+                    collectible.setEnabled(true);
                 }
             }
         }

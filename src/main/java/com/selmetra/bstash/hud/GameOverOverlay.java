@@ -162,7 +162,7 @@ public class GameOverOverlay extends BaseScreen {
 				MainMenuScreen menuScreen = new MainMenuScreen(gameMain);
 				gameMain.setScreen(menuScreen);
 				// Shown on the new menu screen only after that screen has been handed to gameMain.
-				menuScreen.getMenu().show();
+				menuScreen.getMenu().showShop();
 			}
 
 		});

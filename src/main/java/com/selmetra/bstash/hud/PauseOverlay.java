@@ -61,7 +61,7 @@ public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
 				GameMain gameMain = game.getGame();
 				gameMain.setScreen(new MainMenuScreen(gameMain));
-				gameMain.resumeMusic();
+				gameMain.playMusic();
 			}
 			
 		});

@@ -42,7 +42,7 @@ public class SecondChanceDialog extends GameScreen {
     }
 
     private void addTitleLabel() {
-        Label label = new Label(assets.getText("second.chance.exclamation.point"), assets.getSkin(), "secondChance");
+        Label label = new Label(assets.getMessage("second.chance.exclamation.point"), assets.getSkin(), "secondChance");
         label.setPosition((size.width - label.getWidth()) * 0.5f, size.height * 0.55f);
         addActor(label);
     }
@@ -73,7 +73,7 @@ public class SecondChanceDialog extends GameScreen {
 
     private void addCloseButton() {
         Button button = new Button(assets.getSkin(), "closeButton");
-        button.addListener(new SoundClickListener(assets.getSounds().get(SoundEffect.BUTTON_CLICK)) {
+        button.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 // Clearing the flag first keeps act() from firing the timeout a second time after
@@ -90,7 +90,7 @@ public class SecondChanceDialog extends GameScreen {
 
     private void addRewindButton() {
         Button rewindButton = new Button(assets.getSkin(), "rewindButton");
-        rewindButton.addListener(new SoundClickListener(assets.getSounds().get(SoundEffect.BUTTON_CLICK)) {
+        rewindButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 // Stopping the countdown first keeps act() from running the timeout after the
@@ -99,7 +99,7 @@ public class SecondChanceDialog extends GameScreen {
                 SecondChanceDialog.this.setVisible(false);
                 // The item is consumed and saved before the retry, so the stored count already
                 // reflects this use.
-                inventory.consume(Consumable.SECOND_CHANCE, 1);
+                inventory.removeConsumable(Consumable.SECOND_CHANCE, 1);
                 inventory.save();
                 game.retry();
                 game.getWorld().resume();
@@ -117,7 +117,7 @@ public class SecondChanceDialog extends GameScreen {
         rewindButton.addAction(Actions.repeat(-1,
                 Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 
-        countLabel = new ResponsiveLabel("x" + inventory.getCount(Consumable.SECOND_CHANCE), assets.getSkin(), "secondChanceItemCount");
+        countLabel = new ResponsiveLabel("x" + inventory.getConsumable(Consumable.SECOND_CHANCE), assets.getSkin(), "secondChanceItemCount");
         countLabel.setSizeProvider(new SizeProvider() {
             @Override
             public float getWidth() {
@@ -139,7 +139,7 @@ public class SecondChanceDialog extends GameScreen {
         onTimeout = timeout;
         // The count may have changed since build(), so the label is refreshed each time a
         // countdown starts.
-        countLabel.setLabelText("x" + inventory.getCount(Consumable.SECOND_CHANCE)).applySize();
+        countLabel.setLabelText("x" + inventory.getConsumable(Consumable.SECOND_CHANCE)).applySize();
         timerBar.setRange(0, time);
         timerBar.setValue(time);
         // Reset here so a dialog reused after an earlier timeout or retry starts a full countdown.

@@ -321,7 +321,7 @@ public class TutorialScreen extends BaseScreen
             @Override
             public void run()
             {
-                assets.getCollectibleAssets().getSound(CollectibleEvent.WARNING_DEATH).a();
+                assets.getCollectibleAssets().getSound(CollectibleEvent.WARNING_DEATH).play();
             }
         };
 

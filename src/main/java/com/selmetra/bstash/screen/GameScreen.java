@@ -84,7 +84,7 @@ public class GameScreen extends BaseScreen {
     public void dispose() {
         // Speed and music are reset before the world and HUD are released.
         game.setSpeed(Speed.NORMAL);
-        game.resetMusic();
+        game.resetVolume();
 
         menu.dispose();
         hud.dispose();

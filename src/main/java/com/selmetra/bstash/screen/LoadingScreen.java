@@ -51,7 +51,7 @@ public class LoadingScreen extends BaseScreen {
         Vector2 position = new Vector2((stage.getWidth() - size.width) * 0.5f, (stage.getHeight() - size.height) * 0.5f);
         // The callback's action sets loadingDone. Leaving this screen needs both that and
         // assetsReady.
-        logo = new BaseActor(position, size, assets.getPreLoader().getTexture(), new Runnable() {
+        logo = new BaseActor(position, size, assets.getPreLoader().getSplashAnimation(), new Runnable() {
             @Override
             public void run() {
                 DelayAction complete = Actions.delay(0.5f, Actions.run(new Runnable() {
@@ -63,7 +63,7 @@ public class LoadingScreen extends BaseScreen {
                 logo.addAction(complete);
             }
         });
-        logo.ae();
+        logo.start();
         stage.addActor(logo);
 
         // One 10 by 10 filled texture, stored under loadingProgressBarColor, is reused with

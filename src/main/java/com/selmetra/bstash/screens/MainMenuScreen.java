@@ -87,13 +87,13 @@ public class MainMenuScreen extends BaseScreen {
         playButton.setPosition((size.width - playButton.getWidth()) / 2f, title2.getY() - playButton.getHeight() * 1.2f);
         addActor(playButton);
         
-        playButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        playButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 // Every press builds a new GameScreen. The fast-forward button does the same but
                 // passes true.
                 GameScreen levelOne = new GameScreen(game, false);
-                game.setCurrentTrack(levelOne);
+                game.setScreen(levelOne);
             }
         });
         
@@ -109,7 +109,7 @@ public class MainMenuScreen extends BaseScreen {
         
         // This must stay after playButton is placed, because the fast-forward button takes its
         // position from playButton.
-        if (stats.getCount(Consumable.FASTFORWARD) > 0)
+        if (stats.getConsumable(Consumable.FASTFORWARD) > 0)
         	addFastForwardButton();
 
         Button settings = new Button(assets.getSkin(), "settingsButton");
@@ -118,7 +118,7 @@ public class MainMenuScreen extends BaseScreen {
         // Leaves a 1% margin on the right, mirroring the shop button's 1% margin on the left.
         settings.setPosition(size.width * 0.99f - settings.getWidth(), size.height - settings.getHeight() * 1.2f);
         addActor(settings);
-        settings.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        settings.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
             	menuStage.showSettings();
@@ -139,7 +139,7 @@ public class MainMenuScreen extends BaseScreen {
         // order must be kept.
         share.setPosition(settings.getX() - share.getWidth() * 0.5f, settings.getY() - share.getHeight() * 1.5f);
         addActor(share);
-        share.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        share.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
             	socialLinks.share();
@@ -156,7 +156,7 @@ public class MainMenuScreen extends BaseScreen {
         thumbUp.setSize(buttonPlacement8.width, buttonPlacement8.height);
         thumbUp.setPosition(share.getX() - thumbUp.getWidth(), share.getY() - thumbUp.getHeight() * 1.5f);
         addActor(thumbUp);
-        thumbUp.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        thumbUp.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
             	socialLinks.like();
@@ -175,7 +175,7 @@ public class MainMenuScreen extends BaseScreen {
         // they line up at one height.
         star.setPosition(thumbUp.getX() - star.getWidth() * 1.5f, playButton.getY() + star.getHeight() * 0.2f);
         addActor(star);
-        star.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        star.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
             	socialLinks.rate();
@@ -192,7 +192,7 @@ public class MainMenuScreen extends BaseScreen {
         shop.setSize(buttonPlacement4.width, buttonPlacement4.height);
         shop.setPosition(size.width * 0.01f, size.height - shop.getHeight() * 1.2f);
         addActor(shop);
-        shop.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        shop.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
             	menuStage.showShop();
@@ -210,7 +210,7 @@ public class MainMenuScreen extends BaseScreen {
         // inventory and achievements stack below shop, each placed from the previous button.
         inv.setPosition(shop.getX() + inv.getWidth() * 0.5f, shop.getY() - inv.getHeight() * 1.5f);
         addActor(inv);
-        inv.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        inv.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
             	menuStage.showInventory();
@@ -227,10 +227,10 @@ public class MainMenuScreen extends BaseScreen {
         ach.setSize(buttonPlacement6.width, buttonPlacement6.height);
         ach.setPosition(inv.getX() + ach.getWidth(), inv.getY() - ach.getHeight() * 1.5f);
         addActor(ach);
-        ach.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        ach.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-            	gameServices.showAchievements();
+            	gameServices.signOut();
             }
         });
         ach.setOrigin(ach.getWidth() / 2, ach.getHeight() / 2);
@@ -244,10 +244,10 @@ public class MainMenuScreen extends BaseScreen {
         lboard.setSize(buttonPlacement10.width, buttonPlacement10.height);
         lboard.setPosition(ach.getX() + lboard.getWidth() * 1.5f, playButton.getY() + lboard.getHeight() * 0.2f);
         addActor(lboard);
-        lboard.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        lboard.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-            	gameServices.showLeaderboard(Statistic.BEST_SCORE);
+            	gameServices.requestScores(Statistic.BEST_SCORE);
             }
         });
         lboard.setOrigin(lboard.getWidth() / 2, lboard.getHeight() / 2);
@@ -264,11 +264,11 @@ public class MainMenuScreen extends BaseScreen {
         // Reads playButton's placement, so this is only valid once build has positioned it.
         fastforward.setPosition(playButton.getX() + playButton.getWidth() * 0.6f, playButton.getY() + playButton.getHeight() * 0.6f);
         addActor(fastforward);
-        fastforward.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        fastforward.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 GameScreen maxWinTrack = new GameScreen(game, true);
-                game.setCurrentTrack(maxWinTrack);
+                game.setScreen(maxWinTrack);
             }
         });
     }
@@ -276,7 +276,7 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     protected void onShow() {
         // The count is checked again on every show, not only once in build.
-        if (stats.getCount(Consumable.FASTFORWARD) > 0) {
+        if (stats.getConsumable(Consumable.FASTFORWARD) > 0) {
             addFastForwardButton();
         }
 

@@ -119,7 +119,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 
         switchTo(mainMenu);
         // Fires on every switch to the main menu, including the one from the constructor.
-        game.getPlatformServices().onMainMenuShown();
+        game.getPlatformServices().suggestRate();
     }
 
     public void showSettings() {

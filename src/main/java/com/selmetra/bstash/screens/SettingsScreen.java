@@ -47,7 +47,7 @@ public class SettingsScreen extends BaseScreen {
 
     @Override
     protected void build() {
-        Label settingsLabel = new Label(assets.getString("settings"), assets.getSkin(), "settingsTitle");
+        Label settingsLabel = new Label(assets.getMessage("settings"), assets.getSkin(), "settingsTitle");
         settingsLabel.setPosition((size.width - settingsLabel.getWidth()) * 0.5f, size.height * 0.8f);
         addActor(settingsLabel);
 
@@ -57,7 +57,7 @@ public class SettingsScreen extends BaseScreen {
         exitButton.setSize(exitButtonPlacement.x, exitButtonPlacement.y);
         exitButton.setPosition(exitButton.getWidth() * 0.2f, size.height - exitButton.getHeight() * 1.2f);
         addActor(exitButton);
-        exitButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        exitButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 callbacks.showMainMenu();
@@ -74,7 +74,7 @@ public class SettingsScreen extends BaseScreen {
         // from this button or the music button, so the sound button must be built first.
         soundButton.setPosition(size.width * 0.5f - soundButton.getWidth() * 1.25f, (size.height - soundButton.getHeight()) * 0.5f);
         addActor(soundButton);
-        soundButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        soundButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 settings.toggleFlag(Flag.SOUND_OFF);
@@ -94,7 +94,7 @@ public class SettingsScreen extends BaseScreen {
         // that one lands.
         musicButton.setPosition(size.width * 0.5f + musicButton.getWidth() * 0.25f, soundButton.getY());
         addActor(musicButton);
-        musicButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        musicButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 // The value returned by toggleFlag picks pause or resume, and it is saved before
@@ -102,9 +102,9 @@ public class SettingsScreen extends BaseScreen {
                 boolean musicOff = settings.toggleFlag(Flag.MUSIC_OFF);
                 settings.save();
                 if(musicOff) {
-                    game.pauseCurrentTrack();
+                    game.pauseMusic();
                 } else {
-                    game.resumeCurrentTrack();
+                    game.playMusic();
                 }
 
                 String key = settings.getFlag(Flag.MUSIC_OFF) ? "musicOffButton" : "musicOnButton";
@@ -119,7 +119,7 @@ public class SettingsScreen extends BaseScreen {
         playServicesButton.setSize(playServicesPlacement.x, playServicesPlacement.y);
         playServicesButton.setPosition(soundButton.getX() - playServicesButton.getWidth() * 1.5f, soundButton.getY());
         addActor(playServicesButton);
-        playServicesButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        playServicesButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 // When signed in, a click opens leaderboards, clears AUTO_LOG_TO_PLAY_SERVICES,
@@ -152,7 +152,7 @@ public class SettingsScreen extends BaseScreen {
         helpButton.setSize(helpButtonPlacement.x, helpButtonPlacement.y);
         helpButton.setPosition(musicButton.getX() + helpButton.getWidth() * 1.5f, musicButton.getY());
         addActor(helpButton);
-        helpButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        helpButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 callbacks.showHelp();
@@ -160,7 +160,7 @@ public class SettingsScreen extends BaseScreen {
         });
 
         // Privacy policy
-        Label privacyPolicyLabel = new Label(assets.getString("privacy.policy"), assets.getSkin(), "privacyPolicy");
+        Label privacyPolicyLabel = new Label(assets.getMessage("privacy.policy"), assets.getSkin(), "privacyPolicy");
         privacyPolicyLabel.setPosition((size.width - privacyPolicyLabel.getWidth()) * 0.5f, soundButton.getY() - privacyPolicyLabel.getHeight() * 1.3f);
         privacyPolicyLabel.addListener(new ClickListener() {
             @Override

@@ -67,7 +67,7 @@ public class ShopScreen extends BaseScreen {
         backButton.setSize(backPlacement.width, backPlacement.height);
         backButton.setPosition(backButton.getWidth() * 0.2F, size.height * 0.98F - backButton.getHeight());
         addActor(backButton);
-        backButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        backButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 // Reset the carousel so the skin grid reopens on its first page the next time this
@@ -91,7 +91,7 @@ public class ShopScreen extends BaseScreen {
         skinButton.setPosition(skinButton.getWidth() * 0.2F, size.height * 0.5F - skinButton.getHeight() * 1.1F);
         addActor(skinButton);
 
-        powerupButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        powerupButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 powerupButton.setChecked(true);
@@ -102,7 +102,7 @@ public class ShopScreen extends BaseScreen {
                     switchGroup(bonusGroup);
             }
         });
-        skinButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        skinButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 skinButton.setChecked(true);
@@ -120,7 +120,7 @@ public class ShopScreen extends BaseScreen {
         shopButton.setOrigin(shopButton.getWidth() /2, shopButton.getHeight() / 2);
         shopButton.setTransform(true);
         addActor(shopButton);
-        shopButton.addListener(new SoundClickListener(assets.getSoundManager().getSound(SoundEffect.BUTTON_CLICK)) {
+        shopButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 // Reset the carousel before reopening the shop, as the back button does.
@@ -451,7 +451,7 @@ public class ShopScreen extends BaseScreen {
     private void buyPowerup(final BonusType item, final int cost,
                             Label label) {
         if (cost > inventory.getConsumable((Consumable.CURRENCY))) {
-            assets.getSoundManager().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
+            assets.getCoreAssets().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
             // Flash the currency label red twice.
             Color curColor = currencyLabel.getLabelStyle().fontColor;
             RepeatAction colorFlash = Actions.repeat(2,
@@ -460,11 +460,11 @@ public class ShopScreen extends BaseScreen {
                             Actions.color(curColor, 0.1f)));
             currencyLabel.addAction(colorFlash);
         } else {
-            assets.getSoundManager().getSound(SoundEffect.BUY_ITEM).play();
+            assets.getCoreAssets().getSound(SoundEffect.BUY_ITEM).play();
             // The count is incremented and the currency deducted before save, so both changes are
             // persisted together; both labels then re-read the stored values instead of adjusting
             // what they show.
-            inventory.addEntityCount(item, 1);
+            inventory.addBonus(item, 1);
             inventory.removeConsumable(Consumable.CURRENCY, cost);
             inventory.save();
 
@@ -482,7 +482,7 @@ public class ShopScreen extends BaseScreen {
      */
     private void buyItem(final Consumable item, final int cost, Label label) {
         if (cost > inventory.getConsumable((Consumable.CURRENCY))) {
-            assets.getSoundManager().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
+            assets.getCoreAssets().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
             // Flash the currency label red twice.
             Color curColor = currencyLabel.getColor();
             RepeatAction colorFlash = Actions.repeat(2,
@@ -491,7 +491,7 @@ public class ShopScreen extends BaseScreen {
                             Actions.color(curColor, 0.1f)));
             currencyLabel.addAction(colorFlash);
         } else {
-            assets.getSoundManager().getSound(SoundEffect.BUY_ITEM).play();
+            assets.getCoreAssets().getSound(SoundEffect.BUY_ITEM).play();
             inventory.addConsumable(item, 1);
             inventory.removeConsumable(Consumable.CURRENCY, cost);
             inventory.save();

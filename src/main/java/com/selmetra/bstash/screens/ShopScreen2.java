@@ -58,7 +58,7 @@ public class ShopScreen2 extends BaseScreen {
         exitButton.setSize(exitButtonPlacement.x, exitButtonPlacement.y);
         exitButton.setPosition(exitButton.getWidth() * 0.2f, size.height * 0.98f - exitButton.getHeight());
         addActor(exitButton);
-        exitButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        exitButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 callbacks.showMainMenu();
@@ -131,7 +131,7 @@ public class ShopScreen2 extends BaseScreen {
         plusButton.setPosition(silverOfferIcon.getX() + silverOfferIcon.getWidth() * 0.65f,
                 silverOfferIcon.getY() + silverOfferIcon.getHeight() * 0.15f);
         silverOfferGroup.addActor(plusButton);
-        plusButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        plusButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 purchase(Reward.CURRENCY_SILVER);
@@ -162,7 +162,7 @@ public class ShopScreen2 extends BaseScreen {
         plusButton.setPosition(bronzeOfferIcon.getX() + bronzeOfferIcon.getWidth() * 0.65f,
                 bronzeOfferIcon.getY() + bronzeOfferIcon.getHeight() * 0.15f);
         bronzeOfferGroup.addActor(plusButton);
-        plusButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        plusButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 purchase(Reward.CURRENCY_BRONZE);
@@ -191,7 +191,7 @@ public class ShopScreen2 extends BaseScreen {
         plusButton.setPosition(goldOfferIcon.getX() + goldOfferIcon.getWidth() * 0.65f,
                 goldOfferIcon.getY() + goldOfferIcon.getHeight() * 0.15f);
         otherOfferGroup.addActor(plusButton);
-        plusButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+        plusButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
                 purchase(Reward.CURRENCY_GOLD);
@@ -211,7 +211,7 @@ public class ShopScreen2 extends BaseScreen {
             @Override
             public void run() {
                 currencyLabel.setLabelText(String.format("x %d", settings.getConsumable(Consumable.CURRENCY))).applySize();
-                assets.getSounds().getSound(SoundEffect.SKIN_UNLOCKED).play();
+                assets.getCoreAssets().getSound(SoundEffect.SKIN_UNLOCKED).play();
 
                 // The current font color is captured on each purchase and used as the return
                 // color. Each Actions.color step lasts 0.1 s, and the pair repeats twice.
@@ -255,13 +255,13 @@ public class ShopScreen2 extends BaseScreen {
             lockedButton.setPosition(removeAdsIcon.getX() + removeAdsIcon.getWidth() * 0.65f, removeAdsIcon.getY() + removeAdsIcon.getHeight() * 0.65f);
             removeAdsGroup.addActor(lockedButton);
 
-            lockedButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            lockedButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
                 public void onClick(InputEvent actor, float x, float y) {
                     purchaseManager.purchase(Reward.REMOVE_ADS, new Runnable() {
                         @Override
                         public void run() {
-                            assets.getSounds().getSound(SoundEffect.SKIN_UNLOCKED).play();
+                            assets.getCoreAssets().getSound(SoundEffect.SKIN_UNLOCKED).play();
                             // Only the two actors captured from this build are updated. The group
                             // is not rebuilt, and the flag is not read again here.
                             unlockedIcon.setVisible(true);
@@ -301,13 +301,13 @@ public class ShopScreen2 extends BaseScreen {
             lockedButton.setPosition(doubleCurrencyIcon.getX() + doubleCurrencyIcon.getWidth() * 0.65f, doubleCurrencyIcon.getY() + doubleCurrencyIcon.getHeight() * 0.65f);
             doubleCurrencyGroup.addActor(lockedButton);
 
-            lockedButton.addListener(new SoundClickListener(assets.getSounds().getSound(SoundEffect.BUTTON_CLICK)) {
+            lockedButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
                 public void onClick(InputEvent actor, float x, float y) {
                     purchaseManager.purchase(Reward.DOUBLE_CURRENCY, new Runnable() {
                         @Override
                         public void run() {
-                            assets.getSounds().getSound(SoundEffect.SKIN_UNLOCKED).play();
+                            assets.getCoreAssets().getSound(SoundEffect.SKIN_UNLOCKED).play();
                             unlockedIcon.setVisible(true);
                             lockedButton.remove();
                         }

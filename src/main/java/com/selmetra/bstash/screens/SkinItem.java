@@ -174,12 +174,12 @@ public class SkinItem extends Group {
      * so several can fire in one call.
      */
     private void checkAchievements() {
-        if (saveData.countUnlockedSkins() >= 2 && !saveData.getFlag(Achievement2.SKINS_2)) achievements.unlockAchievement(Achievement2.SKINS_2);
-        if (saveData.countUnlockedSkins() >= 5 && !saveData.getFlag(Achievement2.SKINS_5)) achievements.unlockAchievement(Achievement2.SKINS_5);
-        if (saveData.countUnlockedSkins() >= 10 && !saveData.getFlag(Achievement2.SKINS_10)) achievements.unlockAchievement(Achievement2.SKINS_10);
-        if (saveData.countUnlockedSkins() >= 20 && !saveData.getFlag(Achievement2.SKINS_20)) achievements.unlockAchievement(Achievement2.SKINS_20);
-        if (saveData.countUnlockedSkins() >= 30 && !saveData.getFlag(Achievement2.SKINS_30)) achievements.unlockAchievement(Achievement2.SKINS_30);
-        if (saveData.countUnlockedSkins() >= 40 && !saveData.getFlag(Achievement2.SKINS_40)) achievements.unlockAchievement(Achievement2.SKINS_40);
+        if (saveData.countUnlockedSkins() >= 2 && !saveData.hasAchievement(Achievement2.SKINS_2)) achievements.unlockAchievement(Achievement2.SKINS_2);
+        if (saveData.countUnlockedSkins() >= 5 && !saveData.hasAchievement(Achievement2.SKINS_5)) achievements.unlockAchievement(Achievement2.SKINS_5);
+        if (saveData.countUnlockedSkins() >= 10 && !saveData.hasAchievement(Achievement2.SKINS_10)) achievements.unlockAchievement(Achievement2.SKINS_10);
+        if (saveData.countUnlockedSkins() >= 20 && !saveData.hasAchievement(Achievement2.SKINS_20)) achievements.unlockAchievement(Achievement2.SKINS_20);
+        if (saveData.countUnlockedSkins() >= 30 && !saveData.hasAchievement(Achievement2.SKINS_30)) achievements.unlockAchievement(Achievement2.SKINS_30);
+        if (saveData.countUnlockedSkins() >= 40 && !saveData.hasAchievement(Achievement2.SKINS_40)) achievements.unlockAchievement(Achievement2.SKINS_40);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class GameController {
 		} else {
 			beginRun(fastForward);
 		}
-		game.setCurrentTrack(Speed.NORMAL);
+		game.setSpeed(Speed.NORMAL);
 		game.playMusic();
 	}
 
@@ -160,7 +160,7 @@ public class GameController {
 			collisionHandler.showOverlay();
 			ui.setPaused(false);
 			ui.setPanelsVisible(false);
-			game.resumeMusic();
+			game.playMusic();
 		}
 	}
 
@@ -193,7 +193,7 @@ public class GameController {
 				getScore()));
 
 		game.pauseMusic();
-		game.setCurrentTrack(Speed.NORMAL);
+		game.setSpeed(Speed.NORMAL);
 		// Scores of 50 or more count toward the free fast-forward offer, which needs 3 such games.
 		if (getScore() >= 50) {
 			bonusInventory.addEntityCount(

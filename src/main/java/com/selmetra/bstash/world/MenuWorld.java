@@ -67,9 +67,9 @@ public class MenuWorld extends GameWorld {
 						"Spawing new collectible(s)");
 				// The radius is reread on each run so the spawner follows changes to
 				// collectibleSpawner.
-				spawner.setRadius(collectibleSpawner.getRadius());
+				spawner.update(collectibleSpawner.getRadius());
 				ActorBatch<ContainerType> batch = spawner
-						.generateBatch();
+						.nextBatch();
 				for (SpawnedActor<ContainerType> actor : batch) {
 					Collectible collectible = entityFactory.createCreature(
 							actor.getPosition(), placement,
@@ -78,7 +78,7 @@ public class MenuWorld extends GameWorld {
 					collectible.attachListener(new CollectibleDragListener(
 							collectible, leftFlipper, rightFlipper));
 					addEntity(collectible);
-					collectible.initialize();
+					collectible.start();
 				}
 				// The task stops rescheduling itself once 20 collectibles exist.
 				if (getEntitiesOfType(Collectible.class).size() < 20) {

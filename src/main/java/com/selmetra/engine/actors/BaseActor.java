@@ -36,6 +36,11 @@ public class BaseActor extends Actor {
         region = this.animation.getKeyFrame(stateTime);
     }
 
+    /** Plays the animation from its first frame. */
+    public void start() {
+        stateTime = 0;
+    }
+
     @Override
     public void act(float delta) {
         stateTime += delta;

@@ -1,0 +1,59 @@
+package com.selmetra.bstash.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.selmetra.bstash.PreferenceSettings;
+import com.selmetra.bstash.player2.Consumable;
+import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player2.PlayerData;
+
+import java.util.NoSuchElementException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardTest
+{
+	private final PlayerData data = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
+
+	@Test
+	public void currencyPackGrantIsUndoneByItsRevoke()
+	{
+		int before = data.getConsumable(Consumable.CURRENCY);
+		Reward.CURRENCY_SILVER.grant(data, null);
+		assertEquals(before + 500, (int) data.getConsumable(Consumable.CURRENCY));
+		Reward.CURRENCY_SILVER.revoke(data);
+		assertEquals(before, (int) data.getConsumable(Consumable.CURRENCY));
+	}
+
+	@Test
+	public void removeAdsSetsAndClearsItsFlag()
+	{
+		Reward.REMOVE_ADS.grant(data, null);
+		assertTrue(data.getFlag(Flag.REMOVE_ADS_UNLOCKED));
+		Reward.REMOVE_ADS.revoke(data);
+		assertFalse(data.getFlag(Flag.REMOVE_ADS_UNLOCKED));
+	}
+
+	@Test
+	public void fromKeyFindsEachRewardAndRefusesOthers()
+	{
+		for (Reward reward : Reward.values())
+			assertEquals(reward, Reward.fromKey(reward.getKey()));
+		assertTrue(Reward.CURRENCY_GOLD.isConsumable());
+		assertFalse(Reward.DOUBLE_CURRENCY.isConsumable());
+		try
+		{
+			Reward.fromKey("unknown");
+			throw new AssertionError("unknown key accepted");
+		}
+		catch (NoSuchElementException expected)
+		{
+		}
+	}
+}
