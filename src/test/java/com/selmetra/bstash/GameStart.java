@@ -196,6 +196,16 @@ public class GameStart
 		return found;
 	}
 
+	/** The actors of a kind under a group, in drawing order. */
+	public static <T extends Actor> List<T> actors(Group group, Class<T> type)
+	{
+		List<T> found = new ArrayList<>();
+		for (Actor actor : all(group, new ArrayList<>()))
+			if (type.isInstance(actor))
+				found.add(type.cast(actor));
+		return found;
+	}
+
 	public static Vector2 screenPoint(Actor actor)
 	{
 		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
