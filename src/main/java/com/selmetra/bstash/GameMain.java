@@ -60,8 +60,9 @@ public class GameMain extends Game
 
 		if (playerData.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES))
 			gameServices.initialize();
-		storeListener.restore();
 		adController.initializeAds();
+		adController.showBanner();
+		storeListener.restore();
 
 		setScreen(new LoadingScreen(this));
 	}

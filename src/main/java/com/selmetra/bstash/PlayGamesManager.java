@@ -241,6 +241,7 @@ public class PlayGamesManager extends GameServices<String, String>
 		}
 
 		syncScore(Statistic.BEST_SCORE);
+		syncAchievements();
 	}
 
 	@Override

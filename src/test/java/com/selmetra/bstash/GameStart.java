@@ -1,5 +1,6 @@
 package com.selmetra.bstash;
 
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -185,6 +187,16 @@ public class GameStart
 		return tap(button);
 	}
 
+	/** The first actor of the given class on the stages that take touches, or null. */
+	public <T extends Actor> T actor(Class<T> type)
+	{
+		for (Stage stage : stages())
+			for (Actor actor : all(stage.getRoot(), new ArrayList<>()))
+				if (type.isInstance(actor))
+					return type.cast(actor);
+		return null;
+	}
+
 	private static List<Actor> all(Group group, List<Actor> found)
 	{
 		for (Actor child : group.getChildren())
@@ -207,5 +219,26 @@ public class GameStart
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return frames(2);
+	}
+
+	/**
+	 * Pauses and stops the activity. AndroidGraphics.pause() queues the pause on the game view's
+	 * GL thread, which runs queued events even without a surface; this waits until it has run.
+	 */
+	public GameStart stop()
+	{
+		controller.pause().stop();
+		CountDownLatch done = new CountDownLatch(1);
+		((GLSurfaceView) view).queueEvent(done::countDown);
+		try
+		{
+			if (!done.await(4, TimeUnit.SECONDS))
+				throw new AssertionError("The GL thread did not run the pause");
+		}
+		catch (InterruptedException e)
+		{
+			throw new AssertionError(e);
+		}
+		return this;
 	}
 }

@@ -41,6 +41,23 @@ public class RewardTest
 	}
 
 	@Test
+	public void packsGrantTheirAmountsRevokesStopAtZeroAndAreSaved()
+	{
+		data.setConsumable(Consumable.CURRENCY, 0);
+		Reward.CURRENCY_BRONZE.grant(data, null);
+		Reward.CURRENCY_GOLD.grant(data, null);
+		assertEquals(1200, (int) data.getConsumable(Consumable.CURRENCY));
+		Reward.CURRENCY_GOLD.revoke(data);
+		Reward.CURRENCY_GOLD.revoke(data);
+		Reward.DOUBLE_CURRENCY.grant(data, null);
+		PlayerData saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
+		assertEquals(0, (int) saved.getConsumable(Consumable.CURRENCY));
+		assertTrue(saved.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED));
+		Reward.DOUBLE_CURRENCY.revoke(data);
+		assertFalse(data.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED));
+	}
+
+	@Test
 	public void fromKeyFindsEachRewardAndRefusesOthers()
 	{
 		for (Reward reward : Reward.values())

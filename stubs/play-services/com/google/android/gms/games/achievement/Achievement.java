@@ -3,6 +3,7 @@ package com.google.android.gms.games.achievement;
 
 public final class Achievement {
     public static final int STATE_UNLOCKED = 0;
+    public static final int STATE_REVEALED = 1;
 
     private final String achievementId;
     private final int state;

@@ -18,7 +18,23 @@ import java.util.Set;
 
 public final class a_2 implements com.google.android.gms.common.api.a.c {
     private final Set<String> unlockedAchievements = new LinkedHashSet<String>();
+    private final Set<String> lockedAchievements = new LinkedHashSet<String>();
     private final Map<String, Long> bestScores = new HashMap<String, Long>();
+
+    /** For tests: the server lists this achievement, locked until it is unlocked. */
+    public void reveal(String achievementId) {
+        lockedAchievements.add(achievementId);
+    }
+
+    /** For tests: whether the achievement is unlocked. */
+    public boolean isUnlocked(String achievementId) {
+        return unlockedAchievements.contains(achievementId);
+    }
+
+    /** For tests: the best score on the leaderboard, null if none. */
+    public Long getBestScore(String leaderboardId) {
+        return bestScores.get(leaderboardId);
+    }
 
     /** The achievements screen. */
     public Intent p() {
@@ -44,11 +60,16 @@ public final class a_2 implements com.google.android.gms.common.api.a.c {
         }
     }
 
-    /** Loads the unlocked achievements. */
+    /** Loads the revealed and the unlocked achievements. */
     public void b(com.google.android.gms.games.a_2.b<com.google.android.gms.games.achievement.b.a> request, boolean forceReload) {
         List<Achievement> achievements = new ArrayList<Achievement>();
         for (String achievementId : unlockedAchievements) {
             achievements.add(new Achievement(achievementId, Achievement.STATE_UNLOCKED));
+        }
+        for (String achievementId : lockedAchievements) {
+            if (!unlockedAchievements.contains(achievementId)) {
+                achievements.add(new Achievement(achievementId, Achievement.STATE_REVEALED));
+            }
         }
         final AchievementBuffer buffer = new AchievementBuffer(achievements);
         request.a(new com.google.android.gms.games.achievement.b.a() {
