@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -14,7 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screen.MainMenuScreen;
 import com.selmetra.device.GpuStandIn;
 
@@ -22,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -123,6 +128,30 @@ public class GameStart
 		return until(() -> game().getScreen() instanceof MainMenuScreen, 120);
 	}
 
+	/** The shown label with this text on the stages that take touches, or null. */
+	public Label label(String text)
+	{
+		for (Stage stage : stages())
+			for (Actor actor : all(stage.getRoot(), new ArrayList<>()))
+				if (actor instanceof Label && actor.isVisible() && actor.ancestorsVisible()
+						&& text.contentEquals(((Label) actor).getText()))
+					return (Label) actor;
+		return null;
+	}
+
+	/** The player data saved on the device: change and save it before the launch, or read what the game saved. */
+	public static PlayerData saved()
+	{
+		return new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
+	}
+
+	/** A Gdx.app that takes the log calls, for rules tested without the launch. */
+	public static void logOnly()
+	{
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(),
+				new Class<?>[] { Application.class }, (proxy, method, args) -> null);
+	}
+
 	public GameStart touch(int action, float x, float y)
 	{
 		if (action == MotionEvent.ACTION_DOWN)
@@ -145,6 +174,16 @@ public class GameStart
 	{
 		Vector2 start = screenPoint(from);
 		Vector2 end = screenPoint(to);
+		touch(MotionEvent.ACTION_DOWN, start.x, start.y);
+		for (int step = 1; step <= 10; step++)
+			touch(MotionEvent.ACTION_MOVE, start.x + (end.x - start.x) * step / 10, start.y + (end.y - start.y) * step / 10);
+		return touch(MotionEvent.ACTION_UP, end.x, end.y);
+	}
+
+	/** A finger drags from the middle of an actor to a point of the screen, in steps. */
+	public GameStart drag(Actor from, Vector2 end)
+	{
+		Vector2 start = screenPoint(from);
 		touch(MotionEvent.ACTION_DOWN, start.x, start.y);
 		for (int step = 1; step <= 10; step++)
 			touch(MotionEvent.ACTION_MOVE, start.x + (end.x - start.x) * step / 10, start.y + (end.y - start.y) * step / 10);
