@@ -21,6 +21,7 @@ public class PlayerActor extends Group {
         // at scale 0.7 gives 28x14.
         Placement placement = new Placement(player.getSize().width * scale, player.getSize().height * scale);
         controller = new BaseActor(player.getPosition(), placement, assets.getWrapperAnimation(skillType, state));
+        controller.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
         addActor(player);
         addActor(controller);
     }

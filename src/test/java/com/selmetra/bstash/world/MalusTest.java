@@ -1,0 +1,109 @@
+package com.selmetra.bstash.world;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.audio.Music;
+import com.selmetra.bstash.GameStart;
+import com.selmetra.bstash.assets.MusicTrack;
+import com.selmetra.bstash.bonus.Bonus2;
+import com.selmetra.bstash.bonus.BonusType;
+import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.level.DropBonus;
+import com.selmetra.bstash.player2.PlayerData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MalusTest
+{
+	@Test
+	public void aTouchedFasterDeathMalusSpeedsTheMusicUpUntilItEnds()
+	{
+		Runs.returningPlayer().save();
+		GameStart start = GameStart.launch().untilMenu().tap("playButton");
+		GameWorld world = Runs.controller(start).getWorld();
+		Bonus2 malus = spawn(start, BonusType2.FASTER_COLLECTIBLE_DEATH);
+
+		Runs.retry(() -> start.tap(malus), () -> world.getMaluses().contains(malus));
+		start.seconds(1);
+		assertTrue(music(start, MusicTrack.MENU_AND_IN_GAME_FAST).isPlaying());
+		assertFalse(music(start, MusicTrack.MENU_AND_IN_GAME_NORMAL).isPlaying());
+
+		malus.reduceEffectTime(10);
+		start.seconds(1);
+		assertTrue(world.getMaluses().isEmpty());
+		assertFalse(music(start, MusicTrack.MENU_AND_IN_GAME_FAST).isPlaying());
+		assertTrue(music(start, MusicTrack.MENU_AND_IN_GAME_NORMAL).isPlaying());
+	}
+
+	@Test
+	public void aTouchedMalusEndsTheBonusesAndRefusesNewOnesWhileAnUntouchedOneDies()
+	{
+		PlayerData saved = Runs.returningPlayer();
+		saved.setEntityCount(BonusType.FREEZE, 1);
+		saved.setEntityCount(BonusType.TELEPORT, 1);
+		saved.save();
+		GameStart start = GameStart.launch().untilMenu().tap("playButton");
+		GameWorld world = Runs.controller(start).getWorld();
+		float left = world.getLeftFlipper().getX();
+		float right = world.getRightFlipper().getX();
+		Runs.retry(() -> start.drag(slot(world, BonusType.FREEZE), world.getLeftFlipper()), () -> !world.getBonuses().isEmpty());
+
+		Bonus2 swap = spawn(start, BonusType2.SWITCH_CONTAINERS);
+		Runs.retry(() -> start.tap(swap), () -> !world.hasEntity(swap));
+		start.seconds(0.5f);
+		assertEquals(right, world.getLeftFlipper().getX(), 0.01f);
+		assertEquals(left, world.getRightFlipper().getX(), 0.01f);
+		assertTrue(world.getBonuses().isEmpty());
+		assertTrue(world.getEntitiesOfType(DropBonus.class).stream().noneMatch(bonus -> bonus.getType() == BonusType.FREEZE));
+
+		Bonus2 faster = spawn(start, BonusType2.FASTER_COLLECTIBLE_DEATH);
+		Runs.retry(() -> start.tap(faster), () -> world.getMaluses().contains(faster));
+		start.drag(slot(world, BonusType.TELEPORT), world.getLeftFlipper()).frames(2);
+		assertTrue(world.getBonuses().isEmpty());
+		assertEquals(1, (int) Runs.saved().getEntityCount(BonusType.TELEPORT));
+
+		Bonus2 untouched = spawn(start, BonusType2.SWITCH_CONTAINERS);
+		untouched.reduceLife(15);
+		start.frames(3);
+		assertFalse(world.hasEntity(untouched));
+		assertEquals(right, world.getLeftFlipper().getX(), 0.01f);
+	}
+
+	private static DropBonus slot(GameWorld world, BonusType type)
+	{
+		for (DropBonus bonus : world.getEntitiesOfType(DropBonus.class))
+			if (bonus.getType() == type)
+				return bonus;
+		throw new AssertionError("No " + type + " in the inventory");
+	}
+
+	/** Runs the world's malus timer until one of the type spawns, and waits until it is in play. */
+	private static Bonus2 spawn(GameStart start, BonusType2 type)
+	{
+		GameWorld world = Runs.controller(start).getWorld();
+		for (int i = 0; i < 60; i++)
+		{
+			world.malusTimer.cancel();
+			world.malusTimer.run();
+			java.util.List<Bonus2> maluses = world.getEntitiesOfType(Bonus2.class);
+			Bonus2 malus = maluses.get(maluses.size() - 1);
+			if (malus.getBonusType() == type)
+			{
+				start.until(malus::isInsideStage, 3).frames(2);
+				return malus;
+			}
+			malus.destroy();
+		}
+		throw new AssertionError("No " + type + " spawned");
+	}
+
+	private static Music music(GameStart start, MusicTrack track)
+	{
+		return start.game().getGameServices().getCoreAssets().getMusic(track);
+	}
+}
