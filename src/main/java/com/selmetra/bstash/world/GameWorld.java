@@ -173,6 +173,7 @@ public class GameWorld extends Stage {
 		// Cleared after the loop whatever each destroy did to the list.
 		entities.clear();
 		bonuses.clear();
+		malusList.clear();
 		loopingSounds.clear();
 		clear();
 	}

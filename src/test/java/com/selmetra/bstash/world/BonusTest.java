@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.audio.Music;
 import com.selmetra.bstash.GameStart;
+import com.selmetra.bstash.assets.MusicTrack;
+import com.selmetra.bstash.audio.Volume;
 import com.selmetra.bstash.bonus.Bonus;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.collectible.Collectible;
@@ -59,6 +62,8 @@ public class BonusTest
 		Runs.retry(() -> start.drag(slot(world, BonusType.FREEZE), own), () -> !world.getBonuses().isEmpty());
 		start.frames(2);
 		assertEquals(CollectibleStatus.FROZEN, collectible.getStatus());
+		Music music = start.game().getGameServices().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
+		assertEquals(Volume.LOW.getValue(), music.getVolume(), 0.001f);
 		DropBonus teleport = slot(world, BonusType.TELEPORT);
 		start.drag(teleport, own).frames(2);
 		assertFalse(world.getBonuses().contains(teleport));
@@ -70,6 +75,7 @@ public class BonusTest
 		assertTrue(world.getBonuses().isEmpty());
 		assertFalse(world.hasEntity(freeze));
 		assertEquals(CollectibleStatus.ALIVE, collectible.getStatus());
+		assertEquals(Volume.NORMAL.getValue(), music.getVolume(), 0.001f);
 
 		Runs.retry(() -> start.drag(teleport, own), () -> world.getBonuses().contains(teleport));
 		start.frames(2);

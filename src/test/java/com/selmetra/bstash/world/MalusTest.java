@@ -10,6 +10,7 @@ import com.selmetra.bstash.assets.MusicTrack;
 import com.selmetra.bstash.bonus.Bonus2;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.player2.PlayerData;
 
@@ -72,6 +73,27 @@ public class MalusTest
 		start.frames(3);
 		assertFalse(world.hasEntity(untouched));
 		assertEquals(right, world.getLeftFlipper().getX(), 0.01f);
+	}
+
+	@Test
+	public void aRunRestartedAfterEndingUnderAMalusStartsWithoutIt()
+	{
+		PlayerData saved = Runs.returningPlayer();
+		saved.setEntityCount(BonusType.ATTRACT, 1);
+		saved.save();
+		GameStart start = GameStart.launch().untilMenu().tap("playButton");
+		GameWorld world = Runs.controller(start).getWorld();
+		Bonus2 malus = spawn(start, BonusType2.FASTER_COLLECTIBLE_DEATH);
+		Runs.retry(() -> start.tap(malus), () -> world.getMaluses().contains(malus));
+		Collectible collectible = Runs.alive(start);
+		Runs.retry(() -> start.drag(collectible, Runs.container(world, collectible, false)), () -> collectible.getZone() != null);
+		start.until(() -> start.button("restartButton") != null, 2);
+
+		start.tap("restartButton").seconds(0.5f);
+		assertTrue(world.getMaluses().isEmpty());
+		DropBonus attract = slot(world, BonusType.ATTRACT);
+		Runs.retry(() -> start.drag(attract, world.getLeftFlipper()), () -> world.getBonuses().contains(attract));
+		assertTrue(music(start, MusicTrack.MENU_AND_IN_GAME_NORMAL).isPlaying());
 	}
 
 	private static DropBonus slot(GameWorld world, BonusType type)
