@@ -22,7 +22,7 @@ public abstract class PausableTask extends Timer.Task
 	}
 
 	@Override
-	public synchronized void cancel()
+	public void cancel()
 	{
 		// Remember how much time was left before the task gets cancelled
 		remainingMillis = getExecuteTimeMillis() - System.nanoTime() / 1000000L;
