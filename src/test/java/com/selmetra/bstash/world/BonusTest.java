@@ -98,7 +98,7 @@ public class BonusTest
 		world.bonusTimer.cancel();
 		world.bonusTimer.run();
 		Bonus bonus = world.getEntitiesOfType(Bonus.class).get(0);
-		start.until(() -> bonus.isInsideStage(), 3).frames(2);
+		Runs.inPlay(start, bonus);
 
 		Runs.retry(() -> start.drag(bonus, world.getLeftFlipper()), () -> world.getBonuses().contains(bonus));
 		assertSame(world.getLeftFlipper(), bonus.getZone());
@@ -107,7 +107,7 @@ public class BonusTest
 		world.bonusTimer.cancel();
 		world.bonusTimer.run();
 		Bonus another = world.getEntitiesOfType(Bonus.class).get(1);
-		start.until(() -> another.isInsideStage(), 3).frames(2);
+		Runs.inPlay(start, another);
 		another.reduceLife(8);
 		start.frames(3);
 		assertFalse(world.hasEntity(another));

@@ -49,6 +49,7 @@ public class GameOverTest
 		assertEquals(4, (int) after.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD));
 		assertEquals(2, (int) after.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
 		assertEquals(2, (int) after.getEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD));
+		assertEquals(5, (int) after.getConsumable(Consumable.CURRENCY));
 		long[] submitted = new long[1];
 		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(Runs.playGames(start), "CgkI28vx5bcbEAIQAA", 2, 0)
 				.setResultCallback(result -> submitted[0] = result.getScore().e());
@@ -79,6 +80,7 @@ public class GameOverTest
 		endRun(start);
 		start.tap("closeButton");
 		assertNotNull(start.button("restartButton"));
+		assertTrue(ShadowLog.getLogsForTag("AdManager").stream().noneMatch(log -> log.msg.equals("Showing static interstitial ad...")));
 	}
 
 	/** Drops a collectible into the other kind's container, which ends the run. */

@@ -116,7 +116,7 @@ public class MalusTest
 			Bonus2 malus = maluses.get(maluses.size() - 1);
 			if (malus.getBonusType() == type)
 			{
-				start.until(malus::isInsideStage, 3).frames(2);
+				Runs.inPlay(start, malus);
 				return malus;
 			}
 			malus.destroy();

@@ -7,6 +7,7 @@ import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
 import com.selmetra.bstash.collectible.ContainerType;
 import com.selmetra.bstash.container.Container;
+import com.selmetra.bstash.drag.PhysicsActor;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
@@ -40,18 +41,31 @@ final class Runs
 		return ((GameScreen) start.game().getScreen()).getStage();
 	}
 
-	/** Waits for a collectible that can be dragged and gives it. */
+	/** Waits for a collectible that can be dragged, below the HUD's top row, and gives it. */
 	static Collectible alive(GameStart start)
 	{
 		GameWorld world = controller(start).getWorld();
-		start.until(() -> !world.groupByState(ContainerType.values()).get(CollectibleStatus.ALIVE).isEmpty(), 10);
-		return world.groupByState(ContainerType.values()).get(CollectibleStatus.ALIVE).get(0);
+		Collectible[] found = new Collectible[1];
+		start.until(() -> {
+			for (Collectible collectible : world.groupByState(ContainerType.values()).get(CollectibleStatus.ALIVE))
+				if (collectible.getY() + collectible.getHeight() < world.getHeight() * 0.8f)
+					found[0] = collectible;
+			return found[0] != null;
+		}, 10);
+		return found[0];
 	}
 
 	/** The container of the collectible's own kind, or of the other kind. */
 	static Container container(GameWorld world, Collectible collectible, boolean own)
 	{
 		return (collectible.getCollectibleType() == ContainerType.A) == own ? world.getLeftFlipper() : world.getRightFlipper();
+	}
+
+	/** Waits until a spawned actor has come into the world, below the HUD's top row (score, pause button). */
+	static void inPlay(GameStart start, PhysicsActor actor)
+	{
+		start.until(() -> actor.isInsideStage() && actor.getY() + actor.getHeight() < actor.getStage().getHeight() * 0.8f, 4);
+		start.frames(2);
 	}
 
 	/** Repeats a gesture until it has taken effect, as a player does when something passed under the finger. */
