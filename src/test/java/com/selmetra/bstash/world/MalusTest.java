@@ -117,7 +117,8 @@ public class MalusTest
 			if (malus.getBonusType() == type)
 			{
 				Runs.inPlay(start, malus);
-				return malus;
+				if (malus.getStage() != null)
+					return malus;
 			}
 			malus.destroy();
 		}

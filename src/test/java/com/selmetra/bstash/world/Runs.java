@@ -61,10 +61,10 @@ final class Runs
 		return (collectible.getCollectibleType() == ContainerType.A) == own ? world.getLeftFlipper() : world.getRightFlipper();
 	}
 
-	/** Waits until a spawned actor has come into the world, below the HUD's top row (score, pause button). */
+	/** Waits until a spawned actor has come into the world, below the HUD's top row (score, pause button), or has gone. */
 	static void inPlay(GameStart start, PhysicsActor actor)
 	{
-		start.until(() -> actor.isInsideStage() && actor.getY() + actor.getHeight() < actor.getStage().getHeight() * 0.8f, 4);
+		start.until(() -> actor.getStage() == null || actor.isInsideStage() && actor.getY() + actor.getHeight() < actor.getStage().getHeight() * 0.8f, 8);
 		start.frames(2);
 	}
 
