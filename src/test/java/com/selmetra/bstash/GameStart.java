@@ -230,9 +230,8 @@ public class GameStart
 	public <T extends Actor> T actor(Class<T> type)
 	{
 		for (Stage stage : stages())
-			for (Actor actor : all(stage.getRoot(), new ArrayList<>()))
-				if (type.isInstance(actor))
-					return type.cast(actor);
+			for (T actor : actors(stage.getRoot(), type))
+				return actor;
 		return null;
 	}
 
