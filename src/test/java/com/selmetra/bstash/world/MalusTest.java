@@ -116,13 +116,22 @@ public class MalusTest
 			Bonus2 malus = maluses.get(maluses.size() - 1);
 			if (malus.getBonusType() == type)
 			{
+				sortCollectibles(world);
 				Runs.inPlay(start, malus);
+				sortCollectibles(world);
 				if (malus.getStage() != null)
 					return malus;
 			}
 			malus.destroy();
 		}
 		throw new AssertionError("No " + type + " spawned");
+	}
+
+	/** Meanwhile a player sorts the collectibles: none ends the run by exploding or lies over the malus. */
+	private static void sortCollectibles(GameWorld world)
+	{
+		for (Collectible collectible : world.getEntitiesOfType(Collectible.class))
+			collectible.destroy();
 	}
 
 	private static Music music(GameStart start, MusicTrack track)
