@@ -164,7 +164,7 @@ public class AdManager extends AdController
 	}
 
 	@Override
-	public void dispose()
+	public void openPrivacyPolicy()
 	{
 		launcher.startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("https://policy.example/document")));

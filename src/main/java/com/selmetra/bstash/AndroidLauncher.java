@@ -85,7 +85,7 @@ public class AndroidLauncher extends AndroidApplication
 	{
 		super.onStop();
 		if (gameServices.isSignedIn())
-			gameServices.showAchievements();
+			gameServices.disconnect();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class AndroidSocialActions extends RateAppManager
 	}
 
 	@Override
-	public void setGamesPlayed(int score)
+	public void share(int score)
 	{
 		share(platform.format("share.score.text", score, getStoreUrl()));
 	}

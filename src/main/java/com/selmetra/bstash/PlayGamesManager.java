@@ -65,19 +65,19 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void showAchievements()
+	public void disconnect()
 	{
 		Log.d(getClass().getSimpleName(), "Disconnecting from Google Play services...");
 		apiClient.c();
 	}
 
 	@Override
-	public void showLeaderboards()
+	public void signOut()
 	{
 		Log.d(getClass().getSimpleName(), "Signing out from Google Play services...");
 		launcher.showToast(R.string.signing_out_from_play_services, Toast.LENGTH_SHORT);
 		Games.b(apiClient);
-		showAchievements();
+		disconnect();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void signOut()
+	public void showAchievements()
 	{
 		if (isSignedIn())
 			launcher.startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 10002);
@@ -147,6 +147,8 @@ public class PlayGamesManager extends GameServices<String, String>
 	@Override
 	public void saveState()
 	{
+		resolvingError = false;
+		apiClient.b();
 		Log.d(getClass().getSimpleName(), "Signed in to Google Play services.");
 		launcher.showToast(R.string.sign_in_success, Toast.LENGTH_LONG);
 
@@ -187,6 +189,7 @@ public class PlayGamesManager extends GameServices<String, String>
 						settings.save();
 					}
 				}
+				achievementBufferResult.getAchievements().release();
 			}
 		});
 	}
@@ -223,6 +226,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	@Override
 	public void loadState()
 	{
+		resolvingError = false;
 		settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
 		settings.save();
 
@@ -263,7 +267,7 @@ public class PlayGamesManager extends GameServices<String, String>
 					.google_play_services_signin_resolve_error))
 				Log.d(getClass().getSimpleName(), "Resolving connection to Google Play services failed.");
 			else
-				apiClient.b();
+				return; // the resolution's result reaches saveState or loadState, which end it
 
 			resolvingError = false;
 		}

@@ -24,8 +24,9 @@ public abstract class PausableTask extends Timer.Task
 	@Override
 	public void cancel()
 	{
-		// Remember how much time was left before the task gets cancelled
-		remainingMillis = getExecuteTimeMillis() - System.nanoTime() / 1000000L;
+		// Remember how much time was left before the task gets cancelled; an unscheduled task keeps what it had
+		if (isScheduled())
+			remainingMillis = getExecuteTimeMillis() - System.nanoTime() / 1000000L;
 		super.cancel();
 	}
 }

@@ -155,7 +155,7 @@ public class Bonus2 extends PhysicsActor {
 
             // The previous batch colour is restored so this actor's tint does not carry into later
             // draws.
-            Color prevColor = batch.getColor();
+            Color prevColor = batch.getColor().cpy();
             batch.setColor(getColor());
             batch.draw(region, location2.x, location2.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             batch.draw(region, location4.x, location4.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());

@@ -59,16 +59,15 @@ public class Container extends TexturedActor {
 
     public void createWalls(World world) {
 
-        // Each wall piece sits 0.5 inside its edge. The vertical positions use only l() and do not
-        // add j().
+        // Each wall piece sits 0.5 inside its edge, offset by the container's position.
         Placement horizontalHalf = new Placement(getWidth() / 2, 0.5f);
         Placement verticalHalf = new Placement(0.5f, getHeight() / 2);
 
         // Top, bottom, left and right edges
-        new StaticWallBody(horizontalHalf, new Vector2(getX() + getWidth() / 2, getHeight() - 0.5f), world, 0, 1);
-        new StaticWallBody(horizontalHalf, new Vector2(getX() + getWidth() / 2, 0.5f), world, 0, 1);
-        new StaticWallBody(verticalHalf, new Vector2(getX() + 0.5f, getHeight() / 2), world, 0, 1);
-        new StaticWallBody(verticalHalf, new Vector2(getX() + getWidth() - 0.5f, getHeight() / 2), world, 0, 1);
+        new StaticWallBody(horizontalHalf, new Vector2(getX() + getWidth() / 2, getY() + getHeight() - 0.5f), world, 0, 1);
+        new StaticWallBody(horizontalHalf, new Vector2(getX() + getWidth() / 2, getY() + 0.5f), world, 0, 1);
+        new StaticWallBody(verticalHalf, new Vector2(getX() + 0.5f, getY() + getHeight() / 2), world, 0, 1);
+        new StaticWallBody(verticalHalf, new Vector2(getX() + getWidth() - 0.5f, getY() + getHeight() / 2), world, 0, 1);
     }
 
     public void setCount(int count) {
@@ -145,7 +144,7 @@ public class Container extends TexturedActor {
     public void setPosition(float x, float y, int align) {
         super.setPosition(x, y, align);
         if (body != null) {
-            body.setTransform(getWidth() / 2 + x, getHeight() / 2 + y, body.getAngle());
+            body.setTransform(getWidth() / 2 + super.getX(), getHeight() / 2 + super.getY(), body.getAngle());
         }
     }
 

@@ -275,4 +275,10 @@ public class GameHud extends Stage {
 
     }
 
+    @Override
+    public void dispose() {
+        shapeRenderer.dispose();
+        super.dispose();
+    }
+
 }

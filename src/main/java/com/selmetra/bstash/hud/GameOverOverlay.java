@@ -204,7 +204,7 @@ public class GameOverOverlay extends BaseScreen {
 			
 			@Override
 			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				leaderboards.signOut();
+				leaderboards.showAchievements();
 			}
 		});
 		achievementsButton.setOrigin(achievementsButton.getWidth() / 2f, achievementsButton.getHeight() / 2f);
@@ -280,7 +280,7 @@ public class GameOverOverlay extends BaseScreen {
 			
 			@Override
 			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				callbacks.setGamesPlayed(score);
+				callbacks.share(score);
 			}
 			
 		});

@@ -68,8 +68,10 @@ public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 		Placement homeSize = Placement.scaled(viewport.width * 0.1f, homeButton.getWidth(), homeButton.getHeight());
 		homeButton.setSize(homeSize.width, homeSize.height);
 		homeButton.setPosition(viewport.width * 0.1f, viewport.height * 0.95f - homeButton.getHeight());
+		homeButton.setOrigin(homeButton.getWidth() / 2f, homeButton.getHeight() / 2f);
+		homeButton.setTransform(true);
 		addActor(homeButton);
-		homeButton.addAction(buttonPulse);
+		homeButton.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 			
 	}
 

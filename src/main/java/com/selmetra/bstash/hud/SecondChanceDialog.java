@@ -55,6 +55,7 @@ public class SecondChanceDialog extends GameScreen {
 
         Skin skin = assets.getSkin();
         skin.add("secondChanceBarColor", new Texture(pixmap));
+        pixmap.dispose();
         ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle(
                 skin.newDrawable("secondChanceBarColor", skin.getColor("containerOrange")),
                 skin.newDrawable("secondChanceBarColor", skin.getColor("containerBlue")));

@@ -152,6 +152,7 @@ public class TutorialScreen extends BaseScreen
 
         // buttonSize.width is passed for both arguments, so both get the same value.
         this.nextButton.setSize(buttonSize.width, buttonSize.width);
+        this.nextButton.setTransform(true);
 
         // With a width of 1280 and a k() of 76.8, x is (1280 - 76.8) * 0.5 = 601.6. The second
         // argument is 20% of size.height, for example 144 at 720.
@@ -217,6 +218,7 @@ public class TutorialScreen extends BaseScreen
                 assets.getSkin(), "tutorialExplanation");
 
         explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
+        explanationLabel.setAlignment(1);
 
         dragStep.addActor(explanationLabel);
 

@@ -74,6 +74,7 @@ public class LoadingScreen extends BaseScreen {
 
         Skin skin = assets.getSkin();
         skin.add("loadingProgressBarColor", new Texture(pixmap));
+        pixmap.dispose();
         ProgressBar.ProgressBarStyle progressStyle = new ProgressBar.ProgressBarStyle(
                 skin.newDrawable("loadingProgressBarColor", BAR_COLOR),
                 skin.newDrawable("loadingProgressBarColor", BAR_END_COLOR));
@@ -154,5 +155,7 @@ public class LoadingScreen extends BaseScreen {
     @Override
     public void dispose() {
         stage.dispose();
+        if (warningLabel != null)
+            warningLabel.getStyle().font.dispose();
     }
 }

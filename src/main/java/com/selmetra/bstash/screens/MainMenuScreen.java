@@ -25,6 +25,7 @@ public class MainMenuScreen extends BaseScreen {
     private GameServices gameServices;
     private MenuStage menuStage;
     private Button playButton;
+    private Button fastforward;
     
     /**
      * stats must be assigned before build() runs, because build reads the fast-forward count
@@ -230,7 +231,7 @@ public class MainMenuScreen extends BaseScreen {
         ach.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-            	gameServices.signOut();
+            	gameServices.showAchievements();
             }
         });
         ach.setOrigin(ach.getWidth() / 2, ach.getHeight() / 2);
@@ -258,7 +259,7 @@ public class MainMenuScreen extends BaseScreen {
     }
     
     private void addFastForwardButton() {
-        Button fastforward = new Button(assets.getSkin(), "fastforwardButton");
+        fastforward = new Button(assets.getSkin(), "fastforwardButton");
         Placement buttonPlacement2 = Placement.scaleToHeight(size.height * 0.15f, fastforward.getWidth(), fastforward.getHeight());
         fastforward.setSize(buttonPlacement2.width, buttonPlacement2.height);
         // Reads playButton's placement, so this is only valid once build has positioned it.
@@ -275,8 +276,8 @@ public class MainMenuScreen extends BaseScreen {
     
     @Override
     protected void onShow() {
-        // The count is checked again on every show, not only once in build.
-        if (stats.getConsumable(Consumable.FASTFORWARD) > 0) {
+        // The count is checked again on every show, not only once in build; the button is added once.
+        if (fastforward == null && stats.getConsumable(Consumable.FASTFORWARD) > 0) {
             addFastForwardButton();
         }
 

@@ -72,15 +72,16 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 
     private void switchTo(final BaseScreen screen) {
     	if (currentScreen != null) {
+        	final BaseScreen previous = currentScreen;
         	final Action fadeOut = Actions.sequence(
         			Actions.alpha(1.0f, 0.4f),
         			Actions.run(new Runnable() {
 
         				@Override
         				public void run() {
-        					// currentScreen changes only here, after both sequences (0.4 + 0.4)
-        					// finish. Until then it still points at the old screen, and the back
-        					// key is judged against that screen.
+        					// currentScreen already points at the target from the request on, so
+        					// the back key and later switches are judged against it; this sets it
+        					// again once both sequences (0.4 + 0.4) finish.
         					currentScreen = screen;
         				}
         			}));
@@ -91,9 +92,9 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 
         				@Override
         				public void run() {
-        					// Runs after the current screen's sequence: hides it, then shows the
+        					// Runs after the previous screen's sequence: hides it, then shows the
         					// target and starts the target's sequence.
-        					currentScreen.setVisible(false);
+        					previous.setVisible(false);
     	            		screen.setColor(0, 0, 0, 0);
         					screen.setVisible(true);
         					screen.addAction(fadeOut);
@@ -101,6 +102,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
         			}));
         	
         	currentScreen.addAction(fadeIn);
+        	currentScreen = screen;
     	}
     	else {
     		// Used on the first call: no transition, the screen is shown at once.
@@ -171,6 +173,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 		});
         
         helpScreen.nextStep();
+        helpScreen.setVisible(false);
         addActor(helpScreen);
 
         switchTo(helpScreen);
@@ -195,5 +198,11 @@ public class MenuStage extends Stage implements ScreenCallbacks {
         }
 
         return handled;
+    }
+
+    @Override
+    public void dispose() {
+        shapeRenderer.dispose();
+        super.dispose();
     }
 }

@@ -122,10 +122,10 @@ public class SettingsScreen extends BaseScreen {
         playServicesButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent actor, float x, float y) {
-                // When signed in, a click opens leaderboards, clears AUTO_LOG_TO_PLAY_SERVICES,
+                // When signed in, a click signs out, clears AUTO_LOG_TO_PLAY_SERVICES,
                 // saves, and switches to the off style.
                 if(playServices.isSignedIn()) {
-                    playServices.showLeaderboards();
+                    playServices.signOut();
                     settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
                     settings.save();
 
@@ -165,7 +165,7 @@ public class SettingsScreen extends BaseScreen {
         privacyPolicyLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                linkOpener.dispose();
+                linkOpener.openPrivacyPolicy();
             }
         });
         addActor(privacyPolicyLabel);

@@ -526,13 +526,14 @@ public class ShopScreen extends BaseScreen {
     // Fades the current group out, then fades the given group in and makes it current.
     private void switchGroup(final Group group) {
         if (currentGroup != null) {
+            final Group previous = currentGroup;
             final Action showAction = Actions.sequence(
                     Actions.alpha(1f, 0.4f),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            // Reassigning here, at the end of the show sequence, is what makes the
-                            // tab click guards compare against the group that has fully appeared.
+                            // currentGroup already points at this group from the switch on, so the
+                            // tab click guards compare against the tab last chosen.
                             currentGroup = group;
                         }
                     }));
@@ -540,12 +541,11 @@ public class ShopScreen extends BaseScreen {
             SequenceAction hideAction = Actions.sequence(
                     Actions.alpha(0f, 0.4f),
                     Actions.run(new Runnable() {
-                        // This runs after the fade-out completes, so currentGroup still refers to
-                        // the outgoing group here, and the incoming group is only set up and
-                        // started once the old one is finished.
+                        // This runs after the fade-out completes: the outgoing group is hidden, and
+                        // the incoming group is only set up and started once the old one is finished.
                         @Override
                         public void run() {
-                            currentGroup.setVisible(false);
+                            previous.setVisible(false);
                             group.setColor(0f, 0f, 0f, 0f);
                             group.setVisible(true);
                             group.addAction(showAction);
@@ -553,6 +553,7 @@ public class ShopScreen extends BaseScreen {
                     }));
 
             currentGroup.addAction(hideAction);
+            currentGroup = group;
         } else {
             group.setVisible(true);
             currentGroup = group;
@@ -564,6 +565,6 @@ public class ShopScreen extends BaseScreen {
         // The balance can change while this screen is hidden, so it is re-read from inventory each
         // time the screen is shown.
         currencyLabel.setLabelText(String.format("x %d",
-                inventory.getConsumable(Consumable.CURRENCY)));
+                inventory.getConsumable(Consumable.CURRENCY))).applySize();
     }
 }

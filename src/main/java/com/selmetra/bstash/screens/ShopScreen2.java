@@ -326,6 +326,6 @@ public class ShopScreen2 extends BaseScreen {
     @Override
     protected void onShow() {
         String currencyLabelText = String.format("x %d", settings.getConsumable(Consumable.CURRENCY));
-        currencyLabel.setLabelText(currencyLabelText);
+        currencyLabel.setLabelText(currencyLabelText).applySize();
     }
 }

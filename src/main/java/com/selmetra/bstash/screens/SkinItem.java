@@ -202,7 +202,7 @@ public class SkinItem extends Group {
         if (currencyIcon != null) {
             // The icon and lock button take 40% of the image width. The selector takes 120%,
             // overhanging 10% per side. For a 100-wide image: 40, 40 and 120.
-            Placement iconDimensions = Placement.fit(image.getWidth() * 0.4f, image.getWidth(), image.getHeight());
+            Placement iconDimensions = Placement.fit(image.getWidth() * 0.4f, currencyIcon.getWidth(), currencyIcon.getHeight());
             currencyIcon.setSize(iconDimensions.width, iconDimensions.height);
         }
 

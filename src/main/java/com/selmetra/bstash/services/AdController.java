@@ -154,7 +154,7 @@ public abstract class AdController {
 	protected abstract boolean isInterstitialLoaded();
 
 	/**
-	 * Dispose ad service.
+	 * Opens the privacy policy.
 	 */
-	public abstract void dispose();
+	public abstract void openPrivacyPolicy();
 }

@@ -104,9 +104,9 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
     public abstract void showAchievements();
 
     /**
-     * Open leaderboards bar.
+     * Disconnect from the service.
      */
-    public abstract void showLeaderboards();
+    public abstract void disconnect();
 
     /**
      * Sign out.

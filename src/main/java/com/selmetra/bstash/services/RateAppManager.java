@@ -56,11 +56,11 @@ public abstract class RateAppManager {
     public abstract void rate();
 
     /**
-     * Update number of played games.
+     * Shares the app with a score.
      *
-     * @param gamesPlayed number of played games.
+     * @param score score to share.
      */
-    public abstract void setGamesPlayed(int gamesPlayed);
+    public abstract void share(int score);
 
     /**
      * Shares the app.

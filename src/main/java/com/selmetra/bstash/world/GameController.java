@@ -312,12 +312,19 @@ public class GameController {
 	}
 
 	private void continueGame() {
-		// When the timer runs out, stats are shown; continuing goes through retry instead.
+		// When the timer runs out, the score is recorded and stats are shown; continuing goes
+		// through retry instead.
 		ui.setTimerVisible(true);
 		ui.startTimer(new Runnable() {
 			@Override
 			public void run() {
 				ui.setTimerVisible(false);
+				int score = getScore();
+				if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
+					bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
+					bonusInventory.save();
+					achievements.submitScore(Statistic.BEST_SCORE, score);
+				}
 				ui.showStats();
 			}
 		});

@@ -159,6 +159,12 @@ public class GameWorld extends Stage {
 		if (collectibleTimer != null) {
 			collectibleTimer.cancel();
 		}
+		if (bonusTimer != null) {
+			bonusTimer.cancel();
+		}
+		if (malusTimer != null) {
+			malusTimer.cancel();
+		}
 
 		// Iterate over a copy as destroying may modify entities
 		Iterator<PhysicsActor> it = new ArrayList<>(entities).iterator();
@@ -169,11 +175,13 @@ public class GameWorld extends Stage {
 
 		if (physicsWorld != null) {
 			physicsWorld.dispose();
+			physicsWorld = null;
 		}
 		// Cleared after the loop whatever each destroy did to the list.
 		entities.clear();
 		bonuses.clear();
 		malusList.clear();
+		stopLoopingSounds();
 		loopingSounds.clear();
 		clear();
 	}
@@ -482,6 +490,7 @@ public class GameWorld extends Stage {
 			physicsWorld.dispose();
 		}
 		stopLoopingSounds();
+		debugRenderer.dispose();
 		super.dispose();
 	}
 

@@ -1,8 +1,11 @@
 package com.selmetra.bstash.hud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.bstash.GameStart;
 
 import org.junit.Test;
@@ -15,7 +18,11 @@ public class HelpTest
 	@Test
 	public void tutorialPagesThroughItsStepsAndReturnsToTheMenu()
 	{
-		GameStart start = GameStart.launch().untilMenu().tap("settingsButton").seconds(1).tap("questionMarkButton").seconds(1);
+		GameStart start = GameStart.launch().untilMenu().tap("settingsButton").seconds(1).tap("questionMarkButton");
+		assertNull(start.button("nextButton"));
+		start.seconds(1);
+		assertTrue(start.button("nextButton").isTransform());
+		assertEquals(Align.center, start.label(start.game().getGameServices().getMessage("tutorial.collectibles.part.1")).getLabelAlign());
 
 		for (int step = 1; step < 5; step++)
 		{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
@@ -38,6 +39,7 @@ public class PauseOverlayTest
 
 		start.tap("pauseButton");
 		assertNotNull(start.label(pause));
+		assertSame(start.button("playButton"), start.button("playButton").getActions().first().getActor());
 		assertNull(start.button("pauseButton"));
 		assertFalse(music.isPlaying());
 		float health = collectible.getHealth();

@@ -27,4 +27,19 @@ public class BackKeyTest
 		start.back();
 		assertTrue(start.activity.isFinishing());
 	}
+
+	@Test
+	public void aRequestDuringATransitionIsJudgedAgainstItsTargetAndTheLastOneIsShown()
+	{
+		GameStart start = GameStart.launch().untilMenu().tap("settingsButton").back();
+		assertFalse(start.activity.isFinishing());
+		start.seconds(1);
+		assertNotNull(start.button("playButton"));
+		assertNull(start.button("soundOnButton"));
+
+		start.tap("settingsButton").tap("shopButton").seconds(1);
+		assertNull(start.button("soundOnButton"));
+		assertNull(start.button("playButton"));
+		assertNotNull(start.button("plusButton"));
+	}
 }

@@ -3,6 +3,7 @@ package com.selmetra.bstash.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,11 +19,13 @@ import com.selmetra.bstash.player2.Consumable;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
 import com.selmetra.bstash.services.Achievement2;
+import com.selmetra.ui.ResponsiveLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -94,6 +97,28 @@ public class InventoryTest
 		assertEquals(SkinState.LOCKED, saved.getSkinState(SkinType.PIZZA));
 		for (SkinType skin : new SkinType[] { SkinType.ORIGINAL_ORANGE, SkinType.WATERMELON, SkinType.ORANGE })
 			assertEquals(SkinState.UNLOCKED, saved.getSkinState(skin));
+	}
+
+	@Test
+	public void theLastTabChosenDuringATransitionShowsAndABalanceChangedElsewhereIsPlacedForItsWidth()
+	{
+		GameStart start = launch(5).tap("skinButton").tap("powerupButton").seconds(1);
+		assertNotNull(start.button("plusButton"));
+		assertNull(start.button("lockedButton"));
+
+		start.back().seconds(1).tap("shopButton").seconds(1).back().seconds(1);
+		start.game().getSettings().setConsumable(Consumable.CURRENCY, 123456);
+		placedForItsWidth(start.tap("inventoryButton").seconds(1), ShopScreen.class);
+		placedForItsWidth(start.back().seconds(1).tap("shopButton").seconds(1), ShopScreen2.class);
+	}
+
+	private static void placedForItsWidth(GameStart start, Class<? extends Group> screen)
+	{
+		ResponsiveLabel label = ReflectionHelpers.getField(start.actor(screen), "currencyLabel");
+		assertEquals("x 123456", label.getActor().getText().toString());
+		float x = label.getX();
+		label.applySize();
+		assertEquals(x, label.getX(), 0.001f);
 	}
 
 	/** A returning player with this currency and these skins unlocked, in the inventory. */

@@ -38,7 +38,7 @@ public class AdControllerTest
 		@Override protected void showInterstitialAd() { calls.add("interstitial"); }
 		@Override protected void requestVideo() { calls.add("request"); }
 		@Override protected boolean isInterstitialLoaded() { calls.add("video"); return videoLoaded; }
-		@Override public void dispose() { }
+		@Override public void openPrivacyPolicy() { }
 	};
 
 	@Before

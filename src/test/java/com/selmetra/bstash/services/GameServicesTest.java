@@ -22,7 +22,7 @@ public class GameServicesTest
 			@Override public void runWhenSignedIn(Runnable successEvent) { }
 			@Override public boolean isSignedIn() { return false; }
 			@Override public void showAchievements() { }
-			@Override public void showLeaderboards() { }
+			@Override public void disconnect() { }
 			@Override public void signOut() { }
 			@Override public void saveState() { }
 			@Override public void loadState() { }

@@ -32,7 +32,7 @@ public class RateAppManagerTest
 		RateAppManager manager = new RateAppManager()
 		{
 			public void rate() {}
-			public void setGamesPlayed(int gamesPlayed) {}
+			public void share(int score) {}
 			public void share() {}
 			public void like() {}
 			protected void showRateDialog() { dialogs++; }

@@ -57,11 +57,11 @@ public class GameOverTest
 	}
 
 	@Test
-	public void anOwnedSecondChanceCountsDownInEachRunAndALowerScoreKeepsTheBest()
+	public void anOwnedSecondChanceCountsDownInEachRunAndOnlyAHigherScoreReplacesTheBest()
 	{
 		PlayerData saved = Runs.returningPlayer();
 		saved.setConsumable(Consumable.SECOND_CHANCE, 1);
-		saved.setEntityCount(Statistic.BEST_SCORE, 80);
+		saved.setEntityCount(Statistic.BEST_SCORE, 30);
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 
@@ -73,13 +73,15 @@ public class GameOverTest
 		assertNotNull(start.button("restartButton"));
 		assertFalse(Runs.saved().getFlag(Flag.FREE_SECOND_CHANCE_OFFERED));
 		assertEquals(1, (int) Runs.saved().getConsumable(Consumable.SECOND_CHANCE));
-		assertEquals(80, (int) Runs.saved().getEntityCount(Statistic.BEST_SCORE));
+		assertEquals(30, (int) Runs.saved().getEntityCount(Statistic.BEST_SCORE));
 
 		start.tap("restartButton").seconds(0.5f);
 		assertNotNull(start.button("pauseButton"));
+		Runs.controller(start).getWorld().getLeftFlipper().setCount(40);
 		endRun(start);
 		start.tap("closeButton");
 		assertNotNull(start.button("restartButton"));
+		assertEquals(40, (int) Runs.saved().getEntityCount(Statistic.BEST_SCORE));
 		assertTrue(ShadowLog.getLogsForTag("AdManager").stream().noneMatch(log -> log.msg.equals("Showing static interstitial ad...")));
 	}
 

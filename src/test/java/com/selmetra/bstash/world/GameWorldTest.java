@@ -8,17 +8,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.Array;
 import com.selmetra.bstash.GameStart;
+import com.selmetra.bstash.audio.SoundEffect;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
 import com.selmetra.bstash.collectible.ContainerType;
 import com.selmetra.bstash.container.Container;
+import com.selmetra.bstash.container.ContainerKind;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
+import com.selmetra.common.geometry.Placement;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,6 +109,41 @@ public class GameWorldTest
 		seesPart(start, "tutorial.maluses.part", TutorialPart.MALUS_DISCOVERY);
 		first.applyDecay(first.getHealth() - 2f);
 		seesPart(start, "tutorial.collectibles.part.2", TutorialPart.COLLECTIBLE_EXPLODE);
+	}
+
+	@Test
+	public void aResetStopsTimersAndSoundsAndForgetsItsPhysicsWorldAndWallsStandWhereTheirContainerIs()
+	{
+		Runs.returningPlayer().save();
+		GameStart start = GameStart.launch().untilMenu().tap("playButton");
+		GameWorld world = world(start);
+		start.until(() -> world.bonusTimer.isScheduled() && world.malusTimer.isScheduled(), 2);
+
+		world.getEntityFactory().createZone(new Vector2(0, 30), new Placement(20, 14), ContainerKind.A, world.getPhysicsWorld());
+		Array<Body> bodies = new Array<>();
+		world.getPhysicsWorld().getBodies(bodies);
+		boolean topWall = false;
+		for (Body body : bodies)
+			topWall |= body.getPosition().epsilonEquals(10, 43.5f, 0.01f);
+		assertTrue(topWall);
+
+		List<String> calls = new ArrayList<>();
+		Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
+				(proxy, method, args) -> {
+					calls.add(method.getName());
+					return null;
+				});
+		world.addLoopingSound(new SoundEffect("loop", sound, world.getLevelData()));
+		world.reset();
+		assertFalse(world.bonusTimer.isScheduled());
+		assertFalse(world.malusTimer.isScheduled());
+		assertTrue(calls.contains("stop"));
+		assertNull(world.getPhysicsWorld());
+
+		long left = world.bonusTimer.getRemainingMillis();
+		assertTrue(left > 30000);
+		world.reset();
+		assertEquals(left, world.bonusTimer.getRemainingMillis());
 	}
 
 	/** A finger picks the collectible up and lets it go where it is. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.assets.MusicTrack;
 import com.selmetra.bstash.bonus.Bonus2;
@@ -32,6 +34,13 @@ public class MalusTest
 		Runs.retry(() -> start.tap(malus), () -> world.getMaluses().contains(malus));
 		start.seconds(1);
 		assertTrue(music(start, MusicTrack.MENU_AND_IN_GAME_FAST).isPlaying());
+		Batch batch = world.getBatch();
+		batch.setColor(Color.WHITE);
+		malus.setColor(Color.RED);
+		batch.begin();
+		malus.draw(batch, 1);
+		batch.end();
+		assertEquals(Color.WHITE, batch.getColor());
 		assertFalse(music(start, MusicTrack.MENU_AND_IN_GAME_NORMAL).isPlaying());
 
 		malus.reduceEffectTime(10);

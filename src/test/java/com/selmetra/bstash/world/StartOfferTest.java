@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.level.DropBonus;
@@ -69,7 +70,10 @@ public class StartOfferTest
 		PlayerData saved = Runs.returningPlayer();
 		saved.setConsumable(Consumable.FASTFORWARD, 1);
 		saved.save();
-		GameStart start = GameStart.launch().untilMenu().tap("fastforwardButton");
+		GameStart start = GameStart.launch().untilMenu();
+		Button button = start.button("fastforwardButton");
+		assertEquals(1, GameStart.actors(button.getParent(), Button.class).stream().filter(shown -> shown.getStyle() == button.getStyle()).count());
+		start.tap(button);
 		assertEquals(0, (int) Runs.saved().getConsumable(Consumable.FASTFORWARD));
 		assertEquals(0, Runs.controller(start).getScore());
 		start.until(() -> start.button("pauseButton") != null, 4);
