@@ -81,27 +81,27 @@ public class GameMain extends Game
 		return playerData;
 	}
 
-	public ResourceLoader getGameServices()
+	public ResourceLoader getResourceLoader()
 	{
 		return resourceLoader;
 	}
 
-	public GameServices getAnalytics()
+	public GameServices getGameServices()
 	{
 		return gameServices;
 	}
 
-	public RateAppManager getPlatformServices()
+	public RateAppManager getRateAppManager()
 	{
 		return rateAppManager;
 	}
 
-	public AdController getLifecycle()
+	public AdController getAdController()
 	{
 		return adController;
 	}
 
-	public StoreListener getAdService()
+	public StoreListener getStoreListener()
 	{
 		return storeListener;
 	}

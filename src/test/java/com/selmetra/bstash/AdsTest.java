@@ -38,9 +38,9 @@ public class AdsTest
 		saved.save();
 
 		GameStart start = GameStart.launch().untilMenu();
-		AdView banner = ReflectionHelpers.getField(start.game().getLifecycle(), "bannerAd");
-		InterstitialAd interstitial = ReflectionHelpers.getField(start.game().getLifecycle(), "interstitialAd");
-		InterstitialAd video = ReflectionHelpers.getField(start.game().getLifecycle(), "videoAd");
+		AdView banner = ReflectionHelpers.getField(start.game().getAdController(), "bannerAd");
+		InterstitialAd interstitial = ReflectionHelpers.getField(start.game().getAdController(), "interstitialAd");
+		InterstitialAd video = ReflectionHelpers.getField(start.game().getAdController(), "videoAd");
 		assertEquals(banner, root(start).getChildAt(1));
 		assertTrue(banner.getChildAt(0) instanceof ku);
 		assertEquals(View.VISIBLE, banner.getVisibility());
@@ -59,8 +59,8 @@ public class AdsTest
 		BillingClient.setPurchase("remove.ads", 0);
 		GameStart owner = GameStart.launch().untilMenu();
 		assertTrue(owner.game().getSettings().getFlag(Flag.REMOVE_ADS_UNLOCKED));
-		banner = ReflectionHelpers.getField(owner.game().getLifecycle(), "bannerAd");
-		interstitial = ReflectionHelpers.getField(owner.game().getLifecycle(), "interstitialAd");
+		banner = ReflectionHelpers.getField(owner.game().getAdController(), "bannerAd");
+		interstitial = ReflectionHelpers.getField(owner.game().getAdController(), "interstitialAd");
 		owner.tap("playButton").until(() -> owner.actor(Collectible.class) != null, 5);
 		owner.actor(Collectible.class).applyDecay(10);
 		owner.until(() -> owner.game().isGameOver(), 5);

@@ -209,7 +209,7 @@ public class GameStart
 	/** The shown button whose style the skin names so, or null. */
 	public Button button(String style)
 	{
-		Skin skin = game().getGameServices().getSkin();
+		Skin skin = game().getResourceLoader().getSkin();
 		for (Stage stage : stages())
 			for (Actor actor : all(stage.getRoot(), new ArrayList<>()))
 				if (actor instanceof Button && actor.isVisible() && actor.ancestorsVisible()

@@ -43,6 +43,6 @@ public class LaunchTest
 
 	private static Music normalMusic(GameStart start)
 	{
-		return start.game().getGameServices().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
+		return start.game().getResourceLoader().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
 	}
 }

@@ -102,6 +102,6 @@ public class PlayGamesTest
 
 	private static GoogleApiClient client(GameStart start)
 	{
-		return ReflectionHelpers.getField(start.game().getAnalytics(), "apiClient");
+		return ReflectionHelpers.getField(start.game().getGameServices(), "apiClient");
 	}
 }

@@ -104,7 +104,7 @@ public enum BonusStatus {
             // Checking the store first avoids calling unlock again once the achievement is
             // unlocked.
             if (allBonusesDiscovered(stage) && !stage.getGame().getSettings().hasAchievement(Achievement2.USE_ALL_BONUS_ONCE)) {
-                stage.getGame().getAnalytics().unlockAchievement(Achievement2.USE_ALL_BONUS_ONCE);
+                stage.getGame().getGameServices().unlockAchievement(Achievement2.USE_ALL_BONUS_ONCE);
             }
         }
 

@@ -50,7 +50,7 @@ public class GameHud extends Stage {
         super(new ScalingViewport(Scaling.fit, screenPlacement.width, screenPlacement.height, new com.badlogic.gdx.graphics.OrthographicCamera()));
         this.game = game;
         this.scores = scores;
-        this.assets = game.getGameServices();
+        this.assets = game.getResourceLoader();
         this.settings = game.getSettings();
         buildUi();
     }
@@ -71,7 +71,7 @@ public class GameHud extends Stage {
         scorePanel.setVisible(false);
         panelGroup.add(scorePanel);
 
-        statsPanel = new GameOverOverlay(scores, assets, settings, game.getPlatformServices(),game.getAnalytics(), hudPlacement);
+        statsPanel = new GameOverOverlay(scores, assets, settings, game.getRateAppManager(),game.getGameServices(), hudPlacement);
         statsPanel.setVisible(false);
         panelGroup.add(statsPanel);
 

@@ -24,7 +24,7 @@ public abstract class BaseScreen implements Screen {
      */
     public BaseScreen(GameMain game) {
         this.game = game;
-        this.assets = game.getGameServices();
+        this.assets = game.getResourceLoader();
         this.preferences = game.getSettings();
     }
 

@@ -33,11 +33,11 @@ public class MainMenuScreen extends BaseScreen {
      * handlers.
      */
     public MainMenuScreen(GameMain game, Placement placement, MenuStage menuStage) {
-        super(game.getGameServices(), placement);
+        super(game.getResourceLoader(), placement);
         this.game = game;
         stats = game.getSettings();
-        socialLinks = game.getPlatformServices();
-        gameServices = game.getAnalytics();
+        socialLinks = game.getRateAppManager();
+        gameServices = game.getGameServices();
         this.menuStage = menuStage;
         build();
     }

@@ -121,7 +121,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 
         switchTo(mainMenu);
         // Fires on every switch to the main menu, including the one from the constructor.
-        game.getPlatformServices().suggestRate();
+        game.getRateAppManager().suggestRate();
     }
 
     public void showSettings() {
@@ -137,7 +137,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 
     public void showShop() {
         if (shopScreen == null) {
-            shopScreen = new ShopScreen2(game, new Placement(getWidth(), getHeight()), this, game.getAdService());
+            shopScreen = new ShopScreen2(game, new Placement(getWidth(), getHeight()), this, game.getStoreListener());
             shopScreen.setVisible(false);
             addActor(shopScreen);
         }
@@ -164,7 +164,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
         }
 
         // Finishing the tutorial returns to the main menu.
-        helpScreen = new TutorialScreen(game.getGameServices(),  new Placement(getWidth(), getHeight()), new Runnable() {
+        helpScreen = new TutorialScreen(game.getResourceLoader(),  new Placement(getWidth(), getHeight()), new Runnable() {
 			
 			@Override
 			public void run() {

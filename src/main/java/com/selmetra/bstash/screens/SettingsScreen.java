@@ -34,12 +34,12 @@ public class SettingsScreen extends BaseScreen {
      * settings, playServices, game and callbacks.
      */
     public SettingsScreen(GameMain game, Placement displayArea, ScreenCallbacks callbacks) {
-        super(game.getGameServices(), displayArea);
+        super(game.getResourceLoader(), displayArea);
 
         this.game = game;
         this.settings = game.getSettings();
-        this.playServices = game.getAnalytics();
-        this.linkOpener = game.getLifecycle();
+        this.playServices = game.getGameServices();
+        this.linkOpener = game.getAdController();
         this.callbacks = callbacks;
 
         build();

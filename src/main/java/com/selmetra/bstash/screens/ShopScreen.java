@@ -49,12 +49,12 @@ public class ShopScreen extends BaseScreen {
     private MenuStage shopListener;
 
     public ShopScreen(GameMain gameWorld, Placement placement, final MenuStage shopListener) {
-        super(gameWorld.getGameServices(), placement);
+        super(gameWorld.getResourceLoader(), placement);
 
         // Fields are assigned before build because build reads inventory and profile while
         // creating the labels and skin items.
         inventory = gameWorld.getSettings();
-        profile = gameWorld.getAnalytics();
+        profile = gameWorld.getGameServices();
         this.shopListener = shopListener;
 
         build();

@@ -41,7 +41,7 @@ public class ShopScreen2 extends BaseScreen {
     private ResponsiveLabel currencyLabel;
 
     public ShopScreen2(GameMain game, Placement displayArea, ScreenCallbacks callbacks, StoreListener purchaseManager) {
-        super(game.getGameServices(), displayArea);
+        super(game.getResourceLoader(), displayArea);
 
         this.settings = game.getSettings();
         this.callbacks = callbacks;

@@ -41,9 +41,9 @@ public class GameController {
 
 	public void initialize(GameMain game, GameWorld world, GameHud ui) {
 		this.game = game;
-		this.achievements = game.getAnalytics();
-		this.sound = game.getLifecycle();
-		this.preferences = game.getPlatformServices();
+		this.achievements = game.getGameServices();
+		this.sound = game.getAdController();
+		this.preferences = game.getRateAppManager();
 		this.bonusInventory = game.getSettings();
 
 		this.world = world;

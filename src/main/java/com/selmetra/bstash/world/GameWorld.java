@@ -119,7 +119,7 @@ public class GameWorld extends Stage {
 		this.worldSize = worldSize;
 		levelData = game.getSettings();
 		debugSettings = Configuration.INSTANCE;
-		entityFactory = new EntityFactory(game.getGameServices(), levelData.getSelectedSkinA(), levelData.getSelectedSkinB());
+		entityFactory = new EntityFactory(game.getResourceLoader(), levelData.getSelectedSkinA(), levelData.getSelectedSkinB());
 		debugRenderer = new Box2DDebugRenderer();
 		entities = new ArrayList<>();
 		bonuses = new ArrayList<>();

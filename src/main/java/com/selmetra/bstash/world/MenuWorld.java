@@ -37,7 +37,7 @@ public class MenuWorld extends GameWorld {
 		super(game, null, worldSize);
 		this.entities = new LinkedList<PhysicsActor>();
 		this.entityFactory = new EntityFactory(
-				game.getGameServices(),
+				game.getResourceLoader(),
 				SkinType.ORIGINAL_ORANGE, SkinType.ORIGINAL_BLUE);
 	}
 

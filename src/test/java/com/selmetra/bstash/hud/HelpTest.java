@@ -22,7 +22,7 @@ public class HelpTest
 		assertNull(start.button("nextButton"));
 		start.seconds(1);
 		assertTrue(start.button("nextButton").isTransform());
-		assertEquals(Align.center, start.label(start.game().getGameServices().getMessage("tutorial.collectibles.part.1")).getLabelAlign());
+		assertEquals(Align.center, start.label(start.game().getResourceLoader().getMessage("tutorial.collectibles.part.1")).getLabelAlign());
 
 		for (int step = 1; step < 5; step++)
 		{

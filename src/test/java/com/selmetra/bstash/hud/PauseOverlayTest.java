@@ -34,8 +34,8 @@ public class PauseOverlayTest
 		GameStart start = GameStart.launch().untilMenu().tap("playButton").seconds(0.5f);
 		GameWorld world = ((GameScreen) start.game().getScreen()).getStage().getWorld();
 		Collectible collectible = world.getEntitiesOfType(Collectible.class).get(0);
-		Music music = start.game().getGameServices().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
-		String pause = start.game().getGameServices().getFormattedMessage("pause");
+		Music music = start.game().getResourceLoader().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
+		String pause = start.game().getResourceLoader().getFormattedMessage("pause");
 
 		start.tap("pauseButton");
 		assertNotNull(start.label(pause));

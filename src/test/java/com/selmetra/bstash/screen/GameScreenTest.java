@@ -63,7 +63,7 @@ public class GameScreenTest
 		start.back();
 
 		assertTrue(((GameScreen) start.game().getScreen()).getStage().getWorld().getPaused());
-		assertNotNull(start.label(start.game().getGameServices().getFormattedMessage("pause")));
+		assertNotNull(start.label(start.game().getResourceLoader().getFormattedMessage("pause")));
 		assertNotNull(start.button("homeButton"));
 		assertFalse(start.activity.isFinishing());
 	}

@@ -139,7 +139,7 @@ public class InventoryTest
 
 	private static Skin skin(GameStart start)
 	{
-		return start.game().getGameServices().getSkin();
+		return start.game().getResourceLoader().getSkin();
 	}
 
 	private static SkinItem skin(GameStart start, SkinType type)
@@ -166,7 +166,7 @@ public class InventoryTest
 	{
 		try
 		{
-			Object sound = field(start.game().getGameServices().getCoreAssets().getSound(effect), "sound");
+			Object sound = field(start.game().getResourceLoader().getCoreAssets().getSound(effect), "sound");
 			return ((IntArray) field(sound, "streamIds")).size;
 		}
 		catch (ReflectiveOperationException e)

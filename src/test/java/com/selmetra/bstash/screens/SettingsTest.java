@@ -28,7 +28,7 @@ public class SettingsTest
 	public void settingsToggleSoundMusicPlayGamesAndOpenHelpAndPolicy()
 	{
 		GameStart start = GameStart.launch().untilMenu().tap("settingsButton").seconds(1);
-		Music music = start.game().getGameServices().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
+		Music music = start.game().getResourceLoader().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
 
 		start.tap("soundOnButton").tap("musicOnButton");
 		assertNotNull(start.button("soundOffButton"));
@@ -40,10 +40,10 @@ public class SettingsTest
 		assertTrue(music.isPlaying());
 
 		start.tap("playServicesOnButton");
-		assertFalse(start.game().getAnalytics().isSignedIn());
+		assertFalse(start.game().getGameServices().isSignedIn());
 		assertFalse(new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData().getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES));
 		start.tap("playServicesOffButton");
-		assertTrue(start.game().getAnalytics().isSignedIn());
+		assertTrue(start.game().getGameServices().isSignedIn());
 		assertNotNull(start.button("playServicesOnButton"));
 
 		start.tap(label(start, "privacyPolicy"));
@@ -62,7 +62,7 @@ public class SettingsTest
 	{
 		for (Label label : GameStart.actors(start.stages().get(0).getRoot(), Label.class))
 			if (label.isVisible() && label.ancestorsVisible()
-					&& style.equals(start.game().getGameServices().getSkin().find(label.getStyle())))
+					&& style.equals(start.game().getResourceLoader().getSkin().find(label.getStyle())))
 				return label;
 		throw new AssertionError("No label " + style);
 	}

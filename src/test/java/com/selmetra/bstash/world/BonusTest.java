@@ -62,7 +62,7 @@ public class BonusTest
 		Runs.retry(() -> start.drag(slot(world, BonusType.FREEZE), own), () -> !world.getBonuses().isEmpty());
 		start.frames(2);
 		assertEquals(CollectibleStatus.FROZEN, collectible.getStatus());
-		Music music = start.game().getGameServices().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
+		Music music = start.game().getResourceLoader().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
 		assertEquals(Volume.LOW.getValue(), music.getVolume(), 0.001f);
 		DropBonus teleport = slot(world, BonusType.TELEPORT);
 		start.drag(teleport, own).frames(2);

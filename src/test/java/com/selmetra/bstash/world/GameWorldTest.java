@@ -155,7 +155,7 @@ public class GameWorldTest
 
 	private static void seesPart(GameStart start, String message, TutorialPart part)
 	{
-		String text = start.game().getGameServices().getMessage(message);
+		String text = start.game().getResourceLoader().getMessage(message);
 		start.until(() -> start.label(text) != null, 3);
 		assertTrue(world(start).getPaused());
 		assertTrue(GameStart.saved().getFlag(part.getFlag()));

@@ -145,6 +145,6 @@ public class MalusTest
 
 	private static Music music(GameStart start, MusicTrack track)
 	{
-		return start.game().getGameServices().getCoreAssets().getMusic(track);
+		return start.game().getResourceLoader().getCoreAssets().getMusic(track);
 	}
 }

@@ -80,8 +80,8 @@ final class Runs
 	/** The Play Games client the game signed in with (the stand-in keeps what it was sent). */
 	static GoogleApiClient playGames(GameStart start) throws ReflectiveOperationException
 	{
-		java.lang.reflect.Field field = start.game().getAnalytics().getClass().getDeclaredField("apiClient");
+		java.lang.reflect.Field field = start.game().getGameServices().getClass().getDeclaredField("apiClient");
 		field.setAccessible(true);
-		return (GoogleApiClient) field.get(start.game().getAnalytics());
+		return (GoogleApiClient) field.get(start.game().getGameServices());
 	}
 }
