@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.selmetra.bstash.audio.SoundEffect;
-import com.selmetra.bstash.bonus.BonusEffect2;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusEffect;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.bonus.IdleBehavior;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
@@ -23,8 +23,8 @@ import java.util.Map;
  */
 public class MalusLoader extends AssetsBase {
     private CoreAssets coreAssets;
-    private Map<BonusType2, AnimationSet> malusAnimations = new HashMap<>();
-    private Map<BonusType2, SoundRegistry> malusSounds = new HashMap<>();
+    private Map<MalusType, AnimationSet> malusAnimations = new HashMap<>();
+    private Map<MalusType, SoundRegistry> malusSounds = new HashMap<>();
 
     public MalusLoader(AssetManager assetManager, PlayerData playerData, CoreAssets coreAssets) {
         super(assetManager, playerData);
@@ -35,41 +35,41 @@ public class MalusLoader extends AssetsBase {
     public void queueAssets() {
         // Every bonus type has an activated sound. Only FASTER_COLLECTIBLE_DEATH also has an
         // inactivated one.
-        for (BonusType2 bonus : BonusType2.values()) {
-            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), BonusEffect2.EFFECT_ACTIVATED.name());
+        for (MalusType bonus : MalusType.values()) {
+            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), MalusEffect.EFFECT_ACTIVATED.name());
             assetManager.load(activatedSound, Sound.class);
         }
-        assetManager.load(String.format("sound/malus/%s/%s.mp3", BonusType2.FASTER_COLLECTIBLE_DEATH, BonusEffect2.EFFECT_INACTIVATED.name()), Sound.class);
+        assetManager.load(String.format("sound/malus/%s/%s.mp3", MalusType.FASTER_COLLECTIBLE_DEATH, MalusEffect.EFFECT_INACTIVATED.name()), Sound.class);
     }
 
     @Override
     public void finishLoading() {
         // Every bonus gets an AnimationSet, and only IDLE is added. With a zero frame duration,
         // the animation shows its last frame as soon as state time is above zero.
-        for (BonusType2 bonus : BonusType2.values()) {
+        for (MalusType bonus : MalusType.values()) {
             malusAnimations.put(bonus, new AnimationSet());
             addAnimation(bonus, IdleBehavior.IDLE, 0f, Animation.PlayMode.NORMAL);
         }
 
         // This loop creates each bonus's SoundRegistry, so it must run before the inactivated
         // sound is added below.
-        for (BonusType2 bonus : BonusType2.values()) {
-            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), BonusEffect2.EFFECT_ACTIVATED.name());
+        for (MalusType bonus : MalusType.values()) {
+            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), MalusEffect.EFFECT_ACTIVATED.name());
             SoundRegistry bonusSoundEffects = new SoundRegistry(playerData);
-            bonusSoundEffects.add(BonusEffect2.EFFECT_ACTIVATED, assetManager.get(activatedSound, Sound.class));
+            bonusSoundEffects.add(MalusEffect.EFFECT_ACTIVATED, assetManager.get(activatedSound, Sound.class));
             malusSounds.put(bonus, bonusSoundEffects);
         }
 
-        String inactivated = String.format("sound/malus/%s/%s.mp3", BonusType2.FASTER_COLLECTIBLE_DEATH, BonusEffect2.EFFECT_INACTIVATED.name());
+        String inactivated = String.format("sound/malus/%s/%s.mp3", MalusType.FASTER_COLLECTIBLE_DEATH, MalusEffect.EFFECT_INACTIVATED.name());
         // This depends on the registry created in the loop above. Moving it earlier would throw a
         // NullPointerException.
-        malusSounds.get(BonusType2.FASTER_COLLECTIBLE_DEATH).add(
-                BonusEffect2.EFFECT_INACTIVATED,
+        malusSounds.get(MalusType.FASTER_COLLECTIBLE_DEATH).add(
+                MalusEffect.EFFECT_INACTIVATED,
                 assetManager.get(inactivated, Sound.class)
         );
     }
 
-    private void addAnimation(BonusType2 bonus, IdleBehavior idleBehavior, float duration, Animation.PlayMode playMode) {
+    private void addAnimation(MalusType bonus, IdleBehavior idleBehavior, float duration, Animation.PlayMode playMode) {
         // Region names are "malus/<BONUS>/<BEHAVIOR>" using enum names as they stand. getFrames
         // falls back to the skins atlas.
         Array<TextureAtlas.AtlasRegion> textureRegions = coreAssets.getFrames(String.format("malus/%s/%s", bonus.name(), idleBehavior.name()));
@@ -77,8 +77,8 @@ public class MalusLoader extends AssetsBase {
         malusAnimations.get(bonus).put(idleBehavior, animation);
     }
 
-    public Animation getAnimation(BonusType2 bonus, IdleBehavior idleBehavior) {
-        // The set exists for every BonusType2 only after finishLoading. Before that, this line
+    public Animation getAnimation(MalusType bonus, IdleBehavior idleBehavior) {
+        // The set exists for every MalusType only after finishLoading. Before that, this line
         // throws a NullPointerException.
         Animation animation = malusAnimations.get(bonus).get(idleBehavior);
         if (animation == null) {
@@ -89,7 +89,7 @@ public class MalusLoader extends AssetsBase {
         return animation;
     }
 
-    public SoundEffect getSound(BonusType2 bonus, ActorSlot slot) {
+    public SoundEffect getSound(MalusType bonus, ActorSlot slot) {
         // Common sounds such as BUTTON_CLICK can be asked for through any bonus. The exception is
         // thrown only when neither registry returns a sound.
         SoundEffect sound = malusSounds.get(bonus).get(slot);

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class BonusTouchListener extends ClickListener
 {
-    private Bonus2 bonus;
+    private Malus bonus;
 
-    public BonusTouchListener(Bonus2 bonus) {
+    public BonusTouchListener(Malus bonus) {
         this.bonus = bonus;
     }
 

@@ -6,9 +6,9 @@ import com.selmetra.bstash.world.GameWorld;
 /**
  * A single constant whose update does nothing, so bonuses have no idle motion.
  */
-public enum IdleBehavior implements Behavior<Bonus2> {
+public enum IdleBehavior implements Behavior<Malus> {
     IDLE;
 
-    public void update(Bonus2 entity, GameWorld world, float delta) {
+    public void update(Malus entity, GameWorld world, float delta) {
     }
 }

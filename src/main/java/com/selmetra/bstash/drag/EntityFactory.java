@@ -4,12 +4,12 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.bonus.Bonus;
-import com.selmetra.bstash.bonus.Bonus2;
+import com.selmetra.bstash.bonus.Malus;
 import com.selmetra.bstash.bonus.BonusState;
-import com.selmetra.bstash.bonus.BonusState2;
+import com.selmetra.bstash.bonus.MalusState;
 import com.selmetra.bstash.bonus.BonusStatus;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.bonus.IdleBehavior;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
@@ -75,9 +75,9 @@ public class EntityFactory {
                 BonusStatus.SPAWNED);
     }
 
-    public Bonus2 createGem(Vector2 position, Placement size, BonusType2 type, Bounds velocity, float spin) {
-        return new Bonus2(position, size, velocity, spin, assets.getMalusLoader(), IdleBehavior.IDLE, type,
-                BonusState2.SPAWNED);
+    public Malus createGem(Vector2 position, Placement size, MalusType type, Bounds velocity, float spin) {
+        return new Malus(position, size, velocity, spin, assets.getMalusLoader(), IdleBehavior.IDLE, type,
+                MalusState.SPAWNED);
     }
 
     public PlayerActor createJoint(Collectible collectible, SkillType skillType, float scale) {

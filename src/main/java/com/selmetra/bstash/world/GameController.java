@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.audio.Speed;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.hud.GameHud;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.screens.SkinType;
@@ -277,7 +277,7 @@ public class GameController {
 		// allMalusesActivated is also true when no malus of that type spawned (0 == 0).
 		if (score >= 200
 				&& statsCounter
-						.allMalusesActivated(BonusType2.FASTER_COLLECTIBLE_DEATH)
+						.allMalusesActivated(MalusType.FASTER_COLLECTIBLE_DEATH)
 				&& !bonusInventory
 						.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
 			achievements
@@ -285,7 +285,7 @@ public class GameController {
 		}
 		if (score >= 200
 				&& statsCounter
-						.allMalusesActivated(BonusType2.SWITCH_CONTAINERS)
+						.allMalusesActivated(MalusType.SWITCH_CONTAINERS)
 				&& !bonusInventory
 						.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
 			achievements

@@ -25,8 +25,8 @@ import com.selmetra.bstash.bonus.Bonus;
 import com.selmetra.bstash.bonus.BonusStatus;
 import com.selmetra.bstash.bonus.BonusTouchListener;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.Bonus2;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.Malus;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
 import com.selmetra.bstash.collectible.ContainerType;
@@ -94,7 +94,7 @@ public class GameWorld extends Stage {
 	/** Current activated bonuses. */
 	protected Collection<Bonus> bonuses;
 	/** Current activated maluses. */
-	protected Collection<Bonus2> malusList;
+	protected Collection<Malus> malusList;
 	/** Active count of each looping sound. */
 	protected Map<SoundEffect, Integer> loopingSounds;
 	/** Flag indicating if this world is paused. */
@@ -404,7 +404,7 @@ public class GameWorld extends Stage {
 		};
 
 		// Maluses spawn in the same radius as bonuses.
-		final RespawnSpawner<BonusType2> malusRespawner = new RespawnSpawner<>(BonusType2.class, zones, worldSize, spawnSize, bonusSpawner.getRadius(), malusBounds, 0, 1);
+		final RespawnSpawner<MalusType> malusRespawner = new RespawnSpawner<>(MalusType.class, zones, worldSize, spawnSize, bonusSpawner.getRadius(), malusBounds, 0, 1);
 		if (prefill) {
 			malusRespawner.update(50);
 		}
@@ -418,7 +418,7 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
-					Bonus2 actor = entityFactory.createGem(next.getPosition(), spawnSize, (BonusType2) next.getType(), next.getOffset(), next.getTime());
+					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, (MalusType) next.getType(), next.getOffset(), next.getTime());
 					// Maluses react to a touch listener, while collectibles and bonuses are
 					// dragged towards the flippers.
 					actor.attachListener(new BonusTouchListener(actor));
@@ -466,7 +466,7 @@ public class GameWorld extends Stage {
 			for (Bonus bonus : bonuses) {
 				bonus.triggerEffect();
 			}
-			for (Bonus2 malus : malusList) {
+			for (Malus malus : malusList) {
 				malus.applyBonus();
 			}
 		}
@@ -739,19 +739,19 @@ public class GameWorld extends Stage {
 		bonuses.clear();
 	}
 
-	public void addMalus(Bonus2 bonus) {
+	public void addMalus(Malus bonus) {
 		malusList.add(bonus);
 		this.tracker.recordActivatedMalus(bonus.getBonusType());
 	}
 
-	public void removeMalus(Bonus2 bonus) {
+	public void removeMalus(Malus bonus) {
 		malusList.remove(bonus);
 	}
 
 	/**
 	 * @return The list of current active maluses.
 	 */
-	public Collection<Bonus2> getMaluses() {
+	public Collection<Malus> getMaluses() {
 		return malusList;
 	}
 
@@ -840,7 +840,7 @@ public class GameWorld extends Stage {
 		for (Bonus bonus : getEntitiesOfType(Bonus.class)) {
 			bonus.destroy();
 		}
-		for (Bonus2 malus : getEntitiesOfType(Bonus2.class)) {
+		for (Malus malus : getEntitiesOfType(Malus.class)) {
 			malus.destroy();
 		}
 		final List<Collectible> collectibles = getEntitiesOfType(Collectible.class);
@@ -903,7 +903,7 @@ public class GameWorld extends Stage {
 		for (Bonus bonus : getEntitiesOfType(Bonus.class)) {
 			bonus.destroy();
 		}
-		for (Bonus2 malus : getEntitiesOfType(Bonus2.class)) {
+		for (Malus malus : getEntitiesOfType(Malus.class)) {
 			malus.destroy();
 		}
 		bonuses.clear();

@@ -2,7 +2,7 @@ package com.selmetra.bstash.world;
 
 import com.badlogic.gdx.Gdx;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.collectible.ContainerType;
 
 import java.util.HashMap;
@@ -13,19 +13,19 @@ import java.util.Map;
  */
 public class StatsCounter {
 
-	private Map<BonusType2, Integer> spawnedMaluses;
-	private Map<BonusType2, Integer> activatedMaluses;
+	private Map<MalusType, Integer> spawnedMaluses;
+	private Map<MalusType, Integer> activatedMaluses;
 	private Map<BonusType, Integer> activatedBonuses;
 	private Map<ContainerType, Integer> spawnedCollectibles;
 
 	public StatsCounter() {
-		this.spawnedMaluses = new HashMap<BonusType2, Integer>();
-		this.activatedMaluses = new HashMap<BonusType2, Integer>();
+		this.spawnedMaluses = new HashMap<MalusType, Integer>();
+		this.activatedMaluses = new HashMap<MalusType, Integer>();
 		this.activatedBonuses = new HashMap<BonusType, Integer>();
 		this.spawnedCollectibles = new HashMap<ContainerType, Integer>();
 		// Every enum constant starts at 0, so get(...) + 1 never unboxes a null; a null or absent
 		// key would throw a NullPointerException.
-		for (BonusType2 malus : BonusType2.values()) {
+		for (MalusType malus : MalusType.values()) {
 			spawnedMaluses.put(malus, 0);
 			activatedMaluses.put(malus, 0);
 		}
@@ -37,14 +37,14 @@ public class StatsCounter {
 		}
 	}
 
-	public void recordSpawnedMalus(BonusType2 malus) {
+	public void recordSpawnedMalus(MalusType malus) {
 		spawnedMaluses.put(malus, spawnedMaluses.get(malus) + 1);
 		Gdx.app.log(getClass().getSimpleName(),
 				String.format("Number of spawned maluses : %s", spawnedMaluses
 						.toString()));
 	}
 
-	public void recordActivatedMalus(BonusType2 malus) {
+	public void recordActivatedMalus(MalusType malus) {
 		activatedMaluses.put(malus, activatedMaluses.get(malus) + 1);
 		Gdx.app.log(getClass().getSimpleName(),
 				String.format("Number of activated maluses : %s",
@@ -66,15 +66,15 @@ public class StatsCounter {
 						spawnedCollectibles.toString()));
 	}
 
-	public int getSpawnedMaluses(BonusType2 malus) {
+	public int getSpawnedMaluses(MalusType malus) {
 		return spawnedMaluses.get(malus);
 	}
 
-	public int getActivatedMaluses(BonusType2 malus) {
+	public int getActivatedMaluses(MalusType malus) {
 		return activatedMaluses.get(malus);
 	}
 
-	public boolean allMalusesActivated(BonusType2 malus) {
+	public boolean allMalusesActivated(MalusType malus) {
 		// Compares the two counts, so it is true when both are 0.
 		return getActivatedMaluses(malus) == getSpawnedMaluses(malus);
 	}

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
 import com.selmetra.bstash.GameStart;
-import com.selmetra.bstash.bonus.Bonus2;
+import com.selmetra.bstash.bonus.Malus;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.screens.SkinState;
@@ -71,14 +71,14 @@ public class AchievementTest
 		Runs.retry(() -> start.drag(attract, world.getLeftFlipper()), () -> world.getBonuses().contains(attract));
 		world.malusTimer.cancel();
 		world.malusTimer.run();
-		BonusType2 left = world.getEntitiesOfType(Bonus2.class).get(0).getBonusType();
+		MalusType left = world.getEntitiesOfType(Malus.class).get(0).getBonusType();
 		world.getLeftFlipper().setCount(200);
 		start.frames(2);
 
 		PlayerData after = Runs.saved();
 		assertTrue(after.hasAchievement(Achievement2.USA_RUS_1));
 		assertFalse(after.hasAchievement(Achievement2.NO_BONUS_ACTIVATED));
-		assertEquals(left == BonusType2.FASTER_COLLECTIBLE_DEATH, !after.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES));
-		assertEquals(left == BonusType2.SWITCH_CONTAINERS, !after.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES));
+		assertEquals(left == MalusType.FASTER_COLLECTIBLE_DEATH, !after.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES));
+		assertEquals(left == MalusType.SWITCH_CONTAINERS, !after.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES));
 	}
 }

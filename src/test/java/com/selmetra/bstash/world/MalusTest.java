@@ -9,9 +9,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.assets.MusicTrack;
-import com.selmetra.bstash.bonus.Bonus2;
+import com.selmetra.bstash.bonus.Malus;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.player2.PlayerData;
@@ -29,7 +29,7 @@ public class MalusTest
 		Runs.returningPlayer().save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		GameWorld world = Runs.controller(start).getWorld();
-		Bonus2 malus = spawn(start, BonusType2.FASTER_COLLECTIBLE_DEATH);
+		Malus malus = spawn(start, MalusType.FASTER_COLLECTIBLE_DEATH);
 
 		Runs.retry(() -> start.tap(malus), () -> world.getMaluses().contains(malus));
 		start.seconds(1);
@@ -63,7 +63,7 @@ public class MalusTest
 		float right = world.getRightFlipper().getX();
 		Runs.retry(() -> start.drag(slot(world, BonusType.FREEZE), world.getLeftFlipper()), () -> !world.getBonuses().isEmpty());
 
-		Bonus2 swap = spawn(start, BonusType2.SWITCH_CONTAINERS);
+		Malus swap = spawn(start, MalusType.SWITCH_CONTAINERS);
 		Runs.retry(() -> start.tap(swap), () -> !world.hasEntity(swap));
 		start.seconds(0.5f);
 		assertEquals(right, world.getLeftFlipper().getX(), 0.01f);
@@ -71,13 +71,13 @@ public class MalusTest
 		assertTrue(world.getBonuses().isEmpty());
 		assertTrue(world.getEntitiesOfType(DropBonus.class).stream().noneMatch(bonus -> bonus.getType() == BonusType.FREEZE));
 
-		Bonus2 faster = spawn(start, BonusType2.FASTER_COLLECTIBLE_DEATH);
+		Malus faster = spawn(start, MalusType.FASTER_COLLECTIBLE_DEATH);
 		Runs.retry(() -> start.tap(faster), () -> world.getMaluses().contains(faster));
 		start.drag(slot(world, BonusType.TELEPORT), world.getLeftFlipper()).frames(2);
 		assertTrue(world.getBonuses().isEmpty());
 		assertEquals(1, (int) Runs.saved().getEntityCount(BonusType.TELEPORT));
 
-		Bonus2 untouched = spawn(start, BonusType2.SWITCH_CONTAINERS);
+		Malus untouched = spawn(start, MalusType.SWITCH_CONTAINERS);
 		untouched.reduceLife(15);
 		start.frames(3);
 		assertFalse(world.hasEntity(untouched));
@@ -92,7 +92,7 @@ public class MalusTest
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		GameWorld world = Runs.controller(start).getWorld();
-		Bonus2 malus = spawn(start, BonusType2.FASTER_COLLECTIBLE_DEATH);
+		Malus malus = spawn(start, MalusType.FASTER_COLLECTIBLE_DEATH);
 		Runs.retry(() -> start.tap(malus), () -> world.getMaluses().contains(malus));
 		Collectible collectible = Runs.alive(start);
 		Runs.retry(() -> start.drag(collectible, Runs.container(world, collectible, false)), () -> collectible.getZone() != null);
@@ -114,15 +114,15 @@ public class MalusTest
 	}
 
 	/** Runs the world's malus timer until one of the type spawns, and waits until it is in play. */
-	private static Bonus2 spawn(GameStart start, BonusType2 type)
+	private static Malus spawn(GameStart start, MalusType type)
 	{
 		GameWorld world = Runs.controller(start).getWorld();
 		for (int i = 0; i < 60; i++)
 		{
 			world.malusTimer.cancel();
 			world.malusTimer.run();
-			java.util.List<Bonus2> maluses = world.getEntitiesOfType(Bonus2.class);
-			Bonus2 malus = maluses.get(maluses.size() - 1);
+			java.util.List<Malus> maluses = world.getEntitiesOfType(Malus.class);
+			Malus malus = maluses.get(maluses.size() - 1);
 			if (malus.getBonusType() == type)
 			{
 				sortCollectibles(world);

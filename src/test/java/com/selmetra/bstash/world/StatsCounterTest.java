@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.bonus.BonusType2;
+import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.collectible.ContainerType;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class StatsCounterTest
 		GameStart.logOnly();
 		StatsCounter stats = new StatsCounter();
 		assertFalse(stats.shouldMixUp());
-		assertTrue(stats.allMalusesActivated(BonusType2.SWITCH_CONTAINERS));
+		assertTrue(stats.allMalusesActivated(MalusType.SWITCH_CONTAINERS));
 		assertEquals(0, stats.getTotalActivatedBonuses());
 
 		stats.recordSpawnedCollectible(ContainerType.A);
@@ -31,13 +31,13 @@ public class StatsCounterTest
 		stats.recordSpawnedCollectible(ContainerType.B);
 		assertTrue(stats.shouldMixUp());
 
-		stats.recordSpawnedMalus(BonusType2.SWITCH_CONTAINERS);
-		stats.recordSpawnedMalus(BonusType2.SWITCH_CONTAINERS);
-		stats.recordActivatedMalus(BonusType2.SWITCH_CONTAINERS);
-		assertFalse(stats.allMalusesActivated(BonusType2.SWITCH_CONTAINERS));
-		assertTrue(stats.allMalusesActivated(BonusType2.FASTER_COLLECTIBLE_DEATH));
-		stats.recordActivatedMalus(BonusType2.SWITCH_CONTAINERS);
-		assertTrue(stats.allMalusesActivated(BonusType2.SWITCH_CONTAINERS));
+		stats.recordSpawnedMalus(MalusType.SWITCH_CONTAINERS);
+		stats.recordSpawnedMalus(MalusType.SWITCH_CONTAINERS);
+		stats.recordActivatedMalus(MalusType.SWITCH_CONTAINERS);
+		assertFalse(stats.allMalusesActivated(MalusType.SWITCH_CONTAINERS));
+		assertTrue(stats.allMalusesActivated(MalusType.FASTER_COLLECTIBLE_DEATH));
+		stats.recordActivatedMalus(MalusType.SWITCH_CONTAINERS);
+		assertTrue(stats.allMalusesActivated(MalusType.SWITCH_CONTAINERS));
 
 		stats.recordActivatedBonus(BonusType.FREEZE);
 		stats.recordActivatedBonus(BonusType.FREEZE);

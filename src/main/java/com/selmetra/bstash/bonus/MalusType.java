@@ -7,23 +7,23 @@ import com.selmetra.bstash.world.GameWorld;
 
 import java.util.Iterator;
 
-public enum BonusType2 {
+public enum MalusType {
     /**
      * The arguments are lifetime, used as life while ALIVE, and delay, used as effectTime while
      * ACTIVE. Both are reduced by the frame delta.
      */
     SWITCH_CONTAINERS(15f,0) {
         @Override
-        public void onTick(Bonus2 bonus, GameWorld world) { }
+        public void onTick(Malus bonus, GameWorld world) { }
         @Override
-        public void onActivate(Bonus2 bonus, GameWorld world) {
-            bonus.triggerEffect(BonusEffect2.EFFECT_ACTIVATED, false);
+        public void onActivate(Malus bonus, GameWorld world) {
+            bonus.triggerEffect(MalusEffect.EFFECT_ACTIVATED, false);
             world.resetFlippers();
         }
     },
     FASTER_COLLECTIBLE_DEATH(15f,10f) {
         @Override
-        public void onTick(Bonus2 bonus, GameWorld world) {
+        public void onTick(Malus bonus, GameWorld world) {
             // Only collectibles present at the time of the call get rate 2. onDeactivate puts all
             // of them back to 1.
             for (Iterator iterator = world.getEntitiesOfType(Collectible.class).iterator(); iterator.hasNext();) {
@@ -33,12 +33,12 @@ public enum BonusType2 {
         }
 
         @Override
-        public void onActivate(Bonus2 bonus, GameWorld world) {
+        public void onActivate(Malus bonus, GameWorld world) {
             // Any running speed change is stopped before the new speed is set. finishSpeedChange
             // then runs from an action added to the world, not at once.
             world.getGame().stopSpeedChange();
             world.getGame().setSpeed(Speed.FAST);
-            bonus.triggerEffect(BonusEffect2.EFFECT_ACTIVATED, false);
+            bonus.triggerEffect(MalusEffect.EFFECT_ACTIVATED, false);
             // world must be effectively final for this anonymous Runnable to capture it.
             world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
                 @Override
@@ -49,14 +49,14 @@ public enum BonusType2 {
         }
 
         @Override
-        public void onDeactivate(Bonus2 bonus, GameWorld world) {
+        public void onDeactivate(Malus bonus, GameWorld world) {
             for (Iterator iterator = world.getEntitiesOfType(Collectible.class).iterator(); iterator.hasNext();) {
                 Collectible aCollectible = (Collectible) iterator.next();
                 aCollectible.setDecayRate(1f);
             }
             world.getGame().stopSpeedChange();
             world.getGame().setSpeed(Speed.NORMAL);
-            bonus.triggerEffect(BonusEffect2.EFFECT_INACTIVATED, false);
+            bonus.triggerEffect(MalusEffect.EFFECT_INACTIVATED, false);
             world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -69,7 +69,7 @@ public enum BonusType2 {
     private float lifetime;
     private float delay;
 
-    BonusType2(float lifetime, float delay) {
+    MalusType(float lifetime, float delay) {
         this.lifetime = lifetime;
         this.delay = delay;
     }
@@ -81,10 +81,10 @@ public enum BonusType2 {
         return delay;
     }
 
-    public void onActivate(Bonus2 bonus, GameWorld world) {}
-    public void onDeactivate(Bonus2 bonus, GameWorld world) {}
+    public void onActivate(Malus bonus, GameWorld world) {}
+    public void onDeactivate(Malus bonus, GameWorld world) {}
     /**
      * Every type must define onTick. onActivate and onDeactivate default to doing nothing.
      */
-    public abstract void onTick(Bonus2 bonus, GameWorld world);
+    public abstract void onTick(Malus bonus, GameWorld world);
 }

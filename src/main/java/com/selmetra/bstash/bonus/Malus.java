@@ -16,23 +16,23 @@ import com.selmetra.bstash.assets.MalusLoader;
 import com.selmetra.bstash.audio.SoundEffect;
 
 /**
- * A bonus actor driven by its BonusState2. life counts down while ALIVE and effectTime counts down
+ * A bonus actor driven by its MalusState. life counts down while ALIVE and effectTime counts down
  * while ACTIVE.
  */
-public class Bonus2 extends PhysicsActor {
-    private BonusState2 state;
+public class Malus extends PhysicsActor {
+    private MalusState state;
 
     private MalusLoader factory;
 
     private IdleBehavior idleBehavior;
 
-    private BonusType2 bonusType;
+    private MalusType bonusType;
     private float maxLife;
     private float life;
     private float effectTime;
 
-    public Bonus2(Vector2 position, Placement bindSize, Bounds boundSize, float density, MalusLoader factory,
-                  IdleBehavior idleBehavior, BonusType2 bonusType, BonusState2 initialState) {
+    public Malus(Vector2 position, Placement bindSize, Bounds boundSize, float density, MalusLoader factory,
+                  IdleBehavior idleBehavior, MalusType bonusType, MalusState initialState) {
         super(position, bindSize, factory.getAnimation(bonusType, idleBehavior), boundSize, density);
         this.factory = factory;
         this.idleBehavior = idleBehavior;
@@ -47,7 +47,7 @@ public class Bonus2 extends PhysicsActor {
         setState(initialState);
     }
 
-    public void setState(BonusState2 state) {
+    public void setState(MalusState state) {
         // If no body exists yet, createBodyDef reads the body type from state instead. The type is
         // switched before enter runs.
         if (body != null)
@@ -56,7 +56,7 @@ public class Bonus2 extends PhysicsActor {
         state.enter(this, stage);
     }
 
-    public BonusType2 getBonusType() {
+    public MalusType getBonusType() {
         return bonusType;
     }
 
@@ -115,7 +115,7 @@ public class Bonus2 extends PhysicsActor {
     @Override
     public void onSpawn() {
         // attached to mouse/finger touch, now starts to become a real physics actor
-        setState(BonusState2.ACTIVE);
+        setState(MalusState.ACTIVE);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class Bonus2 extends PhysicsActor {
     public void draw(Batch batch, float parentAlpha) {
         // Only ACTIVE skips the default drawing. Instead, one sprite is drawn per flipper rather
         // than at the body position.
-        if (state == BonusState2.ACTIVE) {
+        if (state == MalusState.ACTIVE) {
             // an active bonus is drawn centered on both flippers
             Container leftFl = stage.getLeftFlipper();
             Container rightFl = stage.getRightFlipper();

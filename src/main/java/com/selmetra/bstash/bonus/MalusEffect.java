@@ -5,7 +5,7 @@ import com.selmetra.core.assets.ActorSlot;
 /**
  * Sound slots passed to triggerEffect when a type's effect starts and when it ends.
  */
-public enum BonusEffect2 implements ActorSlot {
+public enum MalusEffect implements ActorSlot {
     EFFECT_ACTIVATED,
     EFFECT_INACTIVATED
 }

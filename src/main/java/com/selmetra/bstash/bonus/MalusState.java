@@ -9,10 +9,10 @@ import com.selmetra.bstash.drag.ActionSpeed;
  * Lifecycle is SPAWNED to ALIVE to DEAD, or ACTIVE to INACTIVE once touched. Only ALIVE uses a
  * dynamic body; the others are kinematic.
  */
-public enum BonusState2 {
+public enum MalusState {
     SPAWNED {
         @Override
-        public void update(Bonus2 entity, GameWorld world, float delta) {
+        public void update(Malus entity, GameWorld world, float delta) {
             if (entity.isInsideStage()) {
                 // The state switches before the zone is assigned.
                 entity.setState(ALIVE);
@@ -22,12 +22,12 @@ public enum BonusState2 {
     },
     ALIVE(BodyType.DynamicBody) {
         @Override
-        public void enter(Bonus2 entity, GameWorld world) {
+        public void enter(Malus entity, GameWorld world) {
             world.handleEvent(TutorialPart.MALUS_DISCOVERY);
         }
 
         @Override
-        public void update(Bonus2 entity, GameWorld world, float delta) {
+        public void update(Malus entity, GameWorld world, float delta) {
             entity.reduceLife(delta);
             // Aging only moves forward: null becomes NORMAL at half life, and NORMAL becomes FAST
             // at a fifth. A lifetime of 15 gives NORMAL at 7.5 and FAST at 3.
@@ -45,14 +45,14 @@ public enum BonusState2 {
     /** Bonus should be removed */
     DEAD {
         @Override
-        public void update(Bonus2 entity, GameWorld world, float delta){
+        public void update(Malus entity, GameWorld world, float delta){
             entity.destroy();
         }
     },
     /** Bonus is actually the active one */
     ACTIVE {
         @Override
-        public void enter(Bonus2 entity, GameWorld world){
+        public void enter(Malus entity, GameWorld world){
             entity.resetBody();
             // remove aging behavior
             entity.setSpeed(ActionSpeed.NONE);
@@ -65,7 +65,7 @@ public enum BonusState2 {
             entity.getBonusType().onActivate(entity, world);
         }
         @Override
-        public void update(Bonus2 entity, GameWorld world, float delta) {
+        public void update(Malus entity, GameWorld world, float delta) {
             entity.reduceEffectTime(delta);
 
             // With a delay of 0, as for SWITCH_CONTAINERS, the first update already leaves ACTIVE.
@@ -76,7 +76,7 @@ public enum BonusState2 {
     },
     INACTIVE {
         @Override
-        public void update(Bonus2 entity, GameWorld world, float delta){
+        public void update(Malus entity, GameWorld world, float delta){
             world.removeMalus(entity);
             entity.destroy();
             entity.getBonusType().onDeactivate(entity, world);
@@ -85,17 +85,17 @@ public enum BonusState2 {
 
     private BodyType bodyType;
 
-    BonusState2() {
+    MalusState() {
         this.bodyType = BodyType.KinematicBody;
     }
 
-    BonusState2(BodyType bodyType) {
+    MalusState(BodyType bodyType) {
         this.bodyType = bodyType;
     }
 
     public BodyType getBodyType() {
         return bodyType;
     }
-    public void enter(Bonus2 entity, GameWorld world) { }
-    public void update(Bonus2 entity, GameWorld world, float delta) { }
+    public void enter(Malus entity, GameWorld world) { }
+    public void update(Malus entity, GameWorld world, float delta) { }
 }
