@@ -13,13 +13,12 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
-import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.Statistic;
-import com.selmetra.bstash.services.Achievement2;
+import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.services.GameServices;
 
 public class PlayGamesManager extends GameServices<String, String>
@@ -135,7 +134,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void unlockAchievement(Achievement2 progressed)
+	public void unlockAchievement(Achievement progressed)
 	{
 		settings.setFlag(progressed, true);
 		settings.save();
@@ -170,17 +169,17 @@ public class PlayGamesManager extends GameServices<String, String>
 			@Override
 			public void onResult(Achievements.LoadAchievementsResult achievementBufferResult)
 			{
-				for (Achievement remoteAchievement : achievementBufferResult.getAchievements())
+				for (com.google.android.gms.games.achievement.Achievement remoteAchievement : achievementBufferResult.getAchievements())
 				{
-					Achievement2 enumAchievementId = findAchievement(remoteAchievement.b());
-					if (remoteAchievement.k() != Achievement.STATE_UNLOCKED
+					Achievement enumAchievementId = findAchievement(remoteAchievement.b());
+					if (remoteAchievement.k() != com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED
 							&& settings.hasAchievement(enumAchievementId))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is locally unlocked but not remotely. Unlocking...",
 								enumAchievementId));
 						unlockAchievement(enumAchievementId);
 					}
-					else if (remoteAchievement.k() == Achievement.STATE_UNLOCKED
+					else if (remoteAchievement.k() == com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED
 							&& !settings.hasAchievement(enumAchievementId))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is remotely unlocked but not locally. Synchronizing...",

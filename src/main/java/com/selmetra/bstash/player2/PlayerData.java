@@ -1,7 +1,7 @@
 package com.selmetra.bstash.player2;
 
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.services.Achievement2;
+import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
 
@@ -26,7 +26,7 @@ public class PlayerData {
 		this.flags = new TreeMap<Flag, Boolean>();
 		this.statistics = new TreeMap<Statistic, Integer>();
 		this.skinStates = new TreeMap<SkinType, SkinState>();
-		this.toggles = new TreeMap<Achievement2, Boolean>();
+		this.toggles = new TreeMap<Achievement, Boolean>();
 	}
 
 	/**
@@ -205,13 +205,13 @@ public class PlayerData {
 	/**
 	 * Toggle stuff.
 	 */
-	private SortedMap<Achievement2, Boolean> toggles;
+	private SortedMap<Achievement, Boolean> toggles;
 
-	public Boolean hasAchievement(Achievement2 achievement) {
+	public Boolean hasAchievement(Achievement achievement) {
 		return toggles.get(achievement);
 	}
 
-	public void setFlag(Achievement2 achievement, boolean value) {
+	public void setFlag(Achievement achievement, boolean value) {
 		toggles.put(achievement, value);
 	}
 

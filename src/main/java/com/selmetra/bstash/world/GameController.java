@@ -14,7 +14,7 @@ import com.selmetra.bstash.player2.PlayerData;
 import com.selmetra.bstash.player2.Statistic;
 import com.selmetra.bstash.screen.OverlayStage;
 import com.selmetra.bstash.services.AdController;
-import com.selmetra.bstash.services.Achievement2;
+import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.services.GameServices;
 import com.selmetra.bstash.services.RateAppManager;
 
@@ -235,43 +235,43 @@ public class GameController {
 		// Thresholds are inclusive: a score of exactly 50 unlocks SCORE_50. Each unlock is skipped
 		// once the inventory reports the achievement.
 		if (score >= 50
-				&& !bonusInventory.hasAchievement(Achievement2.SCORE_50)) {
-			achievements.unlockAchievement(Achievement2.SCORE_50);
+				&& !bonusInventory.hasAchievement(Achievement.SCORE_50)) {
+			achievements.unlockAchievement(Achievement.SCORE_50);
 		}
 		if (score >= 100
-				&& !bonusInventory.hasAchievement(Achievement2.SCORE_100)) {
-			achievements.unlockAchievement(Achievement2.SCORE_100);
+				&& !bonusInventory.hasAchievement(Achievement.SCORE_100)) {
+			achievements.unlockAchievement(Achievement.SCORE_100);
 		}
 		if (score >= 150
-				&& !bonusInventory.hasAchievement(Achievement2.SCORE_150)) {
-			achievements.unlockAchievement(Achievement2.SCORE_150);
+				&& !bonusInventory.hasAchievement(Achievement.SCORE_150)) {
+			achievements.unlockAchievement(Achievement.SCORE_150);
 		}
 		if (score >= 200
-				&& !bonusInventory.hasAchievement(Achievement2.SCORE_200)) {
-			achievements.unlockAchievement(Achievement2.SCORE_200);
+				&& !bonusInventory.hasAchievement(Achievement.SCORE_200)) {
+			achievements.unlockAchievement(Achievement.SCORE_200);
 		}
 		if (score >= 300
-				&& !bonusInventory.hasAchievement(Achievement2.SCORE_300)) {
-			achievements.unlockAchievement(Achievement2.SCORE_300);
+				&& !bonusInventory.hasAchievement(Achievement.SCORE_300)) {
+			achievements.unlockAchievement(Achievement.SCORE_300);
 		}
 		if (score >= 500
-				&& !bonusInventory.hasAchievement(Achievement2.SCORE_500)) {
-			achievements.unlockAchievement(Achievement2.SCORE_500);
+				&& !bonusInventory.hasAchievement(Achievement.SCORE_500)) {
+			achievements.unlockAchievement(Achievement.SCORE_500);
 		}
 		checkCountryPair(score, SkinType.USA, SkinType.RUS,
-				Achievement2.USA_RUS_1);
+				Achievement.USA_RUS_1);
 		checkCountryPair(score, SkinType.GBR, SkinType.FRA,
-				Achievement2.GBR_FRA_1);
+				Achievement.GBR_FRA_1);
 		checkCountryPair(score, SkinType.BEL, SkinType.DEU,
-				Achievement2.BEL_DEU_1);
+				Achievement.BEL_DEU_1);
 		checkCountryPair(score, SkinType.NLD, SkinType.DNK,
-				Achievement2.NLD_DNK_1);
+				Achievement.NLD_DNK_1);
 		checkCountryPair(score, SkinType.BRA, SkinType.ARG,
-				Achievement2.BRA_ARG_1);
+				Achievement.BRA_ARG_1);
 		checkCountryPair(score, SkinType.NZL, SkinType.AUS,
-				Achievement2.NZL_AUS_1);
+				Achievement.NZL_AUS_1);
 		checkCountryPair(score, SkinType.EARTH, SkinType.MOON,
-				Achievement2.EARTH_MOON_1);
+				Achievement.EARTH_MOON_1);
 
 		StatsCounter statsCounter = world.getTracker();
 		// allMalusesActivated is also true when no malus of that type spawned (0 == 0).
@@ -279,28 +279,28 @@ public class GameController {
 				&& statsCounter
 						.allMalusesActivated(MalusType.FASTER_COLLECTIBLE_DEATH)
 				&& !bonusInventory
-						.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
+						.hasAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
 			achievements
-					.unlockAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
+					.unlockAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
 		}
 		if (score >= 200
 				&& statsCounter
 						.allMalusesActivated(MalusType.SWITCH_CONTAINERS)
 				&& !bonusInventory
-						.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
+						.hasAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
 			achievements
-					.unlockAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES);
+					.unlockAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES);
 		}
 		if (score >= 200
 				&& statsCounter.getTotalActivatedBonuses() == 0
 				&& !bonusInventory
-						.hasAchievement(Achievement2.NO_BONUS_ACTIVATED)) {
-			achievements.unlockAchievement(Achievement2.NO_BONUS_ACTIVATED);
+						.hasAchievement(Achievement.NO_BONUS_ACTIVATED)) {
+			achievements.unlockAchievement(Achievement.NO_BONUS_ACTIVATED);
 		}
 	}
 
 	private void checkCountryPair(int score, SkinType type1, SkinType type2,
-			Achievement2 achievement) {
+			Achievement achievement) {
 		SkinType currentLeft = bonusInventory.getSelectedSkinA();
 		SkinType currentRight = bonusInventory.getSelectedSkinB();
 		// The two skins may be selected in either order.
