@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.selmetra.bstash.player2.Consumable;
 import com.selmetra.bstash.player2.Flag;
 import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.screens.ShopScreen2;
+import com.selmetra.bstash.screens.CurrencyShopScreen;
 import com.selmetra.ui.ResponsiveLabel;
 
 import org.junit.After;
@@ -27,7 +27,7 @@ public class ShopTest
 		GameStart start = GameStart.launch().untilMenu();
 		PlayerData data = start.game().getSettings();
 		start.tap("shopButton").until(() -> start.button("plusButton") != null, 2);
-		ResponsiveLabel currency = ReflectionHelpers.getField(start.actor(ShopScreen2.class), "currencyLabel");
+		ResponsiveLabel currency = ReflectionHelpers.getField(start.actor(CurrencyShopScreen.class), "currencyLabel");
 
 		start.tap("lockedButton");
 		assertFalse(data.getFlag(Flag.REMOVE_ADS_UNLOCKED));

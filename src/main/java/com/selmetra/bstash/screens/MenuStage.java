@@ -137,7 +137,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
 
     public void showShop() {
         if (shopScreen == null) {
-            shopScreen = new ShopScreen2(game, new Placement(getWidth(), getHeight()), this, game.getStoreListener());
+            shopScreen = new CurrencyShopScreen(game, new Placement(getWidth(), getHeight()), this, game.getStoreListener());
             shopScreen.setVisible(false);
             addActor(shopScreen);
         }
@@ -148,7 +148,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
     public void showInventory() {
 
         if (inventoryScreen == null) {
-        	inventoryScreen = new ShopScreen(game, new Placement(getWidth(), getHeight()), this);
+        	inventoryScreen = new InventoryScreen(game, new Placement(getWidth(), getHeight()), this);
         	inventoryScreen.setVisible(false);
             addActor(inventoryScreen);
         }

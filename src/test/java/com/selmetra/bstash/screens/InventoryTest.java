@@ -108,8 +108,8 @@ public class InventoryTest
 
 		start.back().seconds(1).tap("shopButton").seconds(1).back().seconds(1);
 		start.game().getSettings().setConsumable(Consumable.CURRENCY, 123456);
-		placedForItsWidth(start.tap("inventoryButton").seconds(1), ShopScreen.class);
-		placedForItsWidth(start.back().seconds(1).tap("shopButton").seconds(1), ShopScreen2.class);
+		placedForItsWidth(start.tap("inventoryButton").seconds(1), InventoryScreen.class);
+		placedForItsWidth(start.back().seconds(1).tap("shopButton").seconds(1), CurrencyShopScreen.class);
 	}
 
 	private static void placedForItsWidth(GameStart start, Class<? extends Group> screen)

@@ -26,7 +26,7 @@ import com.selmetra.ui.SizeProvider;
  * ads, double currency). Purchases go through StoreListener, and the UI changes only inside its
  * success callbacks.
  */
-public class ShopScreen2 extends BaseScreen {
+public class CurrencyShopScreen extends BaseScreen {
 
     private PlayerData settings;
     private ScreenCallbacks callbacks;
@@ -40,7 +40,7 @@ public class ShopScreen2 extends BaseScreen {
     private Image doubleCurrencyIcon;
     private ResponsiveLabel currencyLabel;
 
-    public ShopScreen2(GameMain game, Placement displayArea, ScreenCallbacks callbacks, StoreListener purchaseManager) {
+    public CurrencyShopScreen(GameMain game, Placement displayArea, ScreenCallbacks callbacks, StoreListener purchaseManager) {
         super(game.getResourceLoader(), displayArea);
 
         this.settings = game.getSettings();

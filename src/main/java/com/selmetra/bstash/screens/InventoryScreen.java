@@ -26,7 +26,7 @@ import com.selmetra.ui.SizeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopScreen extends BaseScreen {
+public class InventoryScreen extends BaseScreen {
     private SkinCarousel shopGrid;
 
     private Group bonusGroup;
@@ -48,7 +48,7 @@ public class ShopScreen extends BaseScreen {
 
     private MenuStage shopListener;
 
-    public ShopScreen(GameMain gameWorld, Placement placement, final MenuStage shopListener) {
+    public InventoryScreen(GameMain gameWorld, Placement placement, final MenuStage shopListener) {
         super(gameWorld.getResourceLoader(), placement);
 
         // Fields are assigned before build because build reads inventory and profile while
