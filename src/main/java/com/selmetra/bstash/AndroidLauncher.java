@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.services.AdController;
 import com.selmetra.bstash.services.GameServices;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.selmetra.bstash.config.Configuration;
-import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player.Flag;
 import com.selmetra.bstash.services.RateAppManager;
 
 public class AndroidSocialActions extends RateAppManager

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.services.AdController;
 import com.selmetra.bstash.services.Reward;
 import com.selmetra.bstash.services.StoreListener;

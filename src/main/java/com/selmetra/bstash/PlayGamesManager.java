@@ -16,8 +16,8 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.Leaderboards;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.services.GameServices;
 

@@ -3,11 +3,11 @@ package com.selmetra.bstash;
 import android.content.Context;
 
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.player2.Consumable;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.PlayerStorage;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Consumable;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.PlayerStorage;
+import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.bstash.services.Achievement;

@@ -11,9 +11,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.internal.ku;
 import com.selmetra.bstash.collectible.Collectible;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 
 import org.junit.After;
 import org.junit.Test;

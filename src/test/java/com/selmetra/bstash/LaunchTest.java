@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
 import com.selmetra.bstash.assets.MusicTrack;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -10,9 +10,9 @@ import android.app.Activity;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.a_2;
 import com.selmetra.bstash.collectible.Collectible;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.services.Achievement;
 
 import org.junit.Test;

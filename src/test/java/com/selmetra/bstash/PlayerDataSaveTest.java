@@ -6,10 +6,10 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.player2.Consumable;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Consumable;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.bstash.services.Achievement;

@@ -1,7 +1,7 @@
 package com.selmetra.bstash.assets;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 /**
  * Base for asset groups. Holds the shared AssetManager and the player data that subclasses pass

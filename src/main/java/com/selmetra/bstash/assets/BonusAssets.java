@@ -7,7 +7,7 @@ import com.selmetra.bstash.audio.SoundEffect;
 import com.selmetra.bstash.bonus.BonusEffect;
 import com.selmetra.bstash.bonus.BonusState;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.common.media.AnimationSet;
 import com.selmetra.core.assets.SoundRegistry;

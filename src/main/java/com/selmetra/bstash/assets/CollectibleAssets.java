@@ -8,7 +8,7 @@ import com.selmetra.bstash.collectible.CollectibleEvent;
 import com.selmetra.bstash.collectible.CrackState;
 import com.selmetra.bstash.player.PlayerState;
 import com.selmetra.bstash.player.SkillType;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.common.media.AnimationSet;

@@ -3,7 +3,7 @@ package com.selmetra.bstash.assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.selmetra.bstash.container.ContainerKind;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 import java.util.HashMap;
 import java.util.Map;

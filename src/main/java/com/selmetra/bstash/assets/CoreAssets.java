@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 import com.selmetra.bstash.hud.FontSize;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.core.assets.FontLoader;
 import com.selmetra.core.assets.MusicKey;

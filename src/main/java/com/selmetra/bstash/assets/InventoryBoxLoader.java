@@ -2,7 +2,7 @@ package com.selmetra.bstash.assets;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 /**
  * Queues nothing and takes its single region from the core atlas after CoreAssets has finished.

@@ -9,7 +9,7 @@ import com.selmetra.bstash.audio.SoundEffect;
 import com.selmetra.bstash.bonus.MalusEffect;
 import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.bonus.IdleBehavior;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.core.assets.ActorSlot;
 import com.selmetra.common.media.AnimationSet;
 import com.selmetra.core.assets.SoundRegistry;

@@ -1,8 +1,8 @@
 package com.selmetra.bstash.audio;
 
 import com.badlogic.gdx.audio.Sound;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 
 public class SoundEffect {
 	private String soundName;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.drag.ActionSpeed;
 import com.selmetra.bstash.hud.TutorialPart;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.world.GameWorld;
 

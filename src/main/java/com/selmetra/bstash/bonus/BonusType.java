@@ -11,7 +11,7 @@ import com.selmetra.bstash.collectible.TeleportListener;
 import com.selmetra.bstash.player.PlayerActor;
 import com.selmetra.bstash.player.SkillType;
 import com.selmetra.bstash.container.Container;
-import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player.Flag;
 import com.selmetra.bstash.world.GameWorld;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.selmetra.bstash.level.Wall;
 import com.selmetra.bstash.player.PlayerActor;
 import com.selmetra.bstash.player.PlayerState;
 import com.selmetra.bstash.player.SkillType;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.common.geometry.Bounds;
 import com.selmetra.common.geometry.Placement;

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.world.GameController;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.config.Configuration;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.world.GameController;
 import com.selmetra.ui.ResponsiveLabel;
 import com.selmetra.ui.SizeProvider;

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.hud;
 
-import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player.Flag;
 
 /**
  * Enumeration of all parts of game that needs to be displayed

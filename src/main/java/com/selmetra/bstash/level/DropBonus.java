@@ -7,7 +7,7 @@ import com.selmetra.bstash.bonus.Bonus;
 import com.selmetra.bstash.bonus.BonusState;
 import com.selmetra.bstash.bonus.BonusStatus;
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.common.geometry.Placement;
 
 /**

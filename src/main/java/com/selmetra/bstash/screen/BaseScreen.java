@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.ResourceLoader;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 public abstract class BaseScreen implements Screen {
 

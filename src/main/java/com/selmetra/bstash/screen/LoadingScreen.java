@@ -18,7 +18,7 @@ import com.selmetra.engine.actors.BaseActor;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.config.Configuration;
-import com.selmetra.bstash.player2.Flag;
+import com.selmetra.bstash.player.Flag;
 
 public class LoadingScreen extends BaseScreen {
 

@@ -9,8 +9,8 @@ import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.hud.BaseScreen;
 import com.selmetra.bstash.hud.SoundClickListener;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.services.AdController;
 import com.selmetra.bstash.services.GameServices;
 

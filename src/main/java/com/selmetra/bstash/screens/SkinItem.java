@@ -15,8 +15,8 @@ import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;
 import com.selmetra.bstash.collectible.ContainerType;
 import com.selmetra.bstash.hud.SoundClickListener;
-import com.selmetra.bstash.player2.Consumable;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Consumable;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.services.Achievement;
 import com.selmetra.bstash.services.GameServices;
 

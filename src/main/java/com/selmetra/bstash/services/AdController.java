@@ -2,9 +2,9 @@ package com.selmetra.bstash.services;
 
 import com.badlogic.gdx.Gdx;
 import com.selmetra.bstash.GameMain;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 
 /**
  * Subclasses supply the SDK calls, and every public entry point does nothing once

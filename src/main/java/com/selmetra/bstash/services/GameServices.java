@@ -3,8 +3,8 @@ package com.selmetra.bstash.services;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 
 /**
  * Abstraction over the platform game services: signing in, submitting scores, unlocking achievements and saving or

@@ -1,9 +1,9 @@
 package com.selmetra.bstash.services;
 
 import java.util.NoSuchElementException;
-import com.selmetra.bstash.player2.Consumable;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Consumable;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 
 /**
  * key is the lookup string for fromKey; consumable is true only for the three currency packs.

@@ -1,6 +1,6 @@
 package com.selmetra.bstash.services;
 
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 /**
  * In-app purchases system.

@@ -35,7 +35,7 @@ import com.selmetra.bstash.container.ContainerKind;
 import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.level.Wall;
 import com.selmetra.bstash.hud.TutorialPart;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.random.CirclePoint;
 import com.selmetra.bstash.random.EnumRandom;
 import com.selmetra.bstash.respawn.ActorBatch;

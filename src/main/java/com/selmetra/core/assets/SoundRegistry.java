@@ -2,7 +2,7 @@ package com.selmetra.core.assets;
 
 import com.badlogic.gdx.audio.Sound;
 import com.selmetra.bstash.audio.SoundEffect;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 import java.util.HashMap;
 import java.util.Map;

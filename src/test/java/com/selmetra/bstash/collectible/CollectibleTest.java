@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.math.Vector2;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.drag.ActionSpeed;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
 import com.selmetra.bstash.world.GameWorld;
 

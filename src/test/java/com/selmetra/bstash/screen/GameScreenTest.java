@@ -13,8 +13,8 @@ import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.container.ContainerKind;
 import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.level.Wall;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.world.GameWorld;
 
 import org.junit.Test;

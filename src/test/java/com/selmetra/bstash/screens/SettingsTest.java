@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.PreferenceSettings;
 import com.selmetra.bstash.assets.MusicTrack;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

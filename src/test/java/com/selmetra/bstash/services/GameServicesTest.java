@@ -2,7 +2,7 @@ package com.selmetra.bstash.services;
 
 import static org.junit.Assert.assertEquals;
 
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Statistic;
 
 import org.junit.Test;
 

@@ -10,7 +10,7 @@ import com.selmetra.bstash.bonus.Malus;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.level.DropBonus;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
 import com.selmetra.bstash.services.Achievement;

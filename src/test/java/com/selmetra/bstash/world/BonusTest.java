@@ -15,8 +15,8 @@ import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.collectible.CollectibleStatus;
 import com.selmetra.bstash.container.Container;
 import com.selmetra.bstash.level.DropBonus;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.services.Achievement;
 
 import org.junit.Test;

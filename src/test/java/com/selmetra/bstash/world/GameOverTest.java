@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.games.Games;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.collectible.Collectible;
-import com.selmetra.bstash.player2.Consumable;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Consumable;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -20,8 +20,8 @@ import com.selmetra.bstash.collectible.ContainerType;
 import com.selmetra.bstash.container.Container;
 import com.selmetra.bstash.container.ContainerKind;
 import com.selmetra.bstash.hud.TutorialPart;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
 import com.selmetra.common.geometry.Placement;
 

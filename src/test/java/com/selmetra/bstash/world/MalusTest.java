@@ -14,7 +14,7 @@ import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.bonus.MalusType;
 import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.level.DropBonus;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

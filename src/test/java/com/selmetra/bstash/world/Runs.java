@@ -9,7 +9,7 @@ import com.selmetra.bstash.collectible.ContainerType;
 import com.selmetra.bstash.container.Container;
 import com.selmetra.bstash.drag.PhysicsActor;
 import com.selmetra.bstash.hud.TutorialPart;
-import com.selmetra.bstash.player2.PlayerData;
+import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
 
 import org.robolectric.RuntimeEnvironment;

@@ -10,10 +10,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.level.DropBonus;
-import com.selmetra.bstash.player2.Consumable;
-import com.selmetra.bstash.player2.Flag;
-import com.selmetra.bstash.player2.PlayerData;
-import com.selmetra.bstash.player2.Statistic;
+import com.selmetra.bstash.player.Consumable;
+import com.selmetra.bstash.player.Flag;
+import com.selmetra.bstash.player.PlayerData;
+import com.selmetra.bstash.player.Statistic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

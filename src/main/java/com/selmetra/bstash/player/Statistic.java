@@ -1,4 +1,4 @@
-package com.selmetra.bstash.player2;
+package com.selmetra.bstash.player;
 
 public enum Statistic {
 	NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD,

@@ -1,4 +1,4 @@
-package com.selmetra.bstash.player2;
+package com.selmetra.bstash.player;
 
 import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.services.Achievement;

@@ -1,4 +1,4 @@
-package com.selmetra.bstash.player2;
+package com.selmetra.bstash.player;
 
 /**
  * PlayerData.save() hands itself to savePlayerData to persist its current state.

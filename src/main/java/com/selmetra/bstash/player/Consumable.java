@@ -1,4 +1,4 @@
-package com.selmetra.bstash.player2;
+package com.selmetra.bstash.player;
 
 public enum Consumable {
 	CURRENCY,
