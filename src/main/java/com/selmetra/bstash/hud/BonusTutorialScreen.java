@@ -77,8 +77,8 @@ public class BonusTutorialScreen extends Group {
             addActor(iconImage);
             currentX = bonusSize.x+padding+localX;
             // set-up the recap of the bonus repartition
-            Vector2 iconPosition = game.getWorld().scaledContainerPosition(entry.getKey(), screenSize);
-            Placement worldSize = game.getWorld().scalePosition(screenSize);
+            Vector2 iconPosition = game.getWorld().scaledInventoryItemPosition(entry.getKey(), screenSize);
+            Placement worldSize = game.getWorld().scaledInventoryItemSize(screenSize);
             // Built now but only attached to its icon when valid is clicked. All icon actions
             // share 0.7.
             Action moveAction = Actions.moveTo(iconPosition.x, iconPosition.y,0.7f);

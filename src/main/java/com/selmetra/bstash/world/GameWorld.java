@@ -106,11 +106,11 @@ public class GameWorld extends Stage {
 	/** Factory to create catchable entities. */
 	protected EntityFactory entityFactory;
 	/** Positions of inventory items by bonus type. */
-	private Map<BonusType, Vector2> containerPositions;
+	private Map<BonusType, Vector2> inventoryItemPositions;
 	/** Inventory item sizes. */
-	private Placement containerSize;
+	private Placement inventoryItemSize;
 	/** List of rows of inventory items. */
-	private List<List<Actor>> containerRows;
+	private List<List<Actor>> inventoryRows;
 
 	public GameWorld(GameMain game, GameController scoreboard, Placement worldSize) {
 		super(new ScalingViewport(Scaling.fit, worldSize.width, worldSize.height, new OrthographicCamera()));
@@ -138,7 +138,7 @@ public class GameWorld extends Stage {
 		tracker = new StatsCounter();
 		createFlippers();
 		createWalls();
-		createContainers();
+		createInventory();
 	}
 
 	/**
@@ -252,60 +252,60 @@ public class GameWorld extends Stage {
 	/**
 	 * Create actors for inventory (slots and items to be filled).
 	 */
-	private void createContainers() {
-		containerPositions = new HashMap<>();
-		containerSize = new Placement(5, 5);
-		containerRows = new ArrayList<>();
+	private void createInventory() {
+		inventoryItemPositions = new HashMap<>();
+		inventoryItemSize = new Placement(5, 5);
+		inventoryRows = new ArrayList<>();
 
 		Placement inventorySpacing = new Placement(2, 1.5f);
 		Placement innerSize = defaultSize;
-		Placement outerSize = new Placement(containerSize.width + inventorySpacing.width * 2, containerSize.height + inventorySpacing.height * 2);
-		Map<BonusType, Integer> entityCounts = levelData.getEntityCounts();
+		Placement outerSize = new Placement(inventoryItemSize.width + inventorySpacing.width * 2, inventoryItemSize.height + inventorySpacing.height * 2);
+		Map<BonusType, Integer> bonusCounts = levelData.getEntityCounts();
 
 		// Center the slots horizontally, with a padding of 0.25 on each side
-		int numberOfBonusAndMalus = entityCounts.size();
+		int numberOfBonusTypes = bonusCounts.size();
 		// Each slot takes its outer width plus 0.25 of padding on each side. The outer size is 5 +
 		// 2 * 2 = 9 by 5 + 1.5 * 2 = 8, so three bonus types need 3 * 9.5 = 28.5.
-		float totalXSpace = numberOfBonusAndMalus * (outerSize.width + 0.25f * 2);
+		float totalXSpace = numberOfBonusTypes * (outerSize.width + 0.25f * 2);
 		float startXPoint = (getWidth() - totalXSpace) / 2;
 
-		for (int i = 0; i < numberOfBonusAndMalus; i++) {
+		for (int i = 0; i < numberOfBonusTypes; i++) {
 			List<Actor> inventoryRow = new ArrayList<>();
-			float containerRowX = startXPoint + 0.25f;
-			Vector2 containerRowPosition = new Vector2(containerRowX, 0);
-			Wall invenoryContainer = entityFactory.createProjectile(containerRowPosition, outerSize, physicsWorld);
-			addActor(invenoryContainer);
+			float slotX = startXPoint + 0.25f;
+			Vector2 slotPosition = new Vector2(slotX, 0);
+			Wall inventorySlot = entityFactory.createProjectile(slotPosition, outerSize, physicsWorld);
+			addActor(inventorySlot);
 			// The next slot starts after this slot and its trailing 0.25. Together with the
 			// leading 0.25, slots start 9.5 apart.
-			startXPoint = containerRowX + (outerSize.width + 0.25f);
-			inventoryRow.add(invenoryContainer);
-			containerRows.add(inventoryRow);
+			startXPoint = slotX + (outerSize.width + 0.25f);
+			inventoryRow.add(inventorySlot);
+			inventoryRows.add(inventoryRow);
 		}
 
 		// Items are placed inside their slots
 		startXPoint = (getWidth() - totalXSpace) / 2 + inventorySpacing.width;
 
 		int rowIndex = 0;
-		for (Map.Entry<BonusType, Integer> dropItemEntry : entityCounts.entrySet()) {
-			float inventoryRowX = startXPoint + 0.25f;
+		for (Map.Entry<BonusType, Integer> dropItemEntry : bonusCounts.entrySet()) {
+			float itemX = startXPoint + 0.25f;
 			BonusType bonusType = dropItemEntry.getKey();
 			Integer numberOfBonus = dropItemEntry.getValue();
-			Vector2 containerPosition = new Vector2(inventoryRowX, inventorySpacing.height);
+			Vector2 itemPosition = new Vector2(itemX, inventorySpacing.height);
 			// A position is stored for every type, including those with a count of zero.
-			// scaledContainerPosition only knows the types read here.
-			containerPositions.put(bonusType, containerPosition);
+			// scaledInventoryItemPosition only knows the types read here.
+			inventoryItemPositions.put(bonusType, itemPosition);
 
 			// Types with no remaining count get a slot but no item. rowIndex advances only when an
 			// item is added.
 			if (numberOfBonus > 0) {
-				DropBonus dropBonus = entityFactory.createInventoryItem(containerPosition, containerSize, innerSize, bonusType, levelData);
+				DropBonus dropBonus = entityFactory.createInventoryItem(itemPosition, inventoryItemSize, innerSize, bonusType, levelData);
 				dropBonus.attachListener(new CollectibleDragListener(dropBonus, leftFlipper, rightFlipper));
 				dropBonus.start();
 				addEntity(dropBonus);
-				containerRows.get(rowIndex).add(dropBonus);
+				inventoryRows.get(rowIndex).add(dropBonus);
 				rowIndex++;
 			}
-			startXPoint = outerSize.width + 0.25f + inventoryRowX;
+			startXPoint = outerSize.width + 0.25f + itemX;
 		}
 	}
 
@@ -512,7 +512,7 @@ public class GameWorld extends Stage {
 	 *            Flag applied to each inventory actor.
 	 */
 	public void setBonusesEnabled(boolean enabled) {
-		for (List<Actor> row : containerRows) {
+		for (List<Actor> row : inventoryRows) {
 			for (Actor actor : row) {
 				actor.setVisible(enabled);
 			}
@@ -526,10 +526,10 @@ public class GameWorld extends Stage {
 	 *            Type of bonus to find position.
 	 * @return Position based on object size.
 	 */
-	public Vector2 scaledContainerPosition(BonusType bonusType, Placement size) {
+	public Vector2 scaledInventoryItemPosition(BonusType bonusType, Placement size) {
 		// Copy the stored position so scaling never changes it. Each axis is scaled by the ratio
 		// of the target size to the stage size.
-		Vector2 position = new Vector2(containerPositions.get(bonusType));
+		Vector2 position = new Vector2(inventoryItemPositions.get(bonusType));
 		float xCoef = size.width / getWidth();
 		float yCoef = size.height / getHeight();
 		position.x = xCoef * position.x;
@@ -544,10 +544,10 @@ public class GameWorld extends Stage {
 	 *            Size of potential object to potition in inventory.
 	 * @return Size based on object size.
 	 */
-	public Placement scalePosition(Placement size) {
+	public Placement scaledInventoryItemSize(Placement size) {
 		float xCoef = size.width / getWidth();
 		float yCoef = size.height / getHeight();
-		return new Placement(xCoef * containerSize.width, yCoef * containerSize.height);
+		return new Placement(xCoef * inventoryItemSize.width, yCoef * inventoryItemSize.height);
 	}
 
 	/**
