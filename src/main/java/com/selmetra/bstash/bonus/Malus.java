@@ -143,8 +143,8 @@ public class Malus extends PhysicsActor {
         // than at the body position.
         if (state == MalusState.ACTIVE) {
             // an active bonus is drawn centered on both flippers
-            Container leftFl = stage.getLeftFlipper();
-            Container rightFl = stage.getRightFlipper();
+            Container leftFl = stage.getLeftContainer();
+            Container rightFl = stage.getRightContainer();
 
             float spriteWidth = getWidth();
             float spriteHeight = getHeight();

@@ -18,7 +18,7 @@ public enum MalusType {
         @Override
         public void onActivate(Malus bonus, GameWorld world) {
             bonus.triggerEffect(MalusEffect.EFFECT_ACTIVATED, false);
-            world.resetFlippers();
+            world.swapContainers();
         }
     },
     FASTER_COLLECTIBLE_DEATH(15f,10f) {

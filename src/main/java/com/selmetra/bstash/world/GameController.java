@@ -174,7 +174,7 @@ public class GameController {
 		// The gameOver flag makes this fire once; retry clears it only after the second chance has
 		// run.
 		if (!gameOver
-				&& (world.isFlipperActive() || world.hasDeadCollectible())) {
+				&& (world.isAnyContainerHeld() || world.hasDeadCollectible())) {
 			gameOver();
 		}
 	}
@@ -390,8 +390,8 @@ public class GameController {
 	}
 
 	public int getScore() {
-		// The score is the flipper press count.
-		return world.getFlipperPressCount();
+		// The score is the collected count.
+		return world.getCollectedCount();
 	}
 
 	public void retry() {

@@ -65,10 +65,10 @@ public class GameWorld extends Stage {
 
 	/** Statistics of spawned and activated entities. */
 	private StatsCounter tracker;
-	/** Left flipper. */
-	protected Container leftFlipper;
-	/** Right flipper. */
-	protected Container rightFlipper;
+	/** Left container. */
+	protected Container leftContainer;
+	/** Right container. */
+	protected Container rightContainer;
 	/** Zone where new collectibles may spawn. */
 	protected CirclePoint collectibleSpawner;
 	/** Zone where a bonus or a malus may spawn. */
@@ -128,15 +128,15 @@ public class GameWorld extends Stage {
 	}
 
 	/**
-	 * Initialize physics world, flippers, walls and inventory.
+	 * Initialize physics world, containers, walls and inventory.
 	 */
 	public void initWorld() {
-		// The physics world must exist before the flippers, walls and inventory, since all of them
-		// create bodies in it. Flippers come before the inventory because each inventory item's
-		// drag listener takes both flippers.
+		// The physics world must exist before the containers, walls and inventory, since all of them
+		// create bodies in it. Containers come before the inventory because each inventory item's
+		// drag listener takes both containers.
 		physicsWorld = new World(GRAVITY, true);
 		tracker = new StatsCounter();
-		createFlippers();
+		createContainers();
 		createWalls();
 		createInventory();
 	}
@@ -299,7 +299,7 @@ public class GameWorld extends Stage {
 			// item is added.
 			if (numberOfBonus > 0) {
 				DropBonus dropBonus = entityFactory.createInventoryItem(itemPosition, inventoryItemSize, innerSize, bonusType, levelData);
-				dropBonus.attachListener(new CollectibleDragListener(dropBonus, leftFlipper, rightFlipper));
+				dropBonus.attachListener(new CollectibleDragListener(dropBonus, leftContainer, rightContainer));
 				dropBonus.start();
 				addEntity(dropBonus);
 				inventoryRows.get(rowIndex).add(dropBonus);
@@ -310,16 +310,16 @@ public class GameWorld extends Stage {
 	}
 
 	/**
-	 * Create the two flippers.
+	 * Create the two containers.
 	 */
-	protected void createFlippers() {
-		Placement flipperSize = new Placement(20, 14);
+	protected void createContainers() {
+		Placement containerSize = new Placement(20, 14);
 		Vector2 leftPosition = new Vector2(0, 0);
-		leftFlipper = entityFactory.createZone(leftPosition, flipperSize, ContainerKind.A, physicsWorld);
-		addActor(leftFlipper);
-		Vector2 rightPosition = new Vector2(getWidth() - flipperSize.width, 0);
-		rightFlipper = entityFactory.createZone(rightPosition, flipperSize, ContainerKind.B, physicsWorld);
-		addActor(rightFlipper);
+		leftContainer = entityFactory.createZone(leftPosition, containerSize, ContainerKind.A, physicsWorld);
+		addActor(leftContainer);
+		Vector2 rightPosition = new Vector2(getWidth() - containerSize.width, 0);
+		rightContainer = entityFactory.createZone(rightPosition, containerSize, ContainerKind.B, physicsWorld);
+		addActor(rightContainer);
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class GameWorld extends Stage {
 
 		if (prefill) {
 			spawner.update(50);
-			leftFlipper.setCount(50);
+			leftContainer.setCount(50);
 
 		}
 		collectibleTimer = new PausableTask() {
@@ -351,7 +351,7 @@ public class GameWorld extends Stage {
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
 					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, (ContainerType) next.getType(), next.getOffset(), next.getTime());
-					actor.attachListener(new CollectibleDragListener(actor, leftFlipper, rightFlipper));
+					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
 					tracker.recordSpawnedCollectible(actor.getCollectibleType());
@@ -395,7 +395,7 @@ public class GameWorld extends Stage {
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
 					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, (BonusType) next.getType(), next.getOffset(), next.getTime());
-					actor.attachListener(new CollectibleDragListener(actor, leftFlipper, rightFlipper));
+					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
 				}
@@ -420,7 +420,7 @@ public class GameWorld extends Stage {
 					SpawnedActor next = it.next();
 					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, (MalusType) next.getType(), next.getOffset(), next.getTime());
 					// Maluses react to a touch listener, while collectibles and bonuses are
-					// dragged towards the flippers.
+					// dragged towards the containers.
 					actor.attachListener(new BonusTouchListener(actor));
 					addEntity(actor);
 					actor.start();
@@ -659,17 +659,17 @@ public class GameWorld extends Stage {
 	}
 
 	/**
-	 * @return True if any of the two flippers is held.
+	 * @return True if any of the two containers is held.
 	 */
-	public boolean isFlipperActive() {
-		return leftFlipper.isHeld() || rightFlipper.isHeld();
+	public boolean isAnyContainerHeld() {
+		return leftContainer.isHeld() || rightContainer.isHeld();
 	}
 
 	/**
-	 * @return Sum of the counts of both flippers.
+	 * @return Sum of the counts of both containers.
 	 */
-	public int getFlipperPressCount() {
-		return leftFlipper.getCount() + rightFlipper.getCount();
+	public int getCollectedCount() {
+		return leftContainer.getCount() + rightContainer.getCount();
 	}
 
 	/**
@@ -704,12 +704,12 @@ public class GameWorld extends Stage {
 		return entityFactory;
 	}
 
-	public Container getLeftFlipper() {
-		return leftFlipper;
+	public Container getLeftContainer() {
+		return leftContainer;
 	}
 
-	public Container getRightFlipper() {
-		return rightFlipper;
+	public Container getRightContainer() {
+		return rightContainer;
 	}
 
 	public void addBonus(Bonus bonus) {
@@ -804,25 +804,25 @@ public class GameWorld extends Stage {
 	}
 
 	/**
-	 * Move each flipper to the position of the other one<br>
+	 * Move each container to the position of the other one<br>
 	 * Set all attracted collectibles alive.
 	 */
-	public void resetFlippers() {
-		// Both targets are read before either flipper moves, so each slides over 0.2 s to the
+	public void swapContainers() {
+		// Both targets are read before either container moves, so each slides over 0.2 s to the
 		// other's original spot. swapWith runs after the bonuses are notified.
-		MoveToAction lefSlide = Actions.moveTo(rightFlipper.getX(), rightFlipper.getY(), 0.2f);
-		MoveToAction rightSlide = Actions.moveTo(leftFlipper.getX(), leftFlipper.getY(), 0.2f);
-		leftFlipper.addAction(lefSlide);
-		rightFlipper.addAction(rightSlide);
+		MoveToAction leftSlide = Actions.moveTo(rightContainer.getX(), rightContainer.getY(), 0.2f);
+		MoveToAction rightSlide = Actions.moveTo(leftContainer.getX(), leftContainer.getY(), 0.2f);
+		leftContainer.addAction(leftSlide);
+		rightContainer.addAction(rightSlide);
 		for (Bonus bonus : bonuses) {
 			bonus.onFlippersReset();
 		}
-		// Attracted collectibles of types A and B are released back to ALIVE when the flippers
+		// Attracted collectibles of types A and B are released back to ALIVE when the containers
 		// trade places.
 		for (Collectible attractedCollectible : groupByState(ContainerType.A, ContainerType.B).get(CollectibleStatus.ATTRACTED)) {
 			attractedCollectible.setStatus(CollectibleStatus.ALIVE);
 		}
-		leftFlipper.swapWith(rightFlipper);
+		leftContainer.swapWith(rightContainer);
 	}
 
 	/**
@@ -908,8 +908,8 @@ public class GameWorld extends Stage {
 		}
 		bonuses.clear();
 		malusList.clear();
-		leftFlipper.setHoldCount(0);
-		rightFlipper.setHoldCount(0);
+		leftContainer.setHoldCount(0);
+		rightContainer.setHoldCount(0);
 		// The callback runs after 0.3 s, when the clean-up moves are done. The world resumes right
 		// away.
 		addAction(Actions.delay(0.3f, Actions.run(onFinish)));

@@ -76,7 +76,7 @@ public class MenuWorld extends GameWorld {
 							actor.getType(), CollectibleStatus.SPAWNED_INVINCIBLE,
 							actor.getOffset(), actor.getTime());
 					collectible.attachListener(new CollectibleDragListener(
-							collectible, leftFlipper, rightFlipper));
+							collectible, leftContainer, rightContainer));
 					addEntity(collectible);
 					collectible.start();
 				}

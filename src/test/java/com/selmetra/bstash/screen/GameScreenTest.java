@@ -41,9 +41,9 @@ public class GameScreenTest
 		GameStart start = play();
 
 		GameWorld world = ((GameScreen) start.game().getScreen()).getStage().getWorld();
-		assertEquals(ContainerKind.A, world.getLeftFlipper().getKind());
-		assertEquals(ContainerKind.B, world.getRightFlipper().getKind());
-		assertSame(world, world.getRightFlipper().getStage());
+		assertEquals(ContainerKind.A, world.getLeftContainer().getKind());
+		assertEquals(ContainerKind.B, world.getRightContainer().getKind());
+		assertSame(world, world.getRightContainer().getStage());
 		int slots = 0;
 		for (Actor actor : world.getActors())
 			slots += actor instanceof Wall && actor.isVisible() ? 1 : 0;

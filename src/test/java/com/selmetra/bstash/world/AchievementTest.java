@@ -37,7 +37,7 @@ public class AchievementTest
 		saved.setSkinState(SkinType.USA, SkinState.SELECTED_B);
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
-		Runs.controller(start).getWorld().getLeftFlipper().setCount(200);
+		Runs.controller(start).getWorld().getLeftContainer().setCount(200);
 		start.frames(2);
 
 		Set<Achievement> expected = EnumSet.of(Achievement.SCORE_50, Achievement.SCORE_100, Achievement.SCORE_150,
@@ -67,11 +67,11 @@ public class AchievementTest
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		GameWorld world = Runs.controller(start).getWorld();
 		DropBonus attract = world.getEntitiesOfType(DropBonus.class).get(0);
-		Runs.retry(() -> start.drag(attract, world.getLeftFlipper()), () -> world.getBonuses().contains(attract));
+		Runs.retry(() -> start.drag(attract, world.getLeftContainer()), () -> world.getBonuses().contains(attract));
 		world.malusTimer.cancel();
 		world.malusTimer.run();
 		MalusType left = world.getEntitiesOfType(Malus.class).get(0).getBonusType();
-		world.getLeftFlipper().setCount(200);
+		world.getLeftContainer().setCount(200);
 		start.frames(2);
 
 		PlayerData after = Runs.saved();

@@ -100,8 +100,8 @@ public class BonusTest
 		Bonus bonus = world.getEntitiesOfType(Bonus.class).get(0);
 		Runs.inPlay(start, bonus);
 
-		Runs.retry(() -> start.drag(bonus, world.getLeftFlipper()), () -> world.getBonuses().contains(bonus));
-		assertSame(world.getLeftFlipper(), bonus.getZone());
+		Runs.retry(() -> start.drag(bonus, world.getLeftContainer()), () -> world.getBonuses().contains(bonus));
+		assertSame(world.getLeftContainer(), bonus.getZone());
 		assertTrue(Runs.saved().hasAchievement(Achievement.USE_ALL_BONUS_ONCE));
 
 		world.bonusTimer.cancel();

@@ -30,7 +30,7 @@ public class GameOverTest
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		GameWorld world = Runs.controller(start).getWorld();
-		world.getLeftFlipper().setCount(50);
+		world.getLeftContainer().setCount(50);
 
 		endRun(start);
 		assertEquals(1, (int) Runs.saved().getConsumable(Consumable.SECOND_CHANCE));
@@ -77,7 +77,7 @@ public class GameOverTest
 
 		start.tap("restartButton").seconds(0.5f);
 		assertNotNull(start.button("pauseButton"));
-		Runs.controller(start).getWorld().getLeftFlipper().setCount(40);
+		Runs.controller(start).getWorld().getLeftContainer().setCount(40);
 		endRun(start);
 		start.tap("closeButton");
 		assertNotNull(start.button("restartButton"));

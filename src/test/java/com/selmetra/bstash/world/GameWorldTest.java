@@ -58,7 +58,7 @@ public class GameWorldTest
 	private static Vector2 into(GameStart start, Collectible collectible, boolean own)
 	{
 		boolean left = (collectible.getCollectibleType() == ContainerType.A) == own;
-		Container container = left ? world(start).getLeftFlipper() : world(start).getRightFlipper();
+		Container container = left ? world(start).getLeftContainer() : world(start).getRightContainer();
 		float x = left ? container.getX() + 1 : container.getX() + container.getWidth() - 1;
 		return world(start).stageToScreenCoordinates(new Vector2(x, container.getY() + 1));
 	}

@@ -59,21 +59,21 @@ public class MalusTest
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		GameWorld world = Runs.controller(start).getWorld();
-		float left = world.getLeftFlipper().getX();
-		float right = world.getRightFlipper().getX();
-		Runs.retry(() -> start.drag(slot(world, BonusType.FREEZE), world.getLeftFlipper()), () -> !world.getBonuses().isEmpty());
+		float left = world.getLeftContainer().getX();
+		float right = world.getRightContainer().getX();
+		Runs.retry(() -> start.drag(slot(world, BonusType.FREEZE), world.getLeftContainer()), () -> !world.getBonuses().isEmpty());
 
 		Malus swap = spawn(start, MalusType.SWITCH_CONTAINERS);
 		Runs.retry(() -> start.tap(swap), () -> !world.hasEntity(swap));
 		start.seconds(0.5f);
-		assertEquals(right, world.getLeftFlipper().getX(), 0.01f);
-		assertEquals(left, world.getRightFlipper().getX(), 0.01f);
+		assertEquals(right, world.getLeftContainer().getX(), 0.01f);
+		assertEquals(left, world.getRightContainer().getX(), 0.01f);
 		assertTrue(world.getBonuses().isEmpty());
 		assertTrue(world.getEntitiesOfType(DropBonus.class).stream().noneMatch(bonus -> bonus.getType() == BonusType.FREEZE));
 
 		Malus faster = spawn(start, MalusType.FASTER_COLLECTIBLE_DEATH);
 		Runs.retry(() -> start.tap(faster), () -> world.getMaluses().contains(faster));
-		start.drag(slot(world, BonusType.TELEPORT), world.getLeftFlipper()).frames(2);
+		start.drag(slot(world, BonusType.TELEPORT), world.getLeftContainer()).frames(2);
 		assertTrue(world.getBonuses().isEmpty());
 		assertEquals(1, (int) Runs.saved().getEntityCount(BonusType.TELEPORT));
 
@@ -81,7 +81,7 @@ public class MalusTest
 		untouched.reduceLife(15);
 		start.frames(3);
 		assertFalse(world.hasEntity(untouched));
-		assertEquals(right, world.getLeftFlipper().getX(), 0.01f);
+		assertEquals(right, world.getLeftContainer().getX(), 0.01f);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class MalusTest
 		start.tap("restartButton").seconds(0.5f);
 		assertTrue(world.getMaluses().isEmpty());
 		DropBonus attract = slot(world, BonusType.ATTRACT);
-		Runs.retry(() -> start.drag(attract, world.getLeftFlipper()), () -> world.getBonuses().contains(attract));
+		Runs.retry(() -> start.drag(attract, world.getLeftContainer()), () -> world.getBonuses().contains(attract));
 		assertTrue(music(start, MusicTrack.MENU_AND_IN_GAME_NORMAL).isPlaying());
 	}
 

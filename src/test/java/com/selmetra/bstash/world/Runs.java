@@ -58,7 +58,7 @@ final class Runs
 	/** The container of the collectible's own kind, or of the other kind. */
 	static Container container(GameWorld world, Collectible collectible, boolean own)
 	{
-		return (collectible.getCollectibleType() == ContainerType.A) == own ? world.getLeftFlipper() : world.getRightFlipper();
+		return (collectible.getCollectibleType() == ContainerType.A) == own ? world.getLeftContainer() : world.getRightContainer();
 	}
 
 	/** Waits until a spawned actor has come into the world, below the HUD's top row (score, pause button), or has gone. */
