@@ -166,7 +166,7 @@ public class Bonus extends PhysicsActor {
 
         // The flag is saved only the first time it is set, so repeated drops do not save each
         // time.
-        PlayerData playerData = stage.getLevelData();
+        PlayerData playerData = stage.getPlayerData();
         Flag flag = type.getDiscoveryFlag();
         if (!playerData.getFlag(flag)) {
             playerData.setFlag(flag, true);

@@ -109,7 +109,7 @@ public enum BonusStatus {
         }
 
         private boolean allBonusesDiscovered(GameWorld stage) {
-            PlayerData playerData = stage.getLevelData();
+            PlayerData playerData = stage.getPlayerData();
             return playerData.getFlag(Flag.BONUS_ATTRACT_DISCOVERED)
                     && playerData.getFlag(Flag.BONUS_FREEZE_DISCOVERED)
                     && playerData.getFlag(Flag.BONUS_TELEPORT_DISCOVERED);

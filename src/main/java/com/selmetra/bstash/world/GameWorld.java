@@ -82,11 +82,11 @@ public class GameWorld extends Stage {
 	/** Main game object. */
 	protected GameMain game;
 	/** Controller notified of tutorial parts. */
-	protected GameController scoreboard;
+	protected GameController controller;
 	/** Size of the physics/graphics world. */
 	protected Placement worldSize;
 	/** Player data and settings. */
-	protected PlayerData levelData;
+	protected PlayerData playerData;
 	/** Some debug configurations. */
 	protected Configuration debugSettings;
 	/** Current added entities. */
@@ -112,14 +112,14 @@ public class GameWorld extends Stage {
 	/** List of rows of inventory items. */
 	private List<List<Actor>> inventoryRows;
 
-	public GameWorld(GameMain game, GameController scoreboard, Placement worldSize) {
+	public GameWorld(GameMain game, GameController controller, Placement worldSize) {
 		super(new ScalingViewport(Scaling.fit, worldSize.width, worldSize.height, new OrthographicCamera()));
 		this.game = game;
-		this.scoreboard = scoreboard;
+		this.controller = controller;
 		this.worldSize = worldSize;
-		levelData = game.getSettings();
+		playerData = game.getSettings();
 		debugSettings = Configuration.INSTANCE;
-		entityFactory = new EntityFactory(game.getResourceLoader(), levelData.getSelectedSkinA(), levelData.getSelectedSkinB());
+		entityFactory = new EntityFactory(game.getResourceLoader(), playerData.getSelectedSkinA(), playerData.getSelectedSkinB());
 		debugRenderer = new Box2DDebugRenderer();
 		entities = new ArrayList<>();
 		bonuses = new ArrayList<>();
@@ -260,7 +260,7 @@ public class GameWorld extends Stage {
 		Placement inventorySpacing = new Placement(2, 1.5f);
 		Placement innerSize = defaultSize;
 		Placement outerSize = new Placement(inventoryItemSize.width + inventorySpacing.width * 2, inventoryItemSize.height + inventorySpacing.height * 2);
-		Map<BonusType, Integer> bonusCounts = levelData.getEntityCounts();
+		Map<BonusType, Integer> bonusCounts = playerData.getEntityCounts();
 
 		// Center the slots horizontally, with a padding of 0.25 on each side
 		int numberOfBonusTypes = bonusCounts.size();
@@ -298,7 +298,7 @@ public class GameWorld extends Stage {
 			// Types with no remaining count get a slot but no item. rowIndex advances only when an
 			// item is added.
 			if (numberOfBonus > 0) {
-				DropBonus dropBonus = entityFactory.createInventoryItem(itemPosition, inventoryItemSize, innerSize, bonusType, levelData);
+				DropBonus dropBonus = entityFactory.createInventoryItem(itemPosition, inventoryItemSize, innerSize, bonusType, playerData);
 				dropBonus.attachListener(new CollectibleDragListener(dropBonus, leftContainer, rightContainer));
 				dropBonus.start();
 				addEntity(dropBonus);
@@ -501,8 +501,8 @@ public class GameWorld extends Stage {
 		return game;
 	}
 
-	public PlayerData getLevelData() {
-		return levelData;
+	public PlayerData getPlayerData() {
+		return playerData;
 	}
 
 	/**
@@ -923,10 +923,10 @@ public class GameWorld extends Stage {
 	public void handleEvent(TutorialPart part) {
 		// The flag is saved at once, so each tutorial part reaches the controller only once while
 		// the flag stays set.
-		if (!levelData.getFlag(part.getFlag())) {
-			scoreboard.restart(part);
-			levelData.setFlag(part.getFlag(), true);
-			levelData.save();
+		if (!playerData.getFlag(part.getFlag())) {
+			controller.restart(part);
+			playerData.setFlag(part.getFlag(), true);
+			playerData.save();
 
 		}
 	}

@@ -133,7 +133,7 @@ public class GameWorldTest
 					calls.add(method.getName());
 					return null;
 				});
-		world.addLoopingSound(new SoundEffect("loop", sound, world.getLevelData()));
+		world.addLoopingSound(new SoundEffect("loop", sound, world.getPlayerData()));
 		world.reset();
 		assertFalse(world.bonusTimer.isScheduled());
 		assertFalse(world.malusTimer.isScheduled());
