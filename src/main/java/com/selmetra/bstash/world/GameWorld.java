@@ -346,11 +346,11 @@ public class GameWorld extends Stage {
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new collectible(s)");
 				spawner.update(collectibleSpawner.getRadius());
-				final ActorBatch batch = spawner.nextBatch();
-				Iterator<SpawnedActor> it = batch.iterator();
+				final ActorBatch<ContainerType> batch = spawner.nextBatch();
+				Iterator<SpawnedActor<ContainerType>> it = batch.iterator();
 				while (it.hasNext()) {
-					SpawnedActor next = it.next();
-					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, (ContainerType) next.getType(), next.getOffset(), next.getTime());
+					SpawnedActor<ContainerType> next = it.next();
+					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, next.getType(), next.getOffset(), next.getTime());
 					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
@@ -390,11 +390,11 @@ public class GameWorld extends Stage {
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new bonus(es)");
 				bonusRespawner.update(bonusSpawner.getRadius());
-				final ActorBatch batch = bonusRespawner.nextBatch();
-				Iterator<SpawnedActor> it = batch.iterator();
+				final ActorBatch<BonusType> batch = bonusRespawner.nextBatch();
+				Iterator<SpawnedActor<BonusType>> it = batch.iterator();
 				while (it.hasNext()) {
-					SpawnedActor next = it.next();
-					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, (BonusType) next.getType(), next.getOffset(), next.getTime());
+					SpawnedActor<BonusType> next = it.next();
+					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, next.getType(), next.getOffset(), next.getTime());
 					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
@@ -414,11 +414,11 @@ public class GameWorld extends Stage {
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new malus(es)");
 				malusRespawner.update(bonusSpawner.getRadius());
-				final ActorBatch batch = malusRespawner.nextBatch();
-				Iterator<SpawnedActor> it = batch.iterator();
+				final ActorBatch<MalusType> batch = malusRespawner.nextBatch();
+				Iterator<SpawnedActor<MalusType>> it = batch.iterator();
 				while (it.hasNext()) {
-					SpawnedActor next = it.next();
-					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, (MalusType) next.getType(), next.getOffset(), next.getTime());
+					SpawnedActor<MalusType> next = it.next();
+					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, next.getType(), next.getOffset(), next.getTime());
 					// Maluses react to a touch listener, while collectibles and bonuses are
 					// dragged towards the containers.
 					actor.attachListener(new BonusTouchListener(actor));
