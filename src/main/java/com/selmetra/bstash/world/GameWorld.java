@@ -739,13 +739,13 @@ public class GameWorld extends Stage {
 		bonuses.clear();
 	}
 
-	public void addMalus(Malus bonus) {
-		malusList.add(bonus);
-		this.tracker.recordActivatedMalus(bonus.getBonusType());
+	public void addMalus(Malus malus) {
+		malusList.add(malus);
+		this.tracker.recordActivatedMalus(malus.getBonusType());
 	}
 
-	public void removeMalus(Malus bonus) {
-		malusList.remove(bonus);
+	public void removeMalus(Malus malus) {
+		malusList.remove(malus);
 	}
 
 	/**
@@ -848,19 +848,19 @@ public class GameWorld extends Stage {
 			// Collectibles already collected or dropping into a container are left as they are.
 			// All others are frozen in place, and all but the dying one are scaled by 3.
 			if (neighbor.getStatus() != CollectibleStatus.COLLECTED && neighbor.getStatus() != CollectibleStatus.DROPPING_IN_CONTAINER) {
-				ScaleToAction showAction = Actions.scaleTo(3, 3, 0.2f);
+				ScaleToAction scaleUp = Actions.scaleTo(3, 3, 0.2f);
 				neighbor.setSpeed(ActionSpeed.NONE);
 				neighbor.resetBody();
 				if (!neighbor.equals(collectible)) {
-					neighbor.addAction(showAction);
+					neighbor.addAction(scaleUp);
 				}
 			}
 		}
 		// The dying collectible shrinks to 0.7 in 0.1 s and grows to 30 in 0.3 s. It only becomes
 		// DEAD after these 0.4 s, so hasDeadCollectible stays false until then.
-		ScaleToAction show = Actions.scaleTo(0.7f, 0.7f, 0.1f);
+		ScaleToAction shrink = Actions.scaleTo(0.7f, 0.7f, 0.1f);
 		ScaleToAction resize = Actions.scaleTo(30, 30, 0.3f);
-		collectible.addAction(Actions.sequence(show, resize, Actions.run(new Runnable() {
+		collectible.addAction(Actions.sequence(shrink, resize, Actions.run(new Runnable() {
 			@Override
 			public void run() {
 				collectible.setStatus(CollectibleStatus.DEAD);
@@ -877,24 +877,24 @@ public class GameWorld extends Stage {
 	 */
 	public void runSecondChance(Runnable onFinish) {
 		EnumRandom<RespawnZone> zoneRandom = new EnumRandom<>(new RespawnZone[] { RespawnZone.TOP, RespawnZone.LEFT, RespawnZone.RIGHT });
-		for (Collectible collecitble : getEntitiesOfType(Collectible.class)) {
-			if (collecitble.getStatus() == CollectibleStatus.COLLECTED) {
+		for (Collectible collectible : getEntitiesOfType(Collectible.class)) {
+			if (collectible.getStatus() == CollectibleStatus.COLLECTED) {
 				// Collected collectibles are kept only if they sit in the correct container.
-				if (!collecitble.isInCorrectContainer()) {
-					collecitble.destroy();
+				if (!collectible.isInCorrectContainer()) {
+					collectible.destroy();
 				}
 			} else {
-				Vector2 position = zoneRandom.nextValue().spawnPosition(worldSize, collecitble.getSize());
-				collecitble.setStatus(CollectibleStatus.CLEANED_FOR_SECOND_CHANCE);
-				collecitble.setSpeed(ActionSpeed.NONE);
-				collecitble.resetBody();
+				Vector2 position = zoneRandom.nextValue().spawnPosition(worldSize, collectible.getSize());
+				collectible.setStatus(CollectibleStatus.CLEANED_FOR_SECOND_CHANCE);
+				collectible.setSpeed(ActionSpeed.NONE);
+				collectible.resetBody();
 				// The shrink takes half the move time (0.15 s) and runs alongside the 0.3 s move.
 				// The collectible is destroyed once both end.
 				ScaleToAction shrink = Actions.scaleTo(0.5f, 0.5f, 0.3f / 2);
-				collecitble.addAction(Actions.sequence(Actions.parallel(shrink, Actions.moveTo(position.x, position.y, 0.3f)), Actions.run(new Runnable() {
+				collectible.addAction(Actions.sequence(Actions.parallel(shrink, Actions.moveTo(position.x, position.y, 0.3f)), Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						collecitble.destroy();
+						collectible.destroy();
 					}
 				})));
 
