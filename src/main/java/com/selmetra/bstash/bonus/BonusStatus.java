@@ -26,7 +26,7 @@ public enum BonusStatus {
             // bounds as its zone.
             if (actor.isInsideStage()) {
                 actor.setStatus(ALIVE);
-                actor.assignZone(stage.getBonusBounds());
+                actor.assignZone(stage.nextBonusVelocity());
             }
         }
     },

@@ -16,7 +16,7 @@ public enum MalusState {
             if (entity.isInsideStage()) {
                 // The state switches before the zone is assigned.
                 entity.setState(ALIVE);
-                entity.assignZone(world.getBonusBounds());
+                entity.assignZone(world.nextBonusVelocity());
             }
         }
     },

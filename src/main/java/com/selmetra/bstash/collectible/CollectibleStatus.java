@@ -16,7 +16,7 @@ public enum CollectibleStatus {
             // collectible bounds.
             if(collectible.isInsideStage()) {
                 collectible.setStatus(ALIVE);
-                collectible.assignZone(context.getCollectibleBounds());
+                collectible.assignZone(context.nextCollectibleVelocity());
             }
         }
     },
@@ -26,7 +26,7 @@ public enum CollectibleStatus {
             if(collectible.isInsideStage()) {
                 // Goes to ALIVE_INVINCIBLE, which has no update, so health never decays.
                 collectible.setStatus(ALIVE_INVINCIBLE);
-                collectible.assignZone(context.getCollectibleBounds());
+                collectible.assignZone(context.nextCollectibleVelocity());
             }
         }
     },

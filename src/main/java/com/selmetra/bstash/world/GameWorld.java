@@ -69,10 +69,10 @@ public class GameWorld extends Stage {
 	protected Container leftContainer;
 	/** Right container. */
 	protected Container rightContainer;
-	/** Zone where new collectibles may spawn. */
-	protected CirclePoint collectibleSpawner;
-	/** Zone where a bonus or a malus may spawn. */
-	protected CirclePoint bonusSpawner;
+	/** Random velocity of new collectibles. */
+	protected CirclePoint collectibleVelocity;
+	/** Random velocity of a new bonus or malus. */
+	protected CirclePoint bonusVelocity;
 	/** Timer between two possible collectible spawns. */
 	protected PausableTask collectibleTimer;
 	/** Timer between two possible bonus spawns. */
@@ -330,11 +330,11 @@ public class GameWorld extends Stage {
 	 */
 	protected void createCollectibleSpawner(boolean prefill) {
 		final Placement spawnSize = defaultSize;
-		collectibleSpawner = new CirclePoint(15);
+		collectibleVelocity = new CirclePoint(15);
 		Class<ContainerType> type = ContainerType.class;
 		RespawnBounds bounds = RespawnBounds.ranged(2, 3, 0.01f, 0.03f, 1f, 1.8f);
 		RespawnZone[] zones = new RespawnZone[] { RespawnZone.LEFT, RespawnZone.RIGHT, RespawnZone.TOP };
-		final RespawnSpawner<ContainerType> spawner = new RespawnSpawner<>(type, zones, worldSize, spawnSize, collectibleSpawner.getRadius(), bounds, 0.15f, 5);
+		final RespawnSpawner<ContainerType> spawner = new RespawnSpawner<>(type, zones, worldSize, spawnSize, collectibleVelocity.getRadius(), bounds, 0.15f, 5);
 
 		if (prefill) {
 			spawner.update(50);
@@ -345,7 +345,7 @@ public class GameWorld extends Stage {
 			@Override
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new collectible(s)");
-				spawner.update(collectibleSpawner.getRadius());
+				spawner.update(collectibleVelocity.getRadius());
 				final ActorBatch<ContainerType> batch = spawner.nextBatch();
 				Iterator<SpawnedActor<ContainerType>> it = batch.iterator();
 				while (it.hasNext()) {
@@ -371,12 +371,12 @@ public class GameWorld extends Stage {
 	 */
 	protected void createBonusSpawners(boolean prefill) {
 		final Placement spawnSize = defaultSize;
-		bonusSpawner = new CirclePoint(10);
+		bonusVelocity = new CirclePoint(10);
 		RespawnBounds bonusBounds = RespawnBounds.fixed(20, 30);
 		RespawnBounds malusBounds = RespawnBounds.fixed(10, 20);
 		Class<BonusType> type = BonusType.class;
 		RespawnZone[] zones = new RespawnZone[] { RespawnZone.LEFT, RespawnZone.RIGHT, RespawnZone.TOP };
-		final RespawnSpawner<BonusType> bonusRespawner = new RespawnSpawner<>(type, zones, worldSize, spawnSize, bonusSpawner.getRadius(), bonusBounds, 0, 1);
+		final RespawnSpawner<BonusType> bonusRespawner = new RespawnSpawner<>(type, zones, worldSize, spawnSize, bonusVelocity.getRadius(), bonusBounds, 0, 1);
 		if (prefill) {
 			bonusRespawner.update(50);
 		}
@@ -389,7 +389,7 @@ public class GameWorld extends Stage {
 			@Override
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new bonus(es)");
-				bonusRespawner.update(bonusSpawner.getRadius());
+				bonusRespawner.update(bonusVelocity.getRadius());
 				final ActorBatch<BonusType> batch = bonusRespawner.nextBatch();
 				Iterator<SpawnedActor<BonusType>> it = batch.iterator();
 				while (it.hasNext()) {
@@ -404,7 +404,7 @@ public class GameWorld extends Stage {
 		};
 
 		// Maluses spawn in the same radius as bonuses.
-		final RespawnSpawner<MalusType> malusRespawner = new RespawnSpawner<>(MalusType.class, zones, worldSize, spawnSize, bonusSpawner.getRadius(), malusBounds, 0, 1);
+		final RespawnSpawner<MalusType> malusRespawner = new RespawnSpawner<>(MalusType.class, zones, worldSize, spawnSize, bonusVelocity.getRadius(), malusBounds, 0, 1);
 		if (prefill) {
 			malusRespawner.update(50);
 		}
@@ -413,7 +413,7 @@ public class GameWorld extends Stage {
 			@Override
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new malus(es)");
-				malusRespawner.update(bonusSpawner.getRadius());
+				malusRespawner.update(bonusVelocity.getRadius());
 				final ActorBatch<MalusType> batch = malusRespawner.nextBatch();
 				Iterator<SpawnedActor<MalusType>> it = batch.iterator();
 				while (it.hasNext()) {
@@ -687,17 +687,17 @@ public class GameWorld extends Stage {
 	}
 
 	/**
-	 * @return Next random collectible spawning point.
+	 * @return Next random collectible velocity.
 	 */
-	public Bounds getCollectibleBounds() {
-		return collectibleSpawner.nextPoint();
+	public Bounds nextCollectibleVelocity() {
+		return collectibleVelocity.nextPoint();
 	}
 
 	/**
-	 * @return Next random bonus spawning point.
+	 * @return Next random bonus velocity.
 	 */
-	public Bounds getBonusBounds() {
-		return bonusSpawner.nextPoint();
+	public Bounds nextBonusVelocity() {
+		return bonusVelocity.nextPoint();
 	}
 
 	public EntityFactory getEntityFactory() {

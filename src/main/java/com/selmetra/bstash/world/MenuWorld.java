@@ -54,20 +54,20 @@ public class MenuWorld extends GameWorld {
 	@Override
 	protected void createCollectibleSpawner(boolean maxOneOfEachType) {
 		final Placement placement = defaultSize;
-		collectibleSpawner = new CirclePoint(10.0f);
+		collectibleVelocity = new CirclePoint(10.0f);
 		final RespawnSpawner<ContainerType> spawner = new RespawnSpawner<ContainerType>(
 				ContainerType.class,
 				new RespawnZone[] { RespawnZone.LEFT, RespawnZone.RIGHT,
 						RespawnZone.TOP }, worldSize, placement,
-				collectibleSpawner.getRadius(), RespawnBounds.fixed(1.0f, 2.0f), 0.08f, 3);
+				collectibleVelocity.getRadius(), RespawnBounds.fixed(1.0f, 2.0f), 0.08f, 3);
 		collectibleTimer = new PausableTask() {
 			@Override
 			public void run() {
 				Gdx.app.log(MenuWorld.this.getClass().getSimpleName(),
 						"Spawing new collectible(s)");
 				// The radius is reread on each run so the spawner follows changes to
-				// collectibleSpawner.
-				spawner.update(collectibleSpawner.getRadius());
+				// collectibleVelocity.
+				spawner.update(collectibleVelocity.getRadius());
 				ActorBatch<ContainerType> batch = spawner
 						.nextBatch();
 				for (SpawnedActor<ContainerType> actor : batch) {
