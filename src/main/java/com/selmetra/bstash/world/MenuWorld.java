@@ -52,7 +52,7 @@ public class MenuWorld extends GameWorld {
 	}
 
 	@Override
-	protected void createCollectibleSpawner(boolean maxOneOfEachType) {
+	protected void createCollectibleSpawner(boolean prefill) {
 		final Placement placement = defaultSize;
 		collectibleVelocity = new CirclePoint(10.0f);
 		final RespawnSpawner<ContainerType> spawner = new RespawnSpawner<ContainerType>(
