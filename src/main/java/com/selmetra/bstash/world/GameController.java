@@ -26,14 +26,14 @@ public class GameController {
 
 	private GameMain game;
 
-	private GameServices achievements;
-	private AdController sound;
-	private RateAppManager preferences;
-	private PlayerData bonusInventory;
+	private GameServices gameServices;
+	private AdController adController;
+	private RateAppManager rateAppManager;
+	private PlayerData playerData;
 
 	private GameWorld world;
 	private GameHud ui;
-	private OverlayStage collisionHandler;
+	private OverlayStage inputHandler;
 
 	private int continueCount;
 	private int maxContinues;
@@ -41,14 +41,14 @@ public class GameController {
 
 	public void initialize(GameMain game, GameWorld world, GameHud ui) {
 		this.game = game;
-		this.achievements = game.getGameServices();
-		this.sound = game.getAdController();
-		this.preferences = game.getRateAppManager();
-		this.bonusInventory = game.getSettings();
+		this.gameServices = game.getGameServices();
+		this.adController = game.getAdController();
+		this.rateAppManager = game.getRateAppManager();
+		this.playerData = game.getSettings();
 
 		this.world = world;
 		this.ui = ui;
-		collisionHandler = new OverlayStage(this, world, ui);
+		inputHandler = new OverlayStage(this, world, ui);
 		// Allows one automatic continue per run through an owned SECOND_CHANCE; start resets
 		// continueCount.
 		maxContinues = 1;
@@ -67,8 +67,8 @@ public class GameController {
 		world.initWorld();
 		// offerFreeBonuses has already set FREE_BONUSES_OFFERED when it grants, so this enables
 		// bonuses; the branch below disables them again until the panel closes.
-		world.setBonusesEnabled(bonusInventory.getFlag(Flag.FREE_BONUSES_OFFERED)
-				|| bonusInventory.hasPositiveEntityCount());
+		world.setBonusesEnabled(playerData.getFlag(Flag.FREE_BONUSES_OFFERED)
+				|| playerData.hasPositiveEntityCount());
 		continueCount = 0;
 
 		ui.setScoreVisible(false);
@@ -104,14 +104,14 @@ public class GameController {
 	}
 
 	private void beginRun(final boolean fastForward) {
-		sound.fetchVideoIfNeeded();
-		sound.loadVideoIfAllowed();
+		adController.fetchVideoIfNeeded();
+		adController.loadVideoIfAllowed();
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
 				ui.setPaused(false);
 				gameOver = false;
-				collisionHandler.showOverlay();
+				inputHandler.showOverlay();
 				ui.setScoreVisible(true);
 				ui.setPauseButtonVisible(true);
 				world.startRun(fastForward);
@@ -144,9 +144,9 @@ public class GameController {
 		// Ignored after game over or while a panel is open, so those screens keep their own paused
 		// state.
 		if (!gameOver && !ui.hasOpenPanel()) {
-			sound.hideBanner();
+			adController.hideBanner();
 			world.setPaused(true);
-			collisionHandler.hideOverlay();
+			inputHandler.hideOverlay();
 			ui.setPaused(true);
 			ui.setPanelsVisible(true);
 			game.pauseMusic();
@@ -155,9 +155,9 @@ public class GameController {
 
 	public void resume() {
 		if (!gameOver && !ui.hasOpenPanel()) {
-			sound.loadVideoIfAllowed();
+			adController.loadVideoIfAllowed();
 			world.setPaused(false);
-			collisionHandler.showOverlay();
+			inputHandler.showOverlay();
 			ui.setPaused(false);
 			ui.setPanelsVisible(false);
 			game.playMusic();
@@ -181,13 +181,13 @@ public class GameController {
 
 	private void gameOver() {
 		// Counters are saved before the interstitial is shown.
-		bonusInventory.addEntityCount(
+		playerData.addEntityCount(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 1);
-		bonusInventory.addEntityCount(
+		playerData.addEntityCount(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 1);
-		bonusInventory.save();
-		sound.hideBanner();
-		sound.showInterstitial();
+		playerData.save();
+		adController.hideBanner();
+		adController.showInterstitial();
 
 		Gdx.app.log(getClass().getSimpleName(), String.format("[GAMEPLAY] Game over (score=%s)",
 				getScore()));
@@ -196,14 +196,14 @@ public class GameController {
 		game.setSpeed(Speed.NORMAL);
 		// Scores of 50 or more count toward the free fast-forward offer, which needs 3 such games.
 		if (getScore() >= 50) {
-			bonusInventory.addEntityCount(
+			playerData.addEntityCount(
 					Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD,
 					1);
-			bonusInventory.save();
+			playerData.save();
 		}
 		gameOver = true;
 		world.pause();
-		collisionHandler.hideOverlay();
+		inputHandler.hideOverlay();
 		ui.setPauseButtonVisible(false);
 		// The first run scoring 50 or more grants a free SECOND_CHANCE and shows the game-over
 		// panel. Later runs continue directly if a continue is left and one is owned; otherwise
@@ -212,19 +212,19 @@ public class GameController {
 			ui.showGameOver(new Runnable() {
 				@Override
 				public void run() {
-					continueGame();
+					showSecondChanceCountdown();
 				}
 			});
 		} else if (continueCount < maxContinues
 				&& game.getSettings().getConsumable(Consumable.SECOND_CHANCE) > 0) {
-			continueGame();
+			showSecondChanceCountdown();
 		} else {
 			int score = getScore();
 			// Only a strictly higher score is stored and submitted.
-			if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
-				bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
-				bonusInventory.save();
-				achievements.submitScore(Statistic.BEST_SCORE, score);
+			if (score > playerData.getEntityCount(Statistic.BEST_SCORE)) {
+				playerData.setEntityCount(Statistic.BEST_SCORE, score);
+				playerData.save();
+				gameServices.submitScore(Statistic.BEST_SCORE, score);
 			}
 			ui.showStats();
 		}
@@ -235,28 +235,28 @@ public class GameController {
 		// Thresholds are inclusive: a score of exactly 50 unlocks SCORE_50. Each unlock is skipped
 		// once the inventory reports the achievement.
 		if (score >= 50
-				&& !bonusInventory.hasAchievement(Achievement.SCORE_50)) {
-			achievements.unlockAchievement(Achievement.SCORE_50);
+				&& !playerData.hasAchievement(Achievement.SCORE_50)) {
+			gameServices.unlockAchievement(Achievement.SCORE_50);
 		}
 		if (score >= 100
-				&& !bonusInventory.hasAchievement(Achievement.SCORE_100)) {
-			achievements.unlockAchievement(Achievement.SCORE_100);
+				&& !playerData.hasAchievement(Achievement.SCORE_100)) {
+			gameServices.unlockAchievement(Achievement.SCORE_100);
 		}
 		if (score >= 150
-				&& !bonusInventory.hasAchievement(Achievement.SCORE_150)) {
-			achievements.unlockAchievement(Achievement.SCORE_150);
+				&& !playerData.hasAchievement(Achievement.SCORE_150)) {
+			gameServices.unlockAchievement(Achievement.SCORE_150);
 		}
 		if (score >= 200
-				&& !bonusInventory.hasAchievement(Achievement.SCORE_200)) {
-			achievements.unlockAchievement(Achievement.SCORE_200);
+				&& !playerData.hasAchievement(Achievement.SCORE_200)) {
+			gameServices.unlockAchievement(Achievement.SCORE_200);
 		}
 		if (score >= 300
-				&& !bonusInventory.hasAchievement(Achievement.SCORE_300)) {
-			achievements.unlockAchievement(Achievement.SCORE_300);
+				&& !playerData.hasAchievement(Achievement.SCORE_300)) {
+			gameServices.unlockAchievement(Achievement.SCORE_300);
 		}
 		if (score >= 500
-				&& !bonusInventory.hasAchievement(Achievement.SCORE_500)) {
-			achievements.unlockAchievement(Achievement.SCORE_500);
+				&& !playerData.hasAchievement(Achievement.SCORE_500)) {
+			gameServices.unlockAchievement(Achievement.SCORE_500);
 		}
 		checkCountryPair(score, SkinType.USA, SkinType.RUS,
 				Achievement.USA_RUS_1);
@@ -278,40 +278,40 @@ public class GameController {
 		if (score >= 200
 				&& statsCounter
 						.allMalusesActivated(MalusType.FASTER_COLLECTIBLE_DEATH)
-				&& !bonusInventory
+				&& !playerData
 						.hasAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
-			achievements
+			gameServices
 					.unlockAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
 		}
 		if (score >= 200
 				&& statsCounter
 						.allMalusesActivated(MalusType.SWITCH_CONTAINERS)
-				&& !bonusInventory
+				&& !playerData
 						.hasAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
-			achievements
+			gameServices
 					.unlockAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES);
 		}
 		if (score >= 200
 				&& statsCounter.getTotalActivatedBonuses() == 0
-				&& !bonusInventory
+				&& !playerData
 						.hasAchievement(Achievement.NO_BONUS_ACTIVATED)) {
-			achievements.unlockAchievement(Achievement.NO_BONUS_ACTIVATED);
+			gameServices.unlockAchievement(Achievement.NO_BONUS_ACTIVATED);
 		}
 	}
 
 	private void checkCountryPair(int score, SkinType type1, SkinType type2,
 			Achievement achievement) {
-		SkinType currentLeft = bonusInventory.getSelectedSkinA();
-		SkinType currentRight = bonusInventory.getSelectedSkinB();
+		SkinType currentLeft = playerData.getSelectedSkinA();
+		SkinType currentRight = playerData.getSelectedSkinB();
 		// The two skins may be selected in either order.
 		if (score >= 200
-				&& !bonusInventory.hasAchievement(achievement)
+				&& !playerData.hasAchievement(achievement)
 				&& ((currentLeft == type1 && currentRight == type2) || (currentLeft == type2 && currentRight == type1))) {
-			achievements.unlockAchievement(achievement);
+			gameServices.unlockAchievement(achievement);
 		}
 	}
 
-	private void continueGame() {
+	private void showSecondChanceCountdown() {
 		// When the timer runs out, the score is recorded and stats are shown; continuing goes
 		// through retry instead.
 		ui.setTimerVisible(true);
@@ -320,10 +320,10 @@ public class GameController {
 			public void run() {
 				ui.setTimerVisible(false);
 				int score = getScore();
-				if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
-					bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
-					bonusInventory.save();
-					achievements.submitScore(Statistic.BEST_SCORE, score);
+				if (score > playerData.getEntityCount(Statistic.BEST_SCORE)) {
+					playerData.setEntityCount(Statistic.BEST_SCORE, score);
+					playerData.save();
+					gameServices.submitScore(Statistic.BEST_SCORE, score);
 				}
 				ui.showStats();
 			}
@@ -334,15 +334,15 @@ public class GameController {
 		boolean offered;
 		// Granted once, only after all three bonus types are discovered; the saved flag stops any
 		// repeat.
-		if (!bonusInventory.getFlag(Flag.FREE_BONUSES_OFFERED)
-				&& bonusInventory.getFlag(Flag.BONUS_ATTRACT_DISCOVERED)
-				&& bonusInventory.getFlag(Flag.BONUS_FREEZE_DISCOVERED)
-				&& bonusInventory.getFlag(Flag.BONUS_TELEPORT_DISCOVERED)) {
-			bonusInventory.addBonus(BonusType.ATTRACT, 1);
-			bonusInventory.addBonus(BonusType.TELEPORT, 1);
-			bonusInventory.addBonus(BonusType.FREEZE, 1);
-			bonusInventory.setFlag(Flag.FREE_BONUSES_OFFERED, true);
-			bonusInventory.save();
+		if (!playerData.getFlag(Flag.FREE_BONUSES_OFFERED)
+				&& playerData.getFlag(Flag.BONUS_ATTRACT_DISCOVERED)
+				&& playerData.getFlag(Flag.BONUS_FREEZE_DISCOVERED)
+				&& playerData.getFlag(Flag.BONUS_TELEPORT_DISCOVERED)) {
+			playerData.addBonus(BonusType.ATTRACT, 1);
+			playerData.addBonus(BonusType.TELEPORT, 1);
+			playerData.addBonus(BonusType.FREEZE, 1);
+			playerData.setFlag(Flag.FREE_BONUSES_OFFERED, true);
+			playerData.save();
 			offered = true;
 		} else {
 			offered = false;
@@ -353,11 +353,11 @@ public class GameController {
 	private boolean offerSecondChance() {
 		boolean offered;
 		// Grants one SECOND_CHANCE the first time a run reaches 50.
-		if (!bonusInventory.getFlag(Flag.FREE_SECOND_CHANCE_OFFERED)
+		if (!playerData.getFlag(Flag.FREE_SECOND_CHANCE_OFFERED)
 				&& getScore() >= 50) {
-			bonusInventory.addConsumable(Consumable.SECOND_CHANCE, 1);
-			bonusInventory.setFlag(Flag.FREE_SECOND_CHANCE_OFFERED, true);
-			bonusInventory.save();
+			playerData.addConsumable(Consumable.SECOND_CHANCE, 1);
+			playerData.setFlag(Flag.FREE_SECOND_CHANCE_OFFERED, true);
+			playerData.save();
 			offered = true;
 		} else {
 			offered = false;
@@ -368,12 +368,12 @@ public class GameController {
 	private boolean offerFastForward() {
 		boolean offered;
 		// Grants one FASTFORWARD once at least 3 games have scored 50 or more.
-		if (!bonusInventory.getFlag(Flag.FREE_FASTFORWARD_OFFERED)
-				&& bonusInventory
+		if (!playerData.getFlag(Flag.FREE_FASTFORWARD_OFFERED)
+				&& playerData
 						.getEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD) >= 3) {
-			bonusInventory.addConsumable(Consumable.FASTFORWARD, 1);
-			bonusInventory.setFlag(Flag.FREE_FASTFORWARD_OFFERED, true);
-			bonusInventory.save();
+			playerData.addConsumable(Consumable.FASTFORWARD, 1);
+			playerData.setFlag(Flag.FREE_FASTFORWARD_OFFERED, true);
+			playerData.save();
 			offered = true;
 		} else {
 			offered = false;
@@ -395,32 +395,32 @@ public class GameController {
 	}
 
 	public void retry() {
-		sound.loadVideoIfAllowed();
+		adController.loadVideoIfAllowed();
 		// gameOver stays true until the second-chance callback runs, so checkGameOver stays quiet
 		// while it plays.
 		continueCount++;
 		world.runSecondChance(new Runnable() {
 			@Override
 			public void run() {
-				collisionHandler.showOverlay();
+				inputHandler.showOverlay();
 				ui.setPauseButtonVisible(true);
 				gameOver = false;
 			}
 		});
 	}
 
-	public void restart(TutorialPart tutorialPart) {
+	public void showTutorial(TutorialPart tutorialPart) {
 		// Pauses and hides the controls while the continue panel shows the tutorial part, then
 		// restores them; gameOver is left unchanged.
 		world.setPaused(true);
-		collisionHandler.hideOverlay();
+		inputHandler.hideOverlay();
 		ui.setScoreVisible(false);
 		ui.setPauseButtonVisible(false);
 		ui.showContinue(new Runnable() {
 			@Override
 			public void run() {
 				world.setPaused(false);
-				collisionHandler.showOverlay();
+				inputHandler.showOverlay();
 				ui.setScoreVisible(true);
 				ui.setPauseButtonVisible(true);
 			}

@@ -924,7 +924,7 @@ public class GameWorld extends Stage {
 		// The flag is saved at once, so each tutorial part reaches the controller only once while
 		// the flag stays set.
 		if (!playerData.getFlag(part.getFlag())) {
-			controller.restart(part);
+			controller.showTutorial(part);
 			playerData.setFlag(part.getFlag(), true);
 			playerData.save();
 
