@@ -14,7 +14,7 @@ import com.selmetra.common.geometry.Placement;
 public class StaticWallBody {
 
 	public StaticWallBody(Placement placement, Vector2 position, World world,
-			float density, int drawOrder) {
+			float restitution, int groupIndex) {
 		// Create the polygon shape
 		PolygonShape polygon = new PolygonShape();
 		// Box2D setAsBox takes half extents, so a placement of 2 by 1 gives a box 4 wide and 2
@@ -24,9 +24,9 @@ public class StaticWallBody {
 		// Give the shape a physical fixture
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.friction = 0;
-		fixtureDef.restitution = density;
-		// The cast keeps only the low 16 bits, so a drawOrder outside -32768..32767 wraps.
-		fixtureDef.filter.groupIndex = (short) drawOrder;
+		fixtureDef.restitution = restitution;
+		// The cast keeps only the low 16 bits, so a groupIndex outside -32768..32767 wraps.
+		fixtureDef.filter.groupIndex = (short) groupIndex;
 		fixtureDef.shape = polygon;
 
 		// Create the physical body
