@@ -66,9 +66,9 @@ public class RespawnBounds {
 
     /**
      * The steps are negated, so positive steps shrink the bounds. Low is held within [minLow, low]
-     * and high within [maxHigh, high]. Low 3, step 0.5 and minLow 1 give 3, 2.5, 2, 1.5, 1, 1.
+     * and high within [minHigh, high]. Low 3, step 0.5 and minLow 1 give 3, 2.5, 2, 1.5, 1, 1.
      */
-    public static RespawnBounds ranged(float low, float high, float lowStep, float highStep, float minLow, float maxHigh) {
-        return new RespawnBounds(low, high, -lowStep, -highStep, minLow, low, maxHigh, high);
+    public static RespawnBounds ranged(float low, float high, float lowStep, float highStep, float minLow, float minHigh) {
+        return new RespawnBounds(low, high, -lowStep, -highStep, minLow, low, minHigh, high);
     }
 }

@@ -18,67 +18,67 @@ public class RespawnSpawner<T extends Enum<?>> extends Respawner<T> {
     private int maxActors;
 
     private float actorCount;
-    private ObservedFloatRange timer;
+    private ObservedFloatRange delayRange;
     private IntRange counter;
 
-    public RespawnSpawner(Class<T> enumClass, RespawnZone[] availableZones, Placement minPoint, Placement maxPoint,
-                          float rate, RespawnBounds bounds, float growth, int maxActors) {
+    public RespawnSpawner(Class<T> enumClass, RespawnZone[] availableZones, Placement areaSize, Placement actorSize,
+                          float speed, RespawnBounds bounds, float growth, int maxActors) {
 
         // The starting count is 1, so the first batches hold exactly one actor.
-        this(enumClass, availableZones, minPoint, maxPoint, rate, bounds, 1, growth, maxActors);
+        this(enumClass, availableZones, areaSize, actorSize, speed, bounds, 1, growth, maxActors);
     }
 
-    public RespawnSpawner(Class<T> enumClass, RespawnZone[] availableZones, Placement minPoint, Placement maxPoint,
-                          float rate, RespawnBounds bounds, float actorCount, float growth, int maxActors) {
+    public RespawnSpawner(Class<T> enumClass, RespawnZone[] availableZones, Placement areaSize, Placement actorSize,
+                          float speed, RespawnBounds bounds, float actorCount, float growth, int maxActors) {
 
-        super(enumClass, availableZones, minPoint, maxPoint, rate);
+        super(enumClass, availableZones, areaSize, actorSize, speed);
         this.bounds = bounds;
         this.growth = growth;
         this.maxActors = maxActors;
         this.actorCount = actorCount;
-        this.timer = new ObservedFloatRange(bounds);
+        this.delayRange = new ObservedFloatRange(bounds);
         // The counter upper limit is the count truncated, e.g. 2.7 allows 1..2.
         this.counter = new IntRange(1, (int) actorCount);
     }
 
     @Override
     public ActorBatch<T> nextBatch() {
-        ActorBatch<T> values = new ActorBatch<T>();
+        ActorBatch<T> batch = new ActorBatch<T>();
         int numberOfActorsToSpawn = counter.nextValue();
         for(int i = 0 ; i < numberOfActorsToSpawn ; i++) {
             SpawnedActor<T> actor = new SpawnedActor<T>();
 
-            T type = zoneTypes.nextValue();
+            T type = types.nextValue();
             actor.setType(type);
 
             RespawnZone zone = zones.nextValue();
-            Vector2 position = zone.spawnPosition(minPoint, maxPoint);
+            Vector2 position = zone.spawnPosition(areaSize, actorSize);
             actor.setPosition(position);
 
-            // Every actor in the batch gets an offset of size rate in its zone's direction.
-            Bounds offset = zone.offset(rate);
-            actor.setOffset(offset);
+            // Every actor in the batch gets a velocity of size speed in its zone's direction.
+            Bounds velocity = zone.velocity(speed);
+            actor.setVelocity(velocity);
 
             // redraw until the value is non-zero
-            float time = 0f;
-            while (time == 0f)
-                time = range.nextValue();
-            actor.setTime(time);
+            float spin = 0f;
+            while (spin == 0f)
+                spin = spinRange.nextValue();
+            actor.setSpin(spin);
 
-            values.addActor(actor);
+            batch.addActor(actor);
             Gdx.app.log(getClass().getSimpleName(), String.format("[RESPAWN] Spawning actor %d/%d (type=%s, respawnZone=%s)",
                     i + 1, numberOfActorsToSpawn, actor.getType(), zone));
         }
 
         // The delay is drawn before advance, so this batch uses the bounds as they stood before
         // this call's step.
-        float delay = timer.nextValue();
-        values.setDelay(delay);
+        float delay = delayRange.nextValue();
+        batch.setDelay(delay);
 
         Gdx.app.log(getClass().getSimpleName(), String.format("[RESPAWN] Next respawn in %f seconds", delay));
 
         advance();
-        return values;
+        return batch;
     }
 
     private void advance() {

@@ -6,90 +6,90 @@ import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.random.FloatRange;
 
 /**
- * Each zone places an actor just outside one edge of the area min, with max as the actor size, and
- * gives an offset pointing back inward.
+ * Each zone places an actor just outside one edge of the area, with actorSize as the actor size, and
+ * gives a velocity pointing back inward.
  */
 public enum RespawnZone {
 
     TOP {
         @Override
-        public Bounds offset(float val) {
-            return new Bounds(0, -val);
+        public Bounds velocity(float speed) {
+            return new Bounds(0, -speed);
         }
 
         @Override
-        public Vector2 spawnPosition(Placement min, Placement max) {
-            float x = getRange(min, max).nextValue();
-            // min.height puts the actor on the top edge. Its offset moves downward.
-            return new Vector2(x, min.height);
+        public Vector2 spawnPosition(Placement area, Placement actorSize) {
+            float x = getRange(area, actorSize).nextValue();
+            // area.height puts the actor on the top edge. Its velocity moves downward.
+            return new Vector2(x, area.height);
         }
 
         // created once, from the sizes of the first call
-        public FloatRange getRange(Placement min, Placement max) {
+        public FloatRange getRange(Placement area, Placement actorSize) {
             if (range == null) {
                 // The range is 0 to the area width minus the actor width, e.g. 100 and 6 gives
                 // 0..94.
-                range = new FloatRange(0f, min.width - max.width);
+                range = new FloatRange(0f, area.width - actorSize.width);
             }
             return range;
         }
     },
     BOTTOM {
         @Override
-        public Bounds offset(float val) {
-            return new Bounds(0, val);
+        public Bounds velocity(float speed) {
+            return new Bounds(0, speed);
         }
 
         @Override
-        public Vector2 spawnPosition(Placement min, Placement max) {
-            float x = getRange(min, max).nextValue();
-            // A y of -max.height puts the actor fully below the bottom edge.
-            return new Vector2(x, -max.height);
+        public Vector2 spawnPosition(Placement area, Placement actorSize) {
+            float x = getRange(area, actorSize).nextValue();
+            // A y of -actorSize.height puts the actor fully below the bottom edge.
+            return new Vector2(x, -actorSize.height);
         }
 
-        public FloatRange getRange(Placement min, Placement max) {
+        public FloatRange getRange(Placement area, Placement actorSize) {
             if (range == null) {
-                range = new FloatRange(0f, min.width - max.width);
+                range = new FloatRange(0f, area.width - actorSize.width);
             }
             return range;
         }
     },
     LEFT {
         @Override
-        public Bounds offset(float val) {
-            return new Bounds(val, 0);
+        public Bounds velocity(float speed) {
+            return new Bounds(speed, 0);
         }
 
         @Override
-        public Vector2 spawnPosition(Placement min, Placement max) {
-            float y = getRange(min, max).nextValue();
-            // An x of -max.width puts the actor fully left of the area.
-            return new Vector2(-max.width, y);
+        public Vector2 spawnPosition(Placement area, Placement actorSize) {
+            float y = getRange(area, actorSize).nextValue();
+            // An x of -actorSize.width puts the actor fully left of the area.
+            return new Vector2(-actorSize.width, y);
         }
 
-        public FloatRange getRange(Placement min, Placement max) {
+        public FloatRange getRange(Placement area, Placement actorSize) {
             if (range == null) {
                 // Side zones use only the upper part of the height, e.g. 56 and 6 gives 28..50.
-                range = new FloatRange(min.height / 2.0f, min.height - max.height);
+                range = new FloatRange(area.height / 2.0f, area.height - actorSize.height);
             }
             return range;
         }
     },
     RIGHT {
         @Override
-        public Bounds offset(float val) {
-            return new Bounds(-val, 0);
+        public Bounds velocity(float speed) {
+            return new Bounds(-speed, 0);
         }
 
         @Override
-        public Vector2 spawnPosition(Placement min, Placement max) {
-            float y = getRange(min, max).nextValue();
-            return new Vector2(min.width, y);
+        public Vector2 spawnPosition(Placement area, Placement actorSize) {
+            float y = getRange(area, actorSize).nextValue();
+            return new Vector2(area.width, y);
         }
 
-        public FloatRange getRange(Placement min, Placement max) {
+        public FloatRange getRange(Placement area, Placement actorSize) {
             if (range == null) {
-                range = new FloatRange(min.height / 2.0f, min.height - max.height);
+                range = new FloatRange(area.height / 2.0f, area.height - actorSize.height);
             }
             return range;
         }
@@ -101,6 +101,6 @@ public enum RespawnZone {
      */
     protected FloatRange range;
 
-    public abstract Vector2 spawnPosition(Placement min, Placement max);
-    public abstract Bounds offset(float val);
+    public abstract Vector2 spawnPosition(Placement area, Placement actorSize);
+    public abstract Bounds velocity(float speed);
 }

@@ -5,25 +5,25 @@ import com.selmetra.bstash.random.EnumRandom;
 import com.selmetra.bstash.random.FloatRange;
 
 /**
- * Base for spawners. Each getDelay call builds one batch from random types and zones.
+ * Base for spawners. Each nextBatch call builds one batch from random types and zones.
  */
 public abstract class Respawner<T extends Enum<?>> {
 
-    protected Placement minPoint;
-    protected Placement maxPoint;
-    protected float rate;
-    protected EnumRandom<T> zoneTypes;
+    protected Placement areaSize;
+    protected Placement actorSize;
+    protected float speed;
+    protected EnumRandom<T> types;
     protected EnumRandom<RespawnZone> zones;
-    protected FloatRange range;
+    protected FloatRange spinRange;
 
-    public Respawner(Class<T> enumClass, RespawnZone[] availableZones, Placement minPoint, Placement maxPoint, float rate) {
-        this.minPoint = minPoint;
-        this.maxPoint = maxPoint;
-        this.rate = rate;
-        this.zoneTypes = new EnumRandom<T>(enumClass);
+    public Respawner(Class<T> enumClass, RespawnZone[] availableZones, Placement areaSize, Placement actorSize, float speed) {
+        this.areaSize = areaSize;
+        this.actorSize = actorSize;
+        this.speed = speed;
+        this.types = new EnumRandom<T>(enumClass);
         this.zones = new EnumRandom<RespawnZone>(availableZones);
-        // Source of each actor's time value, between -2 and 2.
-        this.range = new FloatRange(-2.0f, 2.0f);
+        // Source of each actor's spin value, between -2 and 2.
+        this.spinRange = new FloatRange(-2.0f, 2.0f);
     }
 
     /**
@@ -36,10 +36,10 @@ public abstract class Respawner<T extends Enum<?>> {
     }
 
     /**
-     * The value goes into rate, which spawners use as the offset size.
+     * The value goes into speed, which spawners use as the velocity size.
      */
-    public void update(float delay) {
-        this.rate = delay;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public abstract ActorBatch<T> nextBatch();

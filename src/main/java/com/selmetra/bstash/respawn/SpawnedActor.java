@@ -4,14 +4,14 @@ import com.badlogic.gdx.math.Vector2;
 import com.selmetra.common.geometry.Bounds;
 
 /**
- * One spawned actor: its enum type, start position, offset and time. Unset fields stay null, or 0
- * for time.
+ * One spawned actor: its enum type, start position, velocity and spin. Unset fields stay null, or 0
+ * for spin.
  */
 public class SpawnedActor<T extends Enum<?>> {
 
     private Vector2 position;
-    private Bounds offset;
-    private float time;
+    private Bounds velocity;
+    private float spin;
     private T type;
 
     public Vector2 getPosition() {
@@ -22,20 +22,20 @@ public class SpawnedActor<T extends Enum<?>> {
         this.position = position;
     }
 
-    public Bounds getOffset() {
-        return offset;
+    public Bounds getVelocity() {
+        return velocity;
     }
 
-    public void setOffset(Bounds offset) {
-        this.offset = offset;
+    public void setVelocity(Bounds velocity) {
+        this.velocity = velocity;
     }
 
-    public float getTime() {
-        return time;
+    public float getSpin() {
+        return spin;
     }
 
-    public void setTime(float time) {
-        this.time = time;
+    public void setSpin(float spin) {
+        this.spin = spin;
     }
 
     public T getType() {

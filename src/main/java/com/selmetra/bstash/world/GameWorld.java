@@ -345,12 +345,12 @@ public class GameWorld extends Stage {
 			@Override
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new collectible(s)");
-				spawner.update(collectibleVelocity.getRadius());
+				spawner.setSpeed(collectibleVelocity.getRadius());
 				final ActorBatch<ContainerType> batch = spawner.nextBatch();
 				Iterator<SpawnedActor<ContainerType>> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor<ContainerType> next = it.next();
-					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, next.getType(), next.getOffset(), next.getTime());
+					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
 					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
@@ -389,12 +389,12 @@ public class GameWorld extends Stage {
 			@Override
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new bonus(es)");
-				bonusRespawner.update(bonusVelocity.getRadius());
+				bonusRespawner.setSpeed(bonusVelocity.getRadius());
 				final ActorBatch<BonusType> batch = bonusRespawner.nextBatch();
 				Iterator<SpawnedActor<BonusType>> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor<BonusType> next = it.next();
-					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, next.getType(), next.getOffset(), next.getTime());
+					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
 					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
@@ -413,12 +413,12 @@ public class GameWorld extends Stage {
 			@Override
 			public void run() {
 				Gdx.app.log(GameWorld.this.getClass().getSimpleName(), "Respawing new malus(es)");
-				malusRespawner.update(bonusVelocity.getRadius());
+				malusRespawner.setSpeed(bonusVelocity.getRadius());
 				final ActorBatch<MalusType> batch = malusRespawner.nextBatch();
 				Iterator<SpawnedActor<MalusType>> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor<MalusType> next = it.next();
-					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, next.getType(), next.getOffset(), next.getTime());
+					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
 					// Maluses react to a touch listener, while collectibles and bonuses are
 					// dragged towards the containers.
 					actor.attachListener(new BonusTouchListener(actor));

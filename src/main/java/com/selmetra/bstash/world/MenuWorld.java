@@ -67,14 +67,14 @@ public class MenuWorld extends GameWorld {
 						"Spawing new collectible(s)");
 				// The radius is reread on each run so the spawner follows changes to
 				// collectibleVelocity.
-				spawner.update(collectibleVelocity.getRadius());
+				spawner.setSpeed(collectibleVelocity.getRadius());
 				ActorBatch<ContainerType> batch = spawner
 						.nextBatch();
 				for (SpawnedActor<ContainerType> actor : batch) {
 					Collectible collectible = entityFactory.createCreature(
 							actor.getPosition(), placement,
 							actor.getType(), CollectibleStatus.SPAWNED_INVINCIBLE,
-							actor.getOffset(), actor.getTime());
+							actor.getVelocity(), actor.getSpin());
 					collectible.attachListener(new CollectibleDragListener(
 							collectible, leftContainer, rightContainer));
 					addEntity(collectible);

@@ -55,12 +55,12 @@ public class RespawnSpawnerTest
 			count++;
 			float x = actor.getPosition().x, y = actor.getPosition().y;
 			if (x == -10)
-				assertTrue(actor.getOffset().x == 15 && y >= 28 && y <= 46);
+				assertTrue(actor.getVelocity().x == 15 && y >= 28 && y <= 46);
 			else if (x == 100)
-				assertTrue(actor.getOffset().x == -15 && y >= 28 && y <= 46);
+				assertTrue(actor.getVelocity().x == -15 && y >= 28 && y <= 46);
 			else
-				assertTrue(y == 56 && actor.getOffset().y == -15 && x >= 0 && x <= 90);
-			assertNotEquals(0, actor.getTime(), 0);
+				assertTrue(y == 56 && actor.getVelocity().y == -15 && x >= 0 && x <= 90);
+			assertNotEquals(0, actor.getSpin(), 0);
 		}
 		assertEquals(1, count);
 
