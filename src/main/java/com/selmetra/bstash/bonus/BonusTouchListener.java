@@ -5,17 +5,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class BonusTouchListener extends ClickListener
 {
-    private Malus bonus;
+    private Malus malus;
 
-    public BonusTouchListener(Malus bonus) {
-        this.bonus = bonus;
+    public BonusTouchListener(Malus malus) {
+        this.malus = malus;
     }
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
-        bonus.onSpawn();
-        bonus.detachListener();
+        malus.onSpawn();
+        malus.detachListener();
         return true;
     }
 }

@@ -4,7 +4,7 @@ import com.selmetra.engine.behavior.Behavior;
 import com.selmetra.bstash.world.GameWorld;
 
 /**
- * A single constant whose update does nothing, so bonuses have no idle motion.
+ * A single constant whose update does nothing, so maluses have no idle motion.
  */
 public enum IdleBehavior implements Behavior<Malus> {
     IDLE;

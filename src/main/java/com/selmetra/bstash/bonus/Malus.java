@@ -16,33 +16,33 @@ import com.selmetra.bstash.assets.MalusLoader;
 import com.selmetra.bstash.audio.SoundEffect;
 
 /**
- * A bonus actor driven by its MalusState. life counts down while ALIVE and effectTime counts down
+ * A malus actor driven by its MalusState. life counts down while ALIVE and effectTime counts down
  * while ACTIVE.
  */
 public class Malus extends PhysicsActor {
     private MalusState state;
 
-    private MalusLoader factory;
+    private MalusLoader loader;
 
     private IdleBehavior idleBehavior;
 
-    private MalusType bonusType;
+    private MalusType malusType;
     private float maxLife;
     private float life;
     private float effectTime;
 
-    public Malus(Vector2 position, Placement bindSize, Bounds boundSize, float density, MalusLoader factory,
-                  IdleBehavior idleBehavior, MalusType bonusType, MalusState initialState) {
-        super(position, bindSize, factory.getAnimation(bonusType, idleBehavior), boundSize, density);
-        this.factory = factory;
+    public Malus(Vector2 position, Placement size, Bounds velocity, float spin, MalusLoader loader,
+                  IdleBehavior idleBehavior, MalusType malusType, MalusState initialState) {
+        super(position, size, loader.getAnimation(malusType, idleBehavior), velocity, spin);
+        this.loader = loader;
         this.idleBehavior = idleBehavior;
-        this.bonusType = bonusType;
+        this.malusType = malusType;
         // life starts at the type's lifetime and effectTime at its delay. The states reduce both
         // by the frame delta.
-        this.maxLife = bonusType.getLifetime();
+        this.maxLife = malusType.getLifetime();
         this.life = maxLife;
-        this.effectTime = bonusType.getDelay();
-        // This runs last because a state's enter may read bonusType; for example, ACTIVE calls
+        this.effectTime = malusType.getDelay();
+        // This runs last because a state's enter may read malusType; for example, ACTIVE calls
         // onActivate on it.
         setState(initialState);
     }
@@ -56,8 +56,8 @@ public class Malus extends PhysicsActor {
         state.enter(this, stage);
     }
 
-    public MalusType getBonusType() {
-        return bonusType;
+    public MalusType getMalusType() {
+        return malusType;
     }
 
     public float getMaxLife() {
@@ -83,9 +83,8 @@ public class Malus extends PhysicsActor {
     @Override
     protected PhysicsBinding createBodyDef() {
         CircleShape shape = new CircleShape();
-        float width2bod = getWidth();
-        // The circle's diameter equals width2bod, so 2 gives a radius of 1.
-        shape.setRadius(width2bod/2);
+        // The circle's diameter equals getWidth(), so 2 gives a radius of 1.
+        shape.setRadius(getWidth()/2);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = state.getBodyType();
@@ -99,8 +98,8 @@ public class Malus extends PhysicsActor {
         return new PhysicsBinding(bodyDef, fixtureDef);
     }
 
-    public void triggerEffect(ActorSlot slot, boolean loopEffect) {
-        SoundEffect effect = factory.getSound(bonusType, slot);
+    public void playSound(ActorSlot slot, boolean loopEffect) {
+        SoundEffect effect = loader.getSound(malusType, slot);
         // Only looped sounds are registered with the world. One-shot sounds are played and not
         // kept.
         if (loopEffect) {
@@ -133,32 +132,32 @@ public class Malus extends PhysicsActor {
         idleBehavior.update(this, stage, delta);
     }
 
-    public void applyBonus() {
-        bonusType.onTick(this, stage);
+    public void applyMalus() {
+        malusType.onTick(this, stage);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Only ACTIVE skips the default drawing. Instead, one sprite is drawn per flipper rather
+        // Only ACTIVE skips the default drawing. Instead, one sprite is drawn per container rather
         // than at the body position.
         if (state == MalusState.ACTIVE) {
-            // an active bonus is drawn centered on both flippers
-            Container leftFl = stage.getLeftFlipper();
-            Container rightFl = stage.getRightFlipper();
+            // an active malus is drawn centered on both containers
+            Container leftContainer = stage.getLeftFlipper();
+            Container rightContainer = stage.getRightFlipper();
 
             float spriteWidth = getWidth();
             float spriteHeight = getHeight();
-            Vector2 location1 = new Vector2(leftFl.getPosition().x, leftFl.getPosition().y);
-            Vector2 location2 = location1.sub(spriteWidth / 2, spriteHeight / 2);
-            Vector2 location3 = new Vector2(rightFl.getPosition().x, rightFl.getPosition().y);
-            Vector2 location4 = location3.sub(spriteWidth / 2, spriteHeight / 2);
+            Vector2 leftPosition = new Vector2(leftContainer.getPosition().x, leftContainer.getPosition().y);
+            Vector2 leftDrawPosition = leftPosition.sub(spriteWidth / 2, spriteHeight / 2);
+            Vector2 rightPosition = new Vector2(rightContainer.getPosition().x, rightContainer.getPosition().y);
+            Vector2 rightDrawPosition = rightPosition.sub(spriteWidth / 2, spriteHeight / 2);
 
             // The previous batch colour is restored so this actor's tint does not carry into later
             // draws.
             Color prevColor = batch.getColor().cpy();
             batch.setColor(getColor());
-            batch.draw(region, location2.x, location2.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
-            batch.draw(region, location4.x, location4.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.draw(region, leftDrawPosition.x, leftDrawPosition.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+            batch.draw(region, rightDrawPosition.x, rightDrawPosition.y, getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             batch.setColor(prevColor);
 
         }

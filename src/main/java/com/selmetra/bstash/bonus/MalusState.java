@@ -42,14 +42,14 @@ public enum MalusState {
             }
         }
     },
-    /** Bonus should be removed */
+    /** Malus should be removed */
     DEAD {
         @Override
         public void update(Malus entity, GameWorld world, float delta){
             entity.destroy();
         }
     },
-    /** Bonus is actually the active one */
+    /** Malus is actually the active one */
     ACTIVE {
         @Override
         public void enter(Malus entity, GameWorld world){
@@ -58,11 +58,11 @@ public enum MalusState {
             entity.setSpeed(ActionSpeed.NONE);
             // change density
             entity.setDensity(4f);
-            // Clearing first leaves this bonus as the only one in the world's list. onActivate
+            // Clearing first leaves this malus as the only one in the world's list. onActivate
             // runs after it is added.
             world.clearBonuses();
             world.addMalus(entity);
-            entity.getBonusType().onActivate(entity, world);
+            entity.getMalusType().onActivate(entity, world);
         }
         @Override
         public void update(Malus entity, GameWorld world, float delta) {
@@ -79,7 +79,7 @@ public enum MalusState {
         public void update(Malus entity, GameWorld world, float delta){
             world.removeMalus(entity);
             entity.destroy();
-            entity.getBonusType().onDeactivate(entity, world);
+            entity.getMalusType().onDeactivate(entity, world);
         }
     };
 

@@ -14,31 +14,31 @@ public enum MalusType {
      */
     SWITCH_CONTAINERS(15f,0) {
         @Override
-        public void onTick(Malus bonus, GameWorld world) { }
+        public void onTick(Malus malus, GameWorld world) { }
         @Override
-        public void onActivate(Malus bonus, GameWorld world) {
-            bonus.triggerEffect(MalusEffect.EFFECT_ACTIVATED, false);
+        public void onActivate(Malus malus, GameWorld world) {
+            malus.playSound(MalusEffect.EFFECT_ACTIVATED, false);
             world.resetFlippers();
         }
     },
     FASTER_COLLECTIBLE_DEATH(15f,10f) {
         @Override
-        public void onTick(Malus bonus, GameWorld world) {
+        public void onTick(Malus malus, GameWorld world) {
             // Only collectibles present at the time of the call get rate 2. onDeactivate puts all
             // of them back to 1.
-            for (Iterator iterator = world.getEntitiesOfType(Collectible.class).iterator(); iterator.hasNext();) {
-                Collectible aCollectible = (Collectible) iterator.next();
+            for (Iterator<Collectible> iterator = world.getEntitiesOfType(Collectible.class).iterator(); iterator.hasNext();) {
+                Collectible aCollectible = iterator.next();
                 aCollectible.setDecayRate(2f);
             }
         }
 
         @Override
-        public void onActivate(Malus bonus, GameWorld world) {
+        public void onActivate(Malus malus, GameWorld world) {
             // Any running speed change is stopped before the new speed is set. finishSpeedChange
             // then runs from an action added to the world, not at once.
             world.getGame().stopSpeedChange();
             world.getGame().setSpeed(Speed.FAST);
-            bonus.triggerEffect(MalusEffect.EFFECT_ACTIVATED, false);
+            malus.playSound(MalusEffect.EFFECT_ACTIVATED, false);
             // world must be effectively final for this anonymous Runnable to capture it.
             world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
                 @Override
@@ -49,14 +49,14 @@ public enum MalusType {
         }
 
         @Override
-        public void onDeactivate(Malus bonus, GameWorld world) {
-            for (Iterator iterator = world.getEntitiesOfType(Collectible.class).iterator(); iterator.hasNext();) {
-                Collectible aCollectible = (Collectible) iterator.next();
+        public void onDeactivate(Malus malus, GameWorld world) {
+            for (Iterator<Collectible> iterator = world.getEntitiesOfType(Collectible.class).iterator(); iterator.hasNext();) {
+                Collectible aCollectible = iterator.next();
                 aCollectible.setDecayRate(1f);
             }
             world.getGame().stopSpeedChange();
             world.getGame().setSpeed(Speed.NORMAL);
-            bonus.triggerEffect(MalusEffect.EFFECT_INACTIVATED, false);
+            malus.playSound(MalusEffect.EFFECT_INACTIVATED, false);
             world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
@@ -81,10 +81,10 @@ public enum MalusType {
         return delay;
     }
 
-    public void onActivate(Malus bonus, GameWorld world) {}
-    public void onDeactivate(Malus bonus, GameWorld world) {}
+    public void onActivate(Malus malus, GameWorld world) {}
+    public void onDeactivate(Malus malus, GameWorld world) {}
     /**
      * Every type must define onTick. onActivate and onDeactivate default to doing nothing.
      */
-    public abstract void onTick(Malus bonus, GameWorld world);
+    public abstract void onTick(Malus malus, GameWorld world);
 }

@@ -425,7 +425,7 @@ public class GameWorld extends Stage {
 					addEntity(actor);
 					actor.start();
 					// Bonuses are not counted when spawned, only when activated in addBonus.
-					tracker.recordSpawnedMalus(actor.getBonusType());
+					tracker.recordSpawnedMalus(actor.getMalusType());
 				}
 				Timer.schedule(this, batch.getDelay());
 			}
@@ -467,7 +467,7 @@ public class GameWorld extends Stage {
 				bonus.triggerEffect();
 			}
 			for (Malus malus : malusList) {
-				malus.applyBonus();
+				malus.applyMalus();
 			}
 		}
 	}
@@ -741,7 +741,7 @@ public class GameWorld extends Stage {
 
 	public void addMalus(Malus bonus) {
 		malusList.add(bonus);
-		this.tracker.recordActivatedMalus(bonus.getBonusType());
+		this.tracker.recordActivatedMalus(bonus.getMalusType());
 	}
 
 	public void removeMalus(Malus bonus) {

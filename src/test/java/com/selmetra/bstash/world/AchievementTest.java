@@ -70,7 +70,7 @@ public class AchievementTest
 		Runs.retry(() -> start.drag(attract, world.getLeftFlipper()), () -> world.getBonuses().contains(attract));
 		world.malusTimer.cancel();
 		world.malusTimer.run();
-		MalusType left = world.getEntitiesOfType(Malus.class).get(0).getBonusType();
+		MalusType left = world.getEntitiesOfType(Malus.class).get(0).getMalusType();
 		world.getLeftFlipper().setCount(200);
 		start.frames(2);
 

@@ -123,7 +123,7 @@ public class MalusTest
 			world.malusTimer.run();
 			java.util.List<Malus> maluses = world.getEntitiesOfType(Malus.class);
 			Malus malus = maluses.get(maluses.size() - 1);
-			if (malus.getBonusType() == type)
+			if (malus.getMalusType() == type)
 			{
 				sortCollectibles(world);
 				Runs.inPlay(start, malus);
