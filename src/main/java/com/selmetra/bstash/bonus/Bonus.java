@@ -22,7 +22,7 @@ import com.selmetra.common.geometry.Placement;
  */
 public class Bonus extends PhysicsActor {
 
-    private BonusAssets factory;
+    private BonusAssets assets;
     private BonusStatus status;
     private BonusState state;
     private BonusType type;
@@ -31,10 +31,10 @@ public class Bonus extends PhysicsActor {
     private float remainingLife;
     private float effectTimer;
 
-    public Bonus(Vector2 spawnPosition, Placement placement, Bounds bounds, float density, BonusAssets factory, BonusState state, BonusType type, BonusStatus status) {
-        super(spawnPosition, placement, factory.getBonusAnimation(type, state), bounds, density);
+    public Bonus(Vector2 spawnPosition, Placement placement, Bounds velocity, float spin, BonusAssets assets, BonusState state, BonusType type, BonusStatus status) {
+        super(spawnPosition, placement, assets.getBonusAnimation(type, state), velocity, spin);
 
-        this.factory = factory;
+        this.assets = assets;
         this.state = state;
         this.type = type;
 
@@ -55,15 +55,15 @@ public class Bonus extends PhysicsActor {
 
     public void setStateWithCallback(BonusState state, Runnable callback) {
         this.state = state;
-        super.setAnimation(factory.getBonusAnimation(type, state), callback);
+        super.setAnimation(assets.getBonusAnimation(type, state), callback);
     }
 
     /**
-     * Looped sounds are registered with the stage so removeEffect can stop them. One-shot sounds
+     * Looped sounds are registered with the stage so stopSound can stop them. One-shot sounds
      * are not tracked.
      */
-    public void setEffect(ActorSlot slot, boolean loop) {
-        SoundEffect sound = factory.getBonusSound(type, slot);
+    public void playSound(ActorSlot slot, boolean loop) {
+        SoundEffect sound = assets.getBonusSound(type, slot);
         if (loop) {
             sound.playLooped();
             stage.addLoopingSound(sound);
@@ -76,8 +76,8 @@ public class Bonus extends PhysicsActor {
      * Stops only a sound the stage still tracks, so a second call, or a call for a one-shot sound,
      * does nothing.
      */
-    public void removeEffect(ActorSlot slot) {
-        SoundEffect sound = factory.getBonusSound(type, slot);
+    public void stopSound(ActorSlot slot) {
+        SoundEffect sound = assets.getBonusSound(type, slot);
         if (stage.removeLoopingSound(sound)) {
             sound.stop();
         }
@@ -118,7 +118,7 @@ public class Bonus extends PhysicsActor {
     /**
      * The containers trade places in 0.2 s; the bonus moves along with its own.
      */
-    public void onFlippersReset() {
+    public void onContainersSwitched() {
         Container other = zone == stage.getLeftFlipper() ? stage.getRightFlipper() : stage.getLeftFlipper();
         addAction(Actions.moveBy(other.getX() - zone.getX(), other.getY() - zone.getY(), 0.2f));
     }

@@ -3,7 +3,7 @@ package com.selmetra.bstash.bonus;
 import com.selmetra.core.assets.ActorSlot;
 
 /**
- * Sound slots that each bonus type looks up through its asset factory.
+ * Sound slots that each bonus type looks up through its assets.
  */
 public enum BonusEffect implements ActorSlot {
     EFFECT_ACTIVATED,

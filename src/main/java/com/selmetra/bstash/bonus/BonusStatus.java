@@ -66,7 +66,7 @@ public enum BonusStatus {
     PICKED_UP {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
-            actor.setEffect(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
+            actor.playSound(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
             actor.resetBody();
             actor.getType().onPickUp(actor, stage);
         }
@@ -81,7 +81,7 @@ public enum BonusStatus {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
             actor.setZIndex(1000);
-            actor.setEffect(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, false);
+            actor.playSound(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, false);
             actor.detachEffect();
             actor.centerInZone();
             actor.getType().onDrop(actor, stage);

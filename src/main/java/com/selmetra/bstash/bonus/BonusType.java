@@ -64,7 +64,7 @@ public enum BonusType {
 
         @Override
         public void onActivate(Bonus bonus, GameWorld stage) {
-            bonus.setEffect(BonusEffect.EFFECT_ACTIVATED, false);
+            bonus.playSound(BonusEffect.EFFECT_ACTIVATED, false);
         }
 
         @Override
@@ -91,7 +91,7 @@ public enum BonusType {
 
         @Override
         public void onActivate(Bonus bonus, GameWorld stage) {
-            bonus.setEffect(BonusEffect.EFFECT_ACTIVE, true);
+            bonus.playSound(BonusEffect.EFFECT_ACTIVE, true);
         }
 
         @Override
@@ -128,7 +128,7 @@ public enum BonusType {
 
         @Override
         public void onDeactivate(Bonus bonus, GameWorld stage) {
-            bonus.removeEffect(BonusEffect.EFFECT_ACTIVE);
+            bonus.stopSound(BonusEffect.EFFECT_ACTIVE);
         }
 
         public Flag getDiscoveryFlag() {
@@ -151,7 +151,7 @@ public enum BonusType {
 
         @Override
         public void onActivate(final Bonus bonus, GameWorld stage) {
-            bonus.setEffect(BonusEffect.EFFECT_ACTIVATED, false);
+            bonus.playSound(BonusEffect.EFFECT_ACTIVATED, false);
             // 0.2 * 5 = 1 comes first. Then a block with repeat count -1 plays EFFECT_ACTIVE and
             // passes 0.1 * 5 = 0.5 to a.c.
             bonus.addAction(Actions.delay(
@@ -159,7 +159,7 @@ public enum BonusType {
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    bonus.setEffect(BonusEffect.EFFECT_ACTIVE, false);
+                                    bonus.playSound(BonusEffect.EFFECT_ACTIVE, false);
                                 }
                             }),
                             Actions.delay(0.1f * 5)

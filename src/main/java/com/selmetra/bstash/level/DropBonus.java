@@ -19,20 +19,20 @@ public class DropBonus extends Bonus {
     private Vector2 spawnPosition;
     private Placement startSize;
     private Placement endSize;
-    private PlayerData container;
+    private PlayerData playerData;
 
-    public DropBonus(Vector2 position, Placement startSize, Placement endSize, BonusAssets factory, BonusState state, BonusType type, BonusStatus status, PlayerData container) {
-        // No bounds and zero density are passed to the base class.
-        super(position, startSize, null, 0, factory, state, type, status);
+    public DropBonus(Vector2 position, Placement startSize, Placement endSize, BonusAssets assets, BonusState state, BonusType type, BonusStatus status, PlayerData playerData) {
+        // No velocity and zero spin are passed to the base class.
+        super(position, startSize, null, 0, assets, state, type, status);
         spawnPosition = position;
         this.startSize = startSize;
         this.endSize = endSize;
-        this.container = container;
+        this.playerData = playerData;
     }
 
     @Override
     public void onSpawn() {
-        setEffect(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
+        playSound(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
         // The ratio of end width to start width. For example, 60 over 40 gives 1.5.
         setScale(endSize.width / startSize.width);
     }
@@ -47,8 +47,8 @@ public class DropBonus extends Bonus {
     protected void onZoneChanged() {
         // Removes one unit of this type from the player's count and saves before the base class
         // changes status.
-        container.removeEntityCount(getType(), 1);
-        container.save();
+        playerData.removeEntityCount(getType(), 1);
+        playerData.save();
         super.onZoneChanged();
     }
 }

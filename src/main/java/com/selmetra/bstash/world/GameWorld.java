@@ -815,7 +815,7 @@ public class GameWorld extends Stage {
 		leftFlipper.addAction(lefSlide);
 		rightFlipper.addAction(rightSlide);
 		for (Bonus bonus : bonuses) {
-			bonus.onFlippersReset();
+			bonus.onContainersSwitched();
 		}
 		// Attracted collectibles of types A and B are released back to ALIVE when the flippers
 		// trade places.
