@@ -151,12 +151,12 @@ public class Bonus extends PhysicsActor {
     }
 
     @Override
-    public void onSpawn() {
+    public void onPickUp() {
         setStatus(BonusStatus.PICKED_UP);
     }
 
     @Override
-    public void onRemove() {
+    public void onRelease() {
         setStatus(BonusStatus.ALIVE);
     }
 

@@ -22,11 +22,11 @@ public enum BonusStatus {
 
         @Override
         public void update(Bonus actor, GameWorld stage, float delta) {
-            // Becomes ALIVE only once inside the stage, and then tries to claim the stage's bonus
-            // bounds as its zone.
+            // Becomes ALIVE only once inside the stage, and then takes the stage's bonus
+            // bounds as its velocity.
             if (actor.isInsideStage()) {
                 actor.setStatus(ALIVE);
-                actor.assignZone(stage.getBonusBounds());
+                actor.setVelocity(stage.getBonusBounds());
             }
         }
     },
@@ -34,7 +34,7 @@ public enum BonusStatus {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
             stage.handleEvent(TutorialPart.BONUS_DISCOVERY);
-            actor.enableBody();
+            actor.wakeBody();
         }
 
         @Override
@@ -43,12 +43,12 @@ public enum BonusStatus {
 
             // Speed steps up at half life and again at a fifth of life. With a duration of 8 that
             // happens at 4 and 1.6 remaining. Each step fires only from the previous speed.
-            if (actor.getSpeed() == null && actor.getRemainingLife() <= actor.getMaxLife() * 0.5) {
-                actor.setSpeed(ActionSpeed.NORMAL);
+            if (actor.getBlinkSpeed() == null && actor.getRemainingLife() <= actor.getMaxLife() * 0.5) {
+                actor.setBlinkSpeed(ActionSpeed.NORMAL);
             }
 
-            if (actor.getSpeed() == ActionSpeed.NORMAL && actor.getRemainingLife() <= actor.getMaxLife() * 0.2) {
-                actor.setSpeed(ActionSpeed.FAST);
+            if (actor.getBlinkSpeed() == ActionSpeed.NORMAL && actor.getRemainingLife() <= actor.getMaxLife() * 0.2) {
+                actor.setBlinkSpeed(ActionSpeed.FAST);
             }
 
             // DEAD destroys the actor on its next update, not immediately.
@@ -82,7 +82,7 @@ public enum BonusStatus {
         public void enter(Bonus actor, GameWorld stage) {
             actor.setZIndex(1000);
             actor.playSound(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, false);
-            actor.detachEffect();
+            actor.stopDrag();
             actor.centerInZone();
             actor.getType().onDrop(actor, stage);
         }
@@ -96,7 +96,7 @@ public enum BonusStatus {
     ACTIVE {
         @Override
         public void enter(Bonus actor, GameWorld stage) {
-            actor.setSpeed(ActionSpeed.NONE);
+            actor.setBlinkSpeed(ActionSpeed.NONE);
             actor.setDensity(4.0f);
             actor.setState(BonusState.EFFECT_ON);
             stage.addBonus(actor);

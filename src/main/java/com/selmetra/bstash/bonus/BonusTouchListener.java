@@ -14,7 +14,7 @@ public class BonusTouchListener extends ClickListener
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
-        malus.onSpawn();
+        malus.onPickUp();
         malus.detachListener();
         return true;
     }

@@ -121,7 +121,7 @@ public enum BonusType {
                 // Status change, body reset and effect detach happen before the move is queued.
                 collectible.setStatus(CollectibleStatus.ATTRACTED);
                 collectible.resetBody();
-                collectible.detachEffect();
+                collectible.stopDrag();
                 collectible.addAction(name(), action);
             }
         }

@@ -112,13 +112,13 @@ public class Malus extends PhysicsActor {
     }
 
     @Override
-    public void onSpawn() {
+    public void onPickUp() {
         // attached to mouse/finger touch, now starts to become a real physics actor
         setState(MalusState.ACTIVE);
     }
 
     @Override
-    public void onRemove() {
+    public void onRelease() {
     }
 
     @Override

@@ -14,9 +14,9 @@ public enum MalusState {
         @Override
         public void update(Malus entity, GameWorld world, float delta) {
             if (entity.isInsideStage()) {
-                // The state switches before the zone is assigned.
+                // The state switches before the velocity is set.
                 entity.setState(ALIVE);
-                entity.assignZone(world.getBonusBounds());
+                entity.setVelocity(world.getBonusBounds());
             }
         }
     },
@@ -31,11 +31,11 @@ public enum MalusState {
             entity.reduceLife(delta);
             // Aging only moves forward: null becomes NORMAL at half life, and NORMAL becomes FAST
             // at a fifth. A lifetime of 15 gives NORMAL at 7.5 and FAST at 3.
-            if (entity.getSpeed() == null && entity.getLife() <= entity.getMaxLife()*0.5d) {
-                entity.setSpeed(ActionSpeed.NORMAL);
+            if (entity.getBlinkSpeed() == null && entity.getLife() <= entity.getMaxLife()*0.5d) {
+                entity.setBlinkSpeed(ActionSpeed.NORMAL);
             }
-            if (entity.getSpeed() == ActionSpeed.NORMAL && entity.getLife() <= entity.getMaxLife()*0.2d) {
-                entity.setSpeed(ActionSpeed.FAST);
+            if (entity.getBlinkSpeed() == ActionSpeed.NORMAL && entity.getLife() <= entity.getMaxLife()*0.2d) {
+                entity.setBlinkSpeed(ActionSpeed.FAST);
             }
             if (entity.getLife() <= 0) {
                 entity.setState(DEAD);
@@ -55,7 +55,7 @@ public enum MalusState {
         public void enter(Malus entity, GameWorld world){
             entity.resetBody();
             // remove aging behavior
-            entity.setSpeed(ActionSpeed.NONE);
+            entity.setBlinkSpeed(ActionSpeed.NONE);
             // change density
             entity.setDensity(4f);
             // Clearing first leaves this malus as the only one in the world's list. onActivate

@@ -122,7 +122,7 @@ public class Collectible extends PhysicsActor {
     }
 
     @Override
-    public void onSpawn() {
+    public void onPickUp() {
         playSound(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP);
         // PICKED_UP delegates to ALIVE.update, so decay keeps running while dragged.
         setStatus(CollectibleStatus.PICKED_UP);
@@ -130,7 +130,7 @@ public class Collectible extends PhysicsActor {
     }
 
     @Override
-    public void onRemove() {
+    public void onRelease() {
         // ALIVE.onEnter already calls resetPhysics, so physics is reset twice here.
         setStatus(CollectibleStatus.ALIVE);
         resetPhysics();
@@ -145,11 +145,11 @@ public class Collectible extends PhysicsActor {
 
     @Override
     protected void onZoneChanged() {
-        setSpeed(ActionSpeed.NONE);
+        setBlinkSpeed(ActionSpeed.NONE);
         playSound(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER);
         // DROPPING_IN_CONTAINER has no update, so decay stops from here on.
         setStatus(CollectibleStatus.DROPPING_IN_CONTAINER);
-        detachEffect();
+        stopDrag();
         snapToZoneTop();
 
         // Runs only when the body has a fixture. The first fixture's shape shrinks to 20%, for

@@ -12,11 +12,11 @@ public enum CollectibleStatus {
     SPAWNED{
         @Override
         public void update(Collectible collectible, GameWorld context, float delta) {
-            // Waits until the actor is inside the stage, then goes ALIVE and joins the world's
-            // collectible bounds.
+            // Waits until the actor is inside the stage, then goes ALIVE and takes the world's
+            // collectible bounds as its velocity.
             if(collectible.isInsideStage()) {
                 collectible.setStatus(ALIVE);
-                collectible.assignZone(context.getCollectibleBounds());
+                collectible.setVelocity(context.getCollectibleBounds());
             }
         }
     },
@@ -26,7 +26,7 @@ public enum CollectibleStatus {
             if(collectible.isInsideStage()) {
                 // Goes to ALIVE_INVINCIBLE, which has no update, so health never decays.
                 collectible.setStatus(ALIVE_INVINCIBLE);
-                collectible.assignZone(context.getCollectibleBounds());
+                collectible.setVelocity(context.getCollectibleBounds());
             }
         }
     },
@@ -59,7 +59,7 @@ public enum CollectibleStatus {
     FROZEN(BodyDef.BodyType.KinematicBody) {
         @Override
         public void onEnter(Collectible context, GameWorld gameWorld) {
-            context.setSpeed(ActionSpeed.NONE);
+            context.setBlinkSpeed(ActionSpeed.NONE);
             context.resetBody();
         }
     },

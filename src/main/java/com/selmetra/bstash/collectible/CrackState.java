@@ -24,7 +24,7 @@ public enum CrackState implements Behavior<Collectible> {
         @Override
         public void onEnter(Collectible collectible, GameWorld context) {
             collectible.playSound(CollectibleEvent.WARNING_DEATH);
-            collectible.setSpeed(ActionSpeed.SLOW);
+            collectible.setBlinkSpeed(ActionSpeed.SLOW);
         }
 
         @Override
@@ -38,7 +38,7 @@ public enum CrackState implements Behavior<Collectible> {
     SECOND_CRACK {
         @Override
         public void onEnter(Collectible collectible, GameWorld context) {
-            collectible.setSpeed(ActionSpeed.NORMAL);
+            collectible.setBlinkSpeed(ActionSpeed.NORMAL);
             collectible.playSound(CollectibleEvent.WARNING_DEATH);
         }
 
@@ -54,8 +54,8 @@ public enum CrackState implements Behavior<Collectible> {
         @Override
         public void onEnter(final Collectible collectible, GameWorld context) {
             context.handleEvent(TutorialPart.COLLECTIBLE_EXPLODE);
-            // The imminent-death sound plays only once setSpeed calls back, not on entry.
-            collectible.setSpeed(ActionSpeed.FAST, new Runnable() {
+            // The imminent-death sound plays only once setBlinkSpeed calls back, not on entry.
+            collectible.setBlinkSpeed(ActionSpeed.FAST, new Runnable() {
                 @Override
                 public void run() {
                     collectible.playSound(CollectibleEvent.IMMINENT_DEATH);

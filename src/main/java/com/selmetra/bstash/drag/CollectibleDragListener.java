@@ -42,7 +42,7 @@ public class CollectibleDragListener extends DragListener {
             // example, j()=50 and x=3 give newX=47.
             offsetX = x;
             offsetY = y;
-            collectible.onSpawn();
+            collectible.onPickUp();
         }
     }
 
@@ -62,7 +62,7 @@ public class CollectibleDragListener extends DragListener {
             // The check uses the actor's own position, not the event coordinates.
             Container container = findContainerAt(collectible.getPosition());
             if(container == null) {
-                collectible.onRemove();
+                collectible.onRelease();
             } else {
                 // If assignZone refuses, the actor is placed l()/2 above the container position,
                 // for example 40 above when l() is 80. It is then still reset to ALIVE.
@@ -72,7 +72,7 @@ public class CollectibleDragListener extends DragListener {
                     float centerY = containerPos.y + container.getHeight() / 2f;
                     Vector2 targetPosition = new Vector2(centerX, centerY);
                     collectible.setPosition(targetPosition.x, targetPosition.y);
-                    collectible.onRemove();
+                    collectible.onRelease();
                 }
             }
         }

@@ -33,8 +33,8 @@ public abstract class PhysicsActor extends BaseActor {
     private float density;
     private EventListener listener;
     private boolean enabled = true;
-    private ActionSpeed speed;
-    private Action speedAction;
+    private ActionSpeed blinkSpeed;
+    private Action blinkAction;
     private Map<String, Action> namedActions = new HashMap<>();
     private boolean syncing;
 
@@ -46,9 +46,9 @@ public abstract class PhysicsActor extends BaseActor {
 
     protected abstract PhysicsBinding createBodyDef();
 
-    public abstract void onSpawn();
+    public abstract void onPickUp();
 
-    public abstract void onRemove();
+    public abstract void onRelease();
 
     protected abstract void onZoneChanged();
 
@@ -107,8 +107,8 @@ public abstract class PhysicsActor extends BaseActor {
     /**
      * Sends the body off with the given velocity.
      */
-    public void assignZone(Bounds bounds) {
-        body.setLinearVelocity(bounds.x, bounds.y);
+    public void setVelocity(Bounds velocity) {
+        body.setLinearVelocity(velocity.x, velocity.y);
     }
 
     public boolean assignZone(Container container) {
@@ -148,7 +148,7 @@ public abstract class PhysicsActor extends BaseActor {
     /**
      * Stops the drag listener, so a drag in progress no longer moves the actor.
      */
-    public void detachEffect() {
+    public void stopDrag() {
         if (listener instanceof CollectibleDragListener) {
             ((CollectibleDragListener) listener).release();
         }
@@ -177,10 +177,10 @@ public abstract class PhysicsActor extends BaseActor {
 
     public void resetPhysics() {
         resetBody();
-        enableBody();
+        wakeBody();
     }
 
-    public void enableBody() {
+    public void wakeBody() {
         body.setAwake(true);
     }
 
@@ -197,29 +197,29 @@ public abstract class PhysicsActor extends BaseActor {
         }
     }
 
-    public ActionSpeed getSpeed() {
-        return speed;
+    public ActionSpeed getBlinkSpeed() {
+        return blinkSpeed;
     }
 
-    public void setSpeed(ActionSpeed speed) {
-        setSpeed(speed, null);
+    public void setBlinkSpeed(ActionSpeed blinkSpeed) {
+        setBlinkSpeed(blinkSpeed, null);
     }
 
     /**
      * Blinks at the given speed, NONE stops blinking. The callback runs once, after the first
      * blink.
      */
-    public void setSpeed(ActionSpeed speed, Runnable callback) {
-        removeAction(speedAction);
+    public void setBlinkSpeed(ActionSpeed blinkSpeed, Runnable callback) {
+        removeAction(blinkAction);
         getColor().a = 1f;
-        this.speed = speed;
-        if (speed != ActionSpeed.NONE) {
-            speedAction = Actions.forever(Actions.sequence(
-                    Actions.alpha(0.5f, speed.getDuration()), Actions.alpha(1f, speed.getDuration())));
-            addAction(speedAction);
+        this.blinkSpeed = blinkSpeed;
+        if (blinkSpeed != ActionSpeed.NONE) {
+            blinkAction = Actions.forever(Actions.sequence(
+                    Actions.alpha(0.5f, blinkSpeed.getDuration()), Actions.alpha(1f, blinkSpeed.getDuration())));
+            addAction(blinkAction);
         }
         if (callback != null) {
-            addAction(Actions.delay(2 * speed.getDuration(), Actions.run(callback)));
+            addAction(Actions.delay(2 * blinkSpeed.getDuration(), Actions.run(callback)));
         }
     }
 

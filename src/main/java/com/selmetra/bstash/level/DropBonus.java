@@ -11,7 +11,7 @@ import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.common.geometry.Placement;
 
 /**
- * A bonus that starts at startSize and returns to its spawn point on removal. Each drop into a
+ * A bonus that starts at startSize and returns to its spawn point on release. Each drop into a
  * zone uses up one stored unit of its type.
  */
 public class DropBonus extends Bonus {
@@ -31,14 +31,14 @@ public class DropBonus extends Bonus {
     }
 
     @Override
-    public void onSpawn() {
+    public void onPickUp() {
         playSound(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, false);
         // The ratio of end width to start width. For example, 60 over 40 gives 1.5.
         setScale(endSize.width / startSize.width);
     }
 
     @Override
-    public void onRemove() {
+    public void onRelease() {
         setPosition(spawnPosition.x, spawnPosition.y);
         setScale(1);
     }

@@ -849,7 +849,7 @@ public class GameWorld extends Stage {
 			// All others are frozen in place, and all but the dying one are scaled by 3.
 			if (neighbor.getStatus() != CollectibleStatus.COLLECTED && neighbor.getStatus() != CollectibleStatus.DROPPING_IN_CONTAINER) {
 				ScaleToAction showAction = Actions.scaleTo(3, 3, 0.2f);
-				neighbor.setSpeed(ActionSpeed.NONE);
+				neighbor.setBlinkSpeed(ActionSpeed.NONE);
 				neighbor.resetBody();
 				if (!neighbor.equals(collectible)) {
 					neighbor.addAction(showAction);
@@ -886,7 +886,7 @@ public class GameWorld extends Stage {
 			} else {
 				Vector2 position = zoneRandom.nextValue().spawnPosition(worldSize, collecitble.getSize());
 				collecitble.setStatus(CollectibleStatus.CLEANED_FOR_SECOND_CHANCE);
-				collecitble.setSpeed(ActionSpeed.NONE);
+				collecitble.setBlinkSpeed(ActionSpeed.NONE);
 				collecitble.resetBody();
 				// The shrink takes half the move time (0.15 s) and runs alongside the 0.3 s move.
 				// The collectible is destroyed once both end.

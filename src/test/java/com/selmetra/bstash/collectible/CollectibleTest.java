@@ -48,19 +48,19 @@ public class CollectibleTest
 
 		collectible.applyDecay(collectible.getHealth() - 6.5f);
 		start.frames(1);
-		assertNull(collectible.getSpeed());
+		assertNull(collectible.getBlinkSpeed());
 		collectible.applyDecay(1);
 		start.frames(1);
-		assertEquals(ActionSpeed.SLOW, collectible.getSpeed());
+		assertEquals(ActionSpeed.SLOW, collectible.getBlinkSpeed());
 		collectible.applyDecay(collectible.getHealth() - 2.9f);
 		start.frames(1);
-		assertEquals(ActionSpeed.NORMAL, collectible.getSpeed());
+		assertEquals(ActionSpeed.NORMAL, collectible.getBlinkSpeed());
 		start.frames(1);
-		assertEquals(ActionSpeed.FAST, collectible.getSpeed());
+		assertEquals(ActionSpeed.FAST, collectible.getBlinkSpeed());
 
 		collectible.applyDecay(collectible.getHealth());
 		start.frames(1);
-		assertEquals(ActionSpeed.NONE, collectible.getSpeed());
+		assertEquals(ActionSpeed.NONE, collectible.getBlinkSpeed());
 		assertNull(start.button("restartButton"));
 		start.until(() -> collectible.getStatus() == CollectibleStatus.DEAD, 1).frames(1);
 		assertNotNull(start.button("restartButton"));
