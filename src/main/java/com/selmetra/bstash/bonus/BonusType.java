@@ -45,17 +45,17 @@ public enum BonusType {
             Container container = bonus.getZone();
 
             // Only ALIVE collectibles whose container type matches the zone's kind are affected.
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(container.getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(container.getKind())).get(CollectibleStatus.ALIVE);
 
             for (final Collectible collectible : collectibles) {
-                // Only enabled collectibles get a joint. onDeactivate reverts those that are not
+                // Only enabled collectibles get a wrapper. onDeactivate reverts those that are not
                 // enabled.
                 if (collectible.isEnabled()) {
                     collectible.setEnabled(false);
                     collectible.addListener(new TeleportListener(collectible, container));
-                    PlayerActor playerActor = collectible.attachJoint(SkillType.TELEPORT, 0.7f);
+                    PlayerActor wrapper = collectible.attachWrapper(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
-                    playerActor.getController().addAction(Actions.repeat(-1,
+                    wrapper.getController().addAction(Actions.repeat(-1,
                             Actions.rotateBy(
                                     0.1f * 50)));
                 }
@@ -69,11 +69,11 @@ public enum BonusType {
 
         @Override
         public void onDeactivate(Bonus bonus, GameWorld stage) {
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
 
             for (Collectible collectible : collectibles) {
                 if (!collectible.isEnabled()) {
-                    collectible.detachJoint();
+                    collectible.detachWrapper();
                     collectible.resetInteraction();
                     collectible.setEnabled(true);
                 }
@@ -100,7 +100,7 @@ public enum BonusType {
             final Vector2 containerCenter = container.getCenter();
             containerCenter.sub(bonus.getWidth() / 2, bonus.getHeight() / 2);
 
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(container.getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(container.getKind())).get(CollectibleStatus.ALIVE);
 
             for (final Collectible collectible : collectibles) {
                 // Removing the previous action by name keeps repeated applyEffect calls from
@@ -142,7 +142,7 @@ public enum BonusType {
 
         @Override
         public void applyEffect(Bonus bonus, GameWorld stage) {
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
 
             for (final Collectible collectible : collectibles) {
                 collectible.setStatus(CollectibleStatus.FROZEN);
@@ -172,7 +172,7 @@ public enum BonusType {
         @Override
         public void onDeactivate(Bonus bonus, GameWorld stage) {
             // Only collectibles still FROZEN go back to ALIVE.
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(bonus.getZone().getKind())).get(CollectibleStatus.FROZEN);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(bonus.getZone().getKind())).get(CollectibleStatus.FROZEN);
 
             for (final Collectible collectible : collectibles) {
                 collectible.setStatus(CollectibleStatus.ALIVE);

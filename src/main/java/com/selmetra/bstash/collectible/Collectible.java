@@ -24,28 +24,28 @@ import com.selmetra.bstash.screens.SkinType;
  */
 public class Collectible extends PhysicsActor {
 
-    private CollectibleAssets bodyFactory;
+    private CollectibleAssets assets;
 
     private ContainerType collectibleType;
     private CollectibleStatus status;
     private CrackState state;
-    private SkinType definition;
-    private PlayerActor heldJoint;
+    private SkinType skin;
+    private PlayerActor wrapper;
     private float health;
     private float maxHealth;
     private float decayRate;
 
-    public Collectible(Vector2 position, Placement placement, Bounds size,
-                       float gravityScale, CollectibleAssets bodyFactory, CrackState initialState,
-                       ContainerType collectibleType, CollectibleStatus status, SkinType definition) {
+    public Collectible(Vector2 position, Placement placement, Bounds velocity,
+                       float spin, CollectibleAssets assets, CrackState initialState,
+                       ContainerType collectibleType, CollectibleStatus status, SkinType skin) {
         super(position, placement,
-                bodyFactory.getSkinAnimation(definition, initialState), size,
-                gravityScale);
-        this.bodyFactory = bodyFactory;
+                assets.getSkinAnimation(skin, initialState), velocity,
+                spin);
+        this.assets = assets;
         this.state = initialState;
         this.collectibleType = collectibleType;
         this.status = status;
-        this.definition = definition;
+        this.skin = skin;
         // Health starts at 10 and drops by decayRate*delta while ALIVE or PICKED_UP. At rate 1 it
         // reaches 0 after 10 seconds.
         maxHealth = 10f;
@@ -61,12 +61,12 @@ public class Collectible extends PhysicsActor {
         // State is assigned before onEnter, so a chained setState inside onEnter sees the new
         // state and wins.
         this.state = newState;
-        super.setAnimation(bodyFactory.getSkinAnimation(definition, state), onSequenceCompleted);
+        super.setAnimation(assets.getSkinAnimation(skin, state), onSequenceCompleted);
         newState.onEnter(this, stage);
     }
 
     public void playSound(ActorSlot event) {
-        bodyFactory.getSound(event).play();
+        assets.getSound(event).play();
     }
 
     public ContainerType getCollectibleType() {
@@ -93,9 +93,9 @@ public class Collectible extends PhysicsActor {
         return health;
     }
 
-    public void applyDecay(float decay) {
+    public void applyDecay(float delta) {
         // Health has no lower bound and can go negative. THIRD_CRACK tests for <= 0, not == 0.
-        health = health - decayRate * decay;
+        health = health - decayRate * delta;
     }
 
     public void setDecayRate(float rate) {
@@ -105,7 +105,7 @@ public class Collectible extends PhysicsActor {
     @Override
     protected PhysicsBinding createBodyDef() {
         CircleShape shape = new CircleShape();
-        // The radius is half of k(). For example, k()=64 gives 32.
+        // The radius is half of getWidth(). For example, getWidth()=64 gives 32.
         shape.setRadius(getWidth() / 2f);
 
         com.badlogic.gdx.physics.box2d.BodyDef bodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
@@ -155,7 +155,7 @@ public class Collectible extends PhysicsActor {
         // Runs only when the body has a fixture. The first fixture's shape shrinks to 20%, for
         // example radius 32 to 6.4.
         if(body != null && body.getFixtureList().size > 0) {
-            final Fixture fixture = (Fixture) body.getFixtureList().get(0);
+            final Fixture fixture = body.getFixtureList().get(0);
             Shape shape = fixture.getShape();
             shape.setRadius(shape.getRadius() * 0.2f);
 
@@ -187,7 +187,7 @@ public class Collectible extends PhysicsActor {
      */
     public boolean finishCollection() {
         setStatus(CollectibleStatus.COLLECTED);
-        if (zone.getKind() == collectibleType.getCollectibleType()) {
+        if (zone.getKind() == collectibleType.getContainerKind()) {
             playSound(CollectibleEvent.COLLECTED_OK);
             zone.incrementCount();
             return true;
@@ -199,7 +199,7 @@ public class Collectible extends PhysicsActor {
     }
     
     public boolean isInCorrectContainer() {
-        return zone.getKind() == collectibleType.getCollectibleType();
+        return zone.getKind() == collectibleType.getContainerKind();
     }
 
     @Override
@@ -210,19 +210,19 @@ public class Collectible extends PhysicsActor {
         state.update(this, stage, delta);
     }
 
-    public PlayerActor attachJoint(SkillType skillType, float delay) {
-        heldJoint = stage.getEntityFactory().createJoint(this, skillType, delay);
-        stage.addActor(heldJoint);
-        return heldJoint;
+    public PlayerActor attachWrapper(SkillType skillType, float scale) {
+        wrapper = stage.getEntityFactory().createWrapper(this, skillType, scale);
+        stage.addActor(wrapper);
+        return wrapper;
     }
 
-    public void detachJoint() {
-        // Does nothing when no joint is held. Clearing heldJoint makes a repeat call a no-op.
-        if(heldJoint != null) {
-            stage.removeActor(heldJoint);
-            // The joint actor is swapped for its getPlayer() actor on the stage.
-            stage.addActor((com.badlogic.gdx.scenes.scene2d.Actor) heldJoint.getPlayer());
-            heldJoint = null;
+    public void detachWrapper() {
+        // Does nothing when no wrapper is held. Clearing wrapper makes a repeat call a no-op.
+        if(wrapper != null) {
+            stage.removeActor(wrapper);
+            // The wrapper actor is swapped for its getPlayer() actor on the stage.
+            stage.addActor(wrapper.getPlayer());
+            wrapper = null;
         }
     }
 }

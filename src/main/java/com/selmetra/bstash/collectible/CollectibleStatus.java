@@ -32,14 +32,14 @@ public enum CollectibleStatus {
     },
     ALIVE(BodyDef.BodyType.DynamicBody) {
         @Override
-        public void onEnter(Collectible context, GameWorld gameWorld) {
+        public void onEnter(Collectible collectible, GameWorld gameWorld) {
             // These tutorial events fire every time ALIVE is entered, including after each drop.
             gameWorld.handleEvent(TutorialPart.COLLECTIBLE_DRAG);
             if (gameWorld.getTracker().shouldMixUp()) {
                 gameWorld.handleEvent(TutorialPart.COLLECTIBLE_MIX_UP);
             }
 
-            context.resetPhysics();
+            collectible.resetPhysics();
         }
 
         @Override
@@ -58,9 +58,9 @@ public enum CollectibleStatus {
     ATTRACTED,
     FROZEN(BodyDef.BodyType.KinematicBody) {
         @Override
-        public void onEnter(Collectible context, GameWorld gameWorld) {
-            context.setBlinkSpeed(ActionSpeed.NONE);
-            context.resetBody();
+        public void onEnter(Collectible collectible, GameWorld gameWorld) {
+            collectible.setBlinkSpeed(ActionSpeed.NONE);
+            collectible.resetBody();
         }
     },
     DROPPING_IN_CONTAINER,

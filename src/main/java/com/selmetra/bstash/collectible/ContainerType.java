@@ -8,26 +8,26 @@ public enum ContainerType {
      */
     A(ContainerKind.A), B(ContainerKind.B);
 
-    private ContainerKind collectibleType;
+    private ContainerKind containerKind;
 
-    ContainerType(ContainerKind collectibleType) {
-        this.collectibleType = collectibleType;
+    ContainerType(ContainerKind containerKind) {
+        this.containerKind = containerKind;
     }
 
-    public ContainerKind getCollectibleType() {
-        return collectibleType;
+    public ContainerKind getContainerKind() {
+        return containerKind;
     }
 
     /**
      * Linear search that returns the first match. It never returns null and throws for a kind with
      * no ContainerType.
      */
-    public static ContainerType forCollectibleType(ContainerKind collectibleType) {
+    public static ContainerType forContainerKind(ContainerKind containerKind) {
         for(ContainerType type : values()) {
-            if(type.getCollectibleType() == collectibleType) {
+            if(type.getContainerKind() == containerKind) {
                 return type;
             }
         }
-        throw new RuntimeException(String.format("Container type '%s' has no matching collectible type.", collectibleType));
+        throw new RuntimeException(String.format("Container type '%s' has no matching collectible type.", containerKind));
     }
 }

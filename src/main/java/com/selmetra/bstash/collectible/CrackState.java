@@ -85,10 +85,10 @@ public enum CrackState implements Behavior<Collectible> {
     };
 
 
-    public void onEnter(Collectible context, GameWorld gameWorld) {
+    public void onEnter(Collectible collectible, GameWorld gameWorld) {
 
     }
 
-    public void update(Collectible context, GameWorld gameWorld, float delta) {
+    public void update(Collectible collectible, GameWorld gameWorld, float delta) {
     }
 }

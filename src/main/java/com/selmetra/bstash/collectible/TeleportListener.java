@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.selmetra.bstash.container.Container;
 
 /**
- * Any event reaching a(...) starts the teleport and returns true.
+ * Any event reaching touchDown(...) starts the teleport and returns true.
  */
 public class TeleportListener extends com.badlogic.gdx.scenes.scene2d.utils.ClickListener {
     private Collectible collectible;
@@ -20,9 +20,9 @@ public class TeleportListener extends com.badlogic.gdx.scenes.scene2d.utils.Clic
         Runnable onComplete = new Runnable() {
             @Override
             public void run() {
-                // Inside the callback the joint is detached before the actor is assigned and
+                // Inside the callback the wrapper is detached before the actor is assigned and
                 // centred.
-                collectible.detachJoint();
+                collectible.detachWrapper();
                 collectible.setScale(1f);
                 collectible.setZIndex(500);
                 collectible.assignZone(container);

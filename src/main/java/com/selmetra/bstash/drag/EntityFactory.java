@@ -80,7 +80,7 @@ public class EntityFactory {
                 MalusState.SPAWNED);
     }
 
-    public PlayerActor createJoint(Collectible collectible, SkillType skillType, float scale) {
+    public PlayerActor createWrapper(Collectible collectible, SkillType skillType, float scale) {
         return new PlayerActor(collectible, skillType, scale, PlayerState.IDLE, assets.getCollectibleAssets());
     }
 }
