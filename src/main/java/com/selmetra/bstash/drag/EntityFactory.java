@@ -42,14 +42,14 @@ public class EntityFactory {
         this.skinB = skinB;
     }
 
-    public Container createZone(Vector2 position, Placement size, ContainerKind kind, World world) {
+    public Container createContainer(Vector2 position, Placement size, ContainerKind kind, World world) {
         Container container = new Container(position, size, assets.getContainerLoader(), kind,
                 kind == ContainerKind.A ? skinA : skinB);
         container.createWalls(world);
         return container;
     }
 
-    public Wall createProjectile(Vector2 position, Placement size, World world) {
+    public Wall createWall(Vector2 position, Placement size, World world) {
         Wall wall = new Wall(position, size, assets.getInventoryBoxLoader());
         wall.createBody(world);
         return wall;
@@ -60,22 +60,22 @@ public class EntityFactory {
                 BonusStatus.IN_INVENTORY, playerData);
     }
 
-    public Collectible createCreature(Vector2 position, Placement size, ContainerType type, Bounds velocity, float spin) {
-        return createCreature(position, size, type, CollectibleStatus.SPAWNED, velocity, spin);
+    public Collectible createCollectible(Vector2 position, Placement size, ContainerType type, Bounds velocity, float spin) {
+        return createCollectible(position, size, type, CollectibleStatus.SPAWNED, velocity, spin);
     }
 
-    public Collectible createCreature(Vector2 position, Placement size, ContainerType type, CollectibleStatus status,
+    public Collectible createCollectible(Vector2 position, Placement size, ContainerType type, CollectibleStatus status,
                                       Bounds velocity, float spin) {
         return new Collectible(position, size, velocity, spin, assets.getCollectibleAssets(), CrackState.IDLE, type,
                 status, type == ContainerType.A ? skinA : skinB);
     }
 
-    public Bonus createProp(Vector2 position, Placement size, BonusType type, Bounds velocity, float spin) {
+    public Bonus createBonus(Vector2 position, Placement size, BonusType type, Bounds velocity, float spin) {
         return new Bonus(position, size, velocity, spin, assets.getBonusAssets(), BonusState.IDLE, type,
                 BonusStatus.SPAWNED);
     }
 
-    public Malus createGem(Vector2 position, Placement size, MalusType type, Bounds velocity, float spin) {
+    public Malus createMalus(Vector2 position, Placement size, MalusType type, Bounds velocity, float spin) {
         return new Malus(position, size, velocity, spin, assets.getMalusLoader(), IdleBehavior.IDLE, type,
                 MalusState.SPAWNED);
     }

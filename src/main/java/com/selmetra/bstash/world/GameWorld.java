@@ -273,7 +273,7 @@ public class GameWorld extends Stage {
 			List<Actor> inventoryRow = new ArrayList<>();
 			float containerRowX = startXPoint + 0.25f;
 			Vector2 containerRowPosition = new Vector2(containerRowX, 0);
-			Wall invenoryContainer = entityFactory.createProjectile(containerRowPosition, outerSize, physicsWorld);
+			Wall invenoryContainer = entityFactory.createWall(containerRowPosition, outerSize, physicsWorld);
 			addActor(invenoryContainer);
 			// The next slot starts after this slot and its trailing 0.25. Together with the
 			// leading 0.25, slots start 9.5 apart.
@@ -315,10 +315,10 @@ public class GameWorld extends Stage {
 	protected void createFlippers() {
 		Placement flipperSize = new Placement(20, 14);
 		Vector2 leftPosition = new Vector2(0, 0);
-		leftFlipper = entityFactory.createZone(leftPosition, flipperSize, ContainerKind.A, physicsWorld);
+		leftFlipper = entityFactory.createContainer(leftPosition, flipperSize, ContainerKind.A, physicsWorld);
 		addActor(leftFlipper);
 		Vector2 rightPosition = new Vector2(getWidth() - flipperSize.width, 0);
-		rightFlipper = entityFactory.createZone(rightPosition, flipperSize, ContainerKind.B, physicsWorld);
+		rightFlipper = entityFactory.createContainer(rightPosition, flipperSize, ContainerKind.B, physicsWorld);
 		addActor(rightFlipper);
 	}
 
@@ -350,7 +350,7 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
-					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, (ContainerType) next.getType(), next.getOffset(), next.getTime());
+					Collectible actor = entityFactory.createCollectible(next.getPosition(), spawnSize, (ContainerType) next.getType(), next.getOffset(), next.getTime());
 					actor.attachListener(new CollectibleDragListener(actor, leftFlipper, rightFlipper));
 					addEntity(actor);
 					actor.start();
@@ -394,7 +394,7 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
-					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, (BonusType) next.getType(), next.getOffset(), next.getTime());
+					Bonus actor = entityFactory.createBonus(next.getPosition(), spawnSize, (BonusType) next.getType(), next.getOffset(), next.getTime());
 					actor.attachListener(new CollectibleDragListener(actor, leftFlipper, rightFlipper));
 					addEntity(actor);
 					actor.start();
@@ -418,7 +418,7 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor next = it.next();
-					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, (MalusType) next.getType(), next.getOffset(), next.getTime());
+					Malus actor = entityFactory.createMalus(next.getPosition(), spawnSize, (MalusType) next.getType(), next.getOffset(), next.getTime());
 					// Maluses react to a touch listener, while collectibles and bonuses are
 					// dragged towards the flippers.
 					actor.attachListener(new BonusTouchListener(actor));

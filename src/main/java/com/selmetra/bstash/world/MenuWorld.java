@@ -71,7 +71,7 @@ public class MenuWorld extends GameWorld {
 				ActorBatch<ContainerType> batch = spawner
 						.nextBatch();
 				for (SpawnedActor<ContainerType> actor : batch) {
-					Collectible collectible = entityFactory.createCreature(
+					Collectible collectible = entityFactory.createCollectible(
 							actor.getPosition(), placement,
 							actor.getType(), CollectibleStatus.SPAWNED_INVINCIBLE,
 							actor.getOffset(), actor.getTime());

@@ -119,7 +119,7 @@ public class GameWorldTest
 		GameWorld world = world(start);
 		start.until(() -> world.bonusTimer.isScheduled() && world.malusTimer.isScheduled(), 2);
 
-		world.getEntityFactory().createZone(new Vector2(0, 30), new Placement(20, 14), ContainerKind.A, world.getPhysicsWorld());
+		world.getEntityFactory().createContainer(new Vector2(0, 30), new Placement(20, 14), ContainerKind.A, world.getPhysicsWorld());
 		Array<Body> bodies = new Array<>();
 		world.getPhysicsWorld().getBodies(bodies);
 		boolean topWall = false;
