@@ -183,7 +183,7 @@ public class Collectible extends PhysicsActor {
     
     /**
      * Sets COLLECTED (dynamic body) before scoring. zone must be set. A match increments the
-     * count, otherwise the hold count, and the return value tells the caller which happened.
+     * count, otherwise the mistake count, and the return value tells the caller which happened.
      */
     public boolean finishCollection() {
         setStatus(CollectibleStatus.COLLECTED);
@@ -193,7 +193,7 @@ public class Collectible extends PhysicsActor {
             return true;
         } else {
             playSound(CollectibleEvent.EXPLODING);
-            zone.incrementHoldCount();
+            zone.incrementMistakeCount();
             return false;
         }
     }

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Holds a kind, a count, a hold counter and a queue of pending collectibles. While a body is
+ * Holds a kind, a count, a mistake counter and a queue of pending collectibles. While a body is
  * present, position writes move it and position reads come from it.
  */
 public class Container extends TexturedActor {
@@ -28,17 +28,17 @@ public class Container extends TexturedActor {
     private SkinType skin;
 
     private int count;
-    private int holdCount;
+    private int mistakeCount;
     private Queue<Collectible> pending;
 
-    public Container(Vector2 size, Placement placement, ContainerTextureLoader textureLoader, ContainerKind kind, SkinType skin) {
-        super(size, placement, textureLoader.getContainerTexture(kind));
+    public Container(Vector2 position, Placement size, ContainerTextureLoader textureLoader, ContainerKind kind, SkinType skin) {
+        super(position, size, textureLoader.getContainerTexture(kind));
         this.textureLoader = textureLoader;
         this.kind = kind;
         this.skin = skin;
 
         count = 0;
-        holdCount = 0;
+        mistakeCount = 0;
         pending = new LinkedList<Collectible>();
 
         initView();
@@ -47,8 +47,8 @@ public class Container extends TexturedActor {
     private void initView() {
         label = new Image(textureLoader.getCoreAssets().getSkin(), skin.getPath());
         label.setColor(1f, 1f, 1f, 0.3f);
-        // The label is sized to 0.3 of this container's k(). The label is then centered: each
-        // offset is half the difference. For example, a k() of 100 and a label k() of 30 give 35.
+        // The label is sized to 0.3 of this container's getWidth(). The label is then centered: each
+        // offset is half the difference. For example, a getWidth() of 100 and a label getWidth() of 30 give 35.
         Placement placement = Placement.scaleToWidth(getWidth() * 0.3f, label.getWidth(), label.getHeight());
         label.setSize(placement.width, placement.height);
         label.setPosition(
@@ -78,12 +78,12 @@ public class Container extends TexturedActor {
         ++count;
     }
 
-    public void setHoldCount(int holdCount) {
-        this.holdCount = holdCount;
+    public void setMistakeCount(int mistakeCount) {
+        this.mistakeCount = mistakeCount;
     }
 
-    public void incrementHoldCount() {
-        ++holdCount;
+    public void incrementMistakeCount() {
+        ++mistakeCount;
     }
 
     public int getCount() {
@@ -91,11 +91,11 @@ public class Container extends TexturedActor {
     }
 
     /**
-     * Held while holdCount is above zero. Nothing here decrements it; only setHoldCount can lower
+     * True while mistakeCount is above zero. Nothing here decrements it; only setMistakeCount can lower
      * it.
      */
-    public boolean isHeld() {
-        return holdCount > 0;
+    public boolean hasMistake() {
+        return mistakeCount > 0;
     }
 
     public ContainerKind getKind() {
@@ -129,8 +129,8 @@ public class Container extends TexturedActor {
     }
 
     /**
-     * Keeps the body in step with the actor. The body gets x plus half k() and y plus half l(),
-     * and body.c() is passed back unchanged.
+     * Keeps the body in step with the actor. The body gets x plus half getWidth() and y plus half getHeight(),
+     * and body.getAngle() is passed back unchanged.
      */
     @Override
     public void setPosition(float x, float y) {
@@ -149,7 +149,7 @@ public class Container extends TexturedActor {
     }
 
     /**
-     * Undoes the half-k() offset used when setting, so a position that is set and then read comes
+     * Undoes the half-getWidth() offset used when setting, so a position that is set and then read comes
      * back the same.
      */
     @Override

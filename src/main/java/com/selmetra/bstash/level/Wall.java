@@ -13,15 +13,15 @@ import com.selmetra.engine.actors.TexturedActor;
 import com.selmetra.common.geometry.Placement;
 
 /**
- * A textured block with a single static Box2D fixture. The flip call switches it between static
+ * A textured block with a single static Box2D fixture. The setVisible call switches it between static
  * and kinematic.
  */
 public class Wall extends TexturedActor {
 
     private Body body;
 
-    public Wall(Vector2 size, Placement placement, InventoryBoxLoader inventoryBoxLoader) {
-        super(size, placement, inventoryBoxLoader.getInventoryBoxTexture());
+    public Wall(Vector2 position, Placement size, InventoryBoxLoader inventoryBoxLoader) {
+        super(position, size, inventoryBoxLoader.getInventoryBoxTexture());
     }
 
     public void createBody(World world) {
@@ -30,7 +30,7 @@ public class Wall extends TexturedActor {
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        // Box2D places a body by its center, so half of k() and l() is added to i() and j().
+        // Box2D places a body by its center, so half of getWidth() and getHeight() is added to getX() and getY().
         bodyDef.position.x = getX() + getWidth() / 2;
         bodyDef.position.y = getY() + getHeight() / 2;
         body = world.createBody(bodyDef);
@@ -47,13 +47,13 @@ public class Wall extends TexturedActor {
 
     /**
      * Requires createBody to have run, because it replaces the filter of the first fixture. true
-     * gives a static body with filter c = 1; false gives a kinematic body with c = -1.
+     * gives a static body with filter groupIndex = 1; false gives a kinematic body with groupIndex = -1.
      */
     @Override
-    public void setVisible(boolean horizontalFlip) {
-        Fixture fixture = (Fixture) body.getFixtureList().get(0);
+    public void setVisible(boolean visible) {
+        Fixture fixture = body.getFixtureList().get(0);
         Filter filter = new Filter();
-        if (horizontalFlip) {
+        if (visible) {
             body.setType(BodyDef.BodyType.StaticBody);
             filter.groupIndex = 1;
         } else {
@@ -61,6 +61,6 @@ public class Wall extends TexturedActor {
             filter.groupIndex = -1;
         }
         fixture.setFilterData(filter);
-        super.setVisible(horizontalFlip);
+        super.setVisible(visible);
     }
 }

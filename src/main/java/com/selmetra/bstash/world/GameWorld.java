@@ -662,7 +662,7 @@ public class GameWorld extends Stage {
 	 * @return True if any of the two flippers is held.
 	 */
 	public boolean isFlipperActive() {
-		return leftFlipper.isHeld() || rightFlipper.isHeld();
+		return leftFlipper.hasMistake() || rightFlipper.hasMistake();
 	}
 
 	/**
@@ -908,8 +908,8 @@ public class GameWorld extends Stage {
 		}
 		bonuses.clear();
 		malusList.clear();
-		leftFlipper.setHoldCount(0);
-		rightFlipper.setHoldCount(0);
+		leftFlipper.setMistakeCount(0);
+		rightFlipper.setMistakeCount(0);
 		// The callback runs after 0.3 s, when the clean-up moves are done. The world resumes right
 		// away.
 		addAction(Actions.delay(0.3f, Actions.run(onFinish)));
