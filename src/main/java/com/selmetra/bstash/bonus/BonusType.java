@@ -2,6 +2,7 @@ package com.selmetra.bstash.bonus;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.selmetra.bstash.audio.Volume;
 import com.selmetra.bstash.collectible.Collectible;
@@ -55,7 +56,7 @@ public enum BonusType {
                     collectible.addListener(new TeleportListener(collectible, container));
                     PlayerActor wrapper = collectible.attachWrapper(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
-                    wrapper.getController().addAction(Actions.repeat(-1,
+                    wrapper.getController().addAction(Actions.repeat(RepeatAction.FOREVER,
                             Actions.rotateBy(
                                     0.1f * 50)));
                 }
@@ -106,7 +107,7 @@ public enum BonusType {
                 // Removing the previous action by name keeps repeated applyEffect calls from
                 // stacking moves.
                 collectible.removeAction(name());
-                // The move time is the c() result divided by 150. For example, 300 gives 2.
+                // The move time is the dst() result divided by 150. For example, 300 gives 2.
                 float duration = collectible.getCenter().dst(containerCenter) / 150;
                 SequenceAction action = Actions.sequence(
                         Actions.moveTo(containerCenter.x, containerCenter.y, duration),
@@ -153,9 +154,9 @@ public enum BonusType {
         public void onActivate(final Bonus bonus, GameWorld stage) {
             bonus.playSound(BonusEffect.EFFECT_ACTIVATED, false);
             // 0.2 * 5 = 1 comes first. Then a block with repeat count -1 plays EFFECT_ACTIVE and
-            // passes 0.1 * 5 = 0.5 to a.c.
+            // passes 0.1 * 5 = 0.5 to Actions.delay.
             bonus.addAction(Actions.delay(
-                    0.2f * 5, Actions.repeat(-1, Actions.sequence(
+                    0.2f * 5, Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {

@@ -10,19 +10,19 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Moves one PhysicsActor and, in e, puts it in the first listed container that holds its position.
+ * Moves one PhysicsActor and, in dragStop, puts it in the first listed container that holds its position.
  * After release() every handler does nothing.
  */
 public class CollectibleDragListener extends DragListener {
 
-    private PhysicsActor collectible;
+    private PhysicsActor actor;
     private float offsetX;
     private float offsetY;
     private List<Container> containers;
     private boolean enabled;
 
-    public CollectibleDragListener(PhysicsActor collectible, Container... containers) {
-        this.collectible = collectible;
+    public CollectibleDragListener(PhysicsActor actor, Container... containers) {
+        this.actor = actor;
         // With null varargs the list stays null, and findContainerAt then finds no container.
         if(containers != null) {
             this.containers = Arrays.asList(containers);
@@ -32,47 +32,44 @@ public class CollectibleDragListener extends DragListener {
     }
     
     public void release() {
-        collectible = null;
+        actor = null;
     }
     
     @Override
     public void dragStart(InputEvent event, float x, float y, int pointer) {
-        if (collectible != null) {
-            // The x and y from c are subtracted in d so the actor keeps the same offset. For
-            // example, j()=50 and x=3 give newX=47.
+        if (actor != null) {
+            // The x and y from dragStart are subtracted in drag so the actor keeps the same offset. For
+            // example, getStageX()=50 and x=3 give newX=47.
             offsetX = x;
             offsetY = y;
-            collectible.onPickUp();
+            actor.onPickUp();
         }
     }
 
     @Override
     public void drag(InputEvent event, float x, float y, int pointer) {
-        if (collectible != null) {
-            Stage draggingActor = event.getStage();
+        if (actor != null) {
+            Stage stage = event.getStage();
             float newX = event.getStageX() - offsetX;
             float newY = event.getStageY() - offsetY;
-            collectible.dragTo(newX, newY, draggingActor.getWidth(), draggingActor.getHeight());
+            actor.dragTo(newX, newY, stage.getWidth(), stage.getHeight());
         }
     }
 
     @Override
     public void dragStop(InputEvent event, float x, float y, int pointer) {
-        if (collectible != null) {
+        if (actor != null) {
             // The check uses the actor's own position, not the event coordinates.
-            Container container = findContainerAt(collectible.getPosition());
+            Container container = findContainerAt(actor.getPosition());
             if(container == null) {
-                collectible.onRelease();
+                actor.onRelease();
             } else {
-                // If assignZone refuses, the actor is placed l()/2 above the container position,
-                // for example 40 above when l() is 80. It is then still reset to ALIVE.
-                if (!collectible.assignZone(container)) {
+                // If assignZone refuses, the actor is placed getHeight()/2 above the container position,
+                // for example 40 above when getHeight() is 80. It is then still reset to ALIVE.
+                if (!actor.assignZone(container)) {
                     Vector2 containerPos = container.getPosition();
-                    float centerX = containerPos.x;
-                    float centerY = containerPos.y + container.getHeight() / 2f;
-                    Vector2 targetPosition = new Vector2(centerX, centerY);
-                    collectible.setPosition(targetPosition.x, targetPosition.y);
-                    collectible.onRelease();
+                    actor.setPosition(containerPos.x, containerPos.y + container.getHeight() / 2f);
+                    actor.onRelease();
                 }
             }
         }
