@@ -2,6 +2,7 @@ package com.selmetra.bstash.bonus;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.selmetra.bstash.audio.Volume;
 import com.selmetra.bstash.collectible.Collectible;
@@ -45,17 +46,17 @@ public enum BonusType {
             Container container = bonus.getZone();
 
             // Only ALIVE collectibles whose container type matches the zone's kind are affected.
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(container.getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(container.getKind())).get(CollectibleStatus.ALIVE);
 
             for (final Collectible collectible : collectibles) {
-                // Only enabled collectibles get a joint. onDeactivate reverts those that are not
+                // Only enabled collectibles get a wrapper. onDeactivate reverts those that are not
                 // enabled.
                 if (collectible.isEnabled()) {
                     collectible.setEnabled(false);
                     collectible.addListener(new TeleportListener(collectible, container));
-                    PlayerActor playerActor = collectible.attachJoint(SkillType.TELEPORT, 0.7f);
+                    PlayerActor wrapper = collectible.attachWrapper(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
-                    playerActor.getController().addAction(Actions.repeat(-1,
+                    wrapper.getController().addAction(Actions.repeat(RepeatAction.FOREVER,
                             Actions.rotateBy(
                                     0.1f * 50)));
                 }
@@ -64,16 +65,16 @@ public enum BonusType {
 
         @Override
         public void onActivate(Bonus bonus, GameWorld stage) {
-            bonus.setEffect(BonusEffect.EFFECT_ACTIVATED, false);
+            bonus.playSound(BonusEffect.EFFECT_ACTIVATED, false);
         }
 
         @Override
         public void onDeactivate(Bonus bonus, GameWorld stage) {
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
 
             for (Collectible collectible : collectibles) {
                 if (!collectible.isEnabled()) {
-                    collectible.detachJoint();
+                    collectible.detachWrapper();
                     collectible.resetInteraction();
                     collectible.setEnabled(true);
                 }
@@ -91,7 +92,7 @@ public enum BonusType {
 
         @Override
         public void onActivate(Bonus bonus, GameWorld stage) {
-            bonus.setEffect(BonusEffect.EFFECT_ACTIVE, true);
+            bonus.playSound(BonusEffect.EFFECT_ACTIVE, true);
         }
 
         @Override
@@ -100,13 +101,13 @@ public enum BonusType {
             final Vector2 containerCenter = container.getCenter();
             containerCenter.sub(bonus.getWidth() / 2, bonus.getHeight() / 2);
 
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(container.getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(container.getKind())).get(CollectibleStatus.ALIVE);
 
             for (final Collectible collectible : collectibles) {
                 // Removing the previous action by name keeps repeated applyEffect calls from
                 // stacking moves.
                 collectible.removeAction(name());
-                // The move time is the c() result divided by 150. For example, 300 gives 2.
+                // The move time is the dst() result divided by 150. For example, 300 gives 2.
                 float duration = collectible.getCenter().dst(containerCenter) / 150;
                 SequenceAction action = Actions.sequence(
                         Actions.moveTo(containerCenter.x, containerCenter.y, duration),
@@ -121,14 +122,14 @@ public enum BonusType {
                 // Status change, body reset and effect detach happen before the move is queued.
                 collectible.setStatus(CollectibleStatus.ATTRACTED);
                 collectible.resetBody();
-                collectible.detachEffect();
+                collectible.stopDrag();
                 collectible.addAction(name(), action);
             }
         }
 
         @Override
         public void onDeactivate(Bonus bonus, GameWorld stage) {
-            bonus.removeEffect(BonusEffect.EFFECT_ACTIVE);
+            bonus.stopSound(BonusEffect.EFFECT_ACTIVE);
         }
 
         public Flag getDiscoveryFlag() {
@@ -142,7 +143,7 @@ public enum BonusType {
 
         @Override
         public void applyEffect(Bonus bonus, GameWorld stage) {
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(bonus.getZone().getKind())).get(CollectibleStatus.ALIVE);
 
             for (final Collectible collectible : collectibles) {
                 collectible.setStatus(CollectibleStatus.FROZEN);
@@ -151,15 +152,15 @@ public enum BonusType {
 
         @Override
         public void onActivate(final Bonus bonus, GameWorld stage) {
-            bonus.setEffect(BonusEffect.EFFECT_ACTIVATED, false);
+            bonus.playSound(BonusEffect.EFFECT_ACTIVATED, false);
             // 0.2 * 5 = 1 comes first. Then a block with repeat count -1 plays EFFECT_ACTIVE and
-            // passes 0.1 * 5 = 0.5 to a.c.
+            // passes 0.1 * 5 = 0.5 to Actions.delay.
             bonus.addAction(Actions.delay(
-                    0.2f * 5, Actions.repeat(-1, Actions.sequence(
+                    0.2f * 5, Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                             Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    bonus.setEffect(BonusEffect.EFFECT_ACTIVE, false);
+                                    bonus.playSound(BonusEffect.EFFECT_ACTIVE, false);
                                 }
                             }),
                             Actions.delay(0.1f * 5)
@@ -172,7 +173,7 @@ public enum BonusType {
         @Override
         public void onDeactivate(Bonus bonus, GameWorld stage) {
             // Only collectibles still FROZEN go back to ALIVE.
-            List<Collectible> collectibles = (List<Collectible>) (List) stage.groupByState(ContainerType.forCollectibleType(bonus.getZone().getKind())).get(CollectibleStatus.FROZEN);
+            List<Collectible> collectibles = stage.groupByState(ContainerType.forContainerKind(bonus.getZone().getKind())).get(CollectibleStatus.FROZEN);
 
             for (final Collectible collectible : collectibles) {
                 collectible.setStatus(CollectibleStatus.ALIVE);

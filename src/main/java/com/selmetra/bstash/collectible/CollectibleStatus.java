@@ -12,11 +12,11 @@ public enum CollectibleStatus {
     SPAWNED{
         @Override
         public void update(Collectible collectible, GameWorld context, float delta) {
-            // Waits until the actor is inside the stage, then goes ALIVE and joins the world's
-            // collectible bounds.
+            // Waits until the actor is inside the stage, then goes ALIVE and takes the world's
+            // collectible bounds as its velocity.
             if(collectible.isInsideStage()) {
                 collectible.setStatus(ALIVE);
-                collectible.assignZone(context.nextCollectibleVelocity());
+                collectible.setVelocity(context.nextCollectibleVelocity());
             }
         }
     },
@@ -26,20 +26,20 @@ public enum CollectibleStatus {
             if(collectible.isInsideStage()) {
                 // Goes to ALIVE_INVINCIBLE, which has no update, so health never decays.
                 collectible.setStatus(ALIVE_INVINCIBLE);
-                collectible.assignZone(context.nextCollectibleVelocity());
+                collectible.setVelocity(context.nextCollectibleVelocity());
             }
         }
     },
     ALIVE(BodyDef.BodyType.DynamicBody) {
         @Override
-        public void onEnter(Collectible context, GameWorld gameWorld) {
+        public void onEnter(Collectible collectible, GameWorld gameWorld) {
             // These tutorial events fire every time ALIVE is entered, including after each drop.
             gameWorld.handleEvent(TutorialPart.COLLECTIBLE_DRAG);
             if (gameWorld.getTracker().shouldMixUp()) {
                 gameWorld.handleEvent(TutorialPart.COLLECTIBLE_MIX_UP);
             }
 
-            context.resetPhysics();
+            collectible.resetPhysics();
         }
 
         @Override
@@ -58,9 +58,9 @@ public enum CollectibleStatus {
     ATTRACTED,
     FROZEN(BodyDef.BodyType.KinematicBody) {
         @Override
-        public void onEnter(Collectible context, GameWorld gameWorld) {
-            context.setSpeed(ActionSpeed.NONE);
-            context.resetBody();
+        public void onEnter(Collectible collectible, GameWorld gameWorld) {
+            collectible.setBlinkSpeed(ActionSpeed.NONE);
+            collectible.resetBody();
         }
     },
     DROPPING_IN_CONTAINER,

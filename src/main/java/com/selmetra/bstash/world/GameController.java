@@ -174,7 +174,7 @@ public class GameController {
 		// The gameOver flag makes this fire once; retry clears it only after the second chance has
 		// run.
 		if (!gameOver
-				&& (world.isAnyContainerHeld() || world.hasDeadCollectible())) {
+				&& (world.hasContainerMistake() || world.hasDeadCollectible())) {
 			gameOver();
 		}
 	}

@@ -273,7 +273,7 @@ public class GameWorld extends Stage {
 			List<Actor> inventoryRow = new ArrayList<>();
 			float slotX = startXPoint + 0.25f;
 			Vector2 slotPosition = new Vector2(slotX, 0);
-			Wall inventorySlot = entityFactory.createProjectile(slotPosition, outerSize, physicsWorld);
+			Wall inventorySlot = entityFactory.createWall(slotPosition, outerSize, physicsWorld);
 			addActor(inventorySlot);
 			// The next slot starts after this slot and its trailing 0.25. Together with the
 			// leading 0.25, slots start 9.5 apart.
@@ -315,10 +315,10 @@ public class GameWorld extends Stage {
 	protected void createContainers() {
 		Placement containerSize = new Placement(20, 14);
 		Vector2 leftPosition = new Vector2(0, 0);
-		leftContainer = entityFactory.createZone(leftPosition, containerSize, ContainerKind.A, physicsWorld);
+		leftContainer = entityFactory.createContainer(leftPosition, containerSize, ContainerKind.A, physicsWorld);
 		addActor(leftContainer);
 		Vector2 rightPosition = new Vector2(getWidth() - containerSize.width, 0);
-		rightContainer = entityFactory.createZone(rightPosition, containerSize, ContainerKind.B, physicsWorld);
+		rightContainer = entityFactory.createContainer(rightPosition, containerSize, ContainerKind.B, physicsWorld);
 		addActor(rightContainer);
 	}
 
@@ -350,7 +350,7 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor<ContainerType>> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor<ContainerType> next = it.next();
-					Collectible actor = entityFactory.createCreature(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
+					Collectible actor = entityFactory.createCollectible(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
 					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
@@ -394,7 +394,7 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor<BonusType>> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor<BonusType> next = it.next();
-					Bonus actor = entityFactory.createProp(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
+					Bonus actor = entityFactory.createBonus(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
 					actor.attachListener(new CollectibleDragListener(actor, leftContainer, rightContainer));
 					addEntity(actor);
 					actor.start();
@@ -418,14 +418,14 @@ public class GameWorld extends Stage {
 				Iterator<SpawnedActor<MalusType>> it = batch.iterator();
 				while (it.hasNext()) {
 					SpawnedActor<MalusType> next = it.next();
-					Malus actor = entityFactory.createGem(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
+					Malus actor = entityFactory.createMalus(next.getPosition(), spawnSize, next.getType(), next.getVelocity(), next.getSpin());
 					// Maluses react to a touch listener, while collectibles and bonuses are
 					// dragged towards the containers.
 					actor.attachListener(new BonusTouchListener(actor));
 					addEntity(actor);
 					actor.start();
 					// Bonuses are not counted when spawned, only when activated in addBonus.
-					tracker.recordSpawnedMalus(actor.getBonusType());
+					tracker.recordSpawnedMalus(actor.getMalusType());
 				}
 				Timer.schedule(this, batch.getDelay());
 			}
@@ -467,7 +467,7 @@ public class GameWorld extends Stage {
 				bonus.triggerEffect();
 			}
 			for (Malus malus : malusList) {
-				malus.applyBonus();
+				malus.applyMalus();
 			}
 		}
 	}
@@ -659,10 +659,10 @@ public class GameWorld extends Stage {
 	}
 
 	/**
-	 * @return True if any of the two containers is held.
+	 * @return True if any of the two containers has a mistake.
 	 */
-	public boolean isAnyContainerHeld() {
-		return leftContainer.isHeld() || rightContainer.isHeld();
+	public boolean hasContainerMistake() {
+		return leftContainer.hasMistake() || rightContainer.hasMistake();
 	}
 
 	/**
@@ -741,7 +741,7 @@ public class GameWorld extends Stage {
 
 	public void addMalus(Malus malus) {
 		malusList.add(malus);
-		this.tracker.recordActivatedMalus(malus.getBonusType());
+		this.tracker.recordActivatedMalus(malus.getMalusType());
 	}
 
 	public void removeMalus(Malus malus) {
@@ -815,7 +815,7 @@ public class GameWorld extends Stage {
 		leftContainer.addAction(leftSlide);
 		rightContainer.addAction(rightSlide);
 		for (Bonus bonus : bonuses) {
-			bonus.onFlippersReset();
+			bonus.onContainersSwitched();
 		}
 		// Attracted collectibles of types A and B are released back to ALIVE when the containers
 		// trade places.
@@ -849,7 +849,7 @@ public class GameWorld extends Stage {
 			// All others are frozen in place, and all but the dying one are scaled by 3.
 			if (neighbor.getStatus() != CollectibleStatus.COLLECTED && neighbor.getStatus() != CollectibleStatus.DROPPING_IN_CONTAINER) {
 				ScaleToAction scaleUp = Actions.scaleTo(3, 3, 0.2f);
-				neighbor.setSpeed(ActionSpeed.NONE);
+				neighbor.setBlinkSpeed(ActionSpeed.NONE);
 				neighbor.resetBody();
 				if (!neighbor.equals(collectible)) {
 					neighbor.addAction(scaleUp);
@@ -886,7 +886,7 @@ public class GameWorld extends Stage {
 			} else {
 				Vector2 position = zoneRandom.nextValue().spawnPosition(worldSize, collectible.getSize());
 				collectible.setStatus(CollectibleStatus.CLEANED_FOR_SECOND_CHANCE);
-				collectible.setSpeed(ActionSpeed.NONE);
+				collectible.setBlinkSpeed(ActionSpeed.NONE);
 				collectible.resetBody();
 				// The shrink takes half the move time (0.15 s) and runs alongside the 0.3 s move.
 				// The collectible is destroyed once both end.
@@ -908,8 +908,8 @@ public class GameWorld extends Stage {
 		}
 		bonuses.clear();
 		malusList.clear();
-		leftContainer.setHoldCount(0);
-		rightContainer.setHoldCount(0);
+		leftContainer.setMistakeCount(0);
+		rightContainer.setMistakeCount(0);
 		// The callback runs after 0.3 s, when the clean-up moves are done. The world resumes right
 		// away.
 		addAction(Actions.delay(0.3f, Actions.run(onFinish)));

@@ -70,7 +70,7 @@ public class AchievementTest
 		Runs.retry(() -> start.drag(attract, world.getLeftContainer()), () -> world.getBonuses().contains(attract));
 		world.malusTimer.cancel();
 		world.malusTimer.run();
-		MalusType left = world.getEntitiesOfType(Malus.class).get(0).getBonusType();
+		MalusType left = world.getEntitiesOfType(Malus.class).get(0).getMalusType();
 		world.getLeftContainer().setCount(200);
 		start.frames(2);
 
