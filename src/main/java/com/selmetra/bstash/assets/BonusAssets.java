@@ -93,14 +93,14 @@ public class BonusAssets extends AssetsBase {
 
 	}
 
-	private void loadBonusSound(BonusType type, BonusEffect actor) {
+	private void loadBonusSound(BonusType type, BonusEffect effect) {
 		sounds.get(type)
 				.add(
-						actor,
+						effect,
 						assetManager
 								.get(String.format(
 										"sound/bonus/%s/%s.mp3", type,
-										actor.name()),
+										effect.name()),
 										com.badlogic.gdx.audio.Sound.class));
 	}
 
@@ -108,12 +108,12 @@ public class BonusAssets extends AssetsBase {
 			BonusState bonusState, float speed,
 			Animation.PlayMode playMode) {
 		// Frames come from the path bonus/TYPE/STATE, for example bonus/ATTRACT/IDLE.
-		Array sFrames = loader
+		Array frames = loader
 				.getFrames(String.format("bonus/%s/%s",
 						bonusType.name(), bonusState.name()));
-		Animation mAnimation = new Animation<>(
-				speed, sFrames, playMode);
-		animations.get(bonusType).put(bonusState, mAnimation);
+		Animation animation = new Animation<>(
+				speed, frames, playMode);
+		animations.get(bonusType).put(bonusState, animation);
 	}
 
 	/**
@@ -133,16 +133,16 @@ public class BonusAssets extends AssetsBase {
 	}
 
 	public SoundEffect getBonusSound(BonusType type,
-			ActorSlot actor) {
+			ActorSlot slot) {
 		SoundEffect sound = sounds.get(type).get(
-				actor);
+				slot);
 		// Falls back to the shared CoreAssets sounds. Throws only when neither source holds the
 		// slot.
 		if (sound == null) {
-			sound = loader.getSound(actor);
+			sound = loader.getSound(slot);
 			if (sound == null) {
 				throw new IllegalArgumentException(String.format(
-						"The sound '%s' is not loaded.", actor.name()));
+						"The sound '%s' is not loaded.", slot.name()));
 			}
 		}
 		return sound;

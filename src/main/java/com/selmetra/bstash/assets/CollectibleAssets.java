@@ -98,10 +98,10 @@ public class CollectibleAssets extends AssetsBase {
 	private void loadSkinAnimation(SkinType skin, CrackState crack, float speed,
 			Animation.PlayMode playMode) {
 		// The crack state is used only as the key. The frames depend on the skin alone.
-		Array sFrames = loader.getFrames(skin.getPath());
-		Animation mAnimation = new Animation<>(
-				speed, sFrames, playMode);
-		skinAnimations.get(skin).put(crack, mAnimation);
+		Array frames = loader.getFrames(skin.getPath());
+		Animation animation = new Animation<>(
+				speed, frames, playMode);
+		skinAnimations.get(skin).put(crack, animation);
 	}
 
 	private void loadWrapperAnimation(SkillType type, PlayerState state,
@@ -109,12 +109,12 @@ public class CollectibleAssets extends AssetsBase {
 
 		// Frames come from the path collectibleWrapper/SKILL/STATE, for example
 		// collectibleWrapper/SKILL/IDLE.
-		Array sFrames = loader
+		Array frames = loader
 				.getFrames(String.format("collectibleWrapper/%s/%s",
 						type.name(), state.name()));
-		Animation mAnimation = new Animation<>(
-				speed, sFrames, playMode);
-		wrapperAnimations.get(type).put(state, mAnimation);
+		Animation animation = new Animation<>(
+				speed, frames, playMode);
+		wrapperAnimations.get(type).put(state, animation);
 	}
 
 	/**
@@ -151,13 +151,13 @@ public class CollectibleAssets extends AssetsBase {
 	 * Events without their own files fall back to CoreAssets. Throws only when neither source
 	 * holds the slot.
 	 */
-	public SoundEffect getSound(ActorSlot actor) {
-		SoundEffect sound = sounds.get(actor);
+	public SoundEffect getSound(ActorSlot slot) {
+		SoundEffect sound = sounds.get(slot);
 		if (sound == null) {
-			sound = loader.getSound(actor);
+			sound = loader.getSound(slot);
 			if (sound == null) {
 				throw new IllegalArgumentException(String.format(
-						"The sound '%s' is not loaded.", actor.name()));
+						"The sound '%s' is not loaded.", slot.name()));
 			}
 		}
 		return sound;

@@ -39,14 +39,14 @@ public class ContainerTextureLoader extends AssetsBase {
     }
 
     public TextureRegion getContainerTexture(ContainerKind containerKind) {
-        TextureRegion container = containerTextures.get(containerKind);
+        TextureRegion containerTexture = containerTextures.get(containerKind);
         // This is also thrown if called before finishLoading has filled the map.
-        if (container == null) {
+        if (containerTexture == null) {
             throw new IllegalArgumentException(String.format("The container texture for type '%s' is not loaded.",
                     containerKind.name()));
         }
 
-        return container;
+        return containerTexture;
     }
 
     public CoreAssets getCoreAssets() {

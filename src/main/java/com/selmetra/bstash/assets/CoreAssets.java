@@ -86,8 +86,8 @@ public class CoreAssets extends AssetsBase {
         Sound pickup = assetManager.get("sound/common/pickedUp.mp3", Sound.class);
         soundEffects.add(SoundEffect.INTERACTIVE_ACTOR_PICKED_UP, pickup);
 
-        Sound log = assetManager.get("sound/common/droppedInContainer.mp3", Sound.class);
-        soundEffects.add(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, log);
+        Sound droppedInContainer = assetManager.get("sound/common/droppedInContainer.mp3", Sound.class);
+        soundEffects.add(SoundEffect.INTERACTIVE_ACTOR_DROPPED_IN_CONTAINER, droppedInContainer);
 
         Sound button = assetManager.get("sound/common/buttonClick.mp3", Sound.class);
         soundEffects.add(SoundEffect.BUTTON_CLICK, button);

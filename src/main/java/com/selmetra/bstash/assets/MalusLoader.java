@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds per-bonus animations and sounds. Sounds missing for a bonus fall back to the common sounds
+ * Holds per-malus animations and sounds. Sounds missing for a malus fall back to the common sounds
  * in CoreAssets.
  */
 public class MalusLoader extends AssetsBase {
@@ -33,10 +33,10 @@ public class MalusLoader extends AssetsBase {
 
     @Override
     public void queueAssets() {
-        // Every bonus type has an activated sound. Only FASTER_COLLECTIBLE_DEATH also has an
+        // Every malus type has an activated sound. Only FASTER_COLLECTIBLE_DEATH also has an
         // inactivated one.
-        for (MalusType bonus : MalusType.values()) {
-            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), MalusEffect.EFFECT_ACTIVATED.name());
+        for (MalusType malus : MalusType.values()) {
+            String activatedSound = String.format("sound/malus/%s/%s.mp3", malus.name(), MalusEffect.EFFECT_ACTIVATED.name());
             assetManager.load(activatedSound, Sound.class);
         }
         assetManager.load(String.format("sound/malus/%s/%s.mp3", MalusType.FASTER_COLLECTIBLE_DEATH, MalusEffect.EFFECT_INACTIVATED.name()), Sound.class);
@@ -44,20 +44,20 @@ public class MalusLoader extends AssetsBase {
 
     @Override
     public void finishLoading() {
-        // Every bonus gets an AnimationSet, and only IDLE is added. With a zero frame duration,
+        // Every malus gets an AnimationSet, and only IDLE is added. With a zero frame duration,
         // the animation shows its last frame as soon as state time is above zero.
-        for (MalusType bonus : MalusType.values()) {
-            malusAnimations.put(bonus, new AnimationSet());
-            addAnimation(bonus, IdleBehavior.IDLE, 0f, Animation.PlayMode.NORMAL);
+        for (MalusType malus : MalusType.values()) {
+            malusAnimations.put(malus, new AnimationSet());
+            addAnimation(malus, IdleBehavior.IDLE, 0f, Animation.PlayMode.NORMAL);
         }
 
-        // This loop creates each bonus's SoundRegistry, so it must run before the inactivated
+        // This loop creates each malus's SoundRegistry, so it must run before the inactivated
         // sound is added below.
-        for (MalusType bonus : MalusType.values()) {
-            String activatedSound = String.format("sound/malus/%s/%s.mp3", bonus.name(), MalusEffect.EFFECT_ACTIVATED.name());
-            SoundRegistry bonusSoundEffects = new SoundRegistry(playerData);
-            bonusSoundEffects.add(MalusEffect.EFFECT_ACTIVATED, assetManager.get(activatedSound, Sound.class));
-            malusSounds.put(bonus, bonusSoundEffects);
+        for (MalusType malus : MalusType.values()) {
+            String activatedSound = String.format("sound/malus/%s/%s.mp3", malus.name(), MalusEffect.EFFECT_ACTIVATED.name());
+            SoundRegistry malusSoundEffects = new SoundRegistry(playerData);
+            malusSoundEffects.add(MalusEffect.EFFECT_ACTIVATED, assetManager.get(activatedSound, Sound.class));
+            malusSounds.put(malus, malusSoundEffects);
         }
 
         String inactivated = String.format("sound/malus/%s/%s.mp3", MalusType.FASTER_COLLECTIBLE_DEATH, MalusEffect.EFFECT_INACTIVATED.name());
@@ -69,30 +69,30 @@ public class MalusLoader extends AssetsBase {
         );
     }
 
-    private void addAnimation(MalusType bonus, IdleBehavior idleBehavior, float duration, Animation.PlayMode playMode) {
-        // Region names are "malus/<BONUS>/<BEHAVIOR>" using enum names as they stand. getFrames
+    private void addAnimation(MalusType malus, IdleBehavior idleBehavior, float duration, Animation.PlayMode playMode) {
+        // Region names are "malus/<MALUS>/<BEHAVIOR>" using enum names as they stand. getFrames
         // falls back to the skins atlas.
-        Array<TextureAtlas.AtlasRegion> textureRegions = coreAssets.getFrames(String.format("malus/%s/%s", bonus.name(), idleBehavior.name()));
+        Array<TextureAtlas.AtlasRegion> textureRegions = coreAssets.getFrames(String.format("malus/%s/%s", malus.name(), idleBehavior.name()));
         Animation animation = new Animation<>(duration, textureRegions, playMode);
-        malusAnimations.get(bonus).put(idleBehavior, animation);
+        malusAnimations.get(malus).put(idleBehavior, animation);
     }
 
-    public Animation getAnimation(MalusType bonus, IdleBehavior idleBehavior) {
+    public Animation getAnimation(MalusType malus, IdleBehavior idleBehavior) {
         // The set exists for every MalusType only after finishLoading. Before that, this line
         // throws a NullPointerException.
-        Animation animation = malusAnimations.get(bonus).get(idleBehavior);
+        Animation animation = malusAnimations.get(malus).get(idleBehavior);
         if (animation == null) {
             throw new IllegalArgumentException(String.format("The malus animation '%s' for type '%s' is not loaded.",
-                    idleBehavior.name(), bonus.name()));
+                    idleBehavior.name(), malus.name()));
         }
 
         return animation;
     }
 
-    public SoundEffect getSound(MalusType bonus, ActorSlot slot) {
-        // Common sounds such as BUTTON_CLICK can be asked for through any bonus. The exception is
+    public SoundEffect getSound(MalusType malus, ActorSlot slot) {
+        // Common sounds such as BUTTON_CLICK can be asked for through any malus. The exception is
         // thrown only when neither registry returns a sound.
-        SoundEffect sound = malusSounds.get(bonus).get(slot);
+        SoundEffect sound = malusSounds.get(malus).get(slot);
         if (sound == null) {
             sound = coreAssets.getSound(slot);
             if (sound == null) {

@@ -33,8 +33,8 @@ public class PreLoader extends AssetsBase {
         TextureAtlas atlas = assetManager.get("gfx/PreLoading.atlas", TextureAtlas.class);
         // Debug mode uses zero to jump straight to the last frame. 0.04 s per frame is 25 frames
         // per second.
-        float splashAnimationDuration = Configuration.INSTANCE.isDebug() ? 0f : 0.04f;
-        splashAnimation = new Animation<>(splashAnimationDuration, atlas.findRegions("splashLogo/splashLogo"),
+        float splashFrameDuration = Configuration.INSTANCE.isDebug() ? 0f : 0.04f;
+        splashAnimation = new Animation<>(splashFrameDuration, atlas.findRegions("splashLogo/splashLogo"),
                 Animation.PlayMode.NORMAL);
         messages = assetManager.get("i18n/Messages", I18NBundle.class);
     }
