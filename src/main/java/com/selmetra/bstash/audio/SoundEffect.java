@@ -7,12 +7,12 @@ import com.selmetra.bstash.player.PlayerData;
 public class SoundEffect {
 	private String soundName;
 	private Sound sound;
-	private PlayerData settings;
+	private PlayerData playerData;
 
-	public SoundEffect(String soundName, Sound sound, PlayerData settings) {
+	public SoundEffect(String soundName, Sound sound, PlayerData playerData) {
 		this.soundName = soundName;
 		this.sound = sound;
-		this.settings = settings;
+		this.playerData = playerData;
 	}
 
 	public void play() {
@@ -30,7 +30,7 @@ public class SoundEffect {
 	private float currentVolume() {
 		// SOUND_OFF is read on every call, so toggling it affects the next play; volume is only 0
 		// or 1.
-		return settings.getFlag(Flag.SOUND_OFF) ? 0 : 1;
+		return playerData.getFlag(Flag.SOUND_OFF) ? 0 : 1;
 	}
 
 	@Override

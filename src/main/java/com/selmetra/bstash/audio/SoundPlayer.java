@@ -6,44 +6,44 @@ import com.badlogic.gdx.audio.Music;
  * Sound player for music.
  */
 public class SoundPlayer {
-	private Music sound;
+	private Music music;
 	private Volume volume;
 	private boolean looping;
 
 	/**
 	 * Constructor.
 	 * 
-	 * @param sound
+	 * @param music
 	 *            music.
 	 * @param volume
 	 *            volume.
 	 * @param looping
 	 *            is looping
 	 */
-	public SoundPlayer(Music sound, Volume volume, boolean looping) {
-		this.sound = sound;
+	public SoundPlayer(Music music, Volume volume, boolean looping) {
+		this.music = music;
 		this.volume = volume;
 		this.looping = looping;
 		// Looping and volume are applied once here; later changes go through setVolume.
-		this.sound.setLooping(this.looping);
+		this.music.setLooping(this.looping);
 		applyVolume();
 	}
 
 	public void play() {
-		sound.play();
+		music.play();
 	}
 
 	public void pause() {
-		sound.pause();
+		music.pause();
 	}
 
 	public void stop() {
-		sound.stop();
+		music.stop();
 	}
 
 	public void setVolume(Volume volume) {
 		// Does not replace the stored volume, so applyVolume restores the constructor's level.
-		sound.setVolume(volume.getValue());
+		music.setVolume(volume.getValue());
 	}
 
 	public void applyVolume() {
@@ -51,6 +51,6 @@ public class SoundPlayer {
 	}
 
 	public void release() {
-		sound.dispose();
+		music.dispose();
 	}
 }
