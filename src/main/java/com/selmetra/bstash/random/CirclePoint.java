@@ -25,9 +25,7 @@ public class CirclePoint extends RandomSource<Bounds> {
 		float x = (float) (radius * Math.sin(radAngle));
 		float y = (float) (radius * Math.cos(radAngle));
 
-		Bounds bounds = new Bounds(x, y, depth);
-
-		return bounds;
+		return new Bounds(x, y, depth);
 	}
 
 	public float getRadius() {

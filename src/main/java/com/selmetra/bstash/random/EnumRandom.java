@@ -8,8 +8,8 @@ public class EnumRandom<E extends Enum<?>> extends RandomSource<Enum<?>> {
 	public EnumRandom(Class<E> tClass) {
 		values = tClass.getEnumConstants();
 	}
-	public EnumRandom(E[] tClass) {
-		values = tClass;
+	public EnumRandom(E[] constants) {
+		values = constants;
 	}
 
 	/**
