@@ -55,7 +55,7 @@ public enum BonusType {
                     collectible.addListener(new TeleportListener(collectible, container));
                     PlayerActor playerActor = collectible.attachJoint(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
-                    playerActor.getController().addAction(Actions.repeat(-1,
+                    playerActor.getOverlay().addAction(Actions.repeat(-1,
                             Actions.rotateBy(
                                     0.1f * 50)));
                 }

@@ -220,8 +220,8 @@ public class Collectible extends PhysicsActor {
         // Does nothing when no joint is held. Clearing heldJoint makes a repeat call a no-op.
         if(heldJoint != null) {
             stage.removeActor(heldJoint);
-            // The joint actor is swapped for its getPlayer() actor on the stage.
-            stage.addActor((com.badlogic.gdx.scenes.scene2d.Actor) heldJoint.getPlayer());
+            // The joint actor is swapped for its getCollectible() actor on the stage.
+            stage.addActor((com.badlogic.gdx.scenes.scene2d.Actor) heldJoint.getCollectible());
             heldJoint = null;
         }
     }

@@ -12,32 +12,32 @@ import com.selmetra.common.geometry.Placement;
  */
 public class PlayerActor extends Group {
 
-    private Collectible player;
-    private BaseActor controller;
+    private Collectible collectible;
+    private BaseActor overlay;
 
-    public PlayerActor(Collectible player, SkillType skillType, float scale, PlayerState state, CollectibleAssets assets) {
-        this.player = player;
+    public PlayerActor(Collectible collectible, SkillType skillType, float scale, PlayerState state, CollectibleAssets assets) {
+        this.collectible = collectible;
         // The overlay size is the collectible size times scale. For example, a 40x20 collectible
         // at scale 0.7 gives 28x14.
-        Placement placement = new Placement(player.getSize().width * scale, player.getSize().height * scale);
-        controller = new BaseActor(player.getPosition(), placement, assets.getWrapperAnimation(skillType, state));
-        controller.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
-        addActor(player);
-        addActor(controller);
+        Placement placement = new Placement(collectible.getSize().width * scale, collectible.getSize().height * scale);
+        overlay = new BaseActor(collectible.getPosition(), placement, assets.getWrapperAnimation(skillType, state));
+        overlay.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        addActor(collectible);
+        addActor(overlay);
     }
 
     @Override
     public void act(float delta) {
         // Keep the overlay centered on the wrapped collectible
-        controller.setCenter(player.getCenter());
+        overlay.setCenter(collectible.getCenter());
         super.act(delta);
     }
 
-    public Collectible getPlayer() {
-        return player;
+    public Collectible getCollectible() {
+        return collectible;
     }
 
-    public BaseActor getController() {
-        return controller;
+    public BaseActor getOverlay() {
+        return overlay;
     }
 }
