@@ -202,14 +202,14 @@ public class PlayGamesManager extends GameServices<String, String>
 			@Override
 			public void onResult(Leaderboards.LoadPlayerScoreResult leaderboardScores)
 			{
-				int localBestScore = settings.getEntityCount(Statistic.BEST_SCORE);
+				int localBestScore = settings.getStatistic(Statistic.BEST_SCORE);
 				if (leaderboardScores != null && leaderboardScores.getStatus().d() == 0)
 				{
 					LeaderboardScore remoteBestScore = leaderboardScores.getScore();
 					if (remoteBestScore != null && remoteBestScore.e() >= localBestScore)
 					{
 						Log.d(PlayGamesManager.class.getSimpleName(), "Remote best score is better than local score.");
-						settings.setEntityCount(Statistic.BEST_SCORE, (int) remoteBestScore.e());
+						settings.setStatistic(Statistic.BEST_SCORE, (int) remoteBestScore.e());
 						settings.save();
 					}
 					else

@@ -44,7 +44,7 @@ public class PreferenceSettings implements PlayerStorage
 		for (Flag flag : Flag.values())
 			data.setFlag(flag, preferences.contains(key(flag)) ? preferences.getBoolean(key(flag)) : flag.isEnabled());
 		for (Statistic statistic : Statistic.values())
-			data.setEntityCount(statistic, preferences.contains(key(statistic)) ? preferences.getInt(key(statistic))
+			data.setStatistic(statistic, preferences.contains(key(statistic)) ? preferences.getInt(key(statistic))
 					: statistic.getInitialValue());
 		for (SkinType skin : SkinType.values())
 			data.setSkinState(skin, preferences.contains(key(skin)) ? preferences.getEnum(key(skin), SkinState.class)
@@ -65,7 +65,7 @@ public class PreferenceSettings implements PlayerStorage
 		for (Flag flag : Flag.values())
 			preferences.putBoolean(key(flag), data.getFlag(flag));
 		for (Statistic statistic : Statistic.values())
-			preferences.putInt(key(statistic), data.getEntityCount(statistic));
+			preferences.putInt(key(statistic), data.getStatistic(statistic));
 		for (SkinType skin : SkinType.values())
 			preferences.putEnum(key(skin), data.getSkinState(skin));
 		for (Achievement achievement : Achievement.values())

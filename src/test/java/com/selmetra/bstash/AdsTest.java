@@ -31,7 +31,7 @@ public class AdsTest
 	public void bannerShowsOutsideRunsInterstitialComesEveryThirdGameAndRemoveAdsStopsAll()
 	{
 		PlayerData saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
-		saved.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 2);
+		saved.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 2);
 		for (Flag flag : Flag.values())
 			if (flag.name().startsWith("TUTORIAL_PART"))
 				saved.setFlag(flag, true);

@@ -34,7 +34,7 @@ public class PlayGamesTest
 	public void signsInAtLaunchSyncsBothWaysSignsOutDisconnectsOnStopAndReportsAFailedSignIn()
 	{
 		PlayerData saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
-		saved.setEntityCount(Statistic.BEST_SCORE, 120);
+		saved.setStatistic(Statistic.BEST_SCORE, 120);
 		saved.setFlag(Achievement.SCORE_50, true);
 		saved.save();
 
@@ -58,7 +58,7 @@ public class PlayGamesTest
 		assertTrue(data.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES));
 		assertTrue(server.isUnlocked(SCORE_50));
 		assertTrue(data.hasAchievement(Achievement.SCORE_100));
-		assertEquals(300, (int) data.getEntityCount(Statistic.BEST_SCORE));
+		assertEquals(300, (int) data.getStatistic(Statistic.BEST_SCORE));
 
 		start.stop();
 		assertFalse(client.d());

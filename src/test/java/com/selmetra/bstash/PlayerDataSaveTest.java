@@ -37,7 +37,7 @@ public class PlayerDataSaveTest
 			if (flag != Flag.HIDE_FIRST_LOADING_WARNING)
 				assertEquals(flag.name(), flag.isEnabled(), data.getFlag(flag));
 		for (Statistic statistic : Statistic.values())
-			assertEquals(statistic.getInitialValue(), (int) data.getEntityCount(statistic));
+			assertEquals(statistic.getInitialValue(), (int) data.getStatistic(statistic));
 		for (SkinType skin : SkinType.values())
 			assertEquals(skin.getDefaultState(), data.getSkinState(skin));
 		for (Achievement achievement : Achievement.values())
@@ -48,7 +48,7 @@ public class PlayerDataSaveTest
 		data.addBonus(BonusType.FREEZE, 3);
 		data.setFlag(Flag.SOUND_OFF, true);
 		data.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
-		data.addEntityCount(Statistic.BEST_SCORE, 77);
+		data.addStatistic(Statistic.BEST_SCORE, 77);
 		data.setSkinState(SkinType.DONUT, SkinState.UNLOCKED);
 		data.setFlag(Achievement.SCORE_50, true);
 		data.save();
@@ -63,7 +63,7 @@ public class PlayerDataSaveTest
 		assertEquals(3, (int) data.getEntityCount(BonusType.FREEZE));
 		assertEquals(true, data.getFlag(Flag.SOUND_OFF));
 		assertEquals(false, data.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES));
-		assertEquals(77, (int) data.getEntityCount(Statistic.BEST_SCORE));
+		assertEquals(77, (int) data.getStatistic(Statistic.BEST_SCORE));
 		assertEquals(SkinState.UNLOCKED, data.getSkinState(SkinType.DONUT));
 		assertEquals(true, data.hasAchievement(Achievement.SCORE_50));
 	}

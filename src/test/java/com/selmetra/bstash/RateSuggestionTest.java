@@ -23,7 +23,7 @@ public class RateSuggestionTest
 	public void afterEightGamesTheMenuSuggestsRatingAndNeverIsSaved()
 	{
 		PlayerData saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
-		saved.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 8);
+		saved.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 8);
 		saved.save();
 
 		GameStart start = GameStart.launch().untilMenu().frames(2);
@@ -36,6 +36,6 @@ public class RateSuggestionTest
 
 		saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
 		assertTrue(saved.getFlag(Flag.NEVER_REMIND_ME_OF_RATE_APP_STORE));
-		assertEquals(0, (int) saved.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
+		assertEquals(0, (int) saved.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
 	}
 }

@@ -270,7 +270,7 @@ public class GameOverOverlay extends BaseScreen {
 	
 	public void showResult(int score) {
 		currentScoreLabel.setLabelText(String.valueOf(score));
-		bestScoreLabel.setLabelText(String.valueOf(save.getEntityCount(Statistic.BEST_SCORE)));
+		bestScoreLabel.setLabelText(String.valueOf(save.getStatistic(Statistic.BEST_SCORE)));
 		// A new handler capturing this call's score is attached below on every call, which is why
 		// it lives here rather than in build.
 		if(shareButton.getListeners().size > 1) {

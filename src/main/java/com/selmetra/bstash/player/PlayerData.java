@@ -135,17 +135,17 @@ public class PlayerData {
 	 */
 	private SortedMap<Statistic, Integer> statistics;
 
-	public Integer getEntityCount(Statistic key) {
+	public Integer getStatistic(Statistic key) {
 		return statistics.get(key);
 	}
 
-	public void setEntityCount(Statistic key, int value) {
+	public void setStatistic(Statistic key, int value) {
 		statistics.put(key, value);
 	}
 
-	public void addEntityCount(Statistic key, int value) {
+	public void addStatistic(Statistic key, int value) {
 		if (statistics.containsKey(key)) {
-			setEntityCount(key, statistics.get(key) + value);
+			setStatistic(key, statistics.get(key) + value);
 
 		}
 	}

@@ -28,7 +28,7 @@ public abstract class AdController {
 
 	protected void resetInterstitialCounter() {
 		// showInterstitial never resets this counter, so it stays at or above 3 until this runs.
-		settings.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 0);
+		settings.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 0);
 		settings.save();
 	}
 
@@ -78,7 +78,7 @@ public abstract class AdController {
 	 */
 	public boolean showInterstitial() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
-			int gamesPlayedCount = settings.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD);
+			int gamesPlayedCount = settings.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD);
 			Gdx.app.log(getClass().getSimpleName(), String.format("Showing interstitial (gamesPlayedCount=%d)", gamesPlayedCount));
 			// Needs at least 3 games since the last reset; a count of 2, for example, returns
 			// false.

@@ -35,7 +35,7 @@ public abstract class RateAppManager {
     public boolean suggestRate() {
         // settings must be set through setSettings before this runs; it is read without a null
         // check.
-        int numberOfPlayedGames = settings.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST);
+        int numberOfPlayedGames = settings.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST);
         Gdx.app.log(getClass().getSimpleName(),
                 String.format("Suggest rate on app store (numberOfPlayedGames=%d)", numberOfPlayedGames));
         // Prompts only when the user has not opted out and at least 8 games were played since the
@@ -43,7 +43,7 @@ public abstract class RateAppManager {
         // needs 8 more games.
         if (!settings.getFlag(Flag.NEVER_REMIND_ME_OF_RATE_APP_STORE) && numberOfPlayedGames >= 8) {
             showRateDialog();
-            settings.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 0);
+            settings.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 0);
             settings.save();
             return true;
         }

@@ -181,9 +181,9 @@ public class GameController {
 
 	private void gameOver() {
 		// Counters are saved before the interstitial is shown.
-		bonusInventory.addEntityCount(
+		bonusInventory.addStatistic(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 1);
-		bonusInventory.addEntityCount(
+		bonusInventory.addStatistic(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 1);
 		bonusInventory.save();
 		sound.hideBanner();
@@ -196,7 +196,7 @@ public class GameController {
 		game.setSpeed(Speed.NORMAL);
 		// Scores of 50 or more count toward the free fast-forward offer, which needs 3 such games.
 		if (getScore() >= 50) {
-			bonusInventory.addEntityCount(
+			bonusInventory.addStatistic(
 					Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD,
 					1);
 			bonusInventory.save();
@@ -221,8 +221,8 @@ public class GameController {
 		} else {
 			int score = getScore();
 			// Only a strictly higher score is stored and submitted.
-			if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
-				bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
+			if (score > bonusInventory.getStatistic(Statistic.BEST_SCORE)) {
+				bonusInventory.setStatistic(Statistic.BEST_SCORE, score);
 				bonusInventory.save();
 				achievements.submitScore(Statistic.BEST_SCORE, score);
 			}
@@ -320,8 +320,8 @@ public class GameController {
 			public void run() {
 				ui.setTimerVisible(false);
 				int score = getScore();
-				if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
-					bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
+				if (score > bonusInventory.getStatistic(Statistic.BEST_SCORE)) {
+					bonusInventory.setStatistic(Statistic.BEST_SCORE, score);
 					bonusInventory.save();
 					achievements.submitScore(Statistic.BEST_SCORE, score);
 				}
@@ -370,7 +370,7 @@ public class GameController {
 		// Grants one FASTFORWARD once at least 3 games have scored 50 or more.
 		if (!bonusInventory.getFlag(Flag.FREE_FASTFORWARD_OFFERED)
 				&& bonusInventory
-						.getEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD) >= 3) {
+						.getStatistic(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD) >= 3) {
 			bonusInventory.addConsumable(Consumable.FASTFORWARD, 1);
 			bonusInventory.setFlag(Flag.FREE_FASTFORWARD_OFFERED, true);
 			bonusInventory.save();

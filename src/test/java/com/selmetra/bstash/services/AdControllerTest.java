@@ -59,7 +59,7 @@ public class AdControllerTest
 		assertEquals(Arrays.asList("init", "display", "remove", "loadVideo"), calls);
 
 		data.setFlag(Flag.REMOVE_ADS_UNLOCKED, true);
-		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 5);
+		data.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 5);
 		calls.clear();
 		ads.initializeAds();
 		ads.showBanner();
@@ -75,11 +75,11 @@ public class AdControllerTest
 	{
 		ads.fetchVideoIfNeeded();
 		ads.fetchVideoIfNeeded();
-		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 2);
+		data.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 2);
 		assertFalse(ads.showInterstitial());
 		assertEquals(Arrays.asList("request"), calls);
 
-		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 3);
+		data.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 3);
 		assertTrue(ads.showInterstitial());
 		ads.fetchVideoIfNeeded();
 		assertTrue(ads.showInterstitial());
@@ -90,6 +90,6 @@ public class AdControllerTest
 
 		ads.resetInterstitialCounter();
 		assertEquals(0, (int) new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData()
-				.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD));
+				.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD));
 	}
 }

@@ -39,16 +39,16 @@ public class RateAppManagerTest
 		};
 		manager.setSettings(data);
 
-		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 7);
+		data.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 7);
 		assertFalse(manager.suggestRate());
-		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 8);
+		data.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 8);
 		assertTrue(manager.suggestRate());
 		assertEquals(1, dialogs);
 		assertEquals(0, (int) new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData()
-				.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
+				.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
 		assertFalse(manager.suggestRate());
 
-		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 9);
+		data.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 9);
 		data.setFlag(Flag.NEVER_REMIND_ME_OF_RATE_APP_STORE, true);
 		assertFalse(manager.suggestRate());
 		assertEquals(1, dialogs);

@@ -26,7 +26,7 @@ public class GameOverTest
 	public void aFirstRunOf50GetsAFreeSecondChanceThenTheStatsAndTheBestScoreIsSaved() throws Exception
 	{
 		PlayerData saved = Runs.returningPlayer();
-		saved.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 2);
+		saved.setStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 2);
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		GameWorld world = Runs.controller(start).getWorld();
@@ -45,10 +45,10 @@ public class GameOverTest
 		endRun(start);
 		assertNotNull(start.button("restartButton"));
 		PlayerData after = Runs.saved();
-		assertEquals(50, (int) after.getEntityCount(Statistic.BEST_SCORE));
-		assertEquals(4, (int) after.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD));
-		assertEquals(2, (int) after.getEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
-		assertEquals(2, (int) after.getEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD));
+		assertEquals(50, (int) after.getStatistic(Statistic.BEST_SCORE));
+		assertEquals(4, (int) after.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD));
+		assertEquals(2, (int) after.getStatistic(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST));
+		assertEquals(2, (int) after.getStatistic(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD));
 		assertEquals(5, (int) after.getConsumable(Consumable.CURRENCY));
 		long[] submitted = new long[1];
 		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(Runs.playGames(start), "CgkI28vx5bcbEAIQAA", 2, 0)
@@ -61,7 +61,7 @@ public class GameOverTest
 	{
 		PlayerData saved = Runs.returningPlayer();
 		saved.setConsumable(Consumable.SECOND_CHANCE, 1);
-		saved.setEntityCount(Statistic.BEST_SCORE, 30);
+		saved.setStatistic(Statistic.BEST_SCORE, 30);
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 
@@ -73,7 +73,7 @@ public class GameOverTest
 		assertNotNull(start.button("restartButton"));
 		assertFalse(Runs.saved().getFlag(Flag.FREE_SECOND_CHANCE_OFFERED));
 		assertEquals(1, (int) Runs.saved().getConsumable(Consumable.SECOND_CHANCE));
-		assertEquals(30, (int) Runs.saved().getEntityCount(Statistic.BEST_SCORE));
+		assertEquals(30, (int) Runs.saved().getStatistic(Statistic.BEST_SCORE));
 
 		start.tap("restartButton").seconds(0.5f);
 		assertNotNull(start.button("pauseButton"));
@@ -81,7 +81,7 @@ public class GameOverTest
 		endRun(start);
 		start.tap("closeButton");
 		assertNotNull(start.button("restartButton"));
-		assertEquals(40, (int) Runs.saved().getEntityCount(Statistic.BEST_SCORE));
+		assertEquals(40, (int) Runs.saved().getStatistic(Statistic.BEST_SCORE));
 		assertTrue(ShadowLog.getLogsForTag("AdManager").stream().noneMatch(log -> log.msg.equals("Showing static interstitial ad...")));
 	}
 

@@ -50,7 +50,7 @@ public class StartOfferTest
 		PlayerData saved = Runs.returningPlayer();
 		for (BonusType type : BonusType.values())
 			saved.setFlag(type.getDiscoveryFlag(), true);
-		saved.setEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD, 3);
+		saved.setStatistic(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD, 3);
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton");
 		start.tap("nextButton").tap("nextButton").tap("validButton").seconds(1);
