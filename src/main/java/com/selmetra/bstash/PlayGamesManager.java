@@ -136,7 +136,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	@Override
 	public void unlockAchievement(Achievement progressed)
 	{
-		settings.setFlag(progressed, true);
+		settings.setAchievement(progressed, true);
 		settings.save();
 
 		if (isSignedIn())
@@ -184,7 +184,7 @@ public class PlayGamesManager extends GameServices<String, String>
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is remotely unlocked but not locally. Synchronizing...",
 								enumAchievementId));
-						settings.setFlag(enumAchievementId, true);
+						settings.setAchievement(enumAchievementId, true);
 						settings.save();
 					}
 				}

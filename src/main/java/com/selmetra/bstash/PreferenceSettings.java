@@ -50,7 +50,7 @@ public class PreferenceSettings implements PlayerStorage
 			data.setSkinState(skin, preferences.contains(key(skin)) ? preferences.getEnum(key(skin), SkinState.class)
 					: skin.getDefaultState());
 		for (Achievement achievement : Achievement.values())
-			data.setFlag(achievement, preferences.contains(key(achievement)) ? preferences.getBoolean(key(achievement))
+			data.setAchievement(achievement, preferences.contains(key(achievement)) ? preferences.getBoolean(key(achievement))
 					: achievement.isUnlocked());
 		return data;
 	}

@@ -35,7 +35,7 @@ public class PlayGamesTest
 	{
 		PlayerData saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
 		saved.setStatistic(Statistic.BEST_SCORE, 120);
-		saved.setFlag(Achievement.SCORE_50, true);
+		saved.setAchievement(Achievement.SCORE_50, true);
 		saved.save();
 
 		GameStart start = GameStart.launch().untilMenu();

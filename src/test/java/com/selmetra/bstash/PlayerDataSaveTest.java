@@ -50,7 +50,7 @@ public class PlayerDataSaveTest
 		data.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
 		data.addStatistic(Statistic.BEST_SCORE, 77);
 		data.setSkinState(SkinType.DONUT, SkinState.UNLOCKED);
-		data.setFlag(Achievement.SCORE_50, true);
+		data.setAchievement(Achievement.SCORE_50, true);
 		data.save();
 		start.stop().controller.destroy();
 

@@ -26,7 +26,7 @@ public class PlayerData {
 		this.flags = new TreeMap<Flag, Boolean>();
 		this.statistics = new TreeMap<Statistic, Integer>();
 		this.skinStates = new TreeMap<SkinType, SkinState>();
-		this.toggles = new TreeMap<Achievement, Boolean>();
+		this.achievements = new TreeMap<Achievement, Boolean>();
 	}
 
 	/**
@@ -203,16 +203,16 @@ public class PlayerData {
 	}
 
 	/**
-	 * Toggle stuff.
+	 * Achievement stuff.
 	 */
-	private SortedMap<Achievement, Boolean> toggles;
+	private SortedMap<Achievement, Boolean> achievements;
 
 	public Boolean hasAchievement(Achievement achievement) {
-		return toggles.get(achievement);
+		return achievements.get(achievement);
 	}
 
-	public void setFlag(Achievement achievement, boolean value) {
-		toggles.put(achievement, value);
+	public void setAchievement(Achievement achievement, boolean value) {
+		achievements.put(achievement, value);
 	}
 
 	/**
