@@ -26,9 +26,9 @@ public class ResponsiveLabel extends Container<Label>
 		return this;
 	}
 
-	public void applySize()
+	public void applyPosition()
 	{
-		setPosition(sizeProvider.getWidth(), sizeProvider.getHeight());
+		setPosition(sizeProvider.getX(), sizeProvider.getY());
 	}
 
 	public float getLabelWidth()

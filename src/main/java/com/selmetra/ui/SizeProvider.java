@@ -2,6 +2,6 @@ package com.selmetra.ui;
 
 public interface SizeProvider
 {
-	float getWidth();
-	float getHeight();
+	float getX();
+	float getY();
 }

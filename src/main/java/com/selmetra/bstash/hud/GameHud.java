@@ -103,16 +103,16 @@ public class GameHud extends Stage {
             debugLabel = new ResponsiveLabel("0", assets.getSkin(), "debug");
             debugLabel.setSizeProvider(new SizeProvider() {
                 @Override
-                public float getWidth() {
+                public float getX() {
                     return debugLabel.getLabelWidth() * 0.5f;
                 }
 
                 @Override
-                public float getHeight() {
-                    return getHeight() - debugLabel.getLabelHeight() * 0.5f;
+                public float getY() {
+                    return getY() - debugLabel.getLabelHeight() * 0.5f;
                 }
             });
-            debugLabel.applySize();
+            debugLabel.applyPosition();
             addActor(debugLabel);
         }
 
@@ -155,7 +155,7 @@ public class GameHud extends Stage {
     public void updateScore(float delta) {
         scoreLabel.setLabelText(String.valueOf(scores.getScore()));
         if (debugLabel != null)
-            debugLabel.setLabelText(String.valueOf(Gdx.graphics.getFramesPerSecond())).applySize();
+            debugLabel.setLabelText(String.valueOf(Gdx.graphics.getFramesPerSecond())).applyPosition();
     }
 
     public void setPaused(Boolean paused) {

@@ -228,43 +228,43 @@ public class GameOverOverlay extends BaseScreen {
 		addActor(icon);
 		currencyLabel = new ResponsiveLabel("x " + save.getConsumable(Consumable.CURRENCY), assets.getSkin(), "gameOverCurrencyNumber");
 		final com.badlogic.gdx.scenes.scene2d.ui.Image currencyIcon = icon;
-		// Recomputed on every applySize, so the label follows the icon and the width of its own
+		// Recomputed on every applyPosition, so the label follows the icon and the width of its own
 		// text.
 		currencyLabel.setSizeProvider(new SizeProvider() {
 			
 			@Override
-			public float getWidth() {
+			public float getX() {
 				return currencyIcon.getX() + currencyIcon.getWidth() + currencyLabel.getLabelWidth() * 0.5f;
 			}
 			
 			@Override
-			public float getHeight() {
+			public float getY() {
 				return currencyIcon.getY() + currencyIcon.getHeight() * 0.5f;
 			}
 			
 		});
-		currencyLabel.applySize();
+		currencyLabel.applyPosition();
 		addActor(currencyLabel);
 		currencyIncreaseLabel = new ResponsiveLabel("+ 0", assets.getSkin(), "gameOverCurrencyIncrease");
-		// Created after currencyLabel because this provider reads it on every applySize.
+		// Created after currencyLabel because this provider reads it on every applyPosition.
 		currencyIncreaseLabel.setSizeProvider(new SizeProvider() {
 			
 			@Override
-			public float getWidth() {
+			public float getX() {
 				// Half of each text width keeps both texts on one centre line: with texts 40 and
 				// 20 wide, this label sits 10 further along than currencyLabel.
 				return currencyLabel.getX() + currencyLabel.getLabelWidth() * 0.5f - currencyIncreaseLabel.getLabelWidth() * 0.5f;
 			}
 			
 			@Override
-			public float getHeight() {
+			public float getY() {
 				// Stacked below currencyLabel by half of each text height: heights 30 and 20 put
 				// it 25 lower.
 				return currencyLabel.getY() - currencyLabel.getLabelHeight() * 0.5f - currencyIncreaseLabel.getLabelHeight() * 0.5f;
 			}
 			
 		});
-		currencyIncreaseLabel.applySize();
+		currencyIncreaseLabel.applyPosition();
 		addActor(currencyIncreaseLabel);
 	}
 	
@@ -286,7 +286,7 @@ public class GameOverOverlay extends BaseScreen {
 		});
 		// Shows the balance before this run's reward; the animation's end step refreshes it after
 		// the reward has been added below.
-		currencyLabel.setLabelText("x " + save.getConsumable(Consumable.CURRENCY)).applySize();
+		currencyLabel.setLabelText("x " + save.getConsumable(Consumable.CURRENCY)).applyPosition();
 		// Integer division: a score of 47 gives 4, or 8 with double currency; any score under 10
 		// gives 0 and hides the increase label.
 		int reward = score / 10;
@@ -295,7 +295,7 @@ public class GameOverOverlay extends BaseScreen {
 		}
 		if(reward > 0) {
 			currencyIncreaseLabel.setVisible(true);
-			currencyIncreaseLabel.setLabelText("+ " + reward).applySize();
+			currencyIncreaseLabel.setLabelText("+ " + reward).applyPosition();
 			currencyIncreaseLabel.getColor().a = 0f;
 			currencyIncreaseLabel.clearActions();
 			com.badlogic.gdx.scenes.scene2d.actions.SequenceAction sequence = Actions.sequence(Actions.parallel(Actions.alpha(1f, 1f), Actions.moveBy(0f, currencyIncreaseLabel.getLabelHeight() * 0.3f, 1f)),
@@ -306,7 +306,7 @@ public class GameOverOverlay extends BaseScreen {
 						public void run() {
 							// Runs after the addConsumable call further down, so this reads the
 							// balance that includes the reward.
-							currencyLabel.setLabelText("x " + save.getConsumable(Consumable.CURRENCY)).applySize();	
+							currencyLabel.setLabelText("x " + save.getConsumable(Consumable.CURRENCY)).applyPosition();	
 						}
 					}))
 					);

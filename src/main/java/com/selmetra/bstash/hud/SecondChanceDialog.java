@@ -121,18 +121,18 @@ public class SecondChanceDialog extends GameScreen {
         countLabel = new ResponsiveLabel("x" + inventory.getConsumable(Consumable.SECOND_CHANCE), assets.getSkin(), "secondChanceItemCount");
         countLabel.setSizeProvider(new SizeProvider() {
             @Override
-            public float getWidth() {
+            public float getX() {
                 return SecondChanceDialog.this.size.width * 0.5f;
             }
 
             @Override
-            public float getHeight() {
-                // This is evaluated on each applySize(), so it tracks rewindButton rather than a
+            public float getY() {
+                // This is evaluated on each applyPosition(), so it tracks rewindButton rather than a
                 // value fixed at build time.
                 return rewindButton.getY() - countLabel.getLabelHeight() * 0.5f;
             }
         });
-        countLabel.applySize();
+        countLabel.applyPosition();
         addActor(countLabel);
     }
 
@@ -140,7 +140,7 @@ public class SecondChanceDialog extends GameScreen {
         onTimeout = timeout;
         // The count may have changed since build(), so the label is refreshed each time a
         // countdown starts.
-        countLabel.setLabelText("x" + inventory.getConsumable(Consumable.SECOND_CHANCE)).applySize();
+        countLabel.setLabelText("x" + inventory.getConsumable(Consumable.SECOND_CHANCE)).applyPosition();
         timerBar.setRange(0, time);
         timerBar.setValue(time);
         // Reset here so a dialog reused after an earlier timeout or retry starts a full countdown.

@@ -90,23 +90,23 @@ public class CurrencyShopScreen extends BaseScreen {
         // them once. That lets it follow the icon's position, which is only set further down.
         currencyLabel.setSizeProvider(new SizeProvider() {
             @Override
-            public float getWidth() {
+            public float getX() {
                 return currencyIcon.getX() + currencyIcon.getWidth() + currencyLabel.getLabelWidth() * 0.5f;
             }
 
             @Override
-            public float getHeight() {
+            public float getY() {
                 return currencyIcon.getY() + currencyIcon.getHeight() * 0.5f;
             }
         });
 
-        // The icon is placed from the icon and label text together, and applySize runs only
+        // The icon is placed from the icon and label text together, and applyPosition runs only
         // afterwards so the provider sees final values. With displayArea.x at 1000, k() at 60 and
         // a label width of 140, the first argument is (1000 - 200) * 0.5 = 400.
         float combinedWidth = currencyIcon.getWidth() + currencyLabel.getLabelWidth();
         currencyIcon.setPosition((size.width - combinedWidth) * 0.5f, size.height * 0.98f - currencyIcon.getHeight());
 
-        currencyLabel.applySize();
+        currencyLabel.applyPosition();
         addActor(currencyLabel);
     }
 
@@ -210,7 +210,7 @@ public class CurrencyShopScreen extends BaseScreen {
         purchaseManager.purchase(reward, new Runnable() {
             @Override
             public void run() {
-                currencyLabel.setLabelText(String.format("x %d", settings.getConsumable(Consumable.CURRENCY))).applySize();
+                currencyLabel.setLabelText(String.format("x %d", settings.getConsumable(Consumable.CURRENCY))).applyPosition();
                 assets.getCoreAssets().getSound(SoundEffect.SKIN_UNLOCKED).play();
 
                 // The current font color is captured on each purchase and used as the return
@@ -326,6 +326,6 @@ public class CurrencyShopScreen extends BaseScreen {
     @Override
     protected void onShow() {
         String currencyLabelText = String.format("x %d", settings.getConsumable(Consumable.CURRENCY));
-        currencyLabel.setLabelText(currencyLabelText).applySize();
+        currencyLabel.setLabelText(currencyLabelText).applyPosition();
     }
 }

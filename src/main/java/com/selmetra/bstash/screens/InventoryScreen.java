@@ -157,26 +157,26 @@ public class InventoryScreen extends BaseScreen {
 
         currencyLabel = new ResponsiveLabel(String.format("x %d", inventory.getConsumable(Consumable.CURRENCY)),
                 assets.getSkin(), "inventoryCurrencyNumber");
-        // Recomputed on every applySize call from the icon's current position, so the label always
+        // Recomputed on every applyPosition call from the icon's current position, so the label always
         // sits beside the icon and its text width is taken into account after a balance change.
         currencyLabel.setSizeProvider(new SizeProvider() {
             @Override
-            public float getWidth() {
+            public float getX() {
                 return currencyIcon.getX() + currencyIcon.getWidth() + currencyLabel.getLabelWidth() * 0.5f;
             }
 
             @Override
-            public float getHeight() {
+            public float getY() {
                 return currencyIcon.getY() + currencyIcon.getHeight() * 0.5f;
             }
         });
         // Center the icon and its label together at the top of the screen.
         float width = currencyIcon.getWidth() + currencyLabel.getLabelWidth();
-        // The icon must be placed before applySize below, because the size provider reads its
+        // The icon must be placed before applyPosition below, because the size provider reads its
         // position.
         currencyIcon.setPosition((size.width - width) * 0.5f, size.height * 0.98F - currencyIcon.getHeight());
 
-        currencyLabel.applySize();
+        currencyLabel.applyPosition();
         addActor(currencyLabel);
     }
 
@@ -471,7 +471,7 @@ public class InventoryScreen extends BaseScreen {
             label.setText(String.format("x%d", inventory.getEntityCount(item)));
 
             currencyLabel.setLabelText(String.format("x %d",
-                    inventory.getConsumable(Consumable.CURRENCY))).applySize();
+                    inventory.getConsumable(Consumable.CURRENCY))).applyPosition();
         }
     }
 
@@ -499,7 +499,7 @@ public class InventoryScreen extends BaseScreen {
             label.setText(String.format("x%d", inventory.getConsumable(item)));
 
             currencyLabel.setLabelText(String.format("x %d",
-                    inventory.getConsumable(Consumable.CURRENCY))).applySize();
+                    inventory.getConsumable(Consumable.CURRENCY))).applyPosition();
         }
     }
 
@@ -565,6 +565,6 @@ public class InventoryScreen extends BaseScreen {
         // The balance can change while this screen is hidden, so it is re-read from inventory each
         // time the screen is shown.
         currencyLabel.setLabelText(String.format("x %d",
-                inventory.getConsumable(Consumable.CURRENCY))).applySize();
+                inventory.getConsumable(Consumable.CURRENCY))).applyPosition();
     }
 }

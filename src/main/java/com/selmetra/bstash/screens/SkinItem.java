@@ -154,7 +154,7 @@ public class SkinItem extends Group {
                         saveData.save();
 
                         // The bar is refreshed from the stored balance after the deduction.
-                        messageBar.setLabelText(String.format("x %d", saveData.getConsumable(Consumable.CURRENCY))).applySize();
+                        messageBar.setLabelText(String.format("x %d", saveData.getConsumable(Consumable.CURRENCY))).applyPosition();
 
                         lockButton.remove();
                         currencyIcon.remove();

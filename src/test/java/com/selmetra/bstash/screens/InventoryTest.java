@@ -117,7 +117,7 @@ public class InventoryTest
 		ResponsiveLabel label = ReflectionHelpers.getField(start.actor(screen), "currencyLabel");
 		assertEquals("x 123456", label.getActor().getText().toString());
 		float x = label.getX();
-		label.applySize();
+		label.applyPosition();
 		assertEquals(x, label.getX(), 0.001f);
 	}
 
