@@ -54,7 +54,7 @@ public class CurrencyShopScreen extends BaseScreen {
     protected void build() {
         // Back
         Button exitButton = new Button(assets.getSkin(), "homeButton");
-        Placement exitButtonPlacement = Placement.centered(size.height * 0.15f, exitButton.getWidth(), exitButton.getHeight());
+        Placement exitButtonPlacement = Placement.scaledToHeight(size.height * 0.15f, exitButton.getWidth(), exitButton.getHeight());
         exitButton.setSize(exitButtonPlacement.x, exitButtonPlacement.y);
         exitButton.setPosition(exitButton.getWidth() * 0.2f, size.height * 0.98f - exitButton.getHeight());
         addActor(exitButton);
@@ -114,7 +114,7 @@ public class CurrencyShopScreen extends BaseScreen {
         Group silverOfferGroup = new Group();
 
         silverOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_silver");
-        Placement silverOfferPlacement = Placement.centered(size.height * 0.35f, silverOfferIcon.getWidth(), silverOfferIcon.getHeight());
+        Placement silverOfferPlacement = Placement.scaledToHeight(size.height * 0.35f, silverOfferIcon.getWidth(), silverOfferIcon.getHeight());
         silverOfferIcon.setSize(silverOfferPlacement.x, silverOfferPlacement.y);
         silverOfferIcon.setPosition((size.width - silverOfferIcon.getWidth()) * 0.5f, currencyIcon.getY() - silverOfferIcon.getHeight());
         silverOfferGroup.addActor(silverOfferIcon);
@@ -145,7 +145,7 @@ public class CurrencyShopScreen extends BaseScreen {
         Group bronzeOfferGroup = new Group();
 
         bronzeOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_bronze");
-        Placement bronzeOfferPlacement = Placement.centered(size.height * 0.35f, bronzeOfferIcon.getWidth(), bronzeOfferIcon.getHeight());
+        Placement bronzeOfferPlacement = Placement.scaledToHeight(size.height * 0.35f, bronzeOfferIcon.getWidth(), bronzeOfferIcon.getHeight());
         bronzeOfferIcon.setSize(bronzeOfferPlacement.x, bronzeOfferPlacement.y);
         // Bronze and gold are placed from silverOfferIcon.i(). With that at 400 and k() at 150,
         // bronze gets 400 - 195 = 205 and gold gets 400 + 180 = 580.
@@ -176,7 +176,7 @@ public class CurrencyShopScreen extends BaseScreen {
         Group otherOfferGroup = new Group();
 
         goldOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_gold");
-        Placement goldOfferPlacement = Placement.centered(size.height * 0.35f, goldOfferIcon.getWidth(), goldOfferIcon.getHeight());
+        Placement goldOfferPlacement = Placement.scaledToHeight(size.height * 0.35f, goldOfferIcon.getWidth(), goldOfferIcon.getHeight());
         goldOfferIcon.setSize(goldOfferPlacement.x, goldOfferPlacement.y);
         goldOfferIcon.setPosition(silverOfferIcon.getX() + goldOfferIcon.getWidth() * 1.2f, currencyIcon.getY() - goldOfferIcon.getHeight());
         otherOfferGroup.addActor(goldOfferIcon);
@@ -233,7 +233,7 @@ public class CurrencyShopScreen extends BaseScreen {
         Group removeAdsGroup = new Group();
 
         removeAdsIcon = new Image(assets.getSkin(), "hud/remove_ads");
-        Placement removeAdsPlacement = Placement.centered(size.height * 0.25f, removeAdsIcon.getWidth(), removeAdsIcon.getHeight());
+        Placement removeAdsPlacement = Placement.scaledToHeight(size.height * 0.25f, removeAdsIcon.getWidth(), removeAdsIcon.getHeight());
         removeAdsIcon.setSize(removeAdsPlacement.x, removeAdsPlacement.y);
         removeAdsIcon.setPosition((size.width) * 0.5f - removeAdsIcon.getWidth() * 1.5f, silverOfferIcon.getY() - removeAdsIcon.getHeight() * 1.2f);
         removeAdsGroup.addActor(removeAdsIcon);
@@ -279,7 +279,7 @@ public class CurrencyShopScreen extends BaseScreen {
         Group doubleCurrencyGroup = new Group();
 
         doubleCurrencyIcon = new Image(assets.getSkin(), "hud/double_currency");
-        Placement doubleCurrencyPlacement = Placement.centered(size.height * 0.25f, doubleCurrencyIcon.getWidth(), doubleCurrencyIcon.getHeight());
+        Placement doubleCurrencyPlacement = Placement.scaledToHeight(size.height * 0.25f, doubleCurrencyIcon.getWidth(), doubleCurrencyIcon.getHeight());
         doubleCurrencyIcon.setSize(doubleCurrencyPlacement.x, doubleCurrencyPlacement.y);
         doubleCurrencyIcon.setPosition((size.width) * 0.5f + doubleCurrencyIcon.getWidth() * 0.5f, silverOfferIcon.getY() - doubleCurrencyIcon.getHeight() * 1.2f);
         doubleCurrencyGroup.addActor(doubleCurrencyIcon);

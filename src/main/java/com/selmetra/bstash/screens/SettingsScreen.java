@@ -53,7 +53,7 @@ public class SettingsScreen extends BaseScreen {
 
         // Back
         Button exitButton = new Button(assets.getSkin(), "homeButton");
-        Placement exitButtonPlacement = Placement.centered(size.height * 0.15f, exitButton.getWidth(), exitButton.getHeight());
+        Placement exitButtonPlacement = Placement.scaledToHeight(size.height * 0.15f, exitButton.getWidth(), exitButton.getHeight());
         exitButton.setSize(exitButtonPlacement.x, exitButtonPlacement.y);
         exitButton.setPosition(exitButton.getWidth() * 0.2f, size.height - exitButton.getHeight() * 1.2f);
         addActor(exitButton);
@@ -67,7 +67,7 @@ public class SettingsScreen extends BaseScreen {
         // Sound
         String soundKey = settings.getFlag(Flag.SOUND_OFF) ? "soundOffButton" : "soundOnButton";
         final Button soundButton = new Button(assets.getSkin(), soundKey);
-        Placement soundButtonPlacement = Placement.centered(size.height * 0.25f, soundButton.getWidth(), soundButton.getHeight());
+        Placement soundButtonPlacement = Placement.scaledToHeight(size.height * 0.25f, soundButton.getWidth(), soundButton.getHeight());
         soundButton.setSize(soundButtonPlacement.x, soundButtonPlacement.y);
         // With displayArea.x at 1000 and k() at 100, this gives 375, and the music button's
         // matching expression gives 525. The music, play-services and help buttons are all placed
@@ -88,7 +88,7 @@ public class SettingsScreen extends BaseScreen {
         // Music
         String musicKey = settings.getFlag(Flag.MUSIC_OFF) ? "musicOffButton" : "musicOnButton";
         final Button musicButton = new Button(assets.getSkin(), musicKey);
-        Placement musicButtonPlacement = Placement.centered(size.height * 0.25f, musicButton.getWidth(), musicButton.getHeight());
+        Placement musicButtonPlacement = Placement.scaledToHeight(size.height * 0.25f, musicButton.getWidth(), musicButton.getHeight());
         musicButton.setSize(musicButtonPlacement.x, musicButtonPlacement.y);
         // Reuses soundButton.j(), so the music button stays in line with the sound button wherever
         // that one lands.
@@ -115,7 +115,7 @@ public class SettingsScreen extends BaseScreen {
         // Leaderboards login
         String loginKey = playServices.isSignedIn() ? "playServicesOnButton" : "playServicesOffButton";
         playServicesButton = new Button(assets.getSkin(), loginKey);
-        Placement playServicesPlacement = Placement.centered(size.height * 0.25f, playServicesButton.getWidth(), playServicesButton.getHeight());
+        Placement playServicesPlacement = Placement.scaledToHeight(size.height * 0.25f, playServicesButton.getWidth(), playServicesButton.getHeight());
         playServicesButton.setSize(playServicesPlacement.x, playServicesPlacement.y);
         playServicesButton.setPosition(soundButton.getX() - playServicesButton.getWidth() * 1.5f, soundButton.getY());
         addActor(playServicesButton);
@@ -148,7 +148,7 @@ public class SettingsScreen extends BaseScreen {
 
         // Help
         Button helpButton = new Button(assets.getSkin(), "questionMarkButton");
-        Placement helpButtonPlacement = Placement.centered(size.height * 0.25f, helpButton.getWidth(), helpButton.getHeight());
+        Placement helpButtonPlacement = Placement.scaledToHeight(size.height * 0.25f, helpButton.getWidth(), helpButton.getHeight());
         helpButton.setSize(helpButtonPlacement.x, helpButtonPlacement.y);
         helpButton.setPosition(musicButton.getX() + helpButton.getWidth() * 1.5f, musicButton.getY());
         addActor(helpButton);

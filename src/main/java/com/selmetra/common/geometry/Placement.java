@@ -62,7 +62,7 @@ public class Placement {
         return scaleToHeight(height, sourceWidth, sourceHeight);
     }
 
-    public static Placement centered(float height, float sourceWidth, float sourceHeight) {
+    public static Placement scaledToHeight(float height, float sourceWidth, float sourceHeight) {
         return scaleToHeight(height, sourceWidth, sourceHeight);
     }
 }
