@@ -56,7 +56,7 @@ public enum BonusType {
                     collectible.addListener(new TeleportListener(collectible, container));
                     PlayerActor wrapper = collectible.attachWrapper(SkillType.TELEPORT, 0.7f);
                     // The repeat count -1 is passed with an inner value of 0.1 * 50 = 5.
-                    wrapper.getController().addAction(Actions.repeat(RepeatAction.FOREVER,
+                    wrapper.getOverlay().addAction(Actions.repeat(RepeatAction.FOREVER,
                             Actions.rotateBy(
                                     0.1f * 50)));
                 }

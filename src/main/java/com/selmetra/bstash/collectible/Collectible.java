@@ -220,8 +220,8 @@ public class Collectible extends PhysicsActor {
         // Does nothing when no wrapper is held. Clearing wrapper makes a repeat call a no-op.
         if(wrapper != null) {
             stage.removeActor(wrapper);
-            // The wrapper actor is swapped for its getPlayer() actor on the stage.
-            stage.addActor(wrapper.getPlayer());
+            // The wrapper actor is swapped for its getCollectible() actor on the stage.
+            stage.addActor(wrapper.getCollectible());
             wrapper = null;
         }
     }

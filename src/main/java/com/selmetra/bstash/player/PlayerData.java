@@ -26,7 +26,7 @@ public class PlayerData {
 		this.flags = new TreeMap<Flag, Boolean>();
 		this.statistics = new TreeMap<Statistic, Integer>();
 		this.skinStates = new TreeMap<SkinType, SkinState>();
-		this.toggles = new TreeMap<Achievement, Boolean>();
+		this.achievements = new TreeMap<Achievement, Boolean>();
 	}
 
 	/**
@@ -135,17 +135,17 @@ public class PlayerData {
 	 */
 	private SortedMap<Statistic, Integer> statistics;
 
-	public Integer getEntityCount(Statistic key) {
+	public Integer getStatistic(Statistic key) {
 		return statistics.get(key);
 	}
 
-	public void setEntityCount(Statistic key, int value) {
+	public void setStatistic(Statistic key, int value) {
 		statistics.put(key, value);
 	}
 
-	public void addEntityCount(Statistic key, int value) {
+	public void addStatistic(Statistic key, int value) {
 		if (statistics.containsKey(key)) {
-			setEntityCount(key, statistics.get(key) + value);
+			setStatistic(key, statistics.get(key) + value);
 
 		}
 	}
@@ -203,16 +203,16 @@ public class PlayerData {
 	}
 
 	/**
-	 * Toggle stuff.
+	 * Achievement stuff.
 	 */
-	private SortedMap<Achievement, Boolean> toggles;
+	private SortedMap<Achievement, Boolean> achievements;
 
 	public Boolean hasAchievement(Achievement achievement) {
-		return toggles.get(achievement);
+		return achievements.get(achievement);
 	}
 
-	public void setFlag(Achievement achievement, boolean value) {
-		toggles.put(achievement, value);
+	public void setAchievement(Achievement achievement, boolean value) {
+		achievements.put(achievement, value);
 	}
 
 	/**

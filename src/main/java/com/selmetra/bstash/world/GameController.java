@@ -181,9 +181,9 @@ public class GameController {
 
 	private void gameOver() {
 		// Counters are saved before the interstitial is shown.
-		playerData.addEntityCount(
+		playerData.addStatistic(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_RATE_APP_SUGGEST, 1);
-		playerData.addEntityCount(
+		playerData.addStatistic(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 1);
 		playerData.save();
 		adController.hideBanner();
@@ -196,7 +196,7 @@ public class GameController {
 		game.setSpeed(Speed.NORMAL);
 		// Scores of 50 or more count toward the free fast-forward offer, which needs 3 such games.
 		if (getScore() >= 50) {
-			playerData.addEntityCount(
+			playerData.addStatistic(
 					Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD,
 					1);
 			playerData.save();
@@ -221,8 +221,8 @@ public class GameController {
 		} else {
 			int score = getScore();
 			// Only a strictly higher score is stored and submitted.
-			if (score > playerData.getEntityCount(Statistic.BEST_SCORE)) {
-				playerData.setEntityCount(Statistic.BEST_SCORE, score);
+			if (score > playerData.getStatistic(Statistic.BEST_SCORE)) {
+				playerData.setStatistic(Statistic.BEST_SCORE, score);
 				playerData.save();
 				gameServices.submitScore(Statistic.BEST_SCORE, score);
 			}
@@ -320,8 +320,8 @@ public class GameController {
 			public void run() {
 				ui.setTimerVisible(false);
 				int score = getScore();
-				if (score > playerData.getEntityCount(Statistic.BEST_SCORE)) {
-					playerData.setEntityCount(Statistic.BEST_SCORE, score);
+				if (score > playerData.getStatistic(Statistic.BEST_SCORE)) {
+					playerData.setStatistic(Statistic.BEST_SCORE, score);
 					playerData.save();
 					gameServices.submitScore(Statistic.BEST_SCORE, score);
 				}
@@ -370,7 +370,7 @@ public class GameController {
 		// Grants one FASTFORWARD once at least 3 games have scored 50 or more.
 		if (!playerData.getFlag(Flag.FREE_FASTFORWARD_OFFERED)
 				&& playerData
-						.getEntityCount(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD) >= 3) {
+						.getStatistic(Statistic.NUMBER_OF_SCORES_HIGHER_THAN_FASTFORWARD_THRESHOLD) >= 3) {
 			playerData.addConsumable(Consumable.FASTFORWARD, 1);
 			playerData.setFlag(Flag.FREE_FASTFORWARD_OFFERED, true);
 			playerData.save();
