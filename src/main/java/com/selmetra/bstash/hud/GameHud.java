@@ -2,6 +2,7 @@ package com.selmetra.bstash.hud;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -25,33 +26,33 @@ public class GameHud extends Stage {
     private static final Color DIM_COLOR = new Color(0, 0, 0, 0.8f);
 
     private com.badlogic.gdx.scenes.scene2d.ui.Stack panelGroup;
-    private SecondChanceDialog timerPanel;
-    private PauseOverlay scorePanel;
-    private GameOverOverlay statsPanel;
-    private CountdownOverlay fadePanel;
-    private BonusTutorialScreen pausePanel;
-    private TutorialScreen continuePanel;
-    private TutorialOverlay gameOverPanel;
-    private FastForwardTutorialScreen confirmPanel;
+    private SecondChanceDialog secondChanceDialog;
+    private PauseOverlay pauseOverlay;
+    private GameOverOverlay gameOverOverlay;
+    private CountdownOverlay countdownOverlay;
+    private BonusTutorialScreen bonusTutorial;
+    private TutorialScreen tutorialScreen;
+    private TutorialOverlay secondChanceTutorial;
+    private FastForwardTutorialScreen fastForwardTutorial;
     private ResponsiveLabel scoreLabel;
     private ResponsiveLabel debugLabel;
 
     private Button pauseButton;
 
     private GameMain game;
-    private GameController scores;
+    private GameController controller;
     private ResourceLoader assets;
-    private PlayerData settings;
+    private PlayerData playerData;
     private Boolean paused;
 
     private ShapeRenderer shapeRenderer;
 
-    public GameHud(GameMain game, GameController scores, Placement screenPlacement) {
+    public GameHud(GameMain game, GameController controller, Placement screenPlacement) {
         super(new ScalingViewport(Scaling.fit, screenPlacement.width, screenPlacement.height, new com.badlogic.gdx.graphics.OrthographicCamera()));
         this.game = game;
-        this.scores = scores;
+        this.controller = controller;
         this.assets = game.getResourceLoader();
-        this.settings = game.getSettings();
+        this.playerData = game.getSettings();
         buildUi();
     }
 
@@ -63,29 +64,29 @@ public class GameHud extends Stage {
         // The fixed panels share this one placement. The lazily created panels each build their
         // own.
         Placement hudPlacement = new Placement(getWidth(),getHeight());
-        timerPanel = new SecondChanceDialog(scores, assets,settings, hudPlacement);
-        timerPanel.setVisible(false);
-        panelGroup.add(timerPanel);
+        secondChanceDialog = new SecondChanceDialog(controller, assets,playerData, hudPlacement);
+        secondChanceDialog.setVisible(false);
+        panelGroup.add(secondChanceDialog);
 
-        scorePanel = new PauseOverlay(scores, assets, hudPlacement);
-        scorePanel.setVisible(false);
-        panelGroup.add(scorePanel);
+        pauseOverlay = new PauseOverlay(controller, assets, hudPlacement);
+        pauseOverlay.setVisible(false);
+        panelGroup.add(pauseOverlay);
 
-        statsPanel = new GameOverOverlay(scores, assets, settings, game.getRateAppManager(),game.getGameServices(), hudPlacement);
-        statsPanel.setVisible(false);
-        panelGroup.add(statsPanel);
+        gameOverOverlay = new GameOverOverlay(controller, assets, playerData, game.getRateAppManager(),game.getGameServices(), hudPlacement);
+        gameOverOverlay.setVisible(false);
+        panelGroup.add(gameOverOverlay);
 
-        fadePanel = new CountdownOverlay(assets);
-        fadePanel.setVisible(false);
-        panelGroup.add(fadePanel);
+        countdownOverlay = new CountdownOverlay(assets);
+        countdownOverlay.setVisible(false);
+        panelGroup.add(countdownOverlay);
 
         scoreLabel = new ResponsiveLabel("0", assets.getSkin(), "hudCurrentScore");
         scoreLabel.setPosition(getWidth() * 0.5f, getHeight() - scoreLabel.getLabelHeight() * 0.5f);
         addActor(scoreLabel);
 
         pauseButton = new Button(assets.getSkin(),"pauseButton");
-        Placement btnPos = Placement.scaleToWidth(getWidth()*0.06f,pauseButton.getWidth(),pauseButton.getHeight());
-        pauseButton.setSize(btnPos.width,btnPos.height);
+        Placement buttonSize = Placement.scaleToWidth(getWidth()*0.06f,pauseButton.getWidth(),pauseButton.getHeight());
+        pauseButton.setSize(buttonSize.width,buttonSize.height);
         pauseButton.setPosition(getWidth() - pauseButton.getWidth(), getHeight() - pauseButton.getHeight());
         addActor(pauseButton);
         pauseButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)){
@@ -93,7 +94,7 @@ public class GameHud extends Stage {
             public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
                 // Pausing goes through the controller. This HUD's paused flag changes only through
                 // setPaused.
-                scores.pause();
+                controller.pause();
             }
         });
 
@@ -124,9 +125,9 @@ public class GameHud extends Stage {
     @Override
     public void act(float delta) {
         // paused stays null until setPaused is first called, and null counts as not paused. While
-        // paused, only scorePanel is advanced and every other actor is frozen.
+        // paused, only pauseOverlay is advanced and every other actor is frozen.
         if (paused != null && paused)
-            scorePanel.act(delta);
+            pauseOverlay.act(delta);
         else
             super.act(delta);
     }
@@ -134,16 +135,15 @@ public class GameHud extends Stage {
     @Override
     public void draw() {
         // Dim the game behind any visible panel before drawing the stage.
-        if (statsPanel.isVisible() ||
-                scorePanel.isVisible() ||
-                fadePanel.isVisible() ||
-                timerPanel.isVisible() ||
-                (pausePanel != null && pausePanel.isVisible()) ||
-                (continuePanel != null && continuePanel.isVisible()) ||
-                (gameOverPanel != null && gameOverPanel.isVisible()) ||
-                (confirmPanel != null && confirmPanel.isVisible())) {
-            // 3042 is GL_BLEND
-            Gdx.gl.glEnable(3042);
+        if (gameOverOverlay.isVisible() ||
+                pauseOverlay.isVisible() ||
+                countdownOverlay.isVisible() ||
+                secondChanceDialog.isVisible() ||
+                (bonusTutorial != null && bonusTutorial.isVisible()) ||
+                (tutorialScreen != null && tutorialScreen.isVisible()) ||
+                (secondChanceTutorial != null && secondChanceTutorial.isVisible()) ||
+                (fastForwardTutorial != null && fastForwardTutorial.isVisible())) {
+            Gdx.gl.glEnable(GL20.GL_BLEND);
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(DIM_COLOR);
             shapeRenderer.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -153,7 +153,7 @@ public class GameHud extends Stage {
     }
 
     public void updateScore(float delta) {
-        scoreLabel.setLabelText(String.valueOf(scores.getScore()));
+        scoreLabel.setLabelText(String.valueOf(controller.getScore()));
         if (debugLabel != null)
             debugLabel.setLabelText(String.valueOf(Gdx.graphics.getFramesPerSecond())).applySize();
     }
@@ -161,8 +161,8 @@ public class GameHud extends Stage {
     public void setPaused(Boolean paused) {
         this.paused = paused;
         // A null argument throws here when unboxed, but only if one of these two conditions holds.
-        if (fadePanel.isCounting()) fadePanel.setVisible(!paused);
-        if (pausePanel != null && pausePanel.isFinished()) pausePanel.setVisible(!paused);
+        if (countdownOverlay.isCounting()) countdownOverlay.setVisible(!paused);
+        if (bonusTutorial != null && bonusTutorial.isFinished()) bonusTutorial.setVisible(!paused);
     }
 
     /**
@@ -170,8 +170,8 @@ public class GameHud extends Stage {
      * it.
      */
     public void showStats() {
-        statsPanel.showResult(scores.getScore());
-        statsPanel.setVisible(true);
+        gameOverOverlay.showResult(controller.getScore());
+        gameOverOverlay.setVisible(true);
         setScoreVisible(false);
     }
 
@@ -182,8 +182,8 @@ public class GameHud extends Stage {
     /**
      * The panels and the pause button are always set to opposite visibility.
      */
-    public void setPanelsVisible(boolean visible) {
-        scorePanel.setVisible(visible);
+    public void setPauseOverlayVisible(boolean visible) {
+        pauseOverlay.setVisible(visible);
         setPauseButtonVisible(!visible);
     }
 
@@ -191,86 +191,86 @@ public class GameHud extends Stage {
         pauseButton.setVisible(visible);
     }
 
-    public void setFadeVisible(boolean visible) {
-        fadePanel.setVisible(visible);
+    public void setCountdownVisible(boolean visible) {
+        countdownOverlay.setVisible(visible);
     }
 
-    public void fadeOut(Runnable onFade) {
-        fadePanel.start(onFade);
+    public void startCountdown(Runnable onCountdownEnd) {
+        countdownOverlay.start(onCountdownEnd);
     }
 
-    public void setTimerVisible(boolean visible) {
-        timerPanel.setVisible(visible);
+    public void setSecondChanceVisible(boolean visible) {
+        secondChanceDialog.setVisible(visible);
     }
 
-    public void startTimer(Runnable onTimerStop) {
+    public void startSecondChanceTimer(Runnable onTimerStop) {
         // The countdown length is fixed at 3 seconds.
-        timerPanel.startCountdown(3.0f, onTimerStop);
+        secondChanceDialog.startCountdown(3.0f, onTimerStop);
     }
 
     /**
      * The panel is created once, so onFinished is captured only on the first call and ignored on
      * later calls.
      */
-    public void showContinue(Runnable onFinished, TutorialPart part) {
-        if (continuePanel == null) {
-            continuePanel = new TutorialScreen(assets, new Placement(getWidth(),getHeight()), onFinished);
-            panelGroup.add(continuePanel);
+    public void showTutorial(Runnable onFinished, TutorialPart part) {
+        if (tutorialScreen == null) {
+            tutorialScreen = new TutorialScreen(assets, new Placement(getWidth(),getHeight()), onFinished);
+            panelGroup.add(tutorialScreen);
         }
 
         // A null part advances to the next step; otherwise the given part is shown.
         if (part == null)
-            continuePanel.nextStep();
+            tutorialScreen.nextStep();
         else
-            continuePanel.showPart(part);
+            tutorialScreen.showPart(part);
 
-        continuePanel.setVisible(true);
+        tutorialScreen.setVisible(true);
     }
 
     /**
      * onFinished is kept only from the first call, because the panel is built once and reused.
      */
-    public void showPause(Runnable onFinished) {
-        if (pausePanel == null) {
-            pausePanel = new BonusTutorialScreen(scores, assets,settings, new Placement(getWidth(),getHeight()), onFinished);
-            panelGroup.add(pausePanel);
+    public void showBonusTutorial(Runnable onFinished) {
+        if (bonusTutorial == null) {
+            bonusTutorial = new BonusTutorialScreen(controller, assets,playerData, new Placement(getWidth(),getHeight()), onFinished);
+            panelGroup.add(bonusTutorial);
         }
 
-        pausePanel.setVisible(true);
+        bonusTutorial.setVisible(true);
     }
 
     /**
      * onFinished is kept only from the first call, because the panel is built once and reused.
      */
-    public void showGameOver(Runnable onFinished) {
-        if (gameOverPanel == null) {
-            gameOverPanel = new TutorialOverlay(scores, assets, new Placement(getWidth(), getHeight()), onFinished);
-            panelGroup.add(gameOverPanel);
+    public void showSecondChanceTutorial(Runnable onFinished) {
+        if (secondChanceTutorial == null) {
+            secondChanceTutorial = new TutorialOverlay(controller, assets, new Placement(getWidth(), getHeight()), onFinished);
+            panelGroup.add(secondChanceTutorial);
         }
 
-        gameOverPanel.setVisible(true);
+        secondChanceTutorial.setVisible(true);
     }
 
     /**
-     * onYes and onNo are kept only from the first call; later calls reuse the existing panel with
+     * onPlay and onFastForward are kept only from the first call; later calls reuse the existing panel with
      * its original callbacks.
      */
-    public void showConfirm(Runnable onYes, Runnable onNo) {
-        if (confirmPanel == null) {
-            confirmPanel = new FastForwardTutorialScreen(scores,assets, new Placement(getWidth(),getHeight()),onYes, onNo);
-            panelGroup.add(confirmPanel);
+    public void showFastForwardTutorial(Runnable onPlay, Runnable onFastForward) {
+        if (fastForwardTutorial == null) {
+            fastForwardTutorial = new FastForwardTutorialScreen(controller,assets, new Placement(getWidth(),getHeight()),onPlay, onFastForward);
+            panelGroup.add(fastForwardTutorial);
         }
 
-        confirmPanel.setVisible(true);
+        fastForwardTutorial.setVisible(true);
     }
 
-    public boolean hasOpenPanel() {
+    public boolean hasOpenTutorial() {
         // && binds tighter than ||, so each null check guards only its own panel. The four panels
         // are tested with different state queries.
-        return ( pausePanel != null && pausePanel.isFinished() ||
-                gameOverPanel != null && gameOverPanel.isActive() ||
-                confirmPanel != null && confirmPanel.isFinished() ||
-                continuePanel != null && continuePanel.isShown()
+        return ( bonusTutorial != null && bonusTutorial.isFinished() ||
+                secondChanceTutorial != null && secondChanceTutorial.isActive() ||
+                fastForwardTutorial != null && fastForwardTutorial.isFinished() ||
+                tutorialScreen != null && tutorialScreen.isShown()
         );
 
     }

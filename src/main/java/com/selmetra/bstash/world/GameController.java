@@ -76,7 +76,7 @@ public class GameController {
 
 		if (freeBonusesOffered) {
 			world.setBonusesEnabled(false);
-			ui.showPause(new Runnable() {
+			ui.showBonusTutorial(new Runnable() {
 				@Override
 				public void run() {
 					world.setBonusesEnabled(true);
@@ -85,7 +85,7 @@ public class GameController {
 			});
 		} else if (fastForwardOffered) {
 			// The first callback starts a normal run and the second a fast-forward run.
-			ui.showConfirm(new Runnable() {
+			ui.showFastForwardTutorial(new Runnable() {
 				@Override
 				public void run() {
 					beginRun(false);
@@ -124,8 +124,8 @@ public class GameController {
 			PlayerData playerData = game.getSettings();
 			playerData.removeConsumable(Consumable.FASTFORWARD, 1);
 			playerData.save();
-			ui.setFadeVisible(true);
-			ui.fadeOut(runnable);
+			ui.setCountdownVisible(true);
+			ui.startCountdown(runnable);
 		} else {
 			runnable.run();
 		}
@@ -143,23 +143,23 @@ public class GameController {
 	public void pause() {
 		// Ignored after game over or while a panel is open, so those screens keep their own paused
 		// state.
-		if (!gameOver && !ui.hasOpenPanel()) {
+		if (!gameOver && !ui.hasOpenTutorial()) {
 			sound.hideBanner();
 			world.setPaused(true);
 			collisionHandler.hideOverlay();
 			ui.setPaused(true);
-			ui.setPanelsVisible(true);
+			ui.setPauseOverlayVisible(true);
 			game.pauseMusic();
 		}
 	}
 
 	public void resume() {
-		if (!gameOver && !ui.hasOpenPanel()) {
+		if (!gameOver && !ui.hasOpenTutorial()) {
 			sound.loadVideoIfAllowed();
 			world.setPaused(false);
 			collisionHandler.showOverlay();
 			ui.setPaused(false);
-			ui.setPanelsVisible(false);
+			ui.setPauseOverlayVisible(false);
 			game.playMusic();
 		}
 	}
@@ -209,7 +209,7 @@ public class GameController {
 		// panel. Later runs continue directly if a continue is left and one is owned; otherwise
 		// the score is recorded and stats shown.
 		if (offerSecondChance()) {
-			ui.showGameOver(new Runnable() {
+			ui.showSecondChanceTutorial(new Runnable() {
 				@Override
 				public void run() {
 					continueGame();
@@ -314,11 +314,11 @@ public class GameController {
 	private void continueGame() {
 		// When the timer runs out, the score is recorded and stats are shown; continuing goes
 		// through retry instead.
-		ui.setTimerVisible(true);
-		ui.startTimer(new Runnable() {
+		ui.setSecondChanceVisible(true);
+		ui.startSecondChanceTimer(new Runnable() {
 			@Override
 			public void run() {
-				ui.setTimerVisible(false);
+				ui.setSecondChanceVisible(false);
 				int score = getScore();
 				if (score > bonusInventory.getEntityCount(Statistic.BEST_SCORE)) {
 					bonusInventory.setEntityCount(Statistic.BEST_SCORE, score);
@@ -416,7 +416,7 @@ public class GameController {
 		collisionHandler.hideOverlay();
 		ui.setScoreVisible(false);
 		ui.setPauseButtonVisible(false);
-		ui.showContinue(new Runnable() {
+		ui.showTutorial(new Runnable() {
 			@Override
 			public void run() {
 				world.setPaused(false);
