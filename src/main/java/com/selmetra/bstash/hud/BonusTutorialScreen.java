@@ -25,7 +25,7 @@ import java.util.Map;
  * then starts the icon actions and runs onFinish.
  */
 public class BonusTutorialScreen extends Group {
-    private GameController game;
+    private GameController controller;
     private ResourceLoader assets;
 
     private Label explanation;
@@ -40,17 +40,17 @@ public class BonusTutorialScreen extends Group {
     /**
      * True from the moment the screen is shown until the valid sequence clears it.
      */
-    private boolean finished;
+    private boolean running;
 
-    private PlayerData bonusStats;
+    private PlayerData playerData;
     private Placement screenSize;
 
-    public BonusTutorialScreen(GameController game, ResourceLoader assets, PlayerData bonusStats, Placement screenSize, Runnable finishStart) {
-        this.game = game;
+    public BonusTutorialScreen(GameController controller, ResourceLoader assets, PlayerData playerData, Placement screenSize, Runnable onFinish) {
+        this.controller = controller;
         this.assets = assets;
-        this.bonusStats = bonusStats;
+        this.playerData = playerData;
         this.screenSize = screenSize;
-        this.onFinish = finishStart;
+        this.onFinish = onFinish;
 
         build();
     }
@@ -58,7 +58,7 @@ public class BonusTutorialScreen extends Group {
     private void build() {
         bonusIcons = new HashMap<>();
 
-        Map<BonusType, Integer> placedBonusTypes = bonusStats.getEntityCounts();
+        Map<BonusType, Integer> placedBonusTypes = playerData.getEntityCounts();
         int nbBonuses = placedBonusTypes.size();
         // Square icons at 10% of screen width, with 20% padding on each side, so each slot is 1.4
         // icon widths. Width 1000 with 3 types gives icons of 100, padding of 20 and a total of
@@ -77,8 +77,8 @@ public class BonusTutorialScreen extends Group {
             addActor(iconImage);
             currentX = bonusSize.x+padding+localX;
             // set-up the recap of the bonus repartition
-            Vector2 iconPosition = game.getWorld().scaledContainerPosition(entry.getKey(), screenSize);
-            Placement worldSize = game.getWorld().scalePosition(screenSize);
+            Vector2 iconPosition = controller.getWorld().scaledContainerPosition(entry.getKey(), screenSize);
+            Placement worldSize = controller.getWorld().scalePosition(screenSize);
             // Built now but only attached to its icon when valid is clicked. All icon actions
             // share 0.7.
             Action moveAction = Actions.moveTo(iconPosition.x, iconPosition.y,0.7f);
@@ -111,7 +111,7 @@ public class BonusTutorialScreen extends Group {
         validButton.setPosition((screenSize.x-validButton.getWidth())*0.5f, explanation.getY()-validButton.getHeight());
         addActor(validButton);
 
-        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.sequence(Actions
+        RepeatAction scaleUpDown = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions
                 .scaleTo(0.95f, 0.95f, 1f), Actions
                 .scaleTo(1f, 1f, 1f)));
         validButton.addAction(scaleUpDown);
@@ -120,9 +120,9 @@ public class BonusTutorialScreen extends Group {
         Action validSequence = Actions.delay(1.2f*0.7f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                // finished is cleared before a(false) and onFinish, so onFinish sees isFinished as
+                // running is cleared before setVisible(false) and onFinish, so onFinish sees isRunning as
                 // false.
-                finished = false;
+                running = false;
                 setVisible(false);
                 onFinish.run();
             }
@@ -148,7 +148,7 @@ public class BonusTutorialScreen extends Group {
         nextButton.setPosition((screenSize.x-nextButton.getWidth())*0.5f, explanation.getY()-nextButton.getHeight());
         addActor(nextButton);
 
-        RepeatAction scaleUpDownNext = Actions.repeat(-1, Actions.sequence(Actions
+        RepeatAction scaleUpDownNext = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions
                 .scaleTo(0.95f, 0.95f, 1f), Actions
                 .scaleTo(1f, 1f, 1f)));
         nextButton.addAction(scaleUpDownNext);
@@ -157,7 +157,7 @@ public class BonusTutorialScreen extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Index is pre-incremented before the lookup. With three messages the last index
-                // is 2, and reaching it calls nextButton.a(false) and validButton.a(true), so
+                // is 2, and reaching it calls nextButton.setVisible(false) and validButton.setVisible(true), so
                 // ++index never passes the end.
                 explanation.setText(tutorialMessages[++index]);
                 explanation.pack();
@@ -175,12 +175,12 @@ public class BonusTutorialScreen extends Group {
     public void setVisible(boolean visible) {
         if (visible) {
             // Marks the tutorial as running on every show.
-            finished = true;
+            running = true;
         }
         super.setVisible(visible);
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isRunning() {
+        return running;
     }
 }

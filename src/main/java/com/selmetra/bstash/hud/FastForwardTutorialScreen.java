@@ -26,10 +26,10 @@ public class FastForwardTutorialScreen extends GameScreen {
     // control the dynamics of the tutorial
     private Runnable onPlay;
     private Runnable onFastForward;
-    private boolean finished;
+    private boolean running;
 
-    public FastForwardTutorialScreen(GameController game, ResourceLoader assets, Placement screenSize, Runnable onPlay, Runnable onFastForward) {
-        super(game, assets, screenSize);
+    public FastForwardTutorialScreen(GameController controller, ResourceLoader assets, Placement screenSize, Runnable onPlay, Runnable onFastForward) {
+        super(controller, assets, screenSize);
         this.onPlay = onPlay;
         this.onFastForward = onFastForward;
 
@@ -70,7 +70,7 @@ public class FastForwardTutorialScreen extends GameScreen {
         nextButton.setPosition((size.x-nextButton.getWidth())*0.5f, explanation.getY()-nextButton.getHeight());
         addActor(nextButton);
 
-        RepeatAction scaleUpDown = Actions.repeat(-1, Actions.sequence(Actions
+        RepeatAction scaleUpDown = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions
                 .scaleTo(0.95f, 0.95f, 1f), Actions
                 .scaleTo(1f, 1f, 1f)));
         nextButton.addAction(scaleUpDown);
@@ -80,7 +80,7 @@ public class FastForwardTutorialScreen extends GameScreen {
         nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // With four messages the index stops at 3. There nextButton.a(false) is called
+                // With four messages the index stops at 3. There nextButton.setVisible(false) is called
                 // along with the play, fast-forward and icon calls, so ++index never passes the
                 // end.
                 explanation.setText(tutorialMessages[++index]);
@@ -100,49 +100,49 @@ public class FastForwardTutorialScreen extends GameScreen {
         playButton = new Button(assets.getSkin(), "playButton");
         // Play and fast forward share a size based on 15% of screen width, with a gap of 0.1 of
         // that width from the centre. Width 1000 gives 150 and 15, so fast forward starts at 515.
-        Placement buttonSize2 = Placement.fromWidth(0.15f*size.x, playButton.getWidth(), playButton.getHeight());
-        playButton.setSize(buttonSize2.x, buttonSize2.y);
+        Placement choiceButtonSize = Placement.fromWidth(0.15f*size.x, playButton.getWidth(), playButton.getHeight());
+        playButton.setSize(choiceButtonSize.x, choiceButtonSize.y);
         playButton.setOrigin(playButton.getWidth()/2f, playButton.getHeight()/2f);
         playButton.setTransform(true);
-        playButton.setPosition(size.x*0.5f-playButton.getWidth()-0.1f*buttonSize2.x, explanation.getY()-playButton.getHeight());
+        playButton.setPosition(size.x*0.5f-playButton.getWidth()-0.1f*choiceButtonSize.x, explanation.getY()-playButton.getHeight());
         // initially disabled
         playButton.setVisible(false);
         addActor(playButton);
 
-        RepeatAction scaleUpDown2 = Actions.repeat(-1, Actions.sequence(Actions
+        RepeatAction scaleUpDownPlay = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions
                 .scaleTo(0.95f, 0.95f, 1f), Actions
                 .scaleTo(1f, 1f, 1f)));
-        playButton.addAction(scaleUpDown2);
+        playButton.addAction(scaleUpDownPlay);
 
         playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Cleared before a(false) and onPlay, so the callback sees isFinished as false.
-                finished = false;
+                // Cleared before setVisible(false) and onPlay, so the callback sees isRunning as false.
+                running = false;
                 FastForwardTutorialScreen.this.setVisible(false);
                 onPlay.run();
             }
         });
 
         fastForwardButton = new Button(assets.getSkin(), "fastforwardButton");
-        fastForwardButton.setSize(buttonSize2.x, buttonSize2.y);
+        fastForwardButton.setSize(choiceButtonSize.x, choiceButtonSize.y);
         fastForwardButton.setOrigin(fastForwardButton.getWidth()/2f, fastForwardButton.getHeight()/2f);
         fastForwardButton.setTransform(true);
-        fastForwardButton.setPosition(size.x*0.5f+0.1f*buttonSize2.x, explanation.getY()-fastForwardButton.getHeight());
+        fastForwardButton.setPosition(size.x*0.5f+0.1f*choiceButtonSize.x, explanation.getY()-fastForwardButton.getHeight());
         // initially disabled
         fastForwardButton.setVisible(false);
         addActor(fastForwardButton);
 
-        RepeatAction scaleUpDown3 = Actions.repeat(-1, Actions.sequence(Actions
+        RepeatAction scaleUpDownFastForward = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions
                 .scaleTo(0.95f, 0.95f, 1f), Actions
                 .scaleTo(1f, 1f, 1f)));
-        fastForwardButton.addAction(scaleUpDown3);
+        fastForwardButton.addAction(scaleUpDownFastForward);
 
         fastForwardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Same order as play, ending in onFastForward.
-                finished = false;
+                running = false;
                 FastForwardTutorialScreen.this.setVisible(false);
                 onFastForward.run();
             }
@@ -152,13 +152,13 @@ public class FastForwardTutorialScreen extends GameScreen {
     @Override
     public void setVisible(boolean visible) {
         if (visible) {
-            // finished is set before BaseScreen's override runs onShow.
-            finished = true;
+            // running is set before BaseScreen's override runs onShow.
+            running = true;
         }
         super.setVisible(visible);
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isRunning() {
+        return running;
     }
 }

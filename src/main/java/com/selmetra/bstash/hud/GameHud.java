@@ -162,7 +162,7 @@ public class GameHud extends Stage {
         this.paused = paused;
         // A null argument throws here when unboxed, but only if one of these two conditions holds.
         if (countdownOverlay.isCounting()) countdownOverlay.setVisible(!paused);
-        if (bonusTutorial != null && bonusTutorial.isFinished()) bonusTutorial.setVisible(!paused);
+        if (bonusTutorial != null && bonusTutorial.isRunning()) bonusTutorial.setVisible(!paused);
     }
 
     /**
@@ -267,9 +267,9 @@ public class GameHud extends Stage {
     public boolean hasOpenTutorial() {
         // && binds tighter than ||, so each null check guards only its own panel. The four panels
         // are tested with different state queries.
-        return ( bonusTutorial != null && bonusTutorial.isFinished() ||
+        return ( bonusTutorial != null && bonusTutorial.isRunning() ||
                 secondChanceTutorial != null && secondChanceTutorial.isActive() ||
-                fastForwardTutorial != null && fastForwardTutorial.isFinished() ||
+                fastForwardTutorial != null && fastForwardTutorial.isRunning() ||
                 tutorialScreen != null && tutorialScreen.isShown()
         );
 

@@ -8,10 +8,10 @@ import com.selmetra.bstash.world.GameController;
  * BaseScreen plus the game controller. Building is still left to subclasses.
  */
 public abstract class GameScreen extends BaseScreen {
-    protected GameController game;
+    protected GameController controller;
 
-    public GameScreen(GameController game, ResourceLoader assets, Placement size) {
+    public GameScreen(GameController controller, ResourceLoader assets, Placement size) {
         super(assets, size);
-        this.game = game;
+        this.controller = controller;
     }
 }

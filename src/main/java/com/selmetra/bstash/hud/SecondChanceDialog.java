@@ -26,8 +26,8 @@ public class SecondChanceDialog extends GameScreen {
     private ResponsiveLabel countLabel;
     private PlayerData inventory;
 
-    public SecondChanceDialog(GameController game, ResourceLoader assets, PlayerData inventory, Placement targetSize) {
-        super(game, assets, targetSize);
+    public SecondChanceDialog(GameController controller, ResourceLoader assets, PlayerData inventory, Placement targetSize) {
+        super(controller, assets, targetSize);
         this.inventory = inventory;
         // addRewindButton reads inventory, so the field must be assigned before build() runs.
         build();
@@ -102,8 +102,8 @@ public class SecondChanceDialog extends GameScreen {
                 // reflects this use.
                 inventory.removeConsumable(Consumable.SECOND_CHANCE, 1);
                 inventory.save();
-                game.retry();
-                game.getWorld().resume();
+                controller.retry();
+                controller.getWorld().resume();
             }
         });
         Placement size = Placement.fitToWidth(this.size.width * 0.15f, rewindButton.getWidth(), rewindButton.getHeight());

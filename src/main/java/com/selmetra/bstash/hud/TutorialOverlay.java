@@ -25,8 +25,8 @@ public class TutorialOverlay extends GameScreen {
 	// Run on tutorial completion
 	private Runnable onComplete;
 
-	public TutorialOverlay(GameController game, ResourceLoader resources, Placement viewport, Runnable onComplete) {
-		super(game, resources, viewport);
+	public TutorialOverlay(GameController controller, ResourceLoader resources, Placement viewport, Runnable onComplete) {
+		super(controller, resources, viewport);
 		this.onComplete = onComplete;
 		build();
 	}
