@@ -1,8 +1,10 @@
 package com.selmetra.bstash.hud;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.ResourceLoader;
@@ -33,20 +35,20 @@ public class GameOverOverlay extends BaseScreen {
 	private Button leaderboardsButton;
 	private Button achievementsButton;
 	
-	private GameController game;
-	private PlayerData save;
-	private RateAppManager callbacks;
-	private GameServices leaderboards;
+	private GameController controller;
+	private PlayerData playerData;
+	private RateAppManager rateAppManager;
+	private GameServices gameServices;
 
-	public GameOverOverlay(GameController game, ResourceLoader resources,
-							PlayerData save, RateAppManager callbacks,
-							GameServices leaderboards, Placement viewport) {
+	public GameOverOverlay(GameController controller, ResourceLoader resources,
+							PlayerData playerData, RateAppManager rateAppManager,
+							GameServices gameServices, Placement viewport) {
 		super(resources, viewport);
-		this.game = game;
-		this.save = save;
-		this.callbacks = callbacks;
-		this.leaderboards = leaderboards;
-		// The fields are assigned before build runs because addCurrencyLabels reads save while
+		this.controller = controller;
+		this.playerData = playerData;
+		this.rateAppManager = rateAppManager;
+		this.gameServices = gameServices;
+		// The fields are assigned before build runs because addCurrencyLabels reads playerData while
 		// building.
 		build();
 	}
@@ -71,10 +73,10 @@ public class GameOverOverlay extends BaseScreen {
 	private void addScoreLabels() {
 		
 		Label label = new Label(assets.getFormattedMessage("score"), assets.getSkin(), "gameOverCurrentScoreHeader");
-		label.setPosition(size.width * 0.5f, size.height * 0.7f, 1);
+		label.setPosition(size.width * 0.5f, size.height * 0.7f, Align.center);
 		addActor(label);
 		currentScoreLabel = new ResponsiveLabel("0", assets.getSkin(), "gameOverCurrentScore");
-		currentScoreLabel.setPosition(size.width * 0.5f, size.height * 0.52f, 1);
+		currentScoreLabel.setPosition(size.width * 0.5f, size.height * 0.52f, Align.center);
 		addActor(currentScoreLabel);
 		
 	}
@@ -82,10 +84,10 @@ public class GameOverOverlay extends BaseScreen {
 	private void addBestScoreLabels() {
 		
 		Label label = new Label(assets.getFormattedMessage("best.score"), assets.getSkin(), "gameOverBestScoreHeader");
-		label.setPosition(size.width * 0.5f, size.height * 0.92f, 1);
+		label.setPosition(size.width * 0.5f, size.height * 0.92f, Align.center);
 		addActor(label);
 		bestScoreLabel = new ResponsiveLabel("0", assets.getSkin(), "gameOverBestScore");
-		bestScoreLabel.setPosition(size.width * 0.5f, size.height * 0.83f, 1);
+		bestScoreLabel.setPosition(size.width * 0.5f, size.height * 0.83f, Align.center);
 		addActor(bestScoreLabel);
 		
 	}
@@ -96,8 +98,8 @@ public class GameOverOverlay extends BaseScreen {
 		restartButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				game.start(false);
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				controller.start(false);
 				GameOverOverlay.this.setVisible(false);
 			}
 			
@@ -108,8 +110,7 @@ public class GameOverOverlay extends BaseScreen {
 		restartButton.setOrigin(restartButton.getWidth() / 2f, restartButton.getHeight() / 2f);
 		restartButton.setTransform(true);
 		addActor(restartButton);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction buttonPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f)));
-		restartButton.addAction(buttonPulse);
+		restartButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 		
 	}
 	
@@ -119,8 +120,8 @@ public class GameOverOverlay extends BaseScreen {
 		homeButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				GameMain gameMain = game.getGame();
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				GameMain gameMain = controller.getGame();
 				gameMain.playMusic();
 				gameMain.setScreen(new MainMenuScreen(gameMain));
 			}
@@ -142,8 +143,7 @@ public class GameOverOverlay extends BaseScreen {
 		addActor(shareButton);
 		shareButton.setOrigin(shareButton.getWidth() / 2f, shareButton.getHeight() / 2f);
 		shareButton.setTransform(true);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction shareUnique = Actions.repeat(-1, Actions.sequence(Actions.rotateBy(15f, 2f), Actions.rotateBy(-30f, 4f), Actions.rotateBy(15f, 2f)));
-		shareButton.addAction(shareUnique);
+		shareButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.rotateBy(15f, 2f), Actions.rotateBy(-30f, 4f), Actions.rotateBy(15f, 2f))));
 	}
 	
 	private void addShopButton() {
@@ -156,8 +156,8 @@ public class GameOverOverlay extends BaseScreen {
 		shopButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				GameMain gameMain = game.getGame();
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				GameMain gameMain = controller.getGame();
 				gameMain.playMusic();
 				MainMenuScreen menuScreen = new MainMenuScreen(gameMain);
 				gameMain.setScreen(menuScreen);
@@ -168,8 +168,7 @@ public class GameOverOverlay extends BaseScreen {
 		});
 		shopButton.setOrigin(shopButton.getWidth() / 2f, shopButton.getHeight() / 2f);
 		shopButton.setTransform(true);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction shopUnique = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.5f), Actions.scaleTo(1f, 1f, 0.5f)));
-		shopButton.addAction(shopUnique);
+		shopButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.5f), Actions.scaleTo(1f, 1f, 0.5f))));
 		
 	}
 	
@@ -183,14 +182,13 @@ public class GameOverOverlay extends BaseScreen {
 		leaderboardsButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				leaderboards.requestScores(Statistic.BEST_SCORE);
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				gameServices.requestScores(Statistic.BEST_SCORE);
 			}
 		});
 		leaderboardsButton.setOrigin(leaderboardsButton.getWidth() / 2f, leaderboardsButton.getHeight() / 2f);
 		leaderboardsButton.setTransform(true);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction leaderboardsUnique = Actions.repeat(-1, Actions.sequence(Actions.rotateBy(-15f, 2f), Actions.rotateBy(30f, 4f), Actions.rotateBy(-15f, 2f)));
-		leaderboardsButton.addAction(leaderboardsUnique);
+		leaderboardsButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.rotateBy(-15f, 2f), Actions.rotateBy(30f, 4f), Actions.rotateBy(-15f, 2f))));
 	}
 	
 	private void addAchievementsButton() {
@@ -203,21 +201,20 @@ public class GameOverOverlay extends BaseScreen {
 		achievementsButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				leaderboards.showAchievements();
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				gameServices.showAchievements();
 			}
 		});
 		achievementsButton.setOrigin(achievementsButton.getWidth() / 2f, achievementsButton.getHeight() / 2f);
 		achievementsButton.setTransform(true);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction achievementsUnique = Actions.repeat(-1, Actions.sequence(Actions.rotateBy(-15f, 2f), Actions.rotateBy(30f, 4f), Actions.rotateBy(-15f, 2f)));
-		achievementsButton.addAction(achievementsUnique);
+		achievementsButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.rotateBy(-15f, 2f), Actions.rotateBy(30f, 4f), Actions.rotateBy(-15f, 2f))));
 	}
 	
 	private void addCurrencyLabels() {
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Image icon;
 		// The icon reflects double-currency status, matching the doubled reward in showResult.
-		if(save.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED)) {
+		if(playerData.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED)) {
 			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "hud/double_currency");
 		} else {
 			icon = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "menu/currency");
@@ -226,7 +223,7 @@ public class GameOverOverlay extends BaseScreen {
 		icon.setSize(iconSize.width, iconSize.height);
 		icon.setPosition(size.width * 0.7f, size.height * 0.95f - icon.getHeight());
 		addActor(icon);
-		currencyLabel = new ResponsiveLabel("x " + save.getConsumable(Consumable.CURRENCY), assets.getSkin(), "gameOverCurrencyNumber");
+		currencyLabel = new ResponsiveLabel("x " + playerData.getConsumable(Consumable.CURRENCY), assets.getSkin(), "gameOverCurrencyNumber");
 		final com.badlogic.gdx.scenes.scene2d.ui.Image currencyIcon = icon;
 		// Recomputed on every applySize, so the label follows the icon and the width of its own
 		// text.
@@ -270,7 +267,7 @@ public class GameOverOverlay extends BaseScreen {
 	
 	public void showResult(int score) {
 		currentScoreLabel.setLabelText(String.valueOf(score));
-		bestScoreLabel.setLabelText(String.valueOf(save.getEntityCount(Statistic.BEST_SCORE)));
+		bestScoreLabel.setLabelText(String.valueOf(playerData.getEntityCount(Statistic.BEST_SCORE)));
 		// A new handler capturing this call's score is attached below on every call, which is why
 		// it lives here rather than in build.
 		if(shareButton.getListeners().size > 1) {
@@ -279,18 +276,18 @@ public class GameOverOverlay extends BaseScreen {
 		shareButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				callbacks.share(score);
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				rateAppManager.share(score);
 			}
 			
 		});
 		// Shows the balance before this run's reward; the animation's end step refreshes it after
 		// the reward has been added below.
-		currencyLabel.setLabelText("x " + save.getConsumable(Consumable.CURRENCY)).applySize();
+		currencyLabel.setLabelText("x " + playerData.getConsumable(Consumable.CURRENCY)).applySize();
 		// Integer division: a score of 47 gives 4, or 8 with double currency; any score under 10
 		// gives 0 and hides the increase label.
 		int reward = score / 10;
-		if(save.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED)) {
+		if(playerData.getFlag(Flag.DOUBLE_CURRENCY_UNLOCKED)) {
 			reward *= 2;
 		}
 		if(reward > 0) {
@@ -306,7 +303,7 @@ public class GameOverOverlay extends BaseScreen {
 						public void run() {
 							// Runs after the addConsumable call further down, so this reads the
 							// balance that includes the reward.
-							currencyLabel.setLabelText("x " + save.getConsumable(Consumable.CURRENCY)).applySize();	
+							currencyLabel.setLabelText("x " + playerData.getConsumable(Consumable.CURRENCY)).applySize();	
 						}
 					}))
 					);
@@ -315,8 +312,8 @@ public class GameOverOverlay extends BaseScreen {
 			currencyIncreaseLabel.setVisible(false);
 		}
 		// Runs whether or not the reward is shown, so a reward of 0 still leads to a save.
-		save.addConsumable(Consumable.CURRENCY, reward);
-		save.save();
+		playerData.addConsumable(Consumable.CURRENCY, reward);
+		playerData.save();
 	}
 	
 }

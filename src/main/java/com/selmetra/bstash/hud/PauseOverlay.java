@@ -1,8 +1,10 @@
 package com.selmetra.bstash.hud;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.ResourceLoader;
@@ -15,15 +17,15 @@ import com.selmetra.bstash.world.GameController;
  */
 public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 	
-	private GameController game;
+	private GameController controller;
 	private ResourceLoader resources;
 	private Placement viewport;
 	
-	public PauseOverlay(GameController game, ResourceLoader resources, Placement viewport) {
-		this.game = game;
+	public PauseOverlay(GameController controller, ResourceLoader resources, Placement viewport) {
+		this.controller = controller;
 		this.resources = resources;
 		this.viewport = viewport;
-		// Called last because build reads game, resources and viewport for the layout and the
+		// Called last because build reads controller, resources and viewport for the layout and the
 		// listeners.
 		build();
 	}
@@ -31,16 +33,16 @@ public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 	private void build() {
 		
 		Label label = new Label(resources.getFormattedMessage("pause"), resources.getSkin());
-		label.setPosition(viewport.width * 0.5f, viewport.height * 0.6f, 1);
+		label.setPosition(viewport.width * 0.5f, viewport.height * 0.6f, Align.center);
 		addActor(label);
 		
 		Button button = new Button(resources.getSkin(), "playButton");
 		button.addListener(new SoundClickListener(resources.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 			
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				// Resuming is left to GameController; this overlay does not hide itself here.
-				game.resume();
+				controller.resume();
 			}
 		});
 		// The play button is sized from 15% of the viewport width and the home button from 10%: a
@@ -51,15 +53,14 @@ public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 		button.setOrigin(button.getWidth() / 2f, button.getHeight() / 2f);
 		button.setTransform(true);
 		addActor(button);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction buttonPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f)));
-		button.addAction(buttonPulse);
+		button.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 			
 		Button homeButton = new Button(resources.getSkin(), "homeButton");
 		homeButton.addListener(new SoundClickListener(resources.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
 
 			@Override
-			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				GameMain gameMain = game.getGame();
+			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
+				GameMain gameMain = controller.getGame();
 				gameMain.setScreen(new MainMenuScreen(gameMain));
 				gameMain.playMusic();
 			}
@@ -71,7 +72,7 @@ public class PauseOverlay extends com.badlogic.gdx.scenes.scene2d.Group {
 		homeButton.setOrigin(homeButton.getWidth() / 2f, homeButton.getHeight() / 2f);
 		homeButton.setTransform(true);
 		addActor(homeButton);
-		homeButton.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
+		homeButton.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 			
 	}
 
