@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -76,15 +77,15 @@ public class SecondChanceDialog extends GameScreen {
         Button button = new Button(assets.getSkin(), "closeButton");
         button.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 // Clearing the flag first keeps act() from firing the timeout a second time after
                 // this click.
                 timerRunning = false;
                 onTimeout.run();
             }
         });
-        Placement size = Placement.fitToWidth(this.size.width * 0.06f, button.getWidth(), button.getHeight());
-        button.setSize(size.width, size.height);
+        Placement buttonSize = Placement.fitToWidth(this.size.width * 0.06f, button.getWidth(), button.getHeight());
+        button.setSize(buttonSize.width, buttonSize.height);
         button.setPosition(this.size.width - button.getWidth(), this.size.height - button.getHeight());
         addActor(button);
     }
@@ -93,7 +94,7 @@ public class SecondChanceDialog extends GameScreen {
         Button rewindButton = new Button(assets.getSkin(), "rewindButton");
         rewindButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 // Stopping the countdown first keeps act() from running the timeout after the
                 // player has chosen to retry.
                 timerRunning = false;
@@ -106,8 +107,8 @@ public class SecondChanceDialog extends GameScreen {
                 controller.getWorld().resume();
             }
         });
-        Placement size = Placement.fitToWidth(this.size.width * 0.15f, rewindButton.getWidth(), rewindButton.getHeight());
-        rewindButton.setSize(size.width, size.height);
+        Placement buttonSize = Placement.fitToWidth(this.size.width * 0.15f, rewindButton.getWidth(), rewindButton.getHeight());
+        rewindButton.setSize(buttonSize.width, buttonSize.height);
 
         rewindButton.setOrigin(rewindButton.getWidth() / 2, rewindButton.getHeight() / 2);
         rewindButton.setTransform(true);
@@ -115,7 +116,7 @@ public class SecondChanceDialog extends GameScreen {
         addActor(rewindButton);
 
         // Pulse the button endlessly
-        rewindButton.addAction(Actions.repeat(-1,
+        rewindButton.addAction(Actions.repeat(RepeatAction.FOREVER,
                 Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 
         countLabel = new ResponsiveLabel("x" + inventory.getConsumable(Consumable.SECOND_CHANCE), assets.getSkin(), "secondChanceItemCount");

@@ -1,8 +1,10 @@
 package com.selmetra.bstash.hud;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.world.GameController;
@@ -52,8 +54,8 @@ public class TutorialOverlay extends GameScreen {
 		tutorialLabel.setWidth(size.width * 0.8f);
 		tutorialLabel.pack();
 		tutorialLabel.setWidth(size.width * 0.8f);
-		tutorialLabel.setPosition(size.width * 0.5f, icon.getY() - tutorialLabel.getHeight(), 1);
-		tutorialLabel.setAlignment(1, 1);
+		tutorialLabel.setPosition(size.width * 0.5f, icon.getY() - tutorialLabel.getHeight(), Align.center);
+		tutorialLabel.setAlignment(Align.center, Align.center);
 		addActor(tutorialLabel);
 		
 		validButton = new Button(assets.getSkin(), "validButton");
@@ -66,14 +68,14 @@ public class TutorialOverlay extends GameScreen {
 		// button was placed at build time.
 		validButton.setPosition((size.width - validButton.getWidth()) *  0.5f,  tutorialLabel.getY() - validButton.getHeight());
 		addActor(validButton);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction validPulse = Actions.repeat(-1, 
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction validPulse = Actions.repeat(RepeatAction.FOREVER, 
 				Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f), 
 				Actions.scaleTo(1f, 1f, 1f)));
 		validButton.addAction(validPulse);
 		validButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				// active is cleared before onComplete runs, so the callback sees the overlay as
 				// finished.
 				active = false;
@@ -89,14 +91,14 @@ public class TutorialOverlay extends GameScreen {
 		nextButton.setTransform(true);
 		nextButton.setPosition((size.width - nextButton.getWidth()) *  0.5f,  tutorialLabel.getY() - nextButton.getHeight());
 		addActor(nextButton);
-		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction nextPulse = Actions.repeat(-1, 
+		com.badlogic.gdx.scenes.scene2d.actions.RepeatAction nextPulse = Actions.repeat(RepeatAction.FOREVER, 
 				Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f), 
 				Actions.scaleTo(1f, 1f, 1f)));
 		nextButton.addAction(nextPulse);
 		nextButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			
 			@Override
-			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
+			public void clicked(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
 				tutorialLabel.setText(explanations[++tutorialIndex]);
 				tutorialLabel.pack();
 				tutorialLabel.setWidth(size.width * 0.8f);
@@ -113,11 +115,11 @@ public class TutorialOverlay extends GameScreen {
 	}
 	
 	@Override
-	public void setVisible(boolean active) {
+	public void setVisible(boolean visible) {
 		// Only turning the overlay on sets active; turning it off here leaves it unchanged, so
 		// isActive stays true until the valid button is pressed.
-		if(active) this.active = true;
-		super.setVisible(active);
+		if(visible) this.active = true;
+		super.setVisible(visible);
 	}
 	
 	public boolean isActive() {
