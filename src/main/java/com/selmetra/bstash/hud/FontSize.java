@@ -20,7 +20,7 @@ public enum FontSize {
     }
 
     public int getFontSize() {
-        // scale times Gdx.b.b(), truncated by the int cast, so 0.05 × 1000 gives 50. All three
+        // scale times Gdx.graphics.getWidth(), truncated by the int cast, so 0.05 × 1000 gives 50. All three
         // sizes share one font file.
         return (int) (scale*Gdx.graphics.getWidth());
     }

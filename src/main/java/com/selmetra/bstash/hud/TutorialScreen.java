@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.assets.ResourceLoader;
 import com.selmetra.bstash.assets.SoundEffect;
@@ -27,13 +28,13 @@ public class TutorialScreen extends BaseScreen
 
     /**
      * nextButton and playButton are placed with the same expression, and nextStep and showPart
-     * always pass opposite booleans to their a(...), so the two toggle as a pair.
+     * always pass opposite booleans to their setVisible(...), so the two toggle as a pair.
      */
     private Button nextButton;
     private Button playButton;
 
     /**
-     * Set true only through a(true) and cleared only by the play button's click handler; a(false)
+     * Set true only through setVisible(true) and cleared only by the play button's click handler; setVisible(false)
      * leaves it unchanged.
      */
     private boolean shown;
@@ -86,7 +87,7 @@ public class TutorialScreen extends BaseScreen
 
         //  hide all steps
         for (Group step : steps) {
-            // No step is activated here, so each step's a(float) forwards nothing until nextStep
+            // No step is activated here, so each step's act(float) forwards nothing until nextStep
             // or showPart calls activate.
             step.setVisible(false);
             addActor(step);
@@ -154,14 +155,14 @@ public class TutorialScreen extends BaseScreen
         this.nextButton.setSize(buttonSize.width, buttonSize.width);
         this.nextButton.setTransform(true);
 
-        // With a width of 1280 and a k() of 76.8, x is (1280 - 76.8) * 0.5 = 601.6. The second
+        // With a width of 1280 and a getWidth() of 76.8, x is (1280 - 76.8) * 0.5 = 601.6. The second
         // argument is 20% of size.height, for example 144 at 720.
         this.nextButton.setPosition((size.width - nextButton.getWidth()) * 0.5f,
                 size.height * 0.2f);
 
         this.addActor(nextButton);
 
-        final RepeatAction nextPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
+        final RepeatAction nextPulse = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
                 Actions.scaleTo(1.0f, 1.0f, 1.0f)));
 
         this.nextButton.addAction(nextPulse);
@@ -189,14 +190,14 @@ public class TutorialScreen extends BaseScreen
 
         this.addActor(this.playButton);
 
-        final RepeatAction playPulse = Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
+        final RepeatAction playPulse = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 1.0f),
                 Actions.scaleTo(1.0f, 1.0f, 1.0f)));
 
         this.playButton.addAction(playPulse);
         this.playButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-                // shown is cleared before a(false) and onComplete, so the callback already reads
+                // shown is cleared before setVisible(false) and onComplete, so the callback already reads
                 // isShown() as false. onComplete is stored unchecked and must be non-null by the
                 // time of the click.
                 shown = false;
@@ -217,23 +218,23 @@ public class TutorialScreen extends BaseScreen
         Label explanationLabel = new Label(assets.getMessage("tutorial.collectibles.part.1"),
                 assets.getSkin(), "tutorialExplanation");
 
-        explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        explanationLabel.setAlignment(1);
+        explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, Align.center);
+        explanationLabel.setAlignment(Align.center);
 
         dragStep.addActor(explanationLabel);
 
         com.badlogic.gdx.scenes.scene2d.ui.Image containerA = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/a/idle");
         com.badlogic.gdx.scenes.scene2d.ui.Image containerB = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "container/b/idle");
 
-        // Target is 20% of size.width, for example 256 at 1280. The result from containerA's k()
-        // and l() is applied to containerB as well.
+        // Target is 20% of size.width, for example 256 at 1280. The result from containerA's getWidth()
+        // and getHeight() is applied to containerB as well.
         Placement containerSize = Placement.scaleToWidth(this.size.width * 0.2f, containerA.getWidth(), containerA.getHeight());
 
         containerA.setSize(containerSize.width, containerSize.height);
         containerB.setSize(containerSize.width, containerSize.height);
 
         containerA.setPosition(this.size.width * 0.2f, this.size.height * 0.25f);
-        // containerB's x starts from the 0.8 mark minus its own k(), against containerA at the 0.2
+        // containerB's x starts from the 0.8 mark minus its own getWidth(), against containerA at the 0.2
         // mark.
         containerB.setPosition(this.size.width * 0.8f - containerB.getWidth(), this.size.height * 0.25f);
 
@@ -256,7 +257,7 @@ public class TutorialScreen extends BaseScreen
                 containerA.getX() + containerA.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f,
                 explanationLabel.getY() - collectibleA.getHeight() * 1.2f);
 
-        // posA's x is the same expression as endPosA below, so start and end share the first
+        // posA's x is the same expression as endPosX below, so start and end share the first
         // coordinate and only the second one differs.
         collectibleA.setPosition(posA.x, posA.y);
 
@@ -269,18 +270,18 @@ public class TutorialScreen extends BaseScreen
         dragStep.addActor(collectibleA);
         dragStep.addActor(collectibleB);
 
-        float endPosA = containerA.getX() + containerA.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f;
-        // The end's second coordinate is containerA.j() plus half of containerA.l() minus half of
-        // collectibleA.l().
+        float endPosX = containerA.getX() + containerA.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f;
+        // The end's second coordinate is containerA.getY() plus half of containerA.getHeight() minus half of
+        // collectibleA.getHeight().
         float endPosY = containerA.getY();
 
-        collectibleA.addAction(Actions.repeat(-1,
-                Actions.sequence(Actions.moveTo(endPosA, endPosY + (containerA.getHeight() * 0.5f) - collectibleA.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
+        collectibleA.addAction(Actions.repeat(RepeatAction.FOREVER,
+                Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerA.getHeight() * 0.5f) - collectibleA.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
                 Actions.moveTo(posA.x, posA.y))));
 
         // These inline expressions equal posB's x and containerB's centre, mirroring
         // collectibleA's sequence.
-        collectibleB.addAction(Actions.repeat(-1,
+        collectibleB.addAction(Actions.repeat(RepeatAction.FOREVER,
                 Actions.sequence(Actions.moveTo(containerB.getX() + containerB.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f,
                 containerB.getY() + (containerB.getHeight() * 0.5f) - collectibleB.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
                 Actions.moveTo(posB.x, posB.y))));
@@ -295,8 +296,8 @@ public class TutorialScreen extends BaseScreen
         Label explanationLabel = new Label(assets.getMessage("tutorial.collectibles.part.2"),
                 assets.getSkin(), "tutorialExplanation");
 
-        explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        explanationLabel.setAlignment(1);
+        explanationLabel.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, Align.center);
+        explanationLabel.setAlignment(Align.center);
 
         explodeStep.addActor(explanationLabel);
 
@@ -329,13 +330,13 @@ public class TutorialScreen extends BaseScreen
 
         // collectibleA and collectibleB get identical literal sequences, each built separately
         // rather than shared.
-        collectibleA.addAction(Actions.repeat(-1,
+        collectibleA.addAction(Actions.repeat(RepeatAction.FOREVER,
                 Actions.sequence(Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
                 Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
                 Actions.delay(0.3f), Actions.repeat(3, Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound))),
                 Actions.scaleTo(3.0f, 3.0f, 0.2f), Actions.delay(0.3f), Actions.scaleTo(1.0f, 1.0f))));
 
-        collectibleB.addAction(Actions.repeat(-1,
+        collectibleB.addAction(Actions.repeat(RepeatAction.FOREVER,
                 Actions.sequence(Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
                 Actions.delay(0.3f), Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound)),
                 Actions.delay(0.3f), Actions.repeat(3, Actions.parallel(Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.run(warningSound))),
@@ -352,8 +353,8 @@ public class TutorialScreen extends BaseScreen
         Label label = new Label(assets.getMessage("tutorial.collectibles.part.3"),
                 assets.getSkin(), "tutorialExplanation");
 
-        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        label.setAlignment(1);
+        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, Align.center);
+        label.setAlignment(Align.center);
 
         mixupStep.addActor(label);
 
@@ -398,7 +399,7 @@ public class TutorialScreen extends BaseScreen
         final com.badlogic.gdx.scenes.scene2d.ui.Image crossA = new Image(assets.getSkin(), "hud/crossIcon");
         final com.badlogic.gdx.scenes.scene2d.ui.Image crossB = new Image(assets.getSkin(), "hud/crossIcon");
 
-        // Cross size comes from 70% of containerA.l(), and both crosses use it.
+        // Cross size comes from 70% of containerA.getHeight(), and both crosses use it.
         Placement crossSize = Placement.scaleToHeight(containerA.getHeight() * 0.7f, crossA.getWidth(), crossA.getHeight());
 
         // Copying means the field change below leaves the skin's own colour untouched. The single
@@ -424,11 +425,11 @@ public class TutorialScreen extends BaseScreen
         // collectibleA ends over containerB while its start x comes from containerA, so the two
         // collectibles trade sides. Each arrival runs the Runnable that targets the cross of the
         // container it reached.
-        float endPosA = containerB.getX() + containerB.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f;
+        float endPosX = containerB.getX() + containerB.getWidth() * 0.5f - collectibleA.getWidth() * 0.5f;
         float endPosY = containerB.getY();
 
-        collectibleA.addAction(Actions.repeat(-1,
-                Actions.sequence(Actions.moveTo(endPosA, endPosY + (containerB.getHeight() * 0.5f) - collectibleA.getHeight() * 0.5f, 0.8f),
+        collectibleA.addAction(Actions.repeat(RepeatAction.FOREVER,
+                Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerB.getHeight() * 0.5f) - collectibleA.getHeight() * 0.5f, 0.8f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run()
@@ -443,13 +444,13 @@ public class TutorialScreen extends BaseScreen
                 }),
                 Actions.delay(0.5f), Actions.moveTo(posA.x, posA.y))));
 
-        // endPosA and endPosY are reused for collectibleB, now measured against containerA.
+        // endPosX and endPosY are reused for collectibleB, now measured against containerA.
         // collectibleA's sequence already took the earlier values.
-        endPosA = containerA.getX() + containerA.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f;
+        endPosX = containerA.getX() + containerA.getWidth() * 0.5f - collectibleB.getWidth() * 0.5f;
         endPosY = containerA.getY();
 
-        collectibleB.addAction(Actions.repeat(-1,
-                Actions.sequence(Actions.moveTo(endPosA, endPosY + (containerA.getHeight() * 0.5f) - collectibleB.getHeight() * 0.5f, 0.8f),
+        collectibleB.addAction(Actions.repeat(RepeatAction.FOREVER,
+                Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerA.getHeight() * 0.5f) - collectibleB.getHeight() * 0.5f, 0.8f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run()
@@ -473,8 +474,8 @@ public class TutorialScreen extends BaseScreen
         Label label = new Label(assets.getMessage("tutorial.bonuses.part"),
                 assets.getSkin(), "tutorialExplanation");
 
-        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        label.setAlignment(1);
+        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, Align.center);
+        label.setAlignment(Align.center);
 
         bonusStep.addActor(label);
 
@@ -507,7 +508,7 @@ public class TutorialScreen extends BaseScreen
                 (this.size.width - attractBonus.getWidth()) * 0.5f,
                 label.getY() - attractBonus.getHeight() * 1.2f);
 
-        // For example, with attractPos.d at 600 and a k() of 60, teleportBonus sits at 510 and
+        // For example, with attractPos.x at 600 and a getWidth() of 60, teleportBonus sits at 510 and
         // freezeBonus at 690.
         com.badlogic.gdx.math.Vector2 teleportPos = new com.badlogic.gdx.math.Vector2(
                 attractPos.x - teleportBonus.getWidth() * 1.5f, attractPos.y);
@@ -527,7 +528,7 @@ public class TutorialScreen extends BaseScreen
         float endPosX = containerA.getX() + containerA.getWidth() * 0.5f - teleportBonus.getWidth() * 0.5f;
         float endPosY = containerA.getY();
 
-        teleportBonus.addAction(Actions.repeat(-1,
+        teleportBonus.addAction(Actions.repeat(RepeatAction.FOREVER,
                 Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerA.getHeight() * 0.5f) - teleportBonus.getHeight() * 0.5f, 0.8f),
                 Actions.delay(0.5f), Actions.moveTo(teleportPos.x, teleportPos.y))));
 
@@ -536,30 +537,30 @@ public class TutorialScreen extends BaseScreen
         endPosX = containerB.getX() + containerB.getWidth() * 0.5f - freezeBonus.getWidth() * 0.5f;
         endPosY = containerB.getY();
 
-        freezeBonus.addAction(Actions.repeat(-1,
+        freezeBonus.addAction(Actions.repeat(RepeatAction.FOREVER,
                 Actions.sequence(Actions.moveTo(endPosX, endPosY + (containerB.getHeight() * 0.5f) - freezeBonus.getHeight() * 0.5f, 0.8f), Actions.delay(0.5f),
                 Actions.moveTo(freezePos.x, freezePos.y))));
 
         // attractBonus gets no move toward a container, only this literal sequence.
-        attractBonus.addAction(Actions.repeat(-1, Actions.sequence(Actions.delay(0.3f), Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)),
+        attractBonus.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.delay(0.3f), Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)),
                 Actions.delay(0.3f), Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f)), Actions.delay(0.3f),
                 Actions.repeat(3, Actions.sequence(Actions.alpha(0.4f, 0.1f), Actions.alpha(1.0f, 0.1f))), Actions.alpha(0.0f), Actions.delay(0.5f),
                 Actions.alpha(1.0f))));
     }
 
     private void createMalusStep() {
-        TutorialStep maluSStep = new TutorialStep();
+        TutorialStep malusStep = new TutorialStep();
 
-        this.steps.add(maluSStep);
-        this.stepsByPart.put(TutorialPart.MALUS_DISCOVERY, maluSStep);
+        this.steps.add(malusStep);
+        this.stepsByPart.put(TutorialPart.MALUS_DISCOVERY, malusStep);
 
         Label label = new Label(assets.getMessage("tutorial.maluses.part"),
                 assets.getSkin(), "tutorialExplanation");
 
-        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, 1);
-        label.setAlignment(1);
+        label.setPosition(this.size.width * 0.5f, this.size.height * 0.9f, Align.center);
+        label.setAlignment(Align.center);
 
-        maluSStep.addActor(label);
+        malusStep.addActor(label);
 
         final com.badlogic.gdx.scenes.scene2d.ui.Image switchContainers = new com.badlogic.gdx.scenes.scene2d.ui.Image(assets.getSkin(), "malus/SWITCH_CONTAINERS/IDLE");
         final com.badlogic.gdx.scenes.scene2d.ui.Image fasterDeaths = new Image(assets.getSkin(), "malus/FASTER_COLLECTIBLE_DEATH/IDLE");
@@ -569,7 +570,7 @@ public class TutorialScreen extends BaseScreen
         switchContainers.setSize(malusSize.width, malusSize.height);
         fasterDeaths.setSize(malusSize.width, malusSize.height);
 
-        // x is the centre minus 1.5 times k() for one and the centre plus 0.5 times k() for the
+        // x is the centre minus 1.5 times getWidth() for one and the centre plus 0.5 times getWidth() for the
         // other. Unlike every other step, no sequence is attached here.
         switchContainers.setPosition(this.size.width * 0.5f - switchContainers.getWidth() * 1.5f,
                 label.getY() - switchContainers.getHeight() * 1.5f);
@@ -577,16 +578,16 @@ public class TutorialScreen extends BaseScreen
         fasterDeaths.setPosition(this.size.width * 0.5f + fasterDeaths.getWidth() * 0.5f,
                 label.getY() - fasterDeaths.getHeight() * 1.5f);
 
-        maluSStep.addActor(switchContainers);
-        maluSStep.addActor(fasterDeaths);
+        malusStep.addActor(switchContainers);
+        malusStep.addActor(fasterDeaths);
     }
 
     @Override
-    public void setVisible(boolean active)
+    public void setVisible(boolean visible)
     {
-        // a(true) only sets shown. a(false) deactivates every registered step but leaves shown as
+        // setVisible(true) only sets shown. setVisible(false) deactivates every registered step but leaves shown as
         // it is. Both paths forward to super.
-        if (active)
+        if (visible)
             shown = true;
         else {
             //  call deactivate on all steps
@@ -594,11 +595,11 @@ public class TutorialScreen extends BaseScreen
                 step.deactivate();
         }
 
-        super.setVisible(active);
+        super.setVisible(visible);
     }
 
     /**
-     * True from the first a(true) until the play button is clicked.
+     * True from the first setVisible(true) until the play button is clicked.
      */
     public boolean isShown()
     {

@@ -12,7 +12,7 @@ public class TutorialStep extends Group
 {
     
     /**
-     * Starts false, and while false a(float) returns without calling super, so nothing in this
+     * Starts false, and while false act(float) returns without calling super, so nothing in this
      * group receives the delta.
      */
     private boolean active;
