@@ -180,7 +180,7 @@ public class GameHud extends Stage {
     }
 
     /**
-     * The panels and the pause button are always set to opposite visibility.
+     * The pause overlay and the pause button are always set to opposite visibility.
      */
     public void setPauseOverlayVisible(boolean visible) {
         pauseOverlay.setVisible(visible);
