@@ -110,7 +110,7 @@ public class GameHud extends Stage {
 
                 @Override
                 public float getY() {
-                    return getY() - debugLabel.getLabelHeight() * 0.5f;
+                    return getHeight() - debugLabel.getLabelHeight() * 0.5f;
                 }
             });
             debugLabel.applyPosition();
