@@ -108,7 +108,7 @@ public class GameMain extends Game
 
 	public boolean isGameOver()
 	{
-		return getScreen() instanceof GameScreen && !((GameScreen) getScreen()).getStage().canPlay();
+		return getScreen() instanceof GameScreen && !((GameScreen) getScreen()).getController().canPlay();
 	}
 
 	public void playMusic()

@@ -29,7 +29,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     // fits the world aspect ratio (100:56) into the screen
-    protected Placement getWorldSize() {
+    protected Placement getFittedSize() {
         float ratio = Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
         // 1.7857143 is 100/56. At or below it the width is kept, e.g. 1000 by 800 gives 1000 by
         // 560. Wider keeps the height.

@@ -11,20 +11,20 @@ import com.selmetra.bstash.world.GameWorld;
 
 public class GameScreen extends BaseScreen {
 
-    private GameController stage;
-    private GameWorld menu;
+    private GameController controller;
+    private GameWorld world;
     private GameHud hud;
 
-    private boolean muted;
+    private boolean fastForward;
 
-    public GameScreen(GameMain game, boolean muteSounds) {
+    public GameScreen(GameMain game, boolean fastForward) {
         super(game);
-        this.muted = muteSounds;
+        this.fastForward = fastForward;
         Gdx.input.setCatchBackKey(true);
     }
 
-    public GameController getStage() {
-        return stage;
+    public GameController getController() {
+        return controller;
     }
 
     @Override
@@ -32,13 +32,13 @@ public class GameScreen extends BaseScreen {
 
         // The controller must exist first because the world and HUD both take it. It is
         // initialized after both exist and started last.
-        stage = new GameController();
+        controller = new GameController();
         // The world uses the fixed 100 by 56 size. The HUD uses the fitted size.
-        menu = new GameWorld(game, stage, new Placement(100f, 56f));
-        hud = new GameHud(game, stage, getWorldSize());
+        world = new GameWorld(game, controller, new Placement(100f, 56f));
+        hud = new GameHud(game, controller, getFittedSize());
 
-        stage.initialize(game, menu, hud);
-        stage.start(muted);
+        controller.initialize(game, world, hud);
+        controller.start(fastForward);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class GameScreen extends BaseScreen {
 
         // The controller updates before the world steps. The HUD is drawn last so it sits over the
         // world.
-        stage.update(delta);
-        menu.act(delta);
-        menu.draw();
+        controller.update(delta);
+        world.act(delta);
+        world.draw();
 
         hud.act(delta);
         hud.draw();
@@ -61,7 +61,7 @@ public class GameScreen extends BaseScreen {
     public void resize(int width, int height) {
 
         hud.getViewport().update(width, height);
-        menu.getViewport().update(width, height);
+        world.getViewport().update(width, height);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GameScreen extends BaseScreen {
     @Override
     public void pause() {
         Gdx.app.log(getClass().getSimpleName(), "Pausing game");
-        stage.pause();
+        controller.pause();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GameScreen extends BaseScreen {
         game.setSpeed(Speed.NORMAL);
         game.resetVolume();
 
-        menu.dispose();
+        world.dispose();
         hud.dispose();
     }
 }

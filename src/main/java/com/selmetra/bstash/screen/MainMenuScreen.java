@@ -9,7 +9,7 @@ import com.selmetra.bstash.world.MenuWorld;
 
 public class MainMenuScreen extends BaseScreen {
 
-    private MenuWorld stage;
+    private MenuWorld world;
     private MenuStage menu;
 
     public MainMenuScreen(GameMain game) {
@@ -26,9 +26,9 @@ public class MainMenuScreen extends BaseScreen {
 
         // The world uses the fixed 100 by 56 size and is initialized before the menu, which uses
         // the fitted size.
-        stage = new MenuWorld(game, new Placement(100f, 56f));
-        stage.initWorld();
-        menu = new MenuStage(game, getWorldSize());
+        world = new MenuWorld(game, new Placement(100f, 56f));
+        world.initWorld();
+        menu = new MenuStage(game, getFittedSize());
     }
 
     @Override
@@ -38,8 +38,8 @@ public class MainMenuScreen extends BaseScreen {
 
         // The world updates and steps before the menu acts and draws, so the menu sits over the
         // world.
-        stage.act(delta);
-        stage.draw();
+        world.act(delta);
+        world.draw();
 
         menu.act(delta);
         menu.draw();
@@ -48,7 +48,7 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     public void resize(int width, int height) {
         menu.getViewport().update(width, height);
-        stage.getViewport().update(width, height);
+        world.getViewport().update(width, height);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     public void dispose() {
         // Both the world and the menu are released here.
-        stage.dispose();
+        world.dispose();
         menu.dispose();
     }
 }

@@ -35,7 +35,7 @@ public class CollectibleTest
 			saved.setFlag(flag, true);
 		saved.save();
 		start = GameStart.launch().untilMenu().tap("playButton");
-		GameWorld world = ((GameScreen) start.game().getScreen()).getStage().getWorld();
+		GameWorld world = ((GameScreen) start.game().getScreen()).getController().getWorld();
 		start.until(() -> !world.getEntitiesOfType(Collectible.class).isEmpty(), 1);
 		return world.getEntitiesOfType(Collectible.class).get(0);
 	}

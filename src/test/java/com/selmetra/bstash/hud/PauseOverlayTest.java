@@ -32,7 +32,7 @@ public class PauseOverlayTest
 		saved.setFlag(Flag.TUTORIAL_PART_COLLECTIBLE_MIX_UP_SHOWED, true);
 		saved.save();
 		GameStart start = GameStart.launch().untilMenu().tap("playButton").seconds(0.5f);
-		GameWorld world = ((GameScreen) start.game().getScreen()).getStage().getWorld();
+		GameWorld world = ((GameScreen) start.game().getScreen()).getController().getWorld();
 		Collectible collectible = world.getEntitiesOfType(Collectible.class).get(0);
 		Music music = start.game().getResourceLoader().getCoreAssets().getMusic(MusicTrack.MENU_AND_IN_GAME_NORMAL);
 		String pause = start.game().getResourceLoader().getFormattedMessage("pause");

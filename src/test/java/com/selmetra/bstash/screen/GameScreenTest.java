@@ -40,7 +40,7 @@ public class GameScreenTest
 	{
 		GameStart start = play();
 
-		GameWorld world = ((GameScreen) start.game().getScreen()).getStage().getWorld();
+		GameWorld world = ((GameScreen) start.game().getScreen()).getController().getWorld();
 		assertEquals(ContainerKind.A, world.getLeftFlipper().getKind());
 		assertEquals(ContainerKind.B, world.getRightFlipper().getKind());
 		assertSame(world, world.getRightFlipper().getStage());
@@ -62,7 +62,7 @@ public class GameScreenTest
 
 		start.back();
 
-		assertTrue(((GameScreen) start.game().getScreen()).getStage().getWorld().getPaused());
+		assertTrue(((GameScreen) start.game().getScreen()).getController().getWorld().getPaused());
 		assertNotNull(start.label(start.game().getResourceLoader().getFormattedMessage("pause")));
 		assertNotNull(start.button("homeButton"));
 		assertFalse(start.activity.isFinishing());

@@ -57,7 +57,7 @@ public class InventoryTest
 		assertEquals(SkinType.ORIGINAL_ORANGE, saved.getSelectedSkinB());
 
 		start.tap("homeButton").seconds(1).tap("playButton").frames(2);
-		Group world = ((GameScreen) start.game().getScreen()).getStage().getWorld().getRoot();
+		Group world = ((GameScreen) start.game().getScreen()).getController().getWorld().getRoot();
 		for (SkinType skin : new SkinType[] { SkinType.WATERMELON, SkinType.ORIGINAL_ORANGE })
 			assertTrue(skin.name(), GameStart.actors(world, Image.class).stream()
 					.anyMatch(image -> image.getDrawable() == skin(start).getDrawable(skin.getPath())));

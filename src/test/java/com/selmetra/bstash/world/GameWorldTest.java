@@ -38,7 +38,7 @@ public class GameWorldTest
 {
 	private static GameWorld world(GameStart start)
 	{
-		return ((GameScreen) start.game().getScreen()).getStage().getWorld();
+		return ((GameScreen) start.game().getScreen()).getController().getWorld();
 	}
 
 	/** The collectible at this index once it has come into the world, below the pause button. */

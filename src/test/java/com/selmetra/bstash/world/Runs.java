@@ -38,7 +38,7 @@ final class Runs
 
 	static GameController controller(GameStart start)
 	{
-		return ((GameScreen) start.game().getScreen()).getStage();
+		return ((GameScreen) start.game().getScreen()).getController();
 	}
 
 	/** Waits for a collectible that can be dragged, below the HUD's top row, and gives it. */
