@@ -10,32 +10,32 @@ import com.selmetra.bstash.world.GameWorld;
 
 public class OverlayStage extends InputMultiplexer {
 
-    private GameController game;
-    private GameWorld stage;
-    private GameHud warning;
+    private GameController controller;
+    private GameWorld world;
+    private GameHud hud;
 
-    public OverlayStage(GameController game, GameWorld stage, GameHud warning) {
+    public OverlayStage(GameController controller, GameWorld world, GameHud hud) {
         // The HUD is listed first, so it gets each input before the world.
-        super(warning, stage);
-        this.game = game;
-        this.stage = stage;
-        this.warning = warning;
+        super(hud, world);
+        this.controller = controller;
+        this.world = world;
+        this.hud = hud;
         Gdx.input.setInputProcessor(this);
     }
 
-    public void hideOverlay() {
-        removeProcessor(stage);
+    public void disableWorldInput() {
+        removeProcessor(world);
         Gdx.input.setInputProcessor(this);
     }
 
-    public void showOverlay() {
-        // The stage is added only if absent, so it never appears twice. When present, nothing is
+    public void enableWorldInput() {
+        // The world is added only if absent, so it never appears twice. When present, nothing is
         // registered again.
-        for (InputProcessor actor : getProcessors()) {
-            if (actor == stage)
+        for (InputProcessor processor : getProcessors()) {
+            if (processor == world)
                 return;
         }
-        addProcessor(stage);
+        addProcessor(world);
         Gdx.input.setInputProcessor(this);
     }
 
@@ -43,7 +43,7 @@ public class OverlayStage extends InputMultiplexer {
     public boolean keyDown(int keyCode) {
         // The back key pauses the game and is still passed on to the processors.
         if (keyCode == Keys.BACK)
-            game.pause();
+            controller.pause();
         return super.keyDown(keyCode);
     }
 }

@@ -111,7 +111,7 @@ public class GameController {
 			public void run() {
 				ui.setPaused(false);
 				gameOver = false;
-				collisionHandler.showOverlay();
+				collisionHandler.enableWorldInput();
 				ui.setScoreVisible(true);
 				ui.setPauseButtonVisible(true);
 				world.startRun(fastForward);
@@ -146,7 +146,7 @@ public class GameController {
 		if (!gameOver && !ui.hasOpenPanel()) {
 			sound.hideBanner();
 			world.setPaused(true);
-			collisionHandler.hideOverlay();
+			collisionHandler.disableWorldInput();
 			ui.setPaused(true);
 			ui.setPanelsVisible(true);
 			game.pauseMusic();
@@ -157,7 +157,7 @@ public class GameController {
 		if (!gameOver && !ui.hasOpenPanel()) {
 			sound.loadVideoIfAllowed();
 			world.setPaused(false);
-			collisionHandler.showOverlay();
+			collisionHandler.enableWorldInput();
 			ui.setPaused(false);
 			ui.setPanelsVisible(false);
 			game.playMusic();
@@ -203,7 +203,7 @@ public class GameController {
 		}
 		gameOver = true;
 		world.pause();
-		collisionHandler.hideOverlay();
+		collisionHandler.disableWorldInput();
 		ui.setPauseButtonVisible(false);
 		// The first run scoring 50 or more grants a free SECOND_CHANCE and shows the game-over
 		// panel. Later runs continue directly if a continue is left and one is owned; otherwise
@@ -402,7 +402,7 @@ public class GameController {
 		world.runSecondChance(new Runnable() {
 			@Override
 			public void run() {
-				collisionHandler.showOverlay();
+				collisionHandler.enableWorldInput();
 				ui.setPauseButtonVisible(true);
 				gameOver = false;
 			}
@@ -413,14 +413,14 @@ public class GameController {
 		// Pauses and hides the controls while the continue panel shows the tutorial part, then
 		// restores them; gameOver is left unchanged.
 		world.setPaused(true);
-		collisionHandler.hideOverlay();
+		collisionHandler.disableWorldInput();
 		ui.setScoreVisible(false);
 		ui.setPauseButtonVisible(false);
 		ui.showContinue(new Runnable() {
 			@Override
 			public void run() {
 				world.setPaused(false);
-				collisionHandler.showOverlay();
+				collisionHandler.enableWorldInput();
 				ui.setScoreVisible(true);
 				ui.setPauseButtonVisible(true);
 			}
