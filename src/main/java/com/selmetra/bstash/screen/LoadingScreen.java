@@ -22,9 +22,9 @@ import com.selmetra.bstash.player.Flag;
 
 public class LoadingScreen extends BaseScreen {
 
-    private static final Color TRACK_COLOR = new Color(1027423743);
-    private static final Color BAR_COLOR = new Color(-1364283649);
-    private static final Color BAR_END_COLOR = new Color(-269488129);
+    private static final Color CLEAR_COLOR = new Color(1027423743);
+    private static final Color BAR_TRACK_COLOR = new Color(-1364283649);
+    private static final Color BAR_FILL_COLOR = new Color(-269488129);
     private static final Color LABEL_COLOR = Color.WHITE;
 
     private static final Placement WARNING_SIZE = new Placement(920f, 517f);
@@ -32,7 +32,7 @@ public class LoadingScreen extends BaseScreen {
     private Stage stage;
     private BaseActor logo;
 
-    private boolean loadingDone;
+    private boolean splashDone;
     private boolean assetsReady;
 
     private ProgressBar progressBar;
@@ -49,7 +49,7 @@ public class LoadingScreen extends BaseScreen {
         // The logo is 40% of the stage width, keeps the 512:94 shape and is centred.
         Placement size = Placement.scaledToWidth(stage.getWidth() * 0.4f, 512f, 94f);
         Vector2 position = new Vector2((stage.getWidth() - size.width) * 0.5f, (stage.getHeight() - size.height) * 0.5f);
-        // The callback's action sets loadingDone. Leaving this screen needs both that and
+        // The callback's action sets splashDone. Leaving this screen needs both that and
         // assetsReady.
         logo = new BaseActor(position, size, assets.getPreLoader().getSplashAnimation(), new Runnable() {
             @Override
@@ -57,7 +57,7 @@ public class LoadingScreen extends BaseScreen {
                 DelayAction complete = Actions.delay(0.5f, Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDone = true;
+                        splashDone = true;
                     }
                 }));
                 logo.addAction(complete);
@@ -76,8 +76,8 @@ public class LoadingScreen extends BaseScreen {
         skin.add("loadingProgressBarColor", new Texture(pixmap));
         pixmap.dispose();
         ProgressBar.ProgressBarStyle progressStyle = new ProgressBar.ProgressBarStyle(
-                skin.newDrawable("loadingProgressBarColor", BAR_COLOR),
-                skin.newDrawable("loadingProgressBarColor", BAR_END_COLOR));
+                skin.newDrawable("loadingProgressBarColor", BAR_TRACK_COLOR),
+                skin.newDrawable("loadingProgressBarColor", BAR_FILL_COLOR));
         progressStyle.knob.setMinWidth(0f);
         float barHeight = stage.getHeight() * 0.01f;
         progressStyle.knob.setMinHeight(barHeight);
@@ -97,10 +97,10 @@ public class LoadingScreen extends BaseScreen {
             LabelStyle labelStyle = new LabelStyle(new BitmapFont(), LABEL_COLOR);
             warningLabel = new Label(assets.getMessage("loading.assets.first.time") + "...", labelStyle);
             // The scale is taken against a reference width of 920.
-            float wl = Gdx.graphics.getWidth() / WARNING_SIZE.width;
-            warningLabel.setFontScale(wl);
-            warningLabel.setPosition((stage.getWidth() - (warningLabel.getWidth() * wl)) * 0.5f,
-                    progressBar.getY() - (wl * warningLabel.getHeight()));
+            float fontScale = Gdx.graphics.getWidth() / WARNING_SIZE.width;
+            warningLabel.setFontScale(fontScale);
+            warningLabel.setPosition((stage.getWidth() - (warningLabel.getWidth() * fontScale)) * 0.5f,
+                    progressBar.getY() - (fontScale * warningLabel.getHeight()));
             stage.addActor(warningLabel);
             preferences.setFlag(Flag.HIDE_FIRST_LOADING_WARNING, true);
             preferences.save();
@@ -113,7 +113,7 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClearColor(TRACK_COLOR.r, TRACK_COLOR.g, TRACK_COLOR.b, TRACK_COLOR.a);
+        Gdx.gl.glClearColor(CLEAR_COLOR.r, CLEAR_COLOR.g, CLEAR_COLOR.b, CLEAR_COLOR.a);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         stage.act(delta);
@@ -128,7 +128,7 @@ public class LoadingScreen extends BaseScreen {
         progressBar.setValue(assets.getProgress() * 100f);
 
         // The next screen is set before the preloader assets are unloaded and music starts.
-        if (loadingDone && assetsReady) {
+        if (splashDone && assetsReady) {
             game.setScreen(new MainMenuScreen(game));
             assets.unloadPreLoading();
             game.playMusic();
