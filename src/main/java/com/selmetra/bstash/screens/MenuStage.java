@@ -1,6 +1,8 @@
 package com.selmetra.bstash.screens;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -30,9 +32,9 @@ public class MenuStage extends Stage implements ScreenCallbacks {
     private BaseScreen currentScreen;
     private ShapeRenderer shapeRenderer;
 
-    public MenuStage(GameMain game, Placement sPlacement) {
+    public MenuStage(GameMain game, Placement size) {
 
-        super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.fit, sPlacement.width, sPlacement.height, new OrthographicCamera()));
+        super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.fit, size.width, size.height, new OrthographicCamera()));
 
         this.game = game;
         shapeRenderer = new ShapeRenderer();
@@ -57,8 +59,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
         	|| (shopScreen != null && shopScreen.isVisible())
         	|| (helpScreen != null && helpScreen.isVisible())
         	) {
-            // 3042 is GL_BLEND
-            com.badlogic.gdx.Gdx.gl.glEnable(3042);
+            com.badlogic.gdx.Gdx.gl.glEnable(GL20.GL_BLEND);
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(DIM_COLOR);
             shapeRenderer.rect(0, 0, com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
@@ -73,7 +74,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
     private void switchTo(final BaseScreen screen) {
     	if (currentScreen != null) {
         	final BaseScreen previous = currentScreen;
-        	final Action fadeOut = Actions.sequence(
+        	final Action fadeIn = Actions.sequence(
         			Actions.alpha(1.0f, 0.4f),
         			Actions.run(new Runnable() {
 
@@ -86,7 +87,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
         				}
         			}));
         	
-        	SequenceAction fadeIn = Actions.sequence(
+        	SequenceAction fadeOut = Actions.sequence(
         			Actions.alpha(0.0f, 0.4f),
         			Actions.run(new Runnable() {
 
@@ -97,11 +98,11 @@ public class MenuStage extends Stage implements ScreenCallbacks {
         					previous.setVisible(false);
     	            		screen.setColor(0, 0, 0, 0);
         					screen.setVisible(true);
-        					screen.addAction(fadeOut);
+        					screen.addAction(fadeIn);
         				}
         			}));
         	
-        	currentScreen.addAction(fadeIn);
+        	currentScreen.addAction(fadeOut);
         	currentScreen = screen;
     	}
     	else {
@@ -182,8 +183,7 @@ public class MenuStage extends Stage implements ScreenCallbacks {
     @Override
     public boolean keyDown(int keyCode) {
         boolean handled = false;
-        // 4 is the Android back key
-        if (keyCode == 4) {
+        if (keyCode == Input.Keys.BACK) {
             // From any other screen, back returns to the main menu and consumes the key.
             if (currentScreen != mainMenu) {
                 showMainMenu();
