@@ -19,7 +19,7 @@ import com.selmetra.common.geometry.Placement;
 
 public class MainMenuScreen extends BaseScreen {
 
-    private PlayerData stats;
+    private PlayerData playerData;
     private GameMain game;
     private RateAppManager socialLinks;
     private GameServices gameServices;
@@ -28,14 +28,14 @@ public class MainMenuScreen extends BaseScreen {
     private Button fastforward;
     
     /**
-     * stats must be assigned before build() runs, because build reads the fast-forward count
+     * playerData must be assigned before build() runs, because build reads the fast-forward count
      * directly. game, menuStage, socialLinks and gameServices are only read later, inside click
      * handlers.
      */
     public MainMenuScreen(GameMain game, Placement placement, MenuStage menuStage) {
         super(game.getResourceLoader(), placement);
         this.game = game;
-        stats = game.getSettings();
+        playerData = game.getSettings();
         socialLinks = game.getRateAppManager();
         gameServices = game.getGameServices();
         this.menuStage = menuStage;
@@ -65,13 +65,13 @@ public class MainMenuScreen extends BaseScreen {
         
         // In each coordinate the steps sum to zero (first: -w+0+w+w+0-w, second: w-w-w+w+w-w), so
         // repeating the sequence adds no drift. Keep both sums at zero when editing.
-        RepeatAction wiggle1 = Actions.repeat(-1, Actions.sequence(
+        RepeatAction wiggle1 = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.moveBy(-wobble, wobble, 3), Actions.moveBy(0, -wobble, 3), Actions.moveBy(wobble, -wobble, 3),
     		Actions.moveBy(wobble, wobble, 3), Actions.moveBy(0, wobble, 3), Actions.moveBy(-wobble, -wobble, 3)
     	));
         
         // These seven steps also sum to zero in each coordinate, for the same reason.
-        RepeatAction wiggle2 = Actions.repeat(-1, Actions.sequence(
+        RepeatAction wiggle2 = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.moveBy(wobble, 0, 3), Actions.moveBy(-wobble, -wobble, 3), Actions.moveBy(-wobble, 0, 3),
     		Actions.moveBy(wobble, wobble, 3), Actions.moveBy(-wobble, wobble, 3), Actions.moveBy(wobble, 0, 3),
     		Actions.moveBy(0, -wobble, 3)
@@ -93,8 +93,7 @@ public class MainMenuScreen extends BaseScreen {
             public void onClick(InputEvent event, float x, float y) {
                 // Every press builds a new GameScreen. The fast-forward button does the same but
                 // passes true.
-                GameScreen levelOne = new GameScreen(game, false);
-                game.setScreen(levelOne);
+                game.setScreen(new GameScreen(game, false));
             }
         });
         
@@ -102,7 +101,7 @@ public class MainMenuScreen extends BaseScreen {
         playButton.setTransform(true);
         
         // Alternates between 0.95 and 1 in both axes, with 1f on each step.
-        RepeatAction pulse = Actions.repeat(-1, Actions.sequence(
+        RepeatAction pulse = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.scaleTo(0.95f, 0.95f, 1f), Actions.scaleTo(1, 1, 1f)
     	));
         
@@ -110,12 +109,12 @@ public class MainMenuScreen extends BaseScreen {
         
         // This must stay after playButton is placed, because the fast-forward button takes its
         // position from playButton.
-        if (stats.getConsumable(Consumable.FASTFORWARD) > 0)
+        if (playerData.getConsumable(Consumable.FASTFORWARD) > 0)
         	addFastForwardButton();
 
         Button settings = new Button(assets.getSkin(), "settingsButton");
-        Placement buttonPlacement3 = Placement.scaleToHeight(size.height * 0.15f, settings.getWidth(), settings.getHeight());
-        settings.setSize(buttonPlacement3.width, buttonPlacement3.height);
+        Placement settingsPlacement = Placement.scaleToHeight(size.height * 0.15f, settings.getWidth(), settings.getHeight());
+        settings.setSize(settingsPlacement.width, settingsPlacement.height);
         // Leaves a 1% margin on the right, mirroring the shop button's 1% margin on the left.
         settings.setPosition(size.width * 0.99f - settings.getWidth(), size.height - settings.getHeight() * 1.2f);
         addActor(settings);
@@ -129,13 +128,13 @@ public class MainMenuScreen extends BaseScreen {
         settings.setTransform(true);
         // The steps -15, +30 and -15 sum to zero over 2+4+2 = 8, so each cycle ends at the
         // starting angle. Neighbouring buttons begin the swing in opposite directions.
-        settings.addAction(Actions.repeat(-1, Actions.sequence(
+        settings.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
 
         Button share = new Button(assets.getSkin(), "shareButton");
-        Placement buttonPlacement9 = Placement.scaleToHeight(size.height * 0.15f, share.getWidth(), share.getHeight());
-        share.setSize(buttonPlacement9.width, buttonPlacement9.height);
+        Placement sharePlacement = Placement.scaleToHeight(size.height * 0.15f, share.getWidth(), share.getHeight());
+        share.setSize(sharePlacement.width, sharePlacement.height);
         // share, thumbUp and star are each placed from the button before them, so this creation
         // order must be kept.
         share.setPosition(settings.getX() - share.getWidth() * 0.5f, settings.getY() - share.getHeight() * 1.5f);
@@ -148,13 +147,13 @@ public class MainMenuScreen extends BaseScreen {
         });
         share.setOrigin(share.getWidth() / 2, share.getHeight() / 2);
         share.setTransform(true);
-        share.addAction(Actions.repeat(-1, Actions.sequence(
+        share.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
 
         Button thumbUp = new Button(assets.getSkin(), "thumbUpButton");
-        Placement buttonPlacement8 = Placement.scaleToHeight(size.height * 0.15f, thumbUp.getWidth(), thumbUp.getHeight());
-        thumbUp.setSize(buttonPlacement8.width, buttonPlacement8.height);
+        Placement thumbUpPlacement = Placement.scaleToHeight(size.height * 0.15f, thumbUp.getWidth(), thumbUp.getHeight());
+        thumbUp.setSize(thumbUpPlacement.width, thumbUpPlacement.height);
         thumbUp.setPosition(share.getX() - thumbUp.getWidth(), share.getY() - thumbUp.getHeight() * 1.5f);
         addActor(thumbUp);
         thumbUp.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
@@ -165,13 +164,13 @@ public class MainMenuScreen extends BaseScreen {
         });
         thumbUp.setOrigin(thumbUp.getWidth() / 2, thumbUp.getHeight() / 2);
         thumbUp.setTransform(true);
-        thumbUp.addAction(Actions.repeat(-1, Actions.sequence(
+        thumbUp.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
 
         Button star = new Button(assets.getSkin(), "starButton");
-        Placement buttonPlacement7 = Placement.scaleToHeight(size.height * 0.15f, star.getWidth(), star.getHeight());
-        star.setSize(buttonPlacement7.width, buttonPlacement7.height);
+        Placement starPlacement = Placement.scaleToHeight(size.height * 0.15f, star.getWidth(), star.getHeight());
+        star.setSize(starPlacement.width, starPlacement.height);
         // star and the leaderboard button use the same vertical formula relative to playButton, so
         // they line up at one height.
         star.setPosition(thumbUp.getX() - star.getWidth() * 1.5f, playButton.getY() + star.getHeight() * 0.2f);
@@ -184,13 +183,13 @@ public class MainMenuScreen extends BaseScreen {
         });
         star.setOrigin(star.getWidth() / 2, star.getHeight() / 2);
         star.setTransform(true);
-        star.addAction(Actions.repeat(-1, Actions.sequence(
+        star.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
 
         Button shop = new Button(assets.getSkin(), "shopButton");
-        Placement buttonPlacement4 = Placement.scaleToHeight(size.height * 0.15f, shop.getWidth(), shop.getHeight());
-        shop.setSize(buttonPlacement4.width, buttonPlacement4.height);
+        Placement shopPlacement = Placement.scaleToHeight(size.height * 0.15f, shop.getWidth(), shop.getHeight());
+        shop.setSize(shopPlacement.width, shopPlacement.height);
         shop.setPosition(size.width * 0.01f, size.height - shop.getHeight() * 1.2f);
         addActor(shop);
         shop.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
@@ -201,13 +200,13 @@ public class MainMenuScreen extends BaseScreen {
         });
         shop.setOrigin(shop.getWidth() / 2, shop.getHeight() / 2);
         shop.setTransform(true);
-        shop.addAction(Actions.repeat(-1, Actions.sequence(
+        shop.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
 
         Button inv = new Button(assets.getSkin(), "inventoryButton");
-        Placement buttonPlacement5 = Placement.scaleToHeight(size.height * 0.15f, inv.getWidth(), inv.getHeight());
-        inv.setSize(buttonPlacement5.width, buttonPlacement5.height);
+        Placement inventoryPlacement = Placement.scaleToHeight(size.height * 0.15f, inv.getWidth(), inv.getHeight());
+        inv.setSize(inventoryPlacement.width, inventoryPlacement.height);
         // inventory and achievements stack below shop, each placed from the previous button.
         inv.setPosition(shop.getX() + inv.getWidth() * 0.5f, shop.getY() - inv.getHeight() * 1.5f);
         addActor(inv);
@@ -219,13 +218,13 @@ public class MainMenuScreen extends BaseScreen {
         });
         inv.setOrigin(inv.getWidth() / 2, inv.getHeight() / 2);
         inv.setTransform(true);
-        inv.addAction(Actions.repeat(-1, Actions.sequence(
+        inv.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
 
         Button ach = new Button(assets.getSkin(), "achievementsButton");
-        Placement buttonPlacement6 = Placement.scaleToHeight(size.height * 0.15f, ach.getWidth(), ach.getHeight());
-        ach.setSize(buttonPlacement6.width, buttonPlacement6.height);
+        Placement achievementsPlacement = Placement.scaleToHeight(size.height * 0.15f, ach.getWidth(), ach.getHeight());
+        ach.setSize(achievementsPlacement.width, achievementsPlacement.height);
         ach.setPosition(inv.getX() + ach.getWidth(), inv.getY() - ach.getHeight() * 1.5f);
         addActor(ach);
         ach.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
@@ -236,13 +235,13 @@ public class MainMenuScreen extends BaseScreen {
         });
         ach.setOrigin(ach.getWidth() / 2, ach.getHeight() / 2);
         ach.setTransform(true);
-        ach.addAction(Actions.repeat(-1, Actions.sequence(
+        ach.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(-15, 2), Actions.rotateBy(30, 4), Actions.rotateBy(-15, 2)
     	)));
         
         Button lboard = new Button(assets.getSkin(), "leaderboardsButton");
-        Placement buttonPlacement10 = Placement.scaleToHeight(size.height * 0.15f, lboard.getWidth(), lboard.getHeight());
-        lboard.setSize(buttonPlacement10.width, buttonPlacement10.height);
+        Placement leaderboardsPlacement = Placement.scaleToHeight(size.height * 0.15f, lboard.getWidth(), lboard.getHeight());
+        lboard.setSize(leaderboardsPlacement.width, leaderboardsPlacement.height);
         lboard.setPosition(ach.getX() + lboard.getWidth() * 1.5f, playButton.getY() + lboard.getHeight() * 0.2f);
         addActor(lboard);
         lboard.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
@@ -253,23 +252,22 @@ public class MainMenuScreen extends BaseScreen {
         });
         lboard.setOrigin(lboard.getWidth() / 2, lboard.getHeight() / 2);
         lboard.setTransform(true);
-        lboard.addAction(Actions.repeat(-1, Actions.sequence(
+        lboard.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
     		Actions.rotateBy(15, 2), Actions.rotateBy(-30, 4), Actions.rotateBy(15, 2)
     	)));
     }
     
     private void addFastForwardButton() {
         fastforward = new Button(assets.getSkin(), "fastforwardButton");
-        Placement buttonPlacement2 = Placement.scaleToHeight(size.height * 0.15f, fastforward.getWidth(), fastforward.getHeight());
-        fastforward.setSize(buttonPlacement2.width, buttonPlacement2.height);
+        Placement fastForwardPlacement = Placement.scaleToHeight(size.height * 0.15f, fastforward.getWidth(), fastforward.getHeight());
+        fastforward.setSize(fastForwardPlacement.width, fastForwardPlacement.height);
         // Reads playButton's placement, so this is only valid once build has positioned it.
         fastforward.setPosition(playButton.getX() + playButton.getWidth() * 0.6f, playButton.getY() + playButton.getHeight() * 0.6f);
         addActor(fastforward);
         fastforward.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-                GameScreen maxWinTrack = new GameScreen(game, true);
-                game.setScreen(maxWinTrack);
+                game.setScreen(new GameScreen(game, true));
             }
         });
     }
@@ -277,7 +275,7 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     protected void onShow() {
         // The count is checked again on every show, not only once in build; the button is added once.
-        if (fastforward == null && stats.getConsumable(Consumable.FASTFORWARD) > 0) {
+        if (fastforward == null && playerData.getConsumable(Consumable.FASTFORWARD) > 0) {
             addFastForwardButton();
         }
 
