@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.bstash.GameMain;
 import com.selmetra.bstash.assets.SoundEffect;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InventoryScreen extends BaseScreen {
-    private SkinCarousel shopGrid;
+    private SkinCarousel skinGrid;
 
     private Group bonusGroup;
     private Group itemGroup;
@@ -39,23 +40,23 @@ public class InventoryScreen extends BaseScreen {
     private Image teleportIcon;
     private Image freezeIcon;
     private Image rewindIcon;
-    private Image fastForwardButton;
+    private Image fastForwardIcon;
 
     private ResponsiveLabel currencyLabel;
 
-    private PlayerData inventory;
-    private GameServices profile;
+    private PlayerData playerData;
+    private GameServices gameServices;
 
-    private MenuStage shopListener;
+    private MenuStage menuStage;
 
-    public InventoryScreen(GameMain gameWorld, Placement placement, final MenuStage shopListener) {
-        super(gameWorld.getResourceLoader(), placement);
+    public InventoryScreen(GameMain game, Placement placement, final MenuStage menuStage) {
+        super(game.getResourceLoader(), placement);
 
-        // Fields are assigned before build because build reads inventory and profile while
+        // Fields are assigned before build because build reads playerData and gameServices while
         // creating the labels and skin items.
-        inventory = gameWorld.getSettings();
-        profile = gameWorld.getGameServices();
-        this.shopListener = shopListener;
+        playerData = game.getSettings();
+        gameServices = game.getGameServices();
+        this.menuStage = menuStage;
 
         build();
     }
@@ -72,8 +73,8 @@ public class InventoryScreen extends BaseScreen {
             public void onClick(InputEvent event, float x, float y) {
                 // Reset the carousel so the skin grid reopens on its first page the next time this
                 // screen is shown.
-                shopGrid.goToFirstPage();
-                shopListener.showMainMenu();
+                skinGrid.goToFirstPage();
+                menuStage.showMainMenu();
             }
         });
 
@@ -124,8 +125,8 @@ public class InventoryScreen extends BaseScreen {
             @Override
             public void onClick(InputEvent event, float x, float y) {
                 // Reset the carousel before reopening the shop, as the back button does.
-                shopGrid.goToFirstPage();
-                shopListener.showShop();
+                skinGrid.goToFirstPage();
+                menuStage.showShop();
             }
         });
         // Pulse the shop button endlessly.
@@ -133,7 +134,7 @@ public class InventoryScreen extends BaseScreen {
         Action scaleDown = Actions.scaleTo(0.95f, 0.95f, duration);
         Action scaleUp = Actions.scaleTo(1f, 1f, duration);
         SequenceAction sequence = Actions.sequence(scaleDown, scaleUp);
-        RepeatAction forever = Actions.repeat((-1), sequence);
+        RepeatAction forever = Actions.repeat(RepeatAction.FOREVER, sequence);
         shopButton.addAction(forever);
 
         // Order matters: the bonus icons are positioned from currencyIcon, and every SkinItem
@@ -155,7 +156,7 @@ public class InventoryScreen extends BaseScreen {
         currencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
         addActor(currencyIcon);
 
-        currencyLabel = new ResponsiveLabel(String.format("x %d", inventory.getConsumable(Consumable.CURRENCY)),
+        currencyLabel = new ResponsiveLabel(String.format("x %d", playerData.getConsumable(Consumable.CURRENCY)),
                 assets.getSkin(), "inventoryCurrencyNumber");
         // Recomputed on every applySize call from the icon's current position, so the label always
         // sits beside the icon and its text width is taken into account after a balance change.
@@ -216,13 +217,13 @@ public class InventoryScreen extends BaseScreen {
         // here) and must be changed together.
         Label attractCurrencyLabel = new Label(String.valueOf(20), assets.getSkin(), "powerupPrice");
         attractCurrencyLabel.setPosition(attractCurrencyIcon.getX() + attractCurrencyIcon.getWidth(),
-                attractCurrencyIcon.getY(), 12);
+                attractCurrencyIcon.getY(), Align.bottomLeft);
         attractGroup.addActor(attractCurrencyLabel);
 
         final Label attractNumberLabel = new Label(String.format("x%d",
-                inventory.getEntityCount(BonusType.ATTRACT)), assets.getSkin(), "powerupNumber");
+                playerData.getEntityCount(BonusType.ATTRACT)), assets.getSkin(), "powerupNumber");
         attractNumberLabel.setPosition(attractIcon.getX() + attractIcon.getWidth(), attractIcon.getY() + attractIcon.getHeight(),
-                2);
+                Align.top);
         attractGroup.addActor(attractNumberLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
@@ -267,13 +268,13 @@ public class InventoryScreen extends BaseScreen {
                 assets.getSkin(), "powerupPrice");
         teleportCurrencyLabel.setPosition(
                 teleportCurrencyIcon.getX() + teleportCurrencyIcon.getWidth(), teleportCurrencyIcon.getY(),
-                12);
+                Align.bottomLeft);
         teleportGroup.addActor(teleportCurrencyLabel);
 
         final Label teleportNumberLabel = new Label(String.format("x%d",
-                inventory.getEntityCount(BonusType.TELEPORT)), assets.getSkin(), "powerupNumber");
+                playerData.getEntityCount(BonusType.TELEPORT)), assets.getSkin(), "powerupNumber");
         teleportNumberLabel.setPosition(teleportIcon.getX() + teleportIcon.getWidth(), teleportIcon.getY() + teleportIcon.getHeight(),
-                2);
+                Align.top);
         teleportGroup.addActor(teleportNumberLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
@@ -313,12 +314,12 @@ public class InventoryScreen extends BaseScreen {
         freezeGroup.addActor(freezeCurrencyIcon);
         // Displayed price 10 must match the cost passed to buyPowerup below.
         Label freezeCurrencyLabel = new Label(String.valueOf(10), assets.getSkin(), "powerupPrice");
-        freezeCurrencyLabel.setPosition(freezeCurrencyIcon.getX() + freezeCurrencyIcon.getWidth(), freezeCurrencyIcon.getY(), 12);
+        freezeCurrencyLabel.setPosition(freezeCurrencyIcon.getX() + freezeCurrencyIcon.getWidth(), freezeCurrencyIcon.getY(), Align.bottomLeft);
         freezeGroup.addActor(freezeCurrencyLabel);
 
-        final Label freezeNumberLabel = new Label(String.format("x%d", inventory.getEntityCount(BonusType.FREEZE)),
+        final Label freezeNumberLabel = new Label(String.format("x%d", playerData.getEntityCount(BonusType.FREEZE)),
                 assets.getSkin(), "powerupNumber");
-        freezeNumberLabel.setPosition(freezeIcon.getX() + freezeIcon.getWidth(), freezeIcon.getY() + freezeIcon.getHeight(), 2);
+        freezeNumberLabel.setPosition(freezeIcon.getX() + freezeIcon.getWidth(), freezeIcon.getY() + freezeIcon.getHeight(), Align.top);
         freezeGroup.addActor(freezeNumberLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
@@ -361,16 +362,16 @@ public class InventoryScreen extends BaseScreen {
         Label rewindCurrencyLabel = new Label(String.valueOf(30),
                 assets.getSkin(), "powerupPrice");
         rewindCurrencyLabel.setPosition(rewindCurrencyIcon.getX() + rewindCurrencyIcon.getWidth(), rewindCurrencyIcon.getY(),
-                12);
+                Align.bottomLeft);
         rewindGroup.addActor(rewindCurrencyLabel);
 
         // Rewind is counted as the SECOND_CHANCE consumable, not as a bonus entity, which is why
         // its purchase goes through buyItem.
         final Label rewindCountLabel = new Label(String.format("x%d",
-                inventory.getConsumable(Consumable.SECOND_CHANCE)),
+                playerData.getConsumable(Consumable.SECOND_CHANCE)),
                 assets.getSkin(), "powerupNumber");
         rewindCountLabel.setPosition(rewindIcon.getX() + rewindIcon.getWidth(),
-                rewindIcon.getY() + rewindIcon.getHeight(), 2);
+                rewindIcon.getY() + rewindIcon.getHeight(), Align.top);
         rewindGroup.addActor(rewindCountLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
@@ -394,48 +395,48 @@ public class InventoryScreen extends BaseScreen {
     private void addFastForwardBonus() {
         Group fastForwardGroup = new Group();
 
-        fastForwardButton = new Image(assets.getSkin(), "hud/fastforward_up");
+        fastForwardIcon = new Image(assets.getSkin(), "hud/fastforward_up");
         Placement fastForwardPlacement = Placement.fitHeight(size.height * 0.22F,
-                fastForwardButton.getWidth(), fastForwardButton.getHeight());
-        fastForwardButton.setSize(fastForwardPlacement.width, fastForwardPlacement.height);
+                fastForwardIcon.getWidth(), fastForwardIcon.getHeight());
+        fastForwardIcon.setSize(fastForwardPlacement.width, fastForwardPlacement.height);
         // Second row, to the right of the screen center and level with the rewind icon.
-        fastForwardButton.setPosition(size.width * 0.5f + fastForwardButton.getWidth() * 0.5f,
-                attractIcon.getY() - fastForwardButton.getHeight() * 1.5f);
-        fastForwardGroup.addActor(fastForwardButton);
+        fastForwardIcon.setPosition(size.width * 0.5f + fastForwardIcon.getWidth() * 0.5f,
+                attractIcon.getY() - fastForwardIcon.getHeight() * 1.5f);
+        fastForwardGroup.addActor(fastForwardIcon);
 
-        Image iconCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyPlacement = Placement.fitWidth(fastForwardButton.getWidth() * 0.4F,
-                iconCurrencyIcon.getWidth(), iconCurrencyIcon.getHeight());
-        iconCurrencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
-        iconCurrencyIcon.setPosition(fastForwardButton.getX(),
-                fastForwardButton.getY() - iconCurrencyIcon.getHeight());
-        fastForwardGroup.addActor(iconCurrencyIcon);
+        Image fastForwardCurrencyIcon = new Image(assets.getSkin(), "menu/currency");
+        Placement currencyPlacement = Placement.fitWidth(fastForwardIcon.getWidth() * 0.4F,
+                fastForwardCurrencyIcon.getWidth(), fastForwardCurrencyIcon.getHeight());
+        fastForwardCurrencyIcon.setSize(currencyPlacement.width, currencyPlacement.height);
+        fastForwardCurrencyIcon.setPosition(fastForwardIcon.getX(),
+                fastForwardIcon.getY() - fastForwardCurrencyIcon.getHeight());
+        fastForwardGroup.addActor(fastForwardCurrencyIcon);
         // Displayed price 20 must match the cost passed to buyItem below.
-        Label iconCurrencyLabel = new Label(
+        Label fastForwardCurrencyLabel = new Label(
                 String.valueOf(20), assets.getSkin(), "powerupPrice");
-        iconCurrencyLabel.setPosition(iconCurrencyIcon.getX() + iconCurrencyIcon.getWidth(), iconCurrencyIcon.getY(),
-                12);
-        fastForwardGroup.addActor(iconCurrencyLabel);
+        fastForwardCurrencyLabel.setPosition(fastForwardCurrencyIcon.getX() + fastForwardCurrencyIcon.getWidth(), fastForwardCurrencyIcon.getY(),
+                Align.bottomLeft);
+        fastForwardGroup.addActor(fastForwardCurrencyLabel);
 
-        final Label iconCountLabel = new Label(String.format("x%d",
-                inventory.getConsumable(Consumable.FASTFORWARD)),
+        final Label fastForwardCountLabel = new Label(String.format("x%d",
+                playerData.getConsumable(Consumable.FASTFORWARD)),
                 assets.getSkin(), "powerupNumber");
-        iconCountLabel.setPosition(fastForwardButton.getX() + fastForwardButton.getWidth(),
-                fastForwardButton.getY() + fastForwardButton.getHeight(), 2);
-        fastForwardGroup.addActor(iconCountLabel);
+        fastForwardCountLabel.setPosition(fastForwardIcon.getX() + fastForwardIcon.getWidth(),
+                fastForwardIcon.getY() + fastForwardIcon.getHeight(), Align.top);
+        fastForwardGroup.addActor(fastForwardCountLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
-        Placement plusPlacement = Placement.fitWidth(fastForwardButton.getWidth() * 0.4F, plusButton.getWidth(),
+        Placement plusPlacement = Placement.fitWidth(fastForwardIcon.getWidth() * 0.4F, plusButton.getWidth(),
                 plusButton.getHeight());
         plusButton.setSize(plusPlacement.width, plusPlacement.height);
-        plusButton.setPosition(fastForwardButton.getX() + fastForwardButton.getWidth() - plusButton.getWidth() * 0.5f,
-                fastForwardButton.getY());
+        plusButton.setPosition(fastForwardIcon.getX() + fastForwardIcon.getWidth() - plusButton.getWidth() * 0.5f,
+                fastForwardIcon.getY());
         fastForwardGroup.addActor(plusButton);
         plusButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 buyItem(Consumable.FASTFORWARD,
-                        20, iconCountLabel);
+                        20, fastForwardCountLabel);
             }
         });
 
@@ -450,7 +451,7 @@ public class InventoryScreen extends BaseScreen {
      */
     private void buyPowerup(final BonusType item, final int cost,
                             Label label) {
-        if (cost > inventory.getConsumable((Consumable.CURRENCY))) {
+        if (cost > playerData.getConsumable((Consumable.CURRENCY))) {
             assets.getCoreAssets().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
             // Flash the currency label red twice.
             Color curColor = currencyLabel.getLabelStyle().fontColor;
@@ -464,14 +465,14 @@ public class InventoryScreen extends BaseScreen {
             // The count is incremented and the currency deducted before save, so both changes are
             // persisted together; both labels then re-read the stored values instead of adjusting
             // what they show.
-            inventory.addBonus(item, 1);
-            inventory.removeConsumable(Consumable.CURRENCY, cost);
-            inventory.save();
+            playerData.addBonus(item, 1);
+            playerData.removeConsumable(Consumable.CURRENCY, cost);
+            playerData.save();
 
-            label.setText(String.format("x%d", inventory.getEntityCount(item)));
+            label.setText(String.format("x%d", playerData.getEntityCount(item)));
 
             currencyLabel.setLabelText(String.format("x %d",
-                    inventory.getConsumable(Consumable.CURRENCY))).applySize();
+                    playerData.getConsumable(Consumable.CURRENCY))).applySize();
         }
     }
 
@@ -481,7 +482,7 @@ public class InventoryScreen extends BaseScreen {
      * calls.
      */
     private void buyItem(final Consumable item, final int cost, Label label) {
-        if (cost > inventory.getConsumable((Consumable.CURRENCY))) {
+        if (cost > playerData.getConsumable((Consumable.CURRENCY))) {
             assets.getCoreAssets().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
             // Flash the currency label red twice.
             Color curColor = currencyLabel.getColor();
@@ -492,14 +493,14 @@ public class InventoryScreen extends BaseScreen {
             currencyLabel.addAction(colorFlash);
         } else {
             assets.getCoreAssets().getSound(SoundEffect.BUY_ITEM).play();
-            inventory.addConsumable(item, 1);
-            inventory.removeConsumable(Consumable.CURRENCY, cost);
-            inventory.save();
+            playerData.addConsumable(item, 1);
+            playerData.removeConsumable(Consumable.CURRENCY, cost);
+            playerData.save();
 
-            label.setText(String.format("x%d", inventory.getConsumable(item)));
+            label.setText(String.format("x%d", playerData.getConsumable(item)));
 
             currencyLabel.setLabelText(String.format("x %d",
-                    inventory.getConsumable(Consumable.CURRENCY))).applySize();
+                    playerData.getConsumable(Consumable.CURRENCY))).applySize();
         }
     }
 
@@ -512,14 +513,14 @@ public class InventoryScreen extends BaseScreen {
         // One SkinItem per SkinType, in enum declaration order; each gets currencyLabel so skin
         // purchases can update the shared balance display.
         for(SkinType skin : SkinType.values()) {
-            items.add(new SkinItem(size, assets, inventory,
-                    profile, skin, currencyLabel));
+            items.add(new SkinItem(size, assets, playerData,
+                    gameServices, skin, currencyLabel));
         }
 
-        shopGrid = new SkinCarousel(size, assets, items, 3, 2);
+        skinGrid = new SkinCarousel(size, assets, items, 3, 2);
         // Items are laid out before the carousel is added to the group.
-        shopGrid.layoutItems();
-        itemGroup.addActor(shopGrid);
+        skinGrid.layoutItems();
+        itemGroup.addActor(skinGrid);
         addActor(itemGroup);
     }
 
@@ -562,9 +563,9 @@ public class InventoryScreen extends BaseScreen {
 
     @Override
     protected void onShow() {
-        // The balance can change while this screen is hidden, so it is re-read from inventory each
+        // The balance can change while this screen is hidden, so it is re-read from playerData each
         // time the screen is shown.
         currencyLabel.setLabelText(String.format("x %d",
-                inventory.getConsumable(Consumable.CURRENCY))).applySize();
+                playerData.getConsumable(Consumable.CURRENCY))).applySize();
     }
 }
