@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.selmetra.common.geometry.Placement;
 import com.selmetra.ui.ResponsiveLabel;
 import com.selmetra.bstash.assets.ResourceLoader;
@@ -36,16 +37,16 @@ public class SkinItem extends Group {
     private ResourceLoader assets;
     private PlayerData saveData;
     private SkinType skinType;
-    private ResponsiveLabel messageBar;
+    private ResponsiveLabel currencyLabel;
     private GameServices achievements;
 
-    public SkinItem(Placement screenSize, ResourceLoader assets, PlayerData saveData, GameServices achievements, SkinType skinType, ResponsiveLabel messageBar) {
+    public SkinItem(Placement screenSize, ResourceLoader assets, PlayerData saveData, GameServices achievements, SkinType skinType, ResponsiveLabel currencyLabel) {
         this.screenSize = screenSize;
         this.assets = assets;
         this.saveData = saveData;
         this.achievements = achievements;
         this.skinType = skinType;
-        this.messageBar = messageBar;
+        this.currencyLabel = currencyLabel;
 
         buildUi();
     }
@@ -126,23 +127,23 @@ public class SkinItem extends Group {
             addActor(lockButton);
             lockButton.addListener(new ClickListener() {
                 @Override
-                public void clicked(InputEvent actor, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // A price equal to the balance is allowed. For example, 100 against 100 buys
                     // the skin and leaves 0.
                     if (skinType.getPrice() > saveData.getConsumable(Consumable.CURRENCY)){
                         assets.getCoreAssets().getSound(SoundEffect.NOT_ENOUGH_CURRENCY).play();
 
                         // Flash the currency text in warning red twice, then restore its color
-                        Color messageColor = messageBar.getColor();
+                        Color labelColor = currencyLabel.getColor();
                         // Each cycle takes 0.2 s, so two repeats take 0.4 s.
-                        RepeatAction shake = Actions.repeat(2,
+                        RepeatAction colorFlash = Actions.repeat(2,
                                 Actions.sequence(
                                         Actions.color(assets.getSkin().get("warningRed", Color.class), 0.1f),
-                                        Actions.color(messageColor, 0.1f)
+                                        Actions.color(labelColor, 0.1f)
                                 )
                         );
 
-                        messageBar.addAction(shake);
+                        currencyLabel.addAction(colorFlash);
                     }
                     else {
                         assets.getCoreAssets().getSound(SoundEffect.SKIN_UNLOCKED).play();
@@ -153,8 +154,8 @@ public class SkinItem extends Group {
                         saveData.removeConsumable(Consumable.CURRENCY, skinType.getPrice());
                         saveData.save();
 
-                        // The bar is refreshed from the stored balance after the deduction.
-                        messageBar.setLabelText(String.format("x %d", saveData.getConsumable(Consumable.CURRENCY))).applySize();
+                        // The label is refreshed from the stored balance after the deduction.
+                        currencyLabel.setLabelText(String.format("x %d", saveData.getConsumable(Consumable.CURRENCY))).applySize();
 
                         lockButton.remove();
                         currencyIcon.remove();
@@ -231,8 +232,7 @@ public class SkinItem extends Group {
         }
 
         if (priceLabel != null) {
-            // 12 = bottom-left alignment
-            priceLabel.setPosition(currencyIcon.getX() + currencyIcon.getWidth(), currencyIcon.getY(), 12);
+            priceLabel.setPosition(currencyIcon.getX() + currencyIcon.getWidth(), currencyIcon.getY(), Align.bottomLeft);
         }
 
         if (selectorImage != null) {
