@@ -60,7 +60,7 @@ public class SkinCarousel extends Group {
         addActor(previousButton);
         previousButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 goToPage(currentPage - 1);
             }
         });
@@ -75,7 +75,7 @@ public class SkinCarousel extends Group {
         addActor(nextButton);
         nextButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 goToPage(currentPage + 1);
             }
         });
@@ -91,14 +91,14 @@ public class SkinCarousel extends Group {
      */
     public void layoutItems() {
         float columnPosition = 0, rowPosition = 0;
-        Group currentPage = null;
+        Group page = null;
 
         for (int index = 0; index < items.size(); index++) {
             if (index % (columns * rows) == 0) {
-                currentPage = new Group();
-                currentPage.setVisible(false);
-                pages.add(currentPage);
-                this.addActor(currentPage);
+                page = new Group();
+                page.setVisible(false);
+                pages.add(page);
+                this.addActor(page);
 
                 columnPosition = screenSize.width * 0.25f;
                 // There are only two row heights: the first row sits at 55% of the screen height,
@@ -115,7 +115,7 @@ public class SkinCarousel extends Group {
             Placement itemSize = Placement.fitByHeight(screenSize.height * 0.22f, item.getImage().getWidth(), item.getImage().getHeight());
             item.setSize(itemSize.width, itemSize.height);
             item.setPosition(columnPosition, rowPosition);
-            currentPage.addActor(item);
+            page.addActor(item);
             // Steps 1.55 item widths, leaving a gap of 0.55 widths between items.
             columnPosition += item.getWidth() * 1.55f;
 
@@ -128,7 +128,7 @@ public class SkinCarousel extends Group {
 
             item.setClickListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
-                public void onClick(InputEvent actor, float x, float y) {
+                public void onClick(InputEvent event, float x, float y) {
                     // Only UNLOCKED items respond. Locked and already-selected items ignore
                     // clicks.
                     if (item.getState() == SkinState.UNLOCKED) {
