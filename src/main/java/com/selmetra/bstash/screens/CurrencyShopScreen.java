@@ -60,7 +60,7 @@ public class CurrencyShopScreen extends BaseScreen {
         addActor(exitButton);
         exitButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 callbacks.showMainMenu();
             }
         });
@@ -78,8 +78,8 @@ public class CurrencyShopScreen extends BaseScreen {
 
     private void addCurrencyRow() {
         currencyIcon = new Image(assets.getSkin(), "menu/currency");
-        Placement currencyIconAndLabelPlacement = Placement.of(size.width * 0.08f, currencyIcon.getWidth(), currencyIcon.getHeight());
-        currencyIcon.setSize(currencyIconAndLabelPlacement.x, currencyIconAndLabelPlacement.y);
+        Placement currencyIconPlacement = Placement.of(size.width * 0.08f, currencyIcon.getWidth(), currencyIcon.getHeight());
+        currencyIcon.setSize(currencyIconPlacement.x, currencyIconPlacement.y);
         addActor(currencyIcon);
 
         // %d needs an integral argument. If getConsumable returns anything else, String.format
@@ -101,7 +101,7 @@ public class CurrencyShopScreen extends BaseScreen {
         });
 
         // The icon is placed from the icon and label text together, and applySize runs only
-        // afterwards so the provider sees final values. With displayArea.x at 1000, k() at 60 and
+        // afterwards so the provider sees final values. With displayArea.x at 1000, getWidth() at 60 and
         // a label width of 140, the first argument is (1000 - 200) * 0.5 = 400.
         float combinedWidth = currencyIcon.getWidth() + currencyLabel.getLabelWidth();
         currencyIcon.setPosition((size.width - combinedWidth) * 0.5f, size.height * 0.98f - currencyIcon.getHeight());
@@ -133,7 +133,7 @@ public class CurrencyShopScreen extends BaseScreen {
         silverOfferGroup.addActor(plusButton);
         plusButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 purchase(Reward.CURRENCY_SILVER);
             }
         });
@@ -147,7 +147,7 @@ public class CurrencyShopScreen extends BaseScreen {
         bronzeOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_bronze");
         Placement bronzeOfferPlacement = Placement.centered(size.height * 0.35f, bronzeOfferIcon.getWidth(), bronzeOfferIcon.getHeight());
         bronzeOfferIcon.setSize(bronzeOfferPlacement.x, bronzeOfferPlacement.y);
-        // Bronze and gold are placed from silverOfferIcon.i(). With that at 400 and k() at 150,
+        // Bronze and gold are placed from silverOfferIcon.getX(). With that at 400 and getWidth() at 150,
         // bronze gets 400 - 195 = 205 and gold gets 400 + 180 = 580.
         bronzeOfferIcon.setPosition(silverOfferIcon.getX() - bronzeOfferIcon.getWidth() * 1.3f, currencyIcon.getY() - bronzeOfferIcon.getHeight());
         bronzeOfferGroup.addActor(bronzeOfferIcon);
@@ -164,7 +164,7 @@ public class CurrencyShopScreen extends BaseScreen {
         bronzeOfferGroup.addActor(plusButton);
         plusButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 purchase(Reward.CURRENCY_BRONZE);
             }
         });
@@ -173,32 +173,32 @@ public class CurrencyShopScreen extends BaseScreen {
     }
 
     private void addGoldOffer() {
-        Group otherOfferGroup = new Group();
+        Group goldOfferGroup = new Group();
 
         goldOfferIcon = new Image(assets.getSkin(), "hud/shop_offer_gold");
         Placement goldOfferPlacement = Placement.centered(size.height * 0.35f, goldOfferIcon.getWidth(), goldOfferIcon.getHeight());
         goldOfferIcon.setSize(goldOfferPlacement.x, goldOfferPlacement.y);
         goldOfferIcon.setPosition(silverOfferIcon.getX() + goldOfferIcon.getWidth() * 1.2f, currencyIcon.getY() - goldOfferIcon.getHeight());
-        otherOfferGroup.addActor(goldOfferIcon);
+        goldOfferGroup.addActor(goldOfferIcon);
 
         Label rewardLabel = new Label("x 1000", assets.getSkin(), "shopOfferReward");
         rewardLabel.setPosition(goldOfferIcon.getX() + goldOfferIcon.getWidth() * 0.65f, goldOfferIcon.getY() + goldOfferIcon.getHeight() * 0.65f);
-        otherOfferGroup.addActor(rewardLabel);
+        goldOfferGroup.addActor(rewardLabel);
 
         Button plusButton = new Button(assets.getSkin(), "plusButton");
         Placement plusButtonPlacement = Placement.of(goldOfferIcon.getWidth() * 0.3f, plusButton.getWidth(), plusButton.getHeight());
         plusButton.setSize(plusButtonPlacement.x, plusButtonPlacement.y);
         plusButton.setPosition(goldOfferIcon.getX() + goldOfferIcon.getWidth() * 0.65f,
                 goldOfferIcon.getY() + goldOfferIcon.getHeight() * 0.15f);
-        otherOfferGroup.addActor(plusButton);
+        goldOfferGroup.addActor(plusButton);
         plusButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 purchase(Reward.CURRENCY_GOLD);
             }
         });
 
-        addActor(otherOfferGroup);
+        addActor(goldOfferGroup);
     }
 
     /**
@@ -257,7 +257,7 @@ public class CurrencyShopScreen extends BaseScreen {
 
             lockedButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
-                public void onClick(InputEvent actor, float x, float y) {
+                public void onClick(InputEvent event, float x, float y) {
                     purchaseManager.purchase(Reward.REMOVE_ADS, new Runnable() {
                         @Override
                         public void run() {
@@ -303,7 +303,7 @@ public class CurrencyShopScreen extends BaseScreen {
 
             lockedButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
                 @Override
-                public void onClick(InputEvent actor, float x, float y) {
+                public void onClick(InputEvent event, float x, float y) {
                     purchaseManager.purchase(Reward.DOUBLE_CURRENCY, new Runnable() {
                         @Override
                         public void run() {
