@@ -59,7 +59,7 @@ public class SettingsScreen extends BaseScreen {
         addActor(exitButton);
         exitButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 callbacks.showMainMenu();
             }
         });
@@ -69,14 +69,14 @@ public class SettingsScreen extends BaseScreen {
         final Button soundButton = new Button(assets.getSkin(), soundKey);
         Placement soundButtonPlacement = Placement.centered(size.height * 0.25f, soundButton.getWidth(), soundButton.getHeight());
         soundButton.setSize(soundButtonPlacement.x, soundButtonPlacement.y);
-        // With displayArea.x at 1000 and k() at 100, this gives 375, and the music button's
+        // With displayArea.x at 1000 and getWidth() at 100, this gives 375, and the music button's
         // matching expression gives 525. The music, play-services and help buttons are all placed
         // from this button or the music button, so the sound button must be built first.
         soundButton.setPosition(size.width * 0.5f - soundButton.getWidth() * 1.25f, (size.height - soundButton.getHeight()) * 0.5f);
         addActor(soundButton);
         soundButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 settings.toggleFlag(Flag.SOUND_OFF);
                 settings.save();
 
@@ -90,13 +90,13 @@ public class SettingsScreen extends BaseScreen {
         final Button musicButton = new Button(assets.getSkin(), musicKey);
         Placement musicButtonPlacement = Placement.centered(size.height * 0.25f, musicButton.getWidth(), musicButton.getHeight());
         musicButton.setSize(musicButtonPlacement.x, musicButtonPlacement.y);
-        // Reuses soundButton.j(), so the music button stays in line with the sound button wherever
+        // Reuses soundButton.getY(), so the music button stays in line with the sound button wherever
         // that one lands.
         musicButton.setPosition(size.width * 0.5f + musicButton.getWidth() * 0.25f, soundButton.getY());
         addActor(musicButton);
         musicButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 // The value returned by toggleFlag picks pause or resume, and it is saved before
                 // playback changes. The style below is chosen with a fresh getFlag read.
                 boolean musicOff = settings.toggleFlag(Flag.MUSIC_OFF);
@@ -121,7 +121,7 @@ public class SettingsScreen extends BaseScreen {
         addActor(playServicesButton);
         playServicesButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 // When signed in, a click signs out, clears AUTO_LOG_TO_PLAY_SERVICES,
                 // saves, and switches to the off style.
                 if(playServices.isSignedIn()) {
@@ -154,7 +154,7 @@ public class SettingsScreen extends BaseScreen {
         addActor(helpButton);
         helpButton.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
-            public void onClick(InputEvent actor, float x, float y) {
+            public void onClick(InputEvent event, float x, float y) {
                 callbacks.showHelp();
             }
         });
