@@ -49,7 +49,7 @@ public class AdManager extends AdController
 					{
 						Log.d(AdManager.class.getSimpleName(), "Banner loaded.");
 						if (gameContext.isGameOver())
-							loadVideoIfAllowed();
+							hideBannerIfAllowed();
 					}
 
 					@Override
@@ -75,7 +75,7 @@ public class AdManager extends AdController
 	}
 
 	@Override
-	protected void displayBanner()
+	protected void requestBanner()
 	{
 		Log.d(getClass().getSimpleName(), "Loading banner...");
 		launcher.runOnUiThread(new Runnable()
@@ -89,7 +89,7 @@ public class AdManager extends AdController
 	}
 
 	@Override
-	protected void removeBanner()
+	protected void showBannerView()
 	{
 		Log.d(getClass().getSimpleName(), "Showing banner...");
 		launcher.setViewVisible(bannerAd, true);
@@ -104,7 +104,7 @@ public class AdManager extends AdController
 	}
 
 	@Override
-	protected void loadVideo()
+	protected void hideBannerView()
 	{
 		Log.d(getClass().getSimpleName(), "Hiding banner...");
 		launcher.setViewVisible(bannerAd, false);
@@ -144,7 +144,7 @@ public class AdManager extends AdController
 	}
 
 	@Override
-	protected boolean isInterstitialLoaded()
+	protected boolean showVideoAd()
 	{
 		Log.d(getClass().getSimpleName(), "Showing video ad...");
 		launcher.runOnUiThread(new Runnable()

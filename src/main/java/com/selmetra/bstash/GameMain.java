@@ -61,7 +61,7 @@ public class GameMain extends Game
 		if (playerData.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES))
 			gameServices.initialize();
 		adController.initializeAds();
-		adController.showBanner();
+		adController.loadBanner();
 		storeListener.restore();
 
 		setScreen(new LoadingScreen(this));

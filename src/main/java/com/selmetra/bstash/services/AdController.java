@@ -45,29 +45,29 @@ public abstract class AdController {
 	}
 
 	/**
-	 * Shows banner if enabled.
+	 * Loads banner if enabled.
 	 */
-	public void showBanner() {
+	public void loadBanner() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
-			displayBanner();
+			requestBanner();
 		}
 	}
 
 	/**
-	 * Hide banner.
+	 * Show banner.
 	 */
-	public void hideBanner() {
+	public void showBannerIfAllowed() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
-			removeBanner();
+			showBannerView();
 		}
 	}
 
 	/**
-	 * Loads new video if allowed.
+	 * Hides banner if allowed.
 	 */
-	public void loadVideoIfAllowed() {
+	public void hideBannerIfAllowed() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
-			loadVideo();
+			hideBannerView();
 		}
 	}
 
@@ -86,7 +86,7 @@ public abstract class AdController {
 				// After an interstitial was shown, the next eligible call only clears both flags
 				// if one is loaded, and otherwise shows again.
 				if (interstitialShown) {
-					if (isInterstitialLoaded()) {
+					if (showVideoAd()) {
 						videoFetched = false;
 						interstitialShown = false;
 					} else {
@@ -124,19 +124,19 @@ public abstract class AdController {
 	protected abstract void initSdk();
 
 	/**
-	 * Displays ad banner.
+	 * Requests ad banner.
 	 */
-	protected abstract void displayBanner();
+	protected abstract void requestBanner();
 
 	/**
-	 * Removes ad banner.
+	 * Shows ad banner.
 	 */
-	protected abstract void removeBanner();
+	protected abstract void showBannerView();
 
 	/**
-	 * Loads new video.
+	 * Hides ad banner.
 	 */
-	protected abstract void loadVideo();
+	protected abstract void hideBannerView();
 
 	/**
 	 * Shows interstitial ad.
@@ -149,9 +149,9 @@ public abstract class AdController {
 	protected abstract void requestVideo();
 
 	/**
-	 * @return true if interstitial has been loaded, false otherwise.
+	 * @return true if the video ad has been shown, false otherwise.
 	 */
-	protected abstract boolean isInterstitialLoaded();
+	protected abstract boolean showVideoAd();
 
 	/**
 	 * Opens the privacy policy.

@@ -53,10 +53,10 @@ public enum Reward {
     REMOVE_ADS("remove.ads", false) {
         @Override
         public void grant(PlayerData playerData, AdController adController) {
-            // adController may be null. loadVideoIfAllowed runs before the flag is set, so it
+            // adController may be null. hideBannerIfAllowed runs before the flag is set, so it
             // still sees ads enabled.
             if (adController != null) {
-                adController.loadVideoIfAllowed();
+                adController.hideBannerIfAllowed();
             }
             playerData.setFlag(Flag.REMOVE_ADS_UNLOCKED, true);
             playerData.save();

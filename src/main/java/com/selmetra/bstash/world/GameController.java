@@ -105,7 +105,7 @@ public class GameController {
 
 	private void beginRun(final boolean fastForward) {
 		sound.fetchVideoIfNeeded();
-		sound.loadVideoIfAllowed();
+		sound.hideBannerIfAllowed();
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -144,7 +144,7 @@ public class GameController {
 		// Ignored after game over or while a panel is open, so those screens keep their own paused
 		// state.
 		if (!gameOver && !ui.hasOpenPanel()) {
-			sound.hideBanner();
+			sound.showBannerIfAllowed();
 			world.setPaused(true);
 			collisionHandler.hideOverlay();
 			ui.setPaused(true);
@@ -155,7 +155,7 @@ public class GameController {
 
 	public void resume() {
 		if (!gameOver && !ui.hasOpenPanel()) {
-			sound.loadVideoIfAllowed();
+			sound.hideBannerIfAllowed();
 			world.setPaused(false);
 			collisionHandler.showOverlay();
 			ui.setPaused(false);
@@ -186,7 +186,7 @@ public class GameController {
 		bonusInventory.addEntityCount(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 1);
 		bonusInventory.save();
-		sound.hideBanner();
+		sound.showBannerIfAllowed();
 		sound.showInterstitial();
 
 		Gdx.app.log(getClass().getSimpleName(), String.format("[GAMEPLAY] Game over (score=%s)",
@@ -395,7 +395,7 @@ public class GameController {
 	}
 
 	public void retry() {
-		sound.loadVideoIfAllowed();
+		sound.hideBannerIfAllowed();
 		// gameOver stays true until the second-chance callback runs, so checkGameOver stays quiet
 		// while it plays.
 		continueCount++;

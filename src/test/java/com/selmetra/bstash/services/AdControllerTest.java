@@ -32,12 +32,12 @@ public class AdControllerTest
 	private final AdController ads = new AdController()
 	{
 		@Override protected void initSdk() { calls.add("init"); }
-		@Override protected void displayBanner() { calls.add("display"); }
-		@Override protected void removeBanner() { calls.add("remove"); }
-		@Override protected void loadVideo() { calls.add("loadVideo"); }
+		@Override protected void requestBanner() { calls.add("display"); }
+		@Override protected void showBannerView() { calls.add("remove"); }
+		@Override protected void hideBannerView() { calls.add("loadVideo"); }
 		@Override protected void showInterstitialAd() { calls.add("interstitial"); }
 		@Override protected void requestVideo() { calls.add("request"); }
-		@Override protected boolean isInterstitialLoaded() { calls.add("video"); return videoLoaded; }
+		@Override protected boolean showVideoAd() { calls.add("video"); return videoLoaded; }
 		@Override public void openPrivacyPolicy() { }
 	};
 
@@ -53,18 +53,18 @@ public class AdControllerTest
 	public void entryPointsReachTheSdkUntilRemoveAdsIsOwned()
 	{
 		ads.initializeAds();
-		ads.showBanner();
-		ads.hideBanner();
-		ads.loadVideoIfAllowed();
+		ads.loadBanner();
+		ads.showBannerIfAllowed();
+		ads.hideBannerIfAllowed();
 		assertEquals(Arrays.asList("init", "display", "remove", "loadVideo"), calls);
 
 		data.setFlag(Flag.REMOVE_ADS_UNLOCKED, true);
 		data.setEntityCount(Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 5);
 		calls.clear();
 		ads.initializeAds();
-		ads.showBanner();
-		ads.hideBanner();
-		ads.loadVideoIfAllowed();
+		ads.loadBanner();
+		ads.showBannerIfAllowed();
+		ads.hideBannerIfAllowed();
 		ads.fetchVideoIfNeeded();
 		assertFalse(ads.showInterstitial());
 		assertEquals(Arrays.asList(), calls);
