@@ -48,7 +48,7 @@ public class AdManager extends AdController
 					public void onAdLoaded()
 					{
 						Log.d(AdManager.class.getSimpleName(), "Banner loaded.");
-						if (gameContext.isGameOver())
+						if (gameContext.isGamePaused())
 							hideBannerIfAllowed();
 					}
 

@@ -106,7 +106,7 @@ public class GameMain extends Game
 		return storeListener;
 	}
 
-	public boolean isGameOver()
+	public boolean isGamePaused()
 	{
 		return getScreen() instanceof GameScreen && !((GameScreen) getScreen()).getStage().canPlay();
 	}

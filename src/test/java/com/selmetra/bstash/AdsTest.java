@@ -51,7 +51,7 @@ public class AdsTest
 		assertEquals(Arrays.asList("loadAd"), video.getCalls());
 
 		start.actor(Collectible.class).applyDecay(10);
-		start.until(() -> start.game().isGameOver(), 5);
+		start.until(() -> start.game().isGamePaused(), 5);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(Arrays.asList("loadAd", "isLoaded"), interstitial.getCalls());
 
@@ -63,7 +63,7 @@ public class AdsTest
 		interstitial = ReflectionHelpers.getField(owner.game().getAdController(), "interstitialAd");
 		owner.tap("playButton").until(() -> owner.actor(Collectible.class) != null, 5);
 		owner.actor(Collectible.class).applyDecay(10);
-		owner.until(() -> owner.game().isGameOver(), 5);
+		owner.until(() -> owner.game().isGamePaused(), 5);
 		assertEquals(View.INVISIBLE, banner.getVisibility());
 		assertEquals(Arrays.asList(), interstitial.getCalls());
 	}
