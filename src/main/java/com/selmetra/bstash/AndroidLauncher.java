@@ -102,9 +102,9 @@ public class AndroidLauncher extends AndroidApplication
 		if (requestCode == 1000)
 		{
 			if (resultCode == RESULT_OK)
-				gameServices.saveState();
+				gameServices.onSignInSucceeded();
 			else
-				gameServices.loadState();
+				gameServices.onSignInFailed();
 		}
 	}
 

@@ -33,8 +33,8 @@ public class PlayGamesManager extends GameServices<String, String>
 	{
 		this.launcher = launcher;
 		apiClient = new GoogleApiClient.Builder(launcher)
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.a(Games.d)
 				.a(Games.b)
 				.b();
@@ -80,21 +80,21 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void submitScore(Statistic leaderboardId, int score)
+	public void submitScore(Statistic statistic, int score)
 	{
 		if (isSignedIn())
 		{
 			Log.d(getClass().getSimpleName(), String.format("Submitting score '%s' to Google Play Services...", score));
-			Games.Leaderboards.a(apiClient, leaderboardIds.get(leaderboardId), score);
+			Games.Leaderboards.a(apiClient, leaderboardIds.get(statistic), score);
 		}
 	}
 
 	@Override
-	public void requestScores(final Statistic leaderboardId)
+	public void showLeaderboard(final Statistic statistic)
 	{
 		if (isSignedIn())
 			launcher.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardIds
-					.get(leaderboardId)), 10001);
+					.get(statistic)), 10001);
 		else
 		{
 			pendingAction = new Runnable()
@@ -104,7 +104,7 @@ public class PlayGamesManager extends GameServices<String, String>
 				{
 					if (apiClient.d())
 						launcher.startActivityForResult(Games.Leaderboards
-								.getLeaderboardIntent(apiClient, leaderboardIds.get(leaderboardId)), 10001);
+								.getLeaderboardIntent(apiClient, leaderboardIds.get(statistic)), 10001);
 				}
 			};
 
@@ -134,17 +134,17 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void unlockAchievement(Achievement progressed)
+	public void unlockAchievement(Achievement achievement)
 	{
-		settings.setFlag(progressed, true);
+		settings.setFlag(achievement, true);
 		settings.save();
 
 		if (isSignedIn())
-			Games.Achievements.a(apiClient, achievementIds.get(progressed));
+			Games.Achievements.a(apiClient, achievementIds.get(achievement));
 	}
 
 	@Override
-	public void saveState()
+	public void onSignInSucceeded()
 	{
 		resolvingError = false;
 		apiClient.b();
@@ -171,20 +171,20 @@ public class PlayGamesManager extends GameServices<String, String>
 			{
 				for (com.google.android.gms.games.achievement.Achievement remoteAchievement : achievementBufferResult.getAchievements())
 				{
-					Achievement enumAchievementId = findAchievement(remoteAchievement.b());
+					Achievement achievement = findAchievement(remoteAchievement.b());
 					if (remoteAchievement.k() != com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED
-							&& settings.hasAchievement(enumAchievementId))
+							&& settings.hasAchievement(achievement))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is locally unlocked but not remotely. Unlocking...",
-								enumAchievementId));
-						unlockAchievement(enumAchievementId);
+								achievement));
+						unlockAchievement(achievement);
 					}
 					else if (remoteAchievement.k() == com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED
-							&& !settings.hasAchievement(enumAchievementId))
+							&& !settings.hasAchievement(achievement))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is remotely unlocked but not locally. Synchronizing...",
-								enumAchievementId));
-						settings.setFlag(enumAchievementId, true);
+								achievement));
+						settings.setFlag(achievement, true);
 						settings.save();
 					}
 				}
@@ -193,11 +193,11 @@ public class PlayGamesManager extends GameServices<String, String>
 		});
 	}
 
-	private void syncScore(final Statistic leaderboardId)
+	private void syncScore(final Statistic statistic)
 	{
 		Log.d(getClass().getSimpleName(), "Synchronizing score...");
 		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(apiClient, leaderboardIds
-				.get(leaderboardId), 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
+				.get(statistic), 2, 0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
 		{
 			@Override
 			public void onResult(Leaderboards.LoadPlayerScoreResult leaderboardScores)
@@ -215,7 +215,7 @@ public class PlayGamesManager extends GameServices<String, String>
 					else
 					{
 						Log.d(PlayGamesManager.class.getSimpleName(), "Local best score is better than remote score.");
-						submitScore(leaderboardId, localBestScore);
+						submitScore(statistic, localBestScore);
 					}
 				}
 			}
@@ -223,7 +223,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void loadState()
+	public void onSignInFailed()
 	{
 		resolvingError = false;
 		settings.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
@@ -266,7 +266,7 @@ public class PlayGamesManager extends GameServices<String, String>
 					.google_play_services_signin_resolve_error))
 				Log.d(getClass().getSimpleName(), "Resolving connection to Google Play services failed.");
 			else
-				return; // the resolution's result reaches saveState or loadState, which end it
+				return; // the resolution's result reaches onSignInSucceeded or onSignInFailed, which end it
 
 			resolvingError = false;
 		}

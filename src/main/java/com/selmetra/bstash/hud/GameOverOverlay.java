@@ -184,7 +184,7 @@ public class GameOverOverlay extends BaseScreen {
 			
 			@Override
 			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent actor, float x, float y) {
-				leaderboards.requestScores(Statistic.BEST_SCORE);
+				leaderboards.showLeaderboard(Statistic.BEST_SCORE);
 			}
 		});
 		leaderboardsButton.setOrigin(leaderboardsButton.getWidth() / 2f, leaderboardsButton.getHeight() / 2f);

@@ -248,7 +248,7 @@ public class MainMenuScreen extends BaseScreen {
         lboard.addListener(new SoundClickListener(assets.getCoreAssets().getSound(SoundEffect.BUTTON_CLICK)) {
             @Override
             public void onClick(InputEvent event, float x, float y) {
-            	gameServices.requestScores(Statistic.BEST_SCORE);
+            	gameServices.showLeaderboard(Statistic.BEST_SCORE);
             }
         });
         lboard.setOrigin(lboard.getWidth() / 2, lboard.getHeight() / 2);

@@ -63,11 +63,11 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
     public abstract void initialize();
 
     /**
-     * Requests scores.
+     * Shows leaderboard.
      *
      * @param statistic leaderboard statictic to query.
      */
-    public abstract void requestScores(Statistic statistic);
+    public abstract void showLeaderboard(Statistic statistic);
 
     /**
      * Submit score.
@@ -114,12 +114,12 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
     public abstract void signOut();
 
     /**
-     * Save state.
+     * Sign in succeeded.
      */
-    public abstract void saveState();
+    public abstract void onSignInSucceeded();
 
     /**
-     * Retrieve latest state.
+     * Sign in failed.
      */
-    public abstract void loadState();
+    public abstract void onSignInFailed();
 }

@@ -16,7 +16,7 @@ public class GameServicesTest
 		GameServices<String, String> services = new GameServices<String, String>()
 		{
 			@Override public void initialize() { }
-			@Override public void requestScores(Statistic statistic) { }
+			@Override public void showLeaderboard(Statistic statistic) { }
 			@Override public void submitScore(Statistic statistic, int score) { }
 			@Override public void unlockAchievement(Achievement achievement) { }
 			@Override public void runWhenSignedIn(Runnable successEvent) { }
@@ -24,8 +24,8 @@ public class GameServicesTest
 			@Override public void showAchievements() { }
 			@Override public void disconnect() { }
 			@Override public void signOut() { }
-			@Override public void saveState() { }
-			@Override public void loadState() { }
+			@Override public void onSignInSucceeded() { }
+			@Override public void onSignInFailed() { }
 		};
 		services.putAchievementId(Achievement.SCORE_50, "old");
 		services.putAchievementId(Achievement.SCORE_50, "fifty");
