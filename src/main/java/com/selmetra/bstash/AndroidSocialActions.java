@@ -21,13 +21,13 @@ public class AndroidSocialActions extends RateAppManager
 	@Override
 	public void share()
 	{
-		share(platform.format("share.text", getStoreUrl()));
+		share(messages.format("share.text", getStoreUrl()));
 	}
 
 	@Override
 	public void share(int score)
 	{
-		share(platform.format("share.score.text", score, getStoreUrl()));
+		share(messages.format("share.score.text", score, getStoreUrl()));
 	}
 
 	@Override
@@ -51,8 +51,8 @@ public class AndroidSocialActions extends RateAppManager
 			public void run()
 			{
 				new AlertDialog.Builder(launcher)
-						.setMessage(platform.get("rate.message"))
-						.setPositiveButton(platform.get("rate.now"), new DialogInterface.OnClickListener()
+						.setMessage(messages.get("rate.message"))
+						.setPositiveButton(messages.get("rate.now"), new DialogInterface.OnClickListener()
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which)
@@ -60,8 +60,8 @@ public class AndroidSocialActions extends RateAppManager
 								rate();
 							}
 						})
-						.setNeutralButton(platform.get("rate.later"), null)
-						.setNegativeButton(platform.get("rate.never"), new DialogInterface.OnClickListener()
+						.setNeutralButton(messages.get("rate.later"), null)
+						.setNegativeButton(messages.get("rate.never"), new DialogInterface.OnClickListener()
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which)

@@ -56,7 +56,7 @@ public class GameMain extends Game
 		adController.setSettings(playerData);
 		adController.setGameContext(this);
 		rateAppManager.setSettings(playerData);
-		rateAppManager.setPlatform(resourceLoader.getMessages());
+		rateAppManager.setMessages(resourceLoader.getMessages());
 
 		if (playerData.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES))
 			gameServices.initialize();

@@ -12,7 +12,7 @@ import com.selmetra.bstash.player.Statistic;
 public abstract class RateAppManager {
 
     protected PlayerData settings;
-    protected I18NBundle platform;
+    protected I18NBundle messages;
 
     /**
      * Initialize PlayerData instance.
@@ -23,8 +23,8 @@ public abstract class RateAppManager {
         this.settings = settings;
     }
 
-    public void setPlatform(I18NBundle platform) {
-        this.platform = platform;
+    public void setMessages(I18NBundle messages) {
+        this.messages = messages;
     }
 
     /**
