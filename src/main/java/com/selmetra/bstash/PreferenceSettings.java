@@ -51,7 +51,7 @@ public class PreferenceSettings implements PlayerStorage
 					: skin.getDefaultState());
 		for (Achievement achievement : Achievement.values())
 			data.setFlag(achievement, preferences.contains(key(achievement)) ? preferences.getBoolean(key(achievement))
-					: achievement.isUnlocked());
+					: achievement.isUnlockedByDefault());
 		return data;
 	}
 

@@ -41,7 +41,7 @@ public class PlayerDataSaveTest
 		for (SkinType skin : SkinType.values())
 			assertEquals(skin.getDefaultState(), data.getSkinState(skin));
 		for (Achievement achievement : Achievement.values())
-			assertEquals(achievement.isUnlocked(), data.hasAchievement(achievement));
+			assertEquals(achievement.isUnlockedByDefault(), data.hasAchievement(achievement));
 
 		data.addConsumable(Consumable.CURRENCY, 1234);
 		data.addConsumable(Consumable.SECOND_CHANCE, 2);

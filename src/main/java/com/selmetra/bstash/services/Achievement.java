@@ -29,7 +29,7 @@ public enum Achievement {
     NZL_AUS_1,
     EARTH_MOON_1;
 
-    public boolean isUnlocked() {
+    public boolean isUnlockedByDefault() {
         return false;
     }
 }
