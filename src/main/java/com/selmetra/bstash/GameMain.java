@@ -127,7 +127,7 @@ public class GameMain extends Game
 		this.speed = speed;
 	}
 
-	public void stopSpeedChange()
+	public void stopMusic()
 	{
 		getTrack().stop();
 	}

@@ -36,7 +36,7 @@ public enum MalusType {
         public void onActivate(Malus bonus, GameWorld world) {
             // Any running speed change is stopped before the new speed is set. finishSpeedChange
             // then runs from an action added to the world, not at once.
-            world.getGame().stopSpeedChange();
+            world.getGame().stopMusic();
             world.getGame().setSpeed(Speed.FAST);
             bonus.triggerEffect(MalusEffect.EFFECT_ACTIVATED, false);
             // world must be effectively final for this anonymous Runnable to capture it.
@@ -54,7 +54,7 @@ public enum MalusType {
                 Collectible aCollectible = (Collectible) iterator.next();
                 aCollectible.setDecayRate(1f);
             }
-            world.getGame().stopSpeedChange();
+            world.getGame().stopMusic();
             world.getGame().setSpeed(Speed.NORMAL);
             bonus.triggerEffect(MalusEffect.EFFECT_INACTIVATED, false);
             world.addAction(Actions.delay(0.8f, Actions.run(new Runnable() {
