@@ -56,12 +56,12 @@ public class GameMain extends Game
 		adController.setSettings(playerData);
 		adController.setGameContext(this);
 		rateAppManager.setSettings(playerData);
-		rateAppManager.setPlatform(resourceLoader.getMessages());
+		rateAppManager.setMessages(resourceLoader.getMessages());
 
 		if (playerData.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES))
 			gameServices.initialize();
 		adController.initializeAds();
-		adController.showBanner();
+		adController.loadBanner();
 		storeListener.restore();
 
 		setScreen(new LoadingScreen(this));
@@ -106,7 +106,7 @@ public class GameMain extends Game
 		return storeListener;
 	}
 
-	public boolean isGameOver()
+	public boolean isGamePaused()
 	{
 		return getScreen() instanceof GameScreen && !((GameScreen) getScreen()).getController().canPlay();
 	}
@@ -127,7 +127,7 @@ public class GameMain extends Game
 		this.speed = speed;
 	}
 
-	public void stopSpeedChange()
+	public void stopMusic()
 	{
 		getTrack().stop();
 	}

@@ -183,7 +183,7 @@ public class GameOverOverlay extends BaseScreen {
 			
 			@Override
 			public void onClick(com.badlogic.gdx.scenes.scene2d.InputEvent event, float x, float y) {
-				gameServices.requestScores(Statistic.BEST_SCORE);
+				gameServices.showLeaderboard(Statistic.BEST_SCORE);
 			}
 		});
 		leaderboardsButton.setOrigin(leaderboardsButton.getWidth() / 2f, leaderboardsButton.getHeight() / 2f);

@@ -105,7 +105,7 @@ public class GameController {
 
 	private void beginRun(final boolean fastForward) {
 		adController.fetchVideoIfNeeded();
-		adController.loadVideoIfAllowed();
+		adController.hideBannerIfAllowed();
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -144,7 +144,7 @@ public class GameController {
 		// Ignored after game over or while a panel is open, so those screens keep their own paused
 		// state.
 		if (!gameOver && !ui.hasOpenTutorial()) {
-			adController.hideBanner();
+			adController.showBannerIfAllowed();
 			world.setPaused(true);
 			inputHandler.disableWorldInput();
 			ui.setPaused(true);
@@ -155,7 +155,7 @@ public class GameController {
 
 	public void resume() {
 		if (!gameOver && !ui.hasOpenTutorial()) {
-			adController.loadVideoIfAllowed();
+			adController.hideBannerIfAllowed();
 			world.setPaused(false);
 			inputHandler.enableWorldInput();
 			ui.setPaused(false);
@@ -186,7 +186,7 @@ public class GameController {
 		playerData.addStatistic(
 				Statistic.NUMBER_OF_GAMES_PLAYED_SINCE_LAST_INTERSTITIAL_AD, 1);
 		playerData.save();
-		adController.hideBanner();
+		adController.showBannerIfAllowed();
 		adController.showInterstitial();
 
 		Gdx.app.log(getClass().getSimpleName(), String.format("[GAMEPLAY] Game over (score=%s)",
@@ -395,7 +395,7 @@ public class GameController {
 	}
 
 	public void retry() {
-		adController.loadVideoIfAllowed();
+		adController.hideBannerIfAllowed();
 		// gameOver stays true until the second-chance callback runs, so checkGameOver stays quiet
 		// while it plays.
 		continueCount++;
