@@ -31,7 +31,7 @@ public class EncryptedPreferences {
     private int dummyEntryCount = 0;
     private Map<String, SecretKey> secretKeys;
     private byte[] salt;
-    private SharedPreferences sharesPreferences;
+    private SharedPreferences sharedPreferences;
 
     /**
      * Keys must exist before the ciphers, because initCiphers reads them from secretKeys. Setup
@@ -39,7 +39,7 @@ public class EncryptedPreferences {
      */
     public EncryptedPreferences(Context context, String prefName, byte[] salt, Set<String> keys, int dummyEntryCount) {
         this.context = context;
-        this.sharesPreferences = context.getSharedPreferences(prefName, 0);
+        this.sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         this.salt = salt;
         this.dummyEntryCount = dummyEntryCount;
         try {
@@ -64,13 +64,13 @@ public class EncryptedPreferences {
             this.secretKeys.put(keyName, deriveSecretKey(keyName, messageDigest));
         }
         // Filler entries holding random keys, written once.
-        SharedPreferences.Editor editor = this.sharesPreferences.edit();
+        SharedPreferences.Editor editor = this.sharedPreferences.edit();
         for (int i = 0; i < this.dummyEntryCount; i++) {
-            String dummyKey = Base64.encodeToString(hashKeyName("dummy" + String.valueOf(i), messageDigest), 2);
+            String dummyKey = Base64.encodeToString(hashKeyName("dummy" + String.valueOf(i), messageDigest), Base64.NO_WRAP);
             // Only missing filler entries are written, so existing ones keep their values across
             // instances.
-            if (!this.sharesPreferences.contains(dummyKey)) {
-                editor.putString(dummyKey, Base64.encodeToString(generateKey("AES", 256).getEncoded(), 2));
+            if (!this.sharedPreferences.contains(dummyKey)) {
+                editor.putString(dummyKey, Base64.encodeToString(generateKey("AES", 256).getEncoded(), Base64.NO_WRAP));
             }
         }
         // Commits once for all filler entries, even when none were added.
@@ -79,17 +79,16 @@ public class EncryptedPreferences {
 
     // Stored keys are XOR-masked with the salt.
     private SecretKey deriveSecretKey(String keyName, MessageDigest md) {
-        // Flag 2 is Base64.NO_WRAP, used on both encode and decode so the stored strings hold no
-        // line breaks.
-        String key = Base64.encodeToString(hashKeyName(keyName, md), 2);
+        // NO_WRAP is used on both encode and decode so the stored strings hold no line breaks.
+        String key = Base64.encodeToString(hashKeyName(keyName, md), Base64.NO_WRAP);
         // A key is generated only on first use. Later instances read the same entry back, so
         // earlier values stay decryptable.
-        if (!this.sharesPreferences.contains(key)) {
-            this.sharesPreferences.edit().putString(key, Base64.encodeToString(xorBytes(generateKey("AES", 256).getEncoded(), this.salt), 2)).commit();
+        if (!this.sharedPreferences.contains(key)) {
+            this.sharedPreferences.edit().putString(key, Base64.encodeToString(xorBytes(generateKey("AES", 256).getEncoded(), this.salt), Base64.NO_WRAP)).commit();
         }
         // XOR with the salt again removes the mask. The key is as long as the shorter array: a
         // 16-byte salt gives a 128-bit key, and a length AES rejects fails at cipher init.
-        return new SecretKeySpec(xorBytes(Base64.decode(this.sharesPreferences.getString(key, ""), 2), this.salt), "AES");
+        return new SecretKeySpec(xorBytes(Base64.decode(this.sharedPreferences.getString(key, ""), Base64.NO_WRAP), this.salt), "AES");
     }
 
     // Hashes the name together with the device's Android ID.
@@ -114,10 +113,9 @@ public class EncryptedPreferences {
             Cipher decryptionCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             Cipher keyEncryptionCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = createIv(encryptionCipher);
-            // Mode 1 is Cipher.ENCRYPT_MODE and 2 is Cipher.DECRYPT_MODE.
-            encryptionCipher.init(1, this.secretKeys.get(keyName), iv);
-            decryptionCipher.init(2, this.secretKeys.get(keyName), iv);
-            keyEncryptionCipher.init(1, this.secretKeys.get(keyName), iv);
+            encryptionCipher.init(Cipher.ENCRYPT_MODE, this.secretKeys.get(keyName), iv);
+            decryptionCipher.init(Cipher.DECRYPT_MODE, this.secretKeys.get(keyName), iv);
+            keyEncryptionCipher.init(Cipher.ENCRYPT_MODE, this.secretKeys.get(keyName), iv);
             this.ciphers.put(keyName, new CipherTriple(encryptionCipher, decryptionCipher, keyEncryptionCipher));
         }
     }
@@ -138,7 +136,7 @@ public class EncryptedPreferences {
             throw new IllegalArgumentException(String.format("Key '%s' is not expected.", new Object[]{keyName.toString()}));
         } else if (value == null) {
             // A null value removes the entry instead of storing it.
-            this.sharesPreferences.edit().remove(encryptKeyName(keyName.toString(), ciphers.getKeyCipher())).commit();
+            this.sharedPreferences.edit().remove(encryptKeyName(keyName.toString(), ciphers.getKeyCipher())).commit();
         } else {
             storeEncryptedValue(encryptKeyName(keyName.toString(), ciphers.getKeyCipher()), value, ciphers.getEncryptCipher());
         }
@@ -163,7 +161,7 @@ public class EncryptedPreferences {
     public boolean contains(String keyName) {
         CipherTriple ciphers = this.ciphers.get(keyName);
         if (ciphers != null) {
-            return this.sharesPreferences.contains(encryptKeyName(keyName.toString(), ciphers.getKeyCipher()));
+            return this.sharedPreferences.contains(encryptKeyName(keyName.toString(), ciphers.getKeyCipher()));
         }
         throw new IllegalArgumentException(String.format("Key '%s' is not expected.", new Object[]{keyName.toString()}));
     }
@@ -175,7 +173,7 @@ public class EncryptedPreferences {
         }
         String encryptKeyName = encryptKeyName(keyName.toString(), ciphers.getKeyCipher());
         // An absent entry gives null rather than decrypting the empty default.
-        return this.sharesPreferences.contains(encryptKeyName) ? decrypt(this.sharesPreferences.getString(encryptKeyName, ""), ciphers.getDecryptCipher()) : null;
+        return this.sharedPreferences.contains(encryptKeyName) ? decrypt(this.sharedPreferences.getString(encryptKeyName, ""), ciphers.getDecryptCipher()) : null;
     }
 
     public Integer getInt(String keyName) {
@@ -217,21 +215,21 @@ public class EncryptedPreferences {
     }
 
     private void storeEncryptedValue(String encryptedKeyName, String value, Cipher encryptionCipher) {
-        this.sharesPreferences.edit().putString(encryptedKeyName, encrypt(value, encryptionCipher)).commit();
+        this.sharedPreferences.edit().putString(encryptedKeyName, encrypt(value, encryptionCipher)).commit();
     }
 
     protected String encrypt(String value, Cipher encryptionCipher) {
         try {
-            return Base64.encodeToString(doCipher(encryptionCipher, value.getBytes("UTF-8")), 2);
+            return Base64.encodeToString(doCipher(encryptionCipher, value.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             throw new EncryptionException(e);
         }
     }
 
     protected String decrypt(String value, Cipher decryptionCipher) {
-        byte[] cipherText = doCipher(decryptionCipher, Base64.decode(value, 2));
+        byte[] plainText = doCipher(decryptionCipher, Base64.decode(value, Base64.NO_WRAP));
         try {
-            return new String(cipherText, "UTF-8");
+            return new String(plainText, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new EncryptionException(e);
         }
