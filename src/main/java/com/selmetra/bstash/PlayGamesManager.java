@@ -13,12 +13,13 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.selmetra.bstash.player.Flag;
 import com.selmetra.bstash.player.Statistic;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.bstash.services.GameServices;
 
 public class PlayGamesManager extends GameServices<String, String>
@@ -134,7 +135,7 @@ public class PlayGamesManager extends GameServices<String, String>
 	}
 
 	@Override
-	public void unlockAchievement(Achievement achievement)
+	public void unlockAchievement(Achievement2 achievement)
 	{
 		settings.setAchievement(achievement, true);
 		settings.save();
@@ -169,17 +170,17 @@ public class PlayGamesManager extends GameServices<String, String>
 			@Override
 			public void onResult(Achievements.LoadAchievementsResult achievementBufferResult)
 			{
-				for (com.google.android.gms.games.achievement.Achievement remoteAchievement : achievementBufferResult.getAchievements())
+				for (Achievement remoteAchievement : achievementBufferResult.getAchievements())
 				{
-					Achievement achievement = findAchievement(remoteAchievement.b());
-					if (remoteAchievement.k() != com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED
+					Achievement2 achievement = findAchievement(remoteAchievement.b());
+					if (remoteAchievement.k() != Achievement.STATE_UNLOCKED
 							&& settings.hasAchievement(achievement))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is locally unlocked but not remotely. Unlocking...",
 								achievement));
 						unlockAchievement(achievement);
 					}
-					else if (remoteAchievement.k() == com.google.android.gms.games.achievement.Achievement.STATE_UNLOCKED
+					else if (remoteAchievement.k() == Achievement.STATE_UNLOCKED
 							&& !settings.hasAchievement(achievement))
 					{
 						Log.d(getClass().getSimpleName(), String.format("Achievement '%s' is remotely unlocked but not locally. Synchronizing...",

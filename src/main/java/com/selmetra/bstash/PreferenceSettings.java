@@ -10,7 +10,7 @@ import com.selmetra.bstash.player.PlayerStorage;
 import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.prefs.EncryptedPreferences;
 
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public class PreferenceSettings implements PlayerStorage
 	{
 		Set<String> keys = new HashSet<String>();
 		for (Enum<?>[] values : new Enum<?>[][] { BonusType.values(), Consumable.values(), Flag.values(),
-				Statistic.values(), SkinType.values(), Achievement.values() })
+				Statistic.values(), SkinType.values(), Achievement2.values() })
 			for (Enum<?> value : values)
 				keys.add(key(value));
 		preferences = new EncryptedPreferences(context, "playerData", SALT, keys, 8);
@@ -49,7 +49,7 @@ public class PreferenceSettings implements PlayerStorage
 		for (SkinType skin : SkinType.values())
 			data.setSkinState(skin, preferences.contains(key(skin)) ? preferences.getEnum(key(skin), SkinState.class)
 					: skin.getDefaultState());
-		for (Achievement achievement : Achievement.values())
+		for (Achievement2 achievement : Achievement2.values())
 			data.setAchievement(achievement, preferences.contains(key(achievement)) ? preferences.getBoolean(key(achievement))
 					: achievement.isUnlockedByDefault());
 		return data;
@@ -68,7 +68,7 @@ public class PreferenceSettings implements PlayerStorage
 			preferences.putInt(key(statistic), data.getStatistic(statistic));
 		for (SkinType skin : SkinType.values())
 			preferences.putEnum(key(skin), data.getSkinState(skin));
-		for (Achievement achievement : Achievement.values())
+		for (Achievement2 achievement : Achievement2.values())
 			preferences.putBoolean(key(achievement), data.hasAchievement(achievement));
 	}
 

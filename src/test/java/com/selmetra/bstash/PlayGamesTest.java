@@ -13,7 +13,7 @@ import com.selmetra.bstash.collectible.Collectible;
 import com.selmetra.bstash.player.Flag;
 import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.player.Statistic;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class PlayGamesTest
 	{
 		PlayerData saved = new PreferenceSettings(RuntimeEnvironment.getApplication()).getPlayerData();
 		saved.setStatistic(Statistic.BEST_SCORE, 120);
-		saved.setAchievement(Achievement.SCORE_50, true);
+		saved.setAchievement(Achievement2.SCORE_50, true);
 		saved.save();
 
 		GameStart start = GameStart.launch().untilMenu();
@@ -57,7 +57,7 @@ public class PlayGamesTest
 		assertTrue(client.d());
 		assertTrue(data.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES));
 		assertTrue(server.isUnlocked(SCORE_50));
-		assertTrue(data.hasAchievement(Achievement.SCORE_100));
+		assertTrue(data.hasAchievement(Achievement2.SCORE_100));
 		assertEquals(300, (int) data.getStatistic(Statistic.BEST_SCORE));
 
 		start.stop();

@@ -12,7 +12,7 @@ import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class PlayerDataSaveTest
 			assertEquals(statistic.getInitialValue(), (int) data.getStatistic(statistic));
 		for (SkinType skin : SkinType.values())
 			assertEquals(skin.getDefaultState(), data.getSkinState(skin));
-		for (Achievement achievement : Achievement.values())
+		for (Achievement2 achievement : Achievement2.values())
 			assertEquals(achievement.isUnlockedByDefault(), data.hasAchievement(achievement));
 
 		data.addConsumable(Consumable.CURRENCY, 1234);
@@ -50,7 +50,7 @@ public class PlayerDataSaveTest
 		data.setFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES, false);
 		data.addStatistic(Statistic.BEST_SCORE, 77);
 		data.setSkinState(SkinType.DONUT, SkinState.UNLOCKED);
-		data.setAchievement(Achievement.SCORE_50, true);
+		data.setAchievement(Achievement2.SCORE_50, true);
 		data.save();
 		start.stop().controller.destroy();
 
@@ -65,6 +65,6 @@ public class PlayerDataSaveTest
 		assertEquals(false, data.getFlag(Flag.AUTO_LOG_TO_PLAY_SERVICES));
 		assertEquals(77, (int) data.getStatistic(Statistic.BEST_SCORE));
 		assertEquals(SkinState.UNLOCKED, data.getSkinState(SkinType.DONUT));
-		assertEquals(true, data.hasAchievement(Achievement.SCORE_50));
+		assertEquals(true, data.hasAchievement(Achievement2.SCORE_50));
 	}
 }

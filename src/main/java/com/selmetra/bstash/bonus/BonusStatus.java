@@ -6,7 +6,7 @@ import com.selmetra.bstash.drag.ActionSpeed;
 import com.selmetra.bstash.hud.TutorialPart;
 import com.selmetra.bstash.player.Flag;
 import com.selmetra.bstash.player.PlayerData;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.bstash.world.GameWorld;
 
 /**
@@ -103,8 +103,8 @@ public enum BonusStatus {
             actor.getType().onActivate(actor, stage);
             // Checking the store first avoids calling unlock again once the achievement is
             // unlocked.
-            if (allBonusesDiscovered(stage) && !stage.getGame().getSettings().hasAchievement(Achievement.USE_ALL_BONUS_ONCE)) {
-                stage.getGame().getGameServices().unlockAchievement(Achievement.USE_ALL_BONUS_ONCE);
+            if (allBonusesDiscovered(stage) && !stage.getGame().getSettings().hasAchievement(Achievement2.USE_ALL_BONUS_ONCE)) {
+                stage.getGame().getGameServices().unlockAchievement(Achievement2.USE_ALL_BONUS_ONCE);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.selmetra.bstash.player;
 
 import com.selmetra.bstash.bonus.BonusType;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
 
@@ -26,7 +26,7 @@ public class PlayerData {
 		this.flags = new TreeMap<Flag, Boolean>();
 		this.statistics = new TreeMap<Statistic, Integer>();
 		this.skinStates = new TreeMap<SkinType, SkinState>();
-		this.achievements = new TreeMap<Achievement, Boolean>();
+		this.achievements = new TreeMap<Achievement2, Boolean>();
 	}
 
 	/**
@@ -205,13 +205,13 @@ public class PlayerData {
 	/**
 	 * Achievement stuff.
 	 */
-	private SortedMap<Achievement, Boolean> achievements;
+	private SortedMap<Achievement2, Boolean> achievements;
 
-	public Boolean hasAchievement(Achievement achievement) {
+	public Boolean hasAchievement(Achievement2 achievement) {
 		return achievements.get(achievement);
 	}
 
-	public void setAchievement(Achievement achievement, boolean value) {
+	public void setAchievement(Achievement2 achievement, boolean value) {
 		achievements.put(achievement, value);
 	}
 

@@ -18,7 +18,7 @@ import com.selmetra.bstash.collectible.ContainerType;
 import com.selmetra.bstash.hud.SoundClickListener;
 import com.selmetra.bstash.player.Consumable;
 import com.selmetra.bstash.player.PlayerData;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.bstash.services.GameServices;
 
 /**
@@ -175,12 +175,12 @@ public class SkinItem extends Group {
      * so several can fire in one call.
      */
     private void checkAchievements() {
-        if (saveData.countUnlockedSkins() >= 2 && !saveData.hasAchievement(Achievement.SKINS_2)) achievements.unlockAchievement(Achievement.SKINS_2);
-        if (saveData.countUnlockedSkins() >= 5 && !saveData.hasAchievement(Achievement.SKINS_5)) achievements.unlockAchievement(Achievement.SKINS_5);
-        if (saveData.countUnlockedSkins() >= 10 && !saveData.hasAchievement(Achievement.SKINS_10)) achievements.unlockAchievement(Achievement.SKINS_10);
-        if (saveData.countUnlockedSkins() >= 20 && !saveData.hasAchievement(Achievement.SKINS_20)) achievements.unlockAchievement(Achievement.SKINS_20);
-        if (saveData.countUnlockedSkins() >= 30 && !saveData.hasAchievement(Achievement.SKINS_30)) achievements.unlockAchievement(Achievement.SKINS_30);
-        if (saveData.countUnlockedSkins() >= 40 && !saveData.hasAchievement(Achievement.SKINS_40)) achievements.unlockAchievement(Achievement.SKINS_40);
+        if (saveData.countUnlockedSkins() >= 2 && !saveData.hasAchievement(Achievement2.SKINS_2)) achievements.unlockAchievement(Achievement2.SKINS_2);
+        if (saveData.countUnlockedSkins() >= 5 && !saveData.hasAchievement(Achievement2.SKINS_5)) achievements.unlockAchievement(Achievement2.SKINS_5);
+        if (saveData.countUnlockedSkins() >= 10 && !saveData.hasAchievement(Achievement2.SKINS_10)) achievements.unlockAchievement(Achievement2.SKINS_10);
+        if (saveData.countUnlockedSkins() >= 20 && !saveData.hasAchievement(Achievement2.SKINS_20)) achievements.unlockAchievement(Achievement2.SKINS_20);
+        if (saveData.countUnlockedSkins() >= 30 && !saveData.hasAchievement(Achievement2.SKINS_30)) achievements.unlockAchievement(Achievement2.SKINS_30);
+        if (saveData.countUnlockedSkins() >= 40 && !saveData.hasAchievement(Achievement2.SKINS_40)) achievements.unlockAchievement(Achievement2.SKINS_40);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
      * ID.
      */
     protected Map<Statistic, ID_Leaderboard> leaderboardIds = new HashMap<Statistic, ID_Leaderboard>();
-    protected Map<Achievement, ID_Achievement> achievementIds = new HashMap<Achievement, ID_Achievement>();
+    protected Map<Achievement2, ID_Achievement> achievementIds = new HashMap<Achievement2, ID_Achievement>();
 
     /**
      * Protected so implementations can read and save player data; only setSettings assigns it.
@@ -30,7 +30,7 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
         leaderboardIds.put(statistic, id);
     }
 
-    public void putAchievementId(Achievement achievement, ID_Achievement id) {
+    public void putAchievementId(Achievement2 achievement, ID_Achievement id) {
         achievementIds.put(achievement, id);
     }
 
@@ -39,8 +39,8 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
      * and a null stored ID throws NullPointerException. If two achievements share an ID, HashMap
      * iteration order decides which is returned.
      */
-    public Achievement findAchievement(ID_Achievement id) {
-        for (Map.Entry<Achievement, ID_Achievement> entry : achievementIds.entrySet()) {
+    public Achievement2 findAchievement(ID_Achievement id) {
+        for (Map.Entry<Achievement2, ID_Achievement> entry : achievementIds.entrySet()) {
             if (entry.getValue().equals(id)) {
                 return entry.getKey();
             }
@@ -82,7 +82,7 @@ public abstract class GameServices<ID_Leaderboard, ID_Achievement> {
      *
      * @param achievement achievement to unlock.
      */
-    public abstract void unlockAchievement(Achievement achievement);
+    public abstract void unlockAchievement(Achievement2 achievement);
 
     /**
      * Will run the given action when signed in.

@@ -14,7 +14,7 @@ import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.player.Statistic;
 import com.selmetra.bstash.screen.OverlayStage;
 import com.selmetra.bstash.services.AdController;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.bstash.services.GameServices;
 import com.selmetra.bstash.services.RateAppManager;
 
@@ -235,43 +235,43 @@ public class GameController {
 		// Thresholds are inclusive: a score of exactly 50 unlocks SCORE_50. Each unlock is skipped
 		// once the inventory reports the achievement.
 		if (score >= 50
-				&& !playerData.hasAchievement(Achievement.SCORE_50)) {
-			gameServices.unlockAchievement(Achievement.SCORE_50);
+				&& !playerData.hasAchievement(Achievement2.SCORE_50)) {
+			gameServices.unlockAchievement(Achievement2.SCORE_50);
 		}
 		if (score >= 100
-				&& !playerData.hasAchievement(Achievement.SCORE_100)) {
-			gameServices.unlockAchievement(Achievement.SCORE_100);
+				&& !playerData.hasAchievement(Achievement2.SCORE_100)) {
+			gameServices.unlockAchievement(Achievement2.SCORE_100);
 		}
 		if (score >= 150
-				&& !playerData.hasAchievement(Achievement.SCORE_150)) {
-			gameServices.unlockAchievement(Achievement.SCORE_150);
+				&& !playerData.hasAchievement(Achievement2.SCORE_150)) {
+			gameServices.unlockAchievement(Achievement2.SCORE_150);
 		}
 		if (score >= 200
-				&& !playerData.hasAchievement(Achievement.SCORE_200)) {
-			gameServices.unlockAchievement(Achievement.SCORE_200);
+				&& !playerData.hasAchievement(Achievement2.SCORE_200)) {
+			gameServices.unlockAchievement(Achievement2.SCORE_200);
 		}
 		if (score >= 300
-				&& !playerData.hasAchievement(Achievement.SCORE_300)) {
-			gameServices.unlockAchievement(Achievement.SCORE_300);
+				&& !playerData.hasAchievement(Achievement2.SCORE_300)) {
+			gameServices.unlockAchievement(Achievement2.SCORE_300);
 		}
 		if (score >= 500
-				&& !playerData.hasAchievement(Achievement.SCORE_500)) {
-			gameServices.unlockAchievement(Achievement.SCORE_500);
+				&& !playerData.hasAchievement(Achievement2.SCORE_500)) {
+			gameServices.unlockAchievement(Achievement2.SCORE_500);
 		}
 		checkCountryPair(score, SkinType.USA, SkinType.RUS,
-				Achievement.USA_RUS_1);
+				Achievement2.USA_RUS_1);
 		checkCountryPair(score, SkinType.GBR, SkinType.FRA,
-				Achievement.GBR_FRA_1);
+				Achievement2.GBR_FRA_1);
 		checkCountryPair(score, SkinType.BEL, SkinType.DEU,
-				Achievement.BEL_DEU_1);
+				Achievement2.BEL_DEU_1);
 		checkCountryPair(score, SkinType.NLD, SkinType.DNK,
-				Achievement.NLD_DNK_1);
+				Achievement2.NLD_DNK_1);
 		checkCountryPair(score, SkinType.BRA, SkinType.ARG,
-				Achievement.BRA_ARG_1);
+				Achievement2.BRA_ARG_1);
 		checkCountryPair(score, SkinType.NZL, SkinType.AUS,
-				Achievement.NZL_AUS_1);
+				Achievement2.NZL_AUS_1);
 		checkCountryPair(score, SkinType.EARTH, SkinType.MOON,
-				Achievement.EARTH_MOON_1);
+				Achievement2.EARTH_MOON_1);
 
 		StatsCounter statsCounter = world.getTracker();
 		// allMalusesActivated is also true when no malus of that type spawned (0 == 0).
@@ -279,28 +279,28 @@ public class GameController {
 				&& statsCounter
 						.allMalusesActivated(MalusType.FASTER_COLLECTIBLE_DEATH)
 				&& !playerData
-						.hasAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
+						.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES)) {
 			gameServices
-					.unlockAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
+					.unlockAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
 		}
 		if (score >= 200
 				&& statsCounter
 						.allMalusesActivated(MalusType.SWITCH_CONTAINERS)
 				&& !playerData
-						.hasAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
+						.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES)) {
 			gameServices
-					.unlockAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES);
+					.unlockAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES);
 		}
 		if (score >= 200
 				&& statsCounter.getTotalActivatedBonuses() == 0
 				&& !playerData
-						.hasAchievement(Achievement.NO_BONUS_ACTIVATED)) {
-			gameServices.unlockAchievement(Achievement.NO_BONUS_ACTIVATED);
+						.hasAchievement(Achievement2.NO_BONUS_ACTIVATED)) {
+			gameServices.unlockAchievement(Achievement2.NO_BONUS_ACTIVATED);
 		}
 	}
 
 	private void checkCountryPair(int score, SkinType type1, SkinType type2,
-			Achievement achievement) {
+			Achievement2 achievement) {
 		SkinType currentLeft = playerData.getSelectedSkinA();
 		SkinType currentRight = playerData.getSelectedSkinB();
 		// The two skins may be selected in either order.

@@ -18,7 +18,7 @@ import com.selmetra.bstash.bonus.BonusType;
 import com.selmetra.bstash.player.Consumable;
 import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screen.GameScreen;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 import com.selmetra.ui.ResponsiveLabel;
 
 import org.junit.Test;
@@ -79,8 +79,8 @@ public class InventoryTest
 		assertEquals(0, saved.getEntityCount(BonusType.TELEPORT) + saved.getEntityCount(BonusType.FREEZE)
 				+ saved.getConsumable(Consumable.SECOND_CHANCE) + saved.getConsumable(Consumable.FASTFORWARD));
 		assertEquals(2, saved.countUnlockedSkins());
-		assertTrue(saved.hasAchievement(Achievement.SKINS_2));
-		assertFalse(saved.hasAchievement(Achievement.SKINS_5));
+		assertTrue(saved.hasAchievement(Achievement2.SKINS_2));
+		assertFalse(saved.hasAchievement(Achievement2.SKINS_5));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class GameServicesTest
 			@Override public void initialize() { }
 			@Override public void showLeaderboard(Statistic statistic) { }
 			@Override public void submitScore(Statistic statistic, int score) { }
-			@Override public void unlockAchievement(Achievement achievement) { }
+			@Override public void unlockAchievement(Achievement2 achievement) { }
 			@Override public void runWhenSignedIn(Runnable successEvent) { }
 			@Override public boolean isSignedIn() { return false; }
 			@Override public void showAchievements() { }
@@ -27,11 +27,11 @@ public class GameServicesTest
 			@Override public void onSignInSucceeded() { }
 			@Override public void onSignInFailed() { }
 		};
-		services.putAchievementId(Achievement.SCORE_50, "old");
-		services.putAchievementId(Achievement.SCORE_50, "fifty");
-		services.putAchievementId(Achievement.SKINS_2, "skins");
-		assertEquals(Achievement.SCORE_50, services.findAchievement("fifty"));
-		assertEquals(Achievement.SKINS_2, services.findAchievement("skins"));
+		services.putAchievementId(Achievement2.SCORE_50, "old");
+		services.putAchievementId(Achievement2.SCORE_50, "fifty");
+		services.putAchievementId(Achievement2.SKINS_2, "skins");
+		assertEquals(Achievement2.SCORE_50, services.findAchievement("fifty"));
+		assertEquals(Achievement2.SKINS_2, services.findAchievement("skins"));
 		for (String unknown : new String[] { "old", null })
 		{
 			try

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
 import com.selmetra.bstash.GameStart;
 import com.selmetra.bstash.bonus.Malus;
 import com.selmetra.bstash.bonus.BonusType;
@@ -13,7 +14,7 @@ import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.screens.SkinState;
 import com.selmetra.bstash.screens.SkinType;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -40,15 +41,15 @@ public class AchievementTest
 		Runs.controller(start).getWorld().getLeftContainer().setCount(200);
 		start.frames(2);
 
-		Set<Achievement> expected = EnumSet.of(Achievement.SCORE_50, Achievement.SCORE_100, Achievement.SCORE_150,
-				Achievement.SCORE_200, Achievement.USA_RUS_1, Achievement.NO_BONUS_ACTIVATED,
-				Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES, Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
+		Set<Achievement2> expected = EnumSet.of(Achievement2.SCORE_50, Achievement2.SCORE_100, Achievement2.SCORE_150,
+				Achievement2.SCORE_200, Achievement2.USA_RUS_1, Achievement2.NO_BONUS_ACTIVATED,
+				Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES, Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES);
 		PlayerData after = Runs.saved();
-		for (Achievement achievement : Achievement.values())
+		for (Achievement2 achievement : Achievement2.values())
 			assertEquals(achievement.name(), expected.contains(achievement), after.hasAchievement(achievement));
 		List<String> sent = new ArrayList<>();
 		Games.Achievements.load(Runs.playGames(start), false).setResultCallback(result -> {
-			for (com.google.android.gms.games.achievement.Achievement achievement : result.getAchievements())
+			for (Achievement achievement : result.getAchievements())
 				sent.add(achievement.b());
 		});
 		assertEquals(expected.size(), sent.size());
@@ -75,9 +76,9 @@ public class AchievementTest
 		start.frames(2);
 
 		PlayerData after = Runs.saved();
-		assertTrue(after.hasAchievement(Achievement.USA_RUS_1));
-		assertFalse(after.hasAchievement(Achievement.NO_BONUS_ACTIVATED));
-		assertEquals(left == MalusType.FASTER_COLLECTIBLE_DEATH, !after.hasAchievement(Achievement.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES));
-		assertEquals(left == MalusType.SWITCH_CONTAINERS, !after.hasAchievement(Achievement.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES));
+		assertTrue(after.hasAchievement(Achievement2.USA_RUS_1));
+		assertFalse(after.hasAchievement(Achievement2.NO_BONUS_ACTIVATED));
+		assertEquals(left == MalusType.FASTER_COLLECTIBLE_DEATH, !after.hasAchievement(Achievement2.ACTIVATED_ALL_FASTER_COLLECTIBLE_DEATH_MALUSES));
+		assertEquals(left == MalusType.SWITCH_CONTAINERS, !after.hasAchievement(Achievement2.ACTIVATED_ALL_SWITCH_CONTAINERS_MALUSES));
 	}
 }

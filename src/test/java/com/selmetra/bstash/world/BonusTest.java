@@ -17,7 +17,7 @@ import com.selmetra.bstash.container.Container;
 import com.selmetra.bstash.level.DropBonus;
 import com.selmetra.bstash.player.Flag;
 import com.selmetra.bstash.player.PlayerData;
-import com.selmetra.bstash.services.Achievement;
+import com.selmetra.bstash.services.Achievement2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +102,7 @@ public class BonusTest
 
 		Runs.retry(() -> start.drag(bonus, world.getLeftContainer()), () -> world.getBonuses().contains(bonus));
 		assertSame(world.getLeftContainer(), bonus.getZone());
-		assertTrue(Runs.saved().hasAchievement(Achievement.USE_ALL_BONUS_ONCE));
+		assertTrue(Runs.saved().hasAchievement(Achievement2.USE_ALL_BONUS_ONCE));
 
 		world.bonusTimer.cancel();
 		world.bonusTimer.run();

@@ -4,7 +4,7 @@ package com.selmetra.bstash.services;
  * Keys for GameServices.achievementIds; each constant is mapped to a platform-specific ID through
  * putAchievementId.
  */
-public enum Achievement {
+public enum Achievement2 {
     USE_ALL_BONUS_ONCE,
     SCORE_50,
     SCORE_100,
