@@ -118,7 +118,7 @@ public class Bonus extends PhysicsActor {
     /**
      * The containers trade places in 0.2 s; the bonus moves along with its own.
      */
-    public void onContainersSwitched() {
+    public void onContainersSwapped() {
         Container other = zone == stage.getLeftContainer() ? stage.getRightContainer() : stage.getLeftContainer();
         addAction(Actions.moveBy(other.getX() - zone.getX(), other.getY() - zone.getY(), 0.2f));
     }

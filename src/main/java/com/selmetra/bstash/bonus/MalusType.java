@@ -34,7 +34,7 @@ public enum MalusType {
 
         @Override
         public void onActivate(Malus malus, GameWorld world) {
-            // Any running speed change is stopped before the new speed is set. finishSpeedChange
+            // The current track is stopped before the new speed is set. finishSpeedChange
             // then runs from an action added to the world, not at once.
             world.getGame().stopMusic();
             world.getGame().setSpeed(Speed.FAST);

@@ -78,11 +78,11 @@ public class BonusTutorialScreen extends Group {
             currentX = bonusSize.x+padding+localX;
             // set-up the recap of the bonus repartition
             Vector2 iconPosition = controller.getWorld().scaledInventoryItemPosition(entry.getKey(), screenSize);
-            Placement worldSize = controller.getWorld().scaledInventoryItemSize(screenSize);
+            Placement itemSize = controller.getWorld().scaledInventoryItemSize(screenSize);
             // Built now but only attached to its icon when valid is clicked. All icon actions
             // share 0.7.
             Action moveAction = Actions.moveTo(iconPosition.x, iconPosition.y,0.7f);
-            Action scaleAction = Actions.scaleTo(worldSize.x/bonusSize.x, worldSize.y/bonusSize.y, 0.7f);
+            Action scaleAction = Actions.scaleTo(itemSize.x/bonusSize.x, itemSize.y/bonusSize.y, 0.7f);
             Action moveScaleAction = Actions.parallel(moveAction, scaleAction);
             bonusIcons.put(iconImage, moveScaleAction);
         }

@@ -54,7 +54,7 @@ public abstract class AdController {
 	}
 
 	/**
-	 * Show banner.
+	 * Shows banner if allowed.
 	 */
 	public void showBannerIfAllowed() {
 		if (!settings.getFlag(Flag.REMOVE_ADS_UNLOCKED)) {
@@ -83,8 +83,8 @@ public abstract class AdController {
 			// Needs at least 3 games since the last reset; a count of 2, for example, returns
 			// false.
 			if (gamesPlayedCount >= 3) {
-				// After an interstitial was shown, the next eligible call only clears both flags
-				// if one is loaded, and otherwise shows again.
+				// After an interstitial was shown, the next eligible call shows a video ad and
+				// clears both flags, or otherwise shows the interstitial again.
 				if (interstitialShown) {
 					if (showVideoAd()) {
 						videoFetched = false;
@@ -97,7 +97,7 @@ public abstract class AdController {
 					videoFetched = false;
 					interstitialShown = true;
 				}
-				// True whenever the threshold is met, including the call that only clears flags.
+				// True whenever the threshold is met, including the call that shows the video ad.
 				return true;
 			}
 		}
@@ -149,7 +149,7 @@ public abstract class AdController {
 	protected abstract void requestVideo();
 
 	/**
-	 * @return true if the video ad has been shown, false otherwise.
+	 * @return true if the video ad has been asked to show, false otherwise.
 	 */
 	protected abstract boolean showVideoAd();
 

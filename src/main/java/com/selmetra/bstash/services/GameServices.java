@@ -7,8 +7,8 @@ import com.selmetra.bstash.player.PlayerData;
 import com.selmetra.bstash.player.Statistic;
 
 /**
- * Abstraction over the platform game services: signing in, submitting scores, unlocking achievements and saving or
- * loading the game state.
+ * Abstraction over the platform game services: signing in, submitting scores, unlocking achievements and handling the
+ * sign-in result.
  *
  * @param <ID_Leaderboard>   type of leaderboard ID.
  * @param <ID_Achievement> type of achievement ID.

@@ -118,7 +118,7 @@ public class GameController {
 				world.setPaused(false);
 			}
 		};
-		// One FASTFORWARD is taken and saved before the fade; the run only starts once the fade
+		// One FASTFORWARD is taken and saved before the countdown; the run only starts once the countdown
 		// ends.
 		if (fastForward) {
 			PlayerData playerData = game.getSettings();
@@ -141,7 +141,7 @@ public class GameController {
 	}
 
 	public void pause() {
-		// Ignored after game over or while a panel is open, so those screens keep their own paused
+		// Ignored after game over or while a tutorial is open, so those screens keep their own paused
 		// state.
 		if (!gameOver && !ui.hasOpenTutorial()) {
 			adController.showBannerIfAllowed();
@@ -205,19 +205,19 @@ public class GameController {
 		world.pause();
 		inputHandler.disableWorldInput();
 		ui.setPauseButtonVisible(false);
-		// The first run scoring 50 or more grants a free SECOND_CHANCE and shows the game-over
-		// panel. Later runs continue directly if a continue is left and one is owned; otherwise
+		// The first run scoring 50 or more grants a free SECOND_CHANCE and shows the second-chance
+		// tutorial. Later runs continue directly if a continue is left and one is owned; otherwise
 		// the score is recorded and stats shown.
 		if (offerSecondChance()) {
 			ui.showSecondChanceTutorial(new Runnable() {
 				@Override
 				public void run() {
-					showSecondChanceCountdown();
+					showSecondChanceDialog();
 				}
 			});
 		} else if (continueCount < maxContinues
 				&& game.getSettings().getConsumable(Consumable.SECOND_CHANCE) > 0) {
-			showSecondChanceCountdown();
+			showSecondChanceDialog();
 		} else {
 			int score = getScore();
 			// Only a strictly higher score is stored and submitted.
@@ -311,7 +311,7 @@ public class GameController {
 		}
 	}
 
-	private void showSecondChanceCountdown() {
+	private void showSecondChanceDialog() {
 		// When the timer runs out, the score is recorded and stats are shown; continuing goes
 		// through retry instead.
 		ui.setSecondChanceVisible(true);
@@ -410,7 +410,7 @@ public class GameController {
 	}
 
 	public void showTutorial(TutorialPart tutorialPart) {
-		// Pauses and hides the controls while the continue panel shows the tutorial part, then
+		// Pauses and hides the controls while the tutorial screen shows the tutorial part, then
 		// restores them; gameOver is left unchanged.
 		world.setPaused(true);
 		inputHandler.disableWorldInput();

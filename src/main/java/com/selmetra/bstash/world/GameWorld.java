@@ -815,7 +815,7 @@ public class GameWorld extends Stage {
 		leftContainer.addAction(leftSlide);
 		rightContainer.addAction(rightSlide);
 		for (Bonus bonus : bonuses) {
-			bonus.onContainersSwitched();
+			bonus.onContainersSwapped();
 		}
 		// Attracted collectibles of types A and B are released back to ALIVE when the containers
 		// trade places.
